@@ -1,0 +1,20 @@
+package com.mirizo.blelib.fileprotocol.message
+
+import com.mirizo.blelib.fileprotocol.PureMessage
+import com.mirizo.blelib.fileprotocol.PureMessageType
+
+class SendPathNameMessage(private val data: ByteArray) : PureMessage(PureMessageType.SEND_PATH_NAME) {
+
+    companion object {
+        /**
+         * The payload is the raw path name, so decoding returns the buffer unchanged.
+         */
+        fun decode(buffer: ByteArray): ByteArray  {
+            return buffer
+        }
+    }
+
+    override fun getData(): ByteArray {
+        return data
+    }
+}

@@ -1,0 +1,8 @@
+package com.mirizo.link2.backend
+
+/**
+ * Holds the new-indicator count. The count is mutable.
+ */
+class NewsEvent(
+    var newIndicatorCount: Int
+)

@@ -1,0 +1,14 @@
+package com.mirizo.link2.backend
+
+import com.mirizo.link2.backend.serviceHandler.EventBus
+import com.mirizo.link2.db.entity.Trip
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+
+    /**
+     * The event carries only the trip id and is posted on the main thread.
+     */
+    private suspend fun postTripChangedAfterWait(toSet: Trip)
+    = coroutineScope { withContext(Dispatchers.Main) { EventBus.post(LiveTripChangedEvent(toSet.id)) }
+}

@@ -1,0 +1,13 @@
+package com.mirizo.link2.backend
+
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
+
+import io.reactivex.rxjava3.functions.Function
+
+object PrimaryDeviceConnectionStatusCast: Function<Any, ForegroundServiceBleHandler.PrimaryDeviceConnectionStatusEvent> {
+    override fun apply(p0: Any): ForegroundServiceBleHandler.PrimaryDeviceConnectionStatusEvent {
+        // Throws ClassCastException unless PrimaryDeviceConnectionStatusPredicate filtered the
+        // stream before this cast.
+        return p0 as ForegroundServiceBleHandler.PrimaryDeviceConnectionStatusEvent
+    }
+}

@@ -1,0 +1,7 @@
+package com.mirizo.link2.backend.cloud.sync
+
+/**
+ * GUID is matched against the accessory serial number when deleting.
+ */
+class DeleteAction(val GUID : String) {
+}

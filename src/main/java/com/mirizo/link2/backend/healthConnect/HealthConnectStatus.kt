@@ -1,0 +1,7 @@
+package com.mirizo.link2.backend.healthConnect
+
+enum class HealthConnectStatus {
+    AVAILABLE,
+    NOT_AVAILABLE,
+    UPDATE_REQUIRED
+}

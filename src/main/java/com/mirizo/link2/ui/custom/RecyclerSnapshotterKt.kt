@@ -1,0 +1,1 @@
+package com.mirizo.link2.ui.custom

@@ -1,0 +1,15 @@
+package com.mirizo.link2.ui.settings.devices
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+object EmptySubheaderCreateView : (ViewGroup, Int) -> View {
+
+    /**
+     * attachToRoot is false because the RecyclerView attaches rows itself. The parent only
+     * supplies layout params.
+     */
+    override fun invoke(parent: ViewGroup, layoutResId: Int): View =
+        LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
+}

@@ -1,0 +1,10 @@
+package com.mirizo.link2.ui.settings.devices
+
+object SingleLineInfoPredicate : (Any?, List<Any>, Int) -> Boolean {
+    /**
+     * Matches on type alone. The list and the position are ignored.
+     */
+    override fun invoke(item: Any?, items: List<Any>, position: Int): Boolean {
+        return item is SingleLineInfoModel
+    }
+}

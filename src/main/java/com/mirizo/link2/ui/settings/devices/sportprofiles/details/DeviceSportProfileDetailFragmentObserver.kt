@@ -1,0 +1,26 @@
+package com.mirizo.link2.ui.settings.devices.sportprofiles.details
+
+import androidx.lifecycle.Observer
+
+import kotlin.Function
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Wraps a lambda as a LiveData Observer. Equality and hash follow the wrapped function, so a
+ * second wrapper around the same lambda matches in removeObserver.
+ */
+internal class DeviceSportProfileDetailFragmentObserver (private val function: (Any?) -> Unit) : Observer<Any?>,
+    FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = function
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    override fun equals(other: Any?) = other is Observer<*> &&
+            other is FunctionAdapter &&
+            functionDelegate == other.functionDelegate
+
+    override fun hashCode() = functionDelegate.hashCode()
+}

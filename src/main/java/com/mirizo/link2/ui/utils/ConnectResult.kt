@@ -1,0 +1,8 @@
+package com.mirizo.link2.ui.utils
+
+/**
+ * Outcome carried by ConnectionEvent. An INVALID result pairs with ConnectInvalidDialog.
+ */
+enum class ConnectResult {
+    SUCCESS, FAILED, PAIRING_FAILED, INVALID
+}
