@@ -4,7 +4,7 @@ package com.garmin.fit;
  * Typed view over the FIT message with global number 65291. Every field below is read and written
  * through the generic Mesg field store, by field number and index.
  */
-public class CMsgCourseMesg extends Mesg {
+public class CMsgCourseMesg extends CMsgMesg {
 
    /**
     * Shared field definitions for this message. The number must stay equal to the one passed to
@@ -37,7 +37,7 @@ public class CMsgCourseMesg extends Mesg {
       cMsgCourseMesg.addField(new Field("total_ascent", 2, 132, 1, 0, "m", false, Profile.Type.UINT16));
       cMsgCourseMesg.addField(new Field("total_descent", 3, 132, 1, 0, "m", false, Profile.Type.UINT16));
       cMsgCourseMesg.addField(new Field("portal_track_id", 4, 7, 1, 0, "", false, Profile.Type.STRING));
-      cMsgCourseMesg.addField(new Field("portal_id", 5, 0, 1, 0, "", false, Profile.Type.C_PORTAL_ID));
+      cMsgCourseMesg.addField(new Field("portal_id", 5, 0, 1, 0, "", false, Profile.Type.ENUM));
       cMsgCourseMesg.addField(new Field("description", 6, 7, 1, 0, "", false, Profile.Type.STRING));
       // total_point is UINT32, which is why its accessors use Long: values above 2147483647 do not
       // fit in a Java int.
@@ -47,7 +47,7 @@ public class CMsgCourseMesg extends Mesg {
       cMsgCourseMesg.addField(new Field("round_trip", 9, 0, 1, 0, "", false, Profile.Type.BOOL));
       // category is the only field here accessed at indexes other than 0, so it can hold several
       // values.
-      cMsgCourseMesg.addField(new Field("category", 10, 0, 1, 0, "", false, Profile.Type.C_TYPE_CATEGORY));
+      cMsgCourseMesg.addField(new Field("category", 10, 0, 1, 0, "", false, Profile.Type.ENUM));
       cMsgCourseMesg.addField(new Field("track_version", 11, 132, 1, 0, "", false, Profile.Type.UINT16));
       cMsgCourseMesg.addField(new Field("is_route", 12, 0, 1, 0, "", false, Profile.Type.BOOL));
    }

@@ -4,7 +4,7 @@ package com.garmin.fit;
  * Typed view over message 65294, holding device counters. Every field is single-valued and
  * accessed at index 0.
  */
-public class CMsgDeviceMesg extends Mesg {
+public class CMsgDeviceMesg extends CMsgMesg {
 
    /**
     * Must stay equal to the number passed to Factory.createMesg in the no-argument constructor.

@@ -4,7 +4,7 @@ package com.garmin.fit;
  * Typed view over message 65296: one light mode with a name, an order, an active flag and a mode
  * value.
  */
-public class CMsgLightModeMesg extends Mesg {
+public class CMsgLightModeMesg extends CMsgMesg {
 
    /**
     * Must stay equal to the number passed to Factory.createMesg in the no-argument constructor.
@@ -30,7 +30,7 @@ public class CMsgLightModeMesg extends Mesg {
       cMsgLightModeMesg.addField(new Field("light_mode_active", 2, 0, 1, 0, "", false, Profile.Type.BOOL));
       // light_mode is an enum field. Raw values other than 0 and 255 read back as
       // CTypeLightMode.INVALID.
-      cMsgLightModeMesg.addField(new Field("light_mode", 3, 0, 1, 0, "", false, Profile.Type.C_TYPE_LIGHT_MODE));
+      cMsgLightModeMesg.addField(new Field("light_mode", 3, 0, 1, 0, "", false, Profile.Type.ENUM));
    }
 
    public CMsgLightModeMesg() {

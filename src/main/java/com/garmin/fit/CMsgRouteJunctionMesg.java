@@ -3,7 +3,7 @@ package com.garmin.fit;
 /**
  * Typed view over message 65298: a junction position together with an angle.
  */
-public class CMsgRouteJunctionMesg extends Mesg {
+public class CMsgRouteJunctionMesg extends CMsgMesg {
 
    protected static final Mesg cMsgRouteJunctionMesg = new Mesg("c_msg_route_junction", 65298);
 

@@ -3,7 +3,7 @@ package com.garmin.fit;
 /**
  * Typed view over message 65297. All eight fields are single strings, read and written at index 0.
  */
-public class CMsgUserPointAddressMesg extends Mesg {
+public class CMsgUserPointAddressMesg extends CMsgMesg {
 
    /**
     * Must stay equal to the number passed to Factory.createMesg in the no-argument constructor.

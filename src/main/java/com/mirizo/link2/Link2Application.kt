@@ -291,6 +291,9 @@ class Link2Application : Application(), IApplicationContextHandler {
             return instance?.applicationContext
         }
 
+        @get:JvmName("appContext")
+        val appContext: Context? get() = getAppContext()
+
     }
 
     private fun writeLogCatToFile() {

@@ -488,7 +488,7 @@ open class CommonOAuth(val context: Context) {
     interface OAuthListener {
         fun oAuthCancelled()
         fun onActivityNotFoundException()
-        val baseContexForWebView: Context
-        val fragmentManagerForWebView: FragmentManager
+        fun getBaseContexForWebView(): Context
+        fun getFragmentManagerForWebView(): FragmentManager
     }
 }

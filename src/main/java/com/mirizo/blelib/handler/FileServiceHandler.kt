@@ -95,8 +95,8 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
         requestStateNotifier.removeRequestStateCallback(this)
         progressTransferListener.clear()
         progressReceiveListener.clear()
-        setMtuHandler(null)
-        setRequestHandler(null)
+        mtuHandler = null
+        requestHandler = null
     }
 
 
@@ -214,7 +214,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
      */
     private fun getPacketSize(): Int{
         val mac = currentMacAddress ?: return -1
-        val mtu = getMtuHandler()?.getMTUSize(mac)
+        val mtu = mtuHandler?.getMTUSize(mac)
         return if(mtu != null) min(mtu-4, 511) else -1
     }
 
@@ -232,7 +232,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
                 .sucess {
                     onSuccess?.invoke()
                 }
-            getRequestHandler()?.enqueue(req)
+            requestHandler?.enqueue(req)
 
         }
     }
@@ -310,7 +310,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
 
         }
         val chunkHeader = ChunkHeader(uploadFile.getChunkCRC(index), uploadFile.getChunkTotalOfBytes(index))
-        Log.i(TAG, "Send ${index}-th Chunk with ${uploadFile.getChunkTotalOfPackets(index)} packets, total Bytes: ${chunkHeader.getTotalBytes()}")
+        Log.i(TAG, "Send ${index}-th Chunk with ${uploadFile.getChunkTotalOfPackets(index)} packets, total Bytes: ${chunkHeader.totalBytes}")
         sendMessage(ChunkHeaderMessage(chunkHeader))
         for (i in 0 until uploadFile.getChunkTotalOfPackets(index)) {
             sendMessage(ChunkMessage(uploadFile.getPacketOfChunk(index, i)))
@@ -445,15 +445,15 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
         // part of the path name.
         val header = obj as FileHeader
         totalDataBytesReceived = 0
-        totalDataBytesToReceive = header.getTotalBytes()
-        tmpBytesToReceive = header.getTotalBytesPathname()
-        tmpCrc = header.getCrc()
+        totalDataBytesToReceive = header.totalBytes
+        tmpBytesToReceive = header.totalBytesPathname
+        tmpCrc = header.crc
         tmpBytes = byteArrayOf()
         dataBytes = byteArrayOf()
 
-        Log.i(TAG, "File header received. Total bytes of file: ${header.getTotalBytes()}")
+        Log.i(TAG, "File header received. Total bytes of file: ${header.totalBytes}")
 
-        onPathnameReceived(header.getData())
+        onPathnameReceived(header.data)
     }
 
     /**
@@ -492,10 +492,10 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
      */
     private fun onChunkHeaderReceived(obj: Any?) {
         val header = obj as ChunkHeader
-        tmpBytesToReceive = header.getTotalBytes()
-        tmpCrc = header.getCrc()
+        tmpBytesToReceive = header.totalBytes
+        tmpCrc = header.crc
         tmpBytes = byteArrayOf()
-        Log.i(TAG, "Chunk header received. Total bytes of chunk: ${header.getTotalBytes()}")
+        Log.i(TAG, "Chunk header received. Total bytes of chunk: ${header.totalBytes}")
         // An empty chunk is complete on arrival, so its CRC is checked and answered straight away
         // without waiting for any packets.
         if(tmpBytesToReceive == 0){
@@ -648,17 +648,17 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
 
         val header = obj as ListOfFilesHeader
         // The device rejected the folder name CRC, so the query is sent again.
-        if(!header.getCrcOk()){
+        if(!header.crcOk){
             Log.i(TAG, "Foldername CRC was invalid")
             flowHandler.repeatPrevData()
             return
         }
-        totalQueriedFiles = header.getTotalFiles()
+        totalQueriedFiles = header.totalFiles
         receivedQueriedFiles.clear()
         // With no files the query finishes at once with an empty list, whether or not the folder
         // exists.
         if(totalQueriedFiles==0){
-            if(!header.getFolderExists()){
+            if(!header.folderExists){
                 //Error Folder not exist
                 Log.i(TAG, "Folder doesn't exist")
             }
@@ -672,11 +672,11 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
             val information = obj as FileInformation
             // The name arrives separately, so the entry starts with an empty name until the name
             // CRC matches.
-            currentQueriedFile = QueriedFile(information.isDirectory(), information.getFileSize(), "")
-            tmpBytesToReceive = information.getTotalBytesName()
+            currentQueriedFile = QueriedFile(information.isDirectory, information.fileSize, "")
+            tmpBytesToReceive = information.totalBytesName
             tmpBytes = byteArrayOf()
-            tmpCrc = information.getCrc()
-            onFilenameReceived(information.getData())
+            tmpCrc = information.crc
+            onFilenameReceived(information.data)
         }
 
     private fun onFilenameReceived(_data: ByteArray){
@@ -685,8 +685,8 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
                 val crc = Util.calcChecksum(tmpBytes)
                 if(crc == tmpCrc){
                     val filename =String(tmpBytes, Charsets.UTF_8)
-                    Log.i(TAG, "File information received: $filename (${currentQueriedFile.getSize()} byte)")
-                    currentQueriedFile.setName(filename)
+                    Log.i(TAG, "File information received: $filename (${currentQueriedFile.size} byte)")
+                    currentQueriedFile.name = filename
                     queryListOfFilesListener?.onFileInformationReceived(currentQueriedFile)
                     receivedQueriedFiles.add(currentQueriedFile)
                 }else {
@@ -711,14 +711,14 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
     private fun onQueryFileErrorReceived(obj: Any?) {
         val msg = obj as QueryFileError
         // The device rejected the path CRC, so the query is sent again.
-        if(!msg.getCrcOk()){
+        if(!msg.crcOk){
             Log.e(TAG, "QueryFile CRC war falsch" )
             FirebaseCrashlytics.getInstance().recordException(Exception("Queryfile CRC war falsch."))
             flowHandler.repeatPrevData()
             return
         }
         // When the file exists the flow carries on with the normal file-transfer messages.
-        if(!msg.getFileExists()){
+        if(!msg.fileExists){
             Log.e(TAG, "QueryFile existiert nicht" )
             FirebaseCrashlytics.getInstance().recordException(Exception("Queryfile existiert nicht."))
             currentMacAddress = null
@@ -729,19 +729,19 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
     }
     private fun onFileDeleteCompleteReceived(obj: Any?) {
         val msg = obj as FileDeleteComplete
-        if(!msg.getCrcOk()){
+        if(!msg.crcOk){
             Log.e(TAG, "DeleteFile CRC war falsch" )
             FirebaseCrashlytics.getInstance().recordException(Exception("DeleteFile CRC war falsch"))
             flowHandler.repeatPrevData()
             return
         }
         // A missing file is only recorded. The listener still gets the device's deleted flag.
-        if(!msg.getFileExists()) {
+        if(!msg.fileExists) {
             Log.e(TAG, "DeleteFile existiert nicht")
             FirebaseCrashlytics.getInstance().recordException(Exception("DeleteFile existiert nicht"))
         }
         currentMacAddress = null
-        deleteFileListener?.fileDeleted(msg.getFileDeleted())
+        deleteFileListener?.fileDeleted(msg.fileDeleted)
     }
 
     interface FlowHandler{
@@ -771,7 +771,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
      * the 8th of 16 packets gives floor(8 / 16 * 100) = 50.
      */
     override fun onNextRequest(request: Request) {
-        if(request is MySendRequest && request.requestType == RequestType.FILE_DATA){
+        if(request is MySendRequest && request.getRequestType() == RequestType.FILE_DATA){
             val progress =  floor((++countSendPackages)/totalPackagesToSend.toDouble() * 100).toInt()
             notifyProgressTransfer(progress)
         }

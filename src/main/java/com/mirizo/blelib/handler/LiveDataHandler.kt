@@ -9,6 +9,10 @@ import com.garmin.fit.CMsgLiveDataMesgListener
 import com.garmin.fit.CoursePointMesg
 import com.garmin.fit.CoursePointMesgListener
 import com.garmin.fit.TurnType
+import com.garmin.fit.addListener
+import com.garmin.fit.name2
+import com.garmin.fit.turnType
+import com.garmin.fit.roundaboutExitNum
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.blelib.LiveData
 import com.mirizo.blelib.TurningGuidance

@@ -2,6 +2,7 @@ package com.mirizo.blelib.handler
 
 import com.garmin.fit.CoursePointMesg
 import com.garmin.fit.MesgDefinition
+import com.garmin.fit.turnType
 import com.mirizo.blelib.NavigationData
 import com.mirizo.blelib.request.MyNotifyRequest
 import com.mirizo.blelib.request.RequestType

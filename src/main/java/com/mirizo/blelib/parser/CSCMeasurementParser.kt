@@ -6,7 +6,7 @@ import com.mirizo.blelib.profiles.CSCMeasurementProfile
 class CSCMeasurementParser {
 
     companion object {
-        fun parseFeature(buffer: ByteArray): CSCMeasurementProfile.FeatureFlags {
+        fun parseFeature(buffer: ByteArray): CSCMeasurementProfile.FeatureFlags? {
             val reader = BufferReader(buffer)
             // The feature value is a 2-byte field narrowed to Short before the flag lookup.
             val dataFormatFlags = reader.readInt(2).toShort()

@@ -63,10 +63,10 @@ object TimeProfile {
 
     enum class AdjustmentFlags(val id: Byte) {
         None(0),
-        Manual(1 shl 0),
-        External(1 shl 1),
-        Timezone(1 shl 2),
-        Dst(1 shl 3),
+        Manual((1 shl 0).toByte()),
+        External((1 shl 1).toByte()),
+        Timezone((1 shl 2).toByte()),
+        Dst((1 shl 3).toByte()),
         ;
 
         companion object {

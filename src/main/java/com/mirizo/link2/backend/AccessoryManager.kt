@@ -17,8 +17,8 @@ object AccessoryManager {
             withContext(Dispatchers.IO) {
                 // Soft delete: the row stays, marked deleted and unpaired, with a fresh
                 // modification time.
-                accessory.deleted = true
-                accessory.paired = false
+                accessory.isDeleted = true
+                accessory.isPaired = false
                 accessory.modificationDate = System.currentTimeMillis()
                 repo.updateAccessory(accessory)
                 // The callback runs on the main thread, after the update.

@@ -79,7 +79,7 @@ class ChangelogsManager(context: Context) : CoroutineScope by MainScope() {
                 try {
 
                     val jsonRequest = changelogRequestAdapter.toJson(request)
-                    val uploader = MultipartUploader(URL, "application/json")
+                    val uploader = MultipartUploader(serverUrl(context, URL), "application/json")
                     uploader.addJSONString(jsonRequest)
                     responseString = uploader.receiveResponseFromServer()
 
@@ -131,7 +131,7 @@ class ChangelogsManager(context: Context) : CoroutineScope by MainScope() {
         val versionBuildNr = buildNumber + minorVersion*1000 + majorVersion*1000000
         val version = versionBuildNr.toString()
 
-        return ChangelogRequest(platform = PLATFORM, version = version, language = this.changelogLocale)
+        return ChangelogRequest(platform = PLATFORM, appVersion = version, language = this.changelogLocale)
     }
 
 

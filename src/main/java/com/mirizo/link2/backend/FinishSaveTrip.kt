@@ -36,17 +36,17 @@ private suspend fun saveTripData(repository: DataRepository) {
     FirebaseAnalytics.getInstance(VirtualBCManager.context).logEvent("trainingVBC", bundle)
 
     val newTrip = Trip(
-        device = VirtualBCManager.uuid.toString(),
-        lastModified = Calendar.getInstance().timeInMillis,
+        guid = VirtualBCManager.uuid.toString(),
+        modificationDate = Calendar.getInstance().timeInMillis,
         name = trip.name,
         latitudeStart = trip.latitudeStart,
         longitudeStart = trip.longitudeStart,
         manualTemperature = 20.0f,
         sportId = trip.sportId,
         startDate = trip.startDate,
-        tripType = DataType.LOG,
-        userUuid = "57851c6a-f4d3-41ef-a4a3-afad37579532",
-        activityProduct = SigmaDeviceType.RIDE_APP.fitProductId,
+        dataType = DataType.LOG,
+        unitGUID = "57851c6a-f4d3-41ef-a4a3-afad37579532",
+        unitId = SigmaDeviceType.RIDE_APP.fitProductId,
         wind = Wind.BFT_0.id,
         weather = Weather.CLOUDLESS.id,
         feeling = Feeling.EXCELLENT.id,

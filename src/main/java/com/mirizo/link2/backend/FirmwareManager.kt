@@ -80,7 +80,7 @@ class FirmwareManager(var context: Context) : CoroutineScope by MainScope() {
             var serverResponse: String? = null
             try {
                 val request = firmwareRequestAdapter.toJson(firmwareUpdateRequest)
-                val multipart = MultipartUploader(URL, "application/json")
+                val multipart = MultipartUploader(serverUrl(context, URL), "application/json")
                 multipart.addJSONString(request);
 
 				serverResponse = multipart.receiveResponseFromServer()

@@ -62,6 +62,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.experimental.and
 
 class ForegroundService : Service() {
 
@@ -126,7 +127,7 @@ class ForegroundService : Service() {
         // initializers stay in use.
         settings = DataRepository.getInstance(applicationContext).loadSettings().value
         (applicationContext as? Link2Application)?.let { applicationContext ->
-            if (!applicationContext.isInitialized) {
+            if (!applicationContext.isInitialized()) {
                 applicationContext.initialize()
             }
             // cloudManager and cloudOAuth are lateinit and are set only when the application is a
@@ -203,7 +204,7 @@ class ForegroundService : Service() {
         Log.d(TAG, "stopService()")
         // Lets a bound client unbind before the service stops itself.
         unbindServiceCallback?.unbindServiceFromForegroundService()
-        BaseActivity.setForegroundService(null)
+        BaseActivity.foregroundService = null
         // Removes the notification. stopSelf then leads to onDestroy, which unregisters the
         // listeners.
         stopForeground(STOP_FOREGROUND_REMOVE)
@@ -481,10 +482,10 @@ class ForegroundService : Service() {
     private fun registerNotificationListener() {
         Log.d(TAG, "registerNotificationListener")
 
-        notificationDisposable = EventBus.getPublisher()
-                .filter(NotificationFilter)
-                .map(NotificationMapper)
-                .subscribe(NotificationConsumer)
+        notificationDisposable = EventBus.publisher
+                .filter(NotificationEventPredicate)
+                .map(NotificationEventMapper)
+                .subscribe(NotificationEventHandler)
 
         // Phone status listener
         if (PermissionUtils.isReadPhoneStateGranted(applicationContext)) {
@@ -588,12 +589,12 @@ class ForegroundService : Service() {
             CloudSyncState.SYNC_PROGRESS -> {
                 // An unknown sync type skips the progress update and falls through to the refresh
                 // at the end.
-                val syncDataType = SyncDataType.values().firstOrNull { it.type == cloudManager.getSyncType() }
+                val syncDataType = SyncDataType.values().firstOrNull { it.type == cloudManager.syncType }
 
                 syncDataType?.let { type ->
                     val setSize = arrayOf(
-                            cloudManager.getSyncProgress()[SyncProgressField.TO_UPLOAD.ordinal],
-                            cloudManager.getSyncProgress()[SyncProgressField.TO_DOWNLOAD.ordinal]
+                            cloudManager.syncProgress[SyncProgressField.TO_UPLOAD.ordinal],
+                            cloudManager.syncProgress[SyncProgressField.TO_DOWNLOAD.ordinal]
                     ).sum()
 
                     // With nothing to upload or download, the observer returns before the division
@@ -608,8 +609,8 @@ class ForegroundService : Service() {
                     // is 20 percent. UPLOADED 4 and DOWNLOADED 2 give 7, capped to 5, which is 100
                     // percent.
                     val currProgress = arrayOf(
-                            cloudManager.getSyncProgress()[SyncProgressField.UPLOADED.ordinal] + 1,
-                            cloudManager.getSyncProgress()[SyncProgressField.DOWNLOADED.ordinal]
+                            cloudManager.syncProgress[SyncProgressField.UPLOADED.ordinal] + 1,
+                            cloudManager.syncProgress[SyncProgressField.DOWNLOADED.ordinal]
                     ).sum().coerceAtMost(setSize)
 
                     updateCloudSyncText(type, currProgress, setSize)
@@ -640,9 +641,9 @@ class ForegroundService : Service() {
         cloudManager.syncStateLiveData.observeForever(syncCloudLiveDataObserver)
         cloudOAuth.loggedOutLiveData.observeForever(cloudLoggedOutObserver)
 
-        primaryDeviceDisposable = EventBus.getPublisher()
-                .filter { it is ForegroundServiceBleHandler.PrimaryDeviceChangedEvent }
-                .map { it as ForegroundServiceBleHandler.PrimaryDeviceChangedEvent }
+        primaryDeviceDisposable = EventBus.publisher
+                .filter(PrimaryDeviceChangedPredicate)
+                .map(PrimaryDeviceChangedCast)
                 .subscribe(Consumer { event ->
                     Log.d(TAG, "Primary Device changed")
                     updateDeviceView()
@@ -651,9 +652,9 @@ class ForegroundService : Service() {
                 })
 
 
-        deviceSyncProgressDisposable = EventBus.getPublisher()
-                .filter { it is SyncProgressEvent }
-                .map { it as SyncProgressEvent }
+        deviceSyncProgressDisposable = EventBus.publisher
+                .filter(SyncProgressPredicate)
+                .map(SyncProgressCast)
                 .subscribe(Consumer { event ->
                     val syncOption = DeviceSyncHandler.getCurrentSyncOption()
                     updateSyncText(syncOption, event)
@@ -662,9 +663,9 @@ class ForegroundService : Service() {
                     refreshNotification()
                 })
 
-        deviceConnectionDisposable = EventBus.getPublisher()
-                .filter { it is ForegroundServiceBleHandler.PrimaryDeviceConnectionStatusEvent }
-                .map { it as ForegroundServiceBleHandler.PrimaryDeviceConnectionStatusEvent }
+        deviceConnectionDisposable = EventBus.publisher
+                .filter(PrimaryDeviceConnectionStatusPredicate)
+                .map(PrimaryDeviceConnectionStatusCast)
                 .subscribe(Consumer { event ->
                     updateDeviceView()
                     val device = ForegroundServiceBleHandler.getPrimaryDevice()
@@ -681,11 +682,11 @@ class ForegroundService : Service() {
                     }
                 })
 
-        deviceSyncStateDisposable = EventBus.getPublisher()
-                .filter { it is SyncStateChangedEvent }
-                .map { it as SyncStateChangedEvent }
+        deviceSyncStateDisposable = EventBus.publisher
+                .filter(SyncStateChangedPredicate)
+                .map(SyncStateChangedCast)
                 .subscribe(Consumer { event ->
-                    val syncState = event.getSyncState()
+                    val syncState = event.syncState
                     Log.d(TAG, "sync state changed: ${event}.syncState");
                     when (syncState) {
                         DeviceSyncState.SYNC_STARTED -> {
@@ -714,7 +715,7 @@ class ForegroundService : Service() {
     }
 
 
-    private val systemTimeListener: SystemTimeListener = SystemTimeListener()
+    private val systemTimeListener: SystemTimeReceiver = SystemTimeReceiver()
 
 
     private fun updateDeviceView() {
@@ -782,9 +783,9 @@ class ForegroundService : Service() {
     private fun updateSyncText(syncOption: SyncOption?, event: SyncProgressEvent) {
         // With an item count of 0, the subtitle names only the sync option, without counters.
         if (event.itemCount == 0) {
-            collapsedViewModel?.deviceSubtitle = String.format(getString(R.string.foreground_service_syncing), if (syncOption != null) getString(syncOption.stringId) else "")
+            collapsedViewModel?.deviceSubtitle = String.format(getString(R.string.foreground_service_syncing), if (syncOption != null) getString(syncOption.stringId()) else "")
         } else {
-            collapsedViewModel?.deviceSubtitle = String.format(getString(R.string.foreground_service_syncing_progress), if (syncOption != null) getString(syncOption.stringId) else "", event.currItem, event.itemCount)
+            collapsedViewModel?.deviceSubtitle = String.format(getString(R.string.foreground_service_syncing_progress), if (syncOption != null) getString(syncOption.stringId()) else "", event.currItem, event.itemCount)
         }
     }
 

@@ -68,10 +68,16 @@ object LiveTripManager {
         return trainingEventID in listOf(TrainingEventID.Started, TrainingEventID.Paused, TrainingEventID.Stopped)
     }
 
+    @get:JvmName("isLiveTrainingValue")
+    val isLiveTraining: Boolean get() = isLiveTraining()
+
     val liveTrainingStarted: Boolean
         get() {
             return lastTripEntry != null
         }
+
+    @get:JvmName("isTrackNavigationValue")
+    val isTrackNavigation: Boolean get() = isTrackNavigation()
 
     fun isTrackNavigation(): Boolean {
         if (!ForegroundServiceBleHandler.isPrimaryDeviceConnected()) return false
@@ -85,7 +91,7 @@ object LiveTripManager {
         }
     }
 
-    fun getTrackGUID(): String? {
+    val trackGUID: String? get() {
         if (!isTrackNavigation()) return null
         return lastTrackEvent?.uuid.toString()
     }
@@ -94,7 +100,7 @@ object LiveTripManager {
     /**
      * True while a track is navigating but no training is live.
      */
-    fun getWaitingForDevice(): Boolean {
+    val waitingForDevice: Boolean get() {
         return isTrackNavigation() && !isLiveTraining()
     }
 
@@ -321,7 +327,7 @@ object LiveTripManager {
         val sportprofile = sportprofile ?: return
         liveTrip?.startDate = Calendar.getInstance().timeInMillis
         liveTrip?.modificationDate = Calendar.getInstance().timeInMillis
-        liveTrip?.deleted = false
+        liveTrip?.isDeleted = false
         liveTrip?.distance = 0F
         liveTrip?.exerciseTime = 0
         liveTrip?.trainingTime = 0

@@ -6,7 +6,7 @@ import com.mirizo.link2.db.DataRepository
 /**
  * Does nothing, and never calls completion, when no live trip is loaded.
  */
-internal suspend fun deleteTripEntries(repository: DataRepository, completion: (() -> Unit)?) {
+internal suspend fun deleteTripEntriesData(repository: DataRepository, completion: (() -> Unit)?) {
     val liveTrip = LiveTripManager.liveTrip ?: return
     repository.deleteTripEntries(liveTrip.id)
     liveTrip.isDeleted = true

@@ -9,7 +9,7 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun loadTrip(repository: DataRepository, completion: () -> Unit) {
+internal suspend fun loadTripData(repository: DataRepository, completion: () -> Unit) {
     LiveTripManager.liveTrip =
         repository.loadTripSync("05cba9a3-fb61-4715-abe0-c88ca4b913f4")
     if (LiveTripManager.liveTrip != null) {
@@ -29,9 +29,9 @@ internal suspend fun loadTrip(repository: DataRepository, completion: () -> Unit
     // Without a sport profile no trip is created and completion is never called.
     val sportprofile = LiveTripManager.sportprofile ?: return
     LiveTripManager.liveTrip = Trip(
-        liveTripKey = "05cba9a3-fb61-4715-abe0-c88ca4b913f4",
-        creationDate = Calendar.getInstance().timeInMillis,
-        type = DataType.LOG,
+        guid = "05cba9a3-fb61-4715-abe0-c88ca4b913f4",
+        startDate = Calendar.getInstance().timeInMillis,
+        dataType = DataType.LOG,
         sportId = sportprofile.sportId,
         modificationDate = Calendar.getInstance().timeInMillis
     )

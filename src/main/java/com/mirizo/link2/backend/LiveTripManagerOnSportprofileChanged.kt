@@ -7,7 +7,7 @@ import com.mirizo.link2.db.entity.Trip
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun onSportprofileChanged(trip: Trip) {
+internal suspend fun saveSportprofileToTrip(trip: Trip) {
     val repository = DataRepository.getInstance(LiveTripManager.context)
     repository.updateTripSync(trip)
     Log.d("LiveTripManager", "live trip sport updated")

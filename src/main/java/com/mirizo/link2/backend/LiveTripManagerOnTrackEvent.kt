@@ -6,13 +6,13 @@ import com.mirizo.link2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun onTrackEvent(event: SigmaEventProfile.TrackEvent) {
+internal suspend fun voiceTrackEvent(event: SigmaEventProfile.TrackEvent) {
     withContext(Dispatchers.Main) {
         // Arrival is the default message; only TrackUpdated replaces it and also calls blockSpeak.
         // The cast below throws unless context is a Link2Application.
         var message =
             LiveTripManager.localeHelper.getString(R.string.turn_guidance_arrived)
-        if (event.getTrackEventID() === SigmaEventProfile.TrackEventID.TrackUpdated) {
+        if (event.trackEventID === SigmaEventProfile.TrackEventID.TrackUpdated) {
             LiveTripManager.blockSpeak()
             message = LiveTripManager.localeHelper.getString(R.string.turn_guidance_track_updated)
         }

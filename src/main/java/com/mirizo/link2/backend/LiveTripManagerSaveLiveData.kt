@@ -10,7 +10,7 @@ import com.mirizo.link2.db.entity.TripEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun saveLiveData(context: Context, liveData: LiveData) {
+internal suspend fun saveLiveDataAsync(context: Context, liveData: LiveData) {
     val repo = DataRepository.getInstance(context)
     val trip = LiveTripManager.liveTrip
     if (trip == null) {
@@ -126,7 +126,7 @@ internal suspend fun saveLiveData(context: Context, liveData: LiveData) {
         // apply the filter every 120 saves
         val list : MutableList<TripEntry> = repo.loadTripEntriesSync(trip.id).toMutableList()
         val filter = TripValidator()
-        filter.validate(mTrip = trip, entries = list, isForMap = true, keepId = false, callback = { map ->
+        filter.validate(trip = trip, tripEntries = list, useFilter = true, calculateHeaderValues = false, callback = { map ->
             // saveData
             repo.updateTrip(trip)
             repo.updateTripEntries(map)

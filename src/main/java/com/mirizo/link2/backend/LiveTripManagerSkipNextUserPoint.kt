@@ -8,7 +8,7 @@ import com.mirizo.link2.db.entity.RoutePoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun skipNextUserPoint(routePoint: RoutePoint, manual: Boolean) {
+internal suspend fun sendSkippedUserPoint(routePoint: RoutePoint, manual: Boolean) {
     val repo = DataRepository.getInstance(LiveTripManager.context)
     repo.updateRoutePointSync(routePoint)
 

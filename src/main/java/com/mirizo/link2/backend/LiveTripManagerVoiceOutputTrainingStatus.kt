@@ -6,7 +6,7 @@ import com.mirizo.link2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun LiveTripManager.voiceOutputTrainingStatus(trainingEvent: SigmaEventProfile.TrainingEvent) {
+internal suspend fun LiveTripManager.voiceTrainingStatus(trainingEvent: SigmaEventProfile.TrainingEvent) {
     // String lookup and speech both run on the main thread.
     withContext(Dispatchers.Main) {
         // Any other event ID yields an empty string, which is still handed to speak.

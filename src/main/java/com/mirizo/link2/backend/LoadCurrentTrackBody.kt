@@ -12,7 +12,7 @@ internal suspend fun loadCurrentTrackBody(trackGUID: String, completion: (Boolea
     val instance = DataRepository.getInstance(VirtualBCManager.context)
     val route = instance.loadRouteSync(trackGUID)
     // A missing route clears both routing flags and leaves the point list empty.
-    VirtualBCManager.isRoutingRoute = route?.isRouting() ?: false
+    VirtualBCManager.isRoutingRoute = route?.isRouting ?: false
     VirtualBCManager.hasRoutingInfos = route?.hasRoutingInfos ?: false
     val points = route?.let { instance.loadRoutePointsSync(it.id) } ?: emptyList()
     // Drop points with a missing or zero coordinate

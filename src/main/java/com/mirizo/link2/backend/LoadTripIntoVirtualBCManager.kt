@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * If no trip is found, the totals keep their previous values, but updateTrip() still runs. Missing
  * training time or calories count as 0.
  */
-private suspend fun loadTripIntoVirtualBCManager(dataRepository: DataRepository) {
+internal suspend fun loadTripIntoVirtualBCManager(dataRepository: DataRepository) {
         val savedTripSummary = dataRepository.loadTripSync("05cba9a3-fb61-4715-abe0-c88ca4b913f4")
 
         savedTripSummary?.let {
@@ -21,6 +21,6 @@ private suspend fun loadTripIntoVirtualBCManager(dataRepository: DataRepository)
 
     // Ensure updateTrip() is called on the MainThread
     withContext(Dispatchers.Main) {
-        updateTrip()
+        VirtualBCManager.updateTrip()
     }
     }

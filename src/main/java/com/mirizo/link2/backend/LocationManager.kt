@@ -106,7 +106,7 @@ class LocationManager(context: Context) {
      * requestLocationUpdates registered.
      */
     private val locationCallback = object : com.google.android.gms.location.LocationCallback() {
-        override fun onLocationResult(result: LocationResult?) {
+        override fun onLocationResult(result: LocationResult) {
             // A null result is ignored; a batch of locations is delivered one by one in list
             // order.
             result?.let {

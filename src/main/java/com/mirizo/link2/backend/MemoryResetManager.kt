@@ -10,6 +10,7 @@ import com.mirizo.blelib.handler.QueriedFile
 import com.mirizo.link2.backend.serviceHandler.DeviceFile
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.FileHeader
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.utils.getDate
 
 /**
@@ -61,11 +62,12 @@ object MemoryResetManager {
     private fun queryListOfFiles(directory: String, completion: (List<DeviceFile>) -> Unit) {
         refreshTimeout()
         FileServiceHandler.queryListOfFiles(
+                ForegroundServiceBleHandler.macAddressOfPrimaryDevice!!,
                 directory,
                 object : FileServiceHandler.QueryListOfFilesListener {
                     override fun queryFinished(queriedFiles: List<QueriedFile>) {
                         stopTimeout()
-                        val activityDeviceFiles = decodeQueriedFiles(queriedFiles)
+                        val activityDeviceFiles = decodeQueriedFiles(queriedFiles, directory)
                         Log.d(TAG, "activityDeviceFiles: $activityDeviceFiles")
                         completion(activityDeviceFiles)
                     }
@@ -118,17 +120,17 @@ object MemoryResetManager {
         }
         val path = "$directory/${deviceActivity.name}"
         refreshTimeout()
-        FileServiceHandler.deleteFile(path, deleteListener)
+        FileServiceHandler.deleteFile(ForegroundServiceBleHandler.macAddressOfPrimaryDevice!!, path, deleteListener)
     }
 
-    private fun decodeQueriedFiles(queriedFiles: List<QueriedFile>): List<DeviceFile> {
+    private fun decodeQueriedFiles(queriedFiles: List<QueriedFile>, directory: String): List<DeviceFile> {
         val activityList = mutableListOf<DeviceFile>()
         queriedFiles.forEach {
             val fileHeader = decodeFilename(it.name)
             // Names that don't decode and non-activity FIT types are skipped, never deleted.
             if (fileHeader != null && fileHeader.fileType == File.ACTIVITY) {
                 activityList.add(
-                        DeviceFile(fileHeader, it.size)
+                        DeviceFile(fileHeader, it.size, directory)
                 )
             }
         }
@@ -158,7 +160,7 @@ object MemoryResetManager {
                         timeSplit[0].toInt(),
                         timeSplit[1].toInt(),
                         timeSplit[2].toInt()
-                ).time
+                ).timeInMillis
                 val fileType = File.getByValue(fileTypeValue.toShort())
 
                 // Only a regex miss or wrong field count returns null; non-numeric fields throw

@@ -127,8 +127,17 @@ object NetworkInfo {
      */
     fun isConnected() = networkStats.toMutableList().any { it.isAvailable == true }
 
+    @get:JvmName("isConnectedValue")
+    val isConnected: Boolean get() = isConnected()
+
     fun isWiFiConnected() = networkStats.toMutableList().any { it.isWifi && it.isAvailable }
 
+    @get:JvmName("isWiFiConnectedValue")
+    val isWiFiConnected: Boolean get() = isWiFiConnected()
+
     fun isMobileConnected() = networkStats.toMutableList().any { it.isMobile && it.isAvailable }
+
+    @get:JvmName("isMobileConnectedValue")
+    val isMobileConnected: Boolean get() = isMobileConnected()
 
 }

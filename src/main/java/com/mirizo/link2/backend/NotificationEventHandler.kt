@@ -13,15 +13,15 @@ object NotificationEventHandler: Consumer<MyNotificationListenerService.Notifica
     override fun accept(notificationEvent: MyNotificationListenerService.NotificationEvent) {
         when (notificationEvent.event) {
             NotificationProfile.EventID.Added -> {
-                if(notificationEvent.sbn.getCategory() == NotificationProfile.CategoryID.IncomingCall) {
+                if(getCategory(notificationEvent.sbn) == NotificationProfile.CategoryID.IncomingCall) {
                     //incoming calls are not forwarded as notifications here
                     return
                 }
 
                 // Added events send the source record together with the full notification
                 // attributes.
-                val notificationSource = notificationEvent.sbn.getNotificationSource(NotificationProfile.EventID.Added)
-                val notificationAttributes = notificationEvent.sbn.getNotificationAttributes()
+                val notificationSource = getNotificationSource(notificationEvent.sbn, NotificationProfile.EventID.Added)
+                val notificationAttributes = getNotificationAttributes(notificationEvent.sbn)
                 NotificationHandler.sendNotification(notificationSource,notificationAttributes)
             }
             // Modified events are dropped here; nothing is sent or removed.
@@ -30,7 +30,7 @@ object NotificationEventHandler: Consumer<MyNotificationListenerService.Notifica
             }
             NotificationProfile.EventID.Removed -> {
                 // Removal needs only the source record; no attributes are read.
-                val notificationSource = notificationEvent.sbn.getNotificationSource(NotificationProfile.EventID.Removed)
+                val notificationSource = getNotificationSource(notificationEvent.sbn, NotificationProfile.EventID.Removed)
                 NotificationHandler.removeNotification(notificationSource)
             }
         }

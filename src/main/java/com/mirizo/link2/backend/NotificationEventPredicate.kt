@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Predicate
  */
 object NotificationEventPredicate: Predicate<Any> {
     override fun test(
-        event: Any?
+        event: Any
     ): Boolean {
         return event is MyNotificationListenerService.NotificationEvent
     }

@@ -62,12 +62,12 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
 
         return OpinionPollRequest(
             platform = PLATFORM,
-            app_version = appVersionNumber.toString(),
-            locale = locale,
-            device_time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
+            appVersion = appVersionNumber.toString(),
+            language = locale,
+            datetime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
             country = LocaleHelper.getSystemLocale().country,
             gender = if(settings.gender == Gender.MALE) "male" else "female",
-            device_list = getDeviceList(devices)
+            devices = getDeviceList(devices)
         )
     }
 
@@ -80,14 +80,14 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
             // and an empty list gives "".
             if (i != 0)  deviceString += ","
             SigmaDeviceType.fromFitProductId(device.deviceId)?.let {
-                deviceString += unitType(it)
+                deviceString += it.unitType()
             }
         }
 
         return deviceString
     }
 
-    fun getOpinionPoll(): Observable<OpinionPollResponse> {
+    val opinionPoll: Observable<OpinionPollResponse> get() {
         val observable: Observable<OpinionPollResponse> = Observable.create { subscriber ->
             var responseString: String? = null
             // This coroutine runs in a scope that does not belong to the subscription, so
@@ -98,7 +98,7 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
                 val request = buildRequest(settings!!, devices)
                 try {
                     val requestString = requestAdapter.toJson(request)
-                    val requestUploader = MultipartUploader(URL, "application/json")
+                    val requestUploader = MultipartUploader(serverUrl(context, URL), "application/json")
                     requestUploader.addJSONString(requestString)
                     responseString = requestUploader.receiveResponseFromServer()
                     subscriber.onNext(responseAdapter.fromJson(responseString!!)!!)
@@ -136,7 +136,7 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
                 getDeviceList(devices), answers)
             try {
                 val requestString = requestAnswerAdapter.toJson(request)
-                val requestUploader = MultipartUploader(URL, "application/json")
+                val requestUploader = MultipartUploader(serverUrl(context, URL), "application/json")
                 requestUploader.addJSONString(requestString)
                 requestUploader.receiveResponseFromServer()
                 Log.d(TAG, "opinion poll answer request: $requestString")

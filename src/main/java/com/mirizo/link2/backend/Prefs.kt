@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.mapbox.geojson.Point
 import com.mirizo.blelib.profiles.SigmaEventProfile
 import com.mirizo.core.type.AppearanceType
+import com.mirizo.core.type.FirstDayOfWeek
 import com.mirizo.link2.backend.cloud.SyncDataType
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.routing.RoutingOption
@@ -65,7 +66,7 @@ class Prefs(context: Context) {
      */
     var virtualBCTrainingEventID: SigmaEventProfile.TrainingEventID
         get() = SigmaEventProfile.TrainingEventID.getById(prefs.getInt(VIRTUAL_BC_TRAINING_EVENT_ID, 0).toByte())!!
-        set(value) = prefs.edit().putInt(VIRTUAL_BC_TRAINING_EVENT_ID, value.id ).apply()
+        set(value) = prefs.edit().putInt(VIRTUAL_BC_TRAINING_EVENT_ID, value.id.toInt()).apply()
 
     /**
      * This fixed GUID is returned until a value has been stored.
@@ -79,7 +80,7 @@ class Prefs(context: Context) {
      */
     var virtualBCTrackEventID: SigmaEventProfile.TrackEventID
         get() = SigmaEventProfile.TrackEventID.getById(prefs.getInt(VIRTUAL_BC_TRACK_EVENT_ID, 0).toByte())!!
-        set(value) = prefs.edit().putInt(VIRTUAL_BC_TRACK_EVENT_ID, value.id ).apply()
+        set(value) = prefs.edit().putInt(VIRTUAL_BC_TRACK_EVENT_ID, value.id.toInt()).apply()
 
     var virtualBCTrackEventGUID: String?
         get() = prefs.getString(VIRTUAL_BC_TRACK_EVENT_GUID, null)
@@ -106,6 +107,13 @@ class Prefs(context: Context) {
     var appAppearance: AppearanceType
         set(value) = prefs.edit().putString(APP_APPEARANCE, value.matchCode).apply()
         get() = AppearanceType.fromValue(prefs.getString(APP_APPEARANCE, AppearanceType.SYSTEM.matchCode)!!)
+
+    /**
+     * Stored by matchCode; weeks start on Monday until a day is chosen.
+     */
+    var firstDayOfWeek: FirstDayOfWeek
+        get() = FirstDayOfWeek.fromValue(prefs.getString(FIRST_DAY_OF_WEEK, FirstDayOfWeek.MONDAY.matchCode)!!)
+        set(value) = prefs.edit().putString(FIRST_DAY_OF_WEEK, value.matchCode).apply()
 
     var keepDisplayOn: Boolean
         get() = prefs.getBoolean(KEEP_DISPLAY_ON, true)
@@ -168,7 +176,7 @@ class Prefs(context: Context) {
     }
 
     fun resetTripsDeviceFilter() {
-        val sigmaTypes = SigmaDeviceType.getAllLink2Devices()
+        val sigmaTypes = SigmaDeviceType.allLink2Devices
         for (type in sigmaTypes) {
             setTripsDeviceFilterEnabled(type.fitProductId, true)
         }
@@ -182,7 +190,7 @@ class Prefs(context: Context) {
         prefs.edit().putFloat(TRIP_FILTER_DURATION_UPPER_VALUE, upperValue).apply()
     }
 
-    fun getTripDurationFilter(): Pair<Float, Float> {
+    val tripDurationFilter: Pair<Float, Float> get() {
         // An unset range reads as (0, 0), the same pair resetTripSliderFilter stores, so the two
         // cannot be told apart.
         val lowerValue = prefs.getFloat(TRIP_FILTER_DURATION_LOWER_VALUE, 0f)
@@ -195,7 +203,7 @@ class Prefs(context: Context) {
         prefs.edit().putFloat(TRIP_FILTER_DISTANCE_UPPER_VALUE, upperValue).apply()
     }
 
-    fun getTripDistanceFilter(): Pair<Float, Float> {
+    val tripDistanceFilter: Pair<Float, Float> get() {
         val lowerValue = prefs.getFloat(TRIP_FILTER_DISTANCE_LOWER_VALUE, 0f)
         val upperValue = prefs.getFloat(TRIP_FILTER_DISTANCE_UPPER_VALUE, 0f)
         return Pair(lowerValue, upperValue)
@@ -206,7 +214,7 @@ class Prefs(context: Context) {
         prefs.edit().putFloat(TRIP_FILTER_ALTITUDE_UP_UPPER_VALUE, upperValue).apply()
     }
 
-    fun getTripAltitudeUpFilter(): Pair<Float, Float> {
+    val tripAltitudeUpFilter: Pair<Float, Float> get() {
         val lowerValue = prefs.getFloat(TRIP_FILTER_ALTITUDE_UP_LOWER_VALUE, 0f)
         val upperValue = prefs.getFloat(TRIP_FILTER_ALTITUDE_UP_UPPER_VALUE, 0f)
         return Pair(lowerValue, upperValue)
@@ -283,6 +291,9 @@ class Prefs(context: Context) {
         prefs.edit().putBoolean(ROUTE_SOURCE_FILTER + optionId.toInt(), checked).apply()
     }
 
+    fun isSourceFilterEnabled(optionId: Short) = isRouteFilterEnabled(optionId)
+    fun setSourceFilterEnabled(optionId: Short, checked: Boolean) = setRouteFilterEnabled(optionId, checked)
+
     fun resetRouteSourceFilter() {
         val filter = RouteSourceType.values()
         for (item in filter) {
@@ -336,7 +347,7 @@ class Prefs(context: Context) {
         }
         set(value) = prefs.edit().putString(MAP_DETAILS,value.joinToString(",")).apply()
 
-    fun getMapTypeAndDetailsString() : String {
+    val mapTypeAndDetailsString: String get() {
         // For example mapType 1 with details [2, 5] gives "1[2, 5]", and with no details "1[]".
         return "${mapType}${mapDetails.contentToString()}"
     }
@@ -345,6 +356,11 @@ class Prefs(context: Context) {
     var mapboxCameraPitch: Float
         get() = prefs.getFloat(MAPBOX_CAMERA_PITCH, 0.0f)
         set(value) = prefs.edit().putFloat(MAPBOX_CAMERA_PITCH, value).apply()
+
+    // camera tilt of the live map, kept between app starts like the pitch above
+    var liveMapTilt: Float
+        get() = prefs.getFloat(LIVE_MAP_TILT, 0.0f)
+        set(value) = prefs.edit().putFloat(LIVE_MAP_TILT, value).apply()
 
     // ---------------------------- Favorite Routing TargetPoints ----------------------------
     // keeps at most 10 entries, the oldest one is dropped
@@ -463,6 +479,22 @@ class Prefs(context: Context) {
     var favoriteAddresses: String?
         get() = prefs.getString(USER_FAVORITE_ADDRESSES, null)
         set(value) = prefs.edit().putString(USER_FAVORITE_ADDRESSES, value).apply()
+
+    // the get/set forms of the properties above and of others that callers use
+    @JvmName("favoriteAddressesOf") fun getFavoriteAddresses() = favoriteAddresses
+    @JvmName("favoriteAddressesTo") fun setFavoriteAddresses(value: String?) { favoriteAddresses = value }
+    @JvmName("userHomeAddressOf") fun getUserHomeAddress() = userHomeAddress
+    @JvmName("userHomeAddressTo") fun setUserHomeAddress(value: String?) { userHomeAddress = value }
+    @JvmName("userWorkAddressOf") fun getUserWorkAddress() = userWorkAddress
+    @JvmName("userWorkAddressTo") fun setUserWorkAddress(value: String?) { userWorkAddress = value }
+    @JvmName("primaryDeviceSerialNumberOf") fun getPrimaryDeviceSerialNumber() = primaryDeviceSerialNumber
+    @JvmName("trainingEventGUIDOf") fun getTrainingEventGUID() = trainingEventGUID
+    @JvmName("virtualBCSportprofileEventGUIDOf") fun getVirtualBCSportprofileEventGUID() = virtualBCSportprofileEventGUID
+    @JvmName("virtualBCSportprofileEventGUIDTo") fun setVirtualBCSportprofileEventGUID(value: String) { virtualBCSportprofileEventGUID = value }
+    @JvmName("routingTargetFavoritesOf") fun getRoutingTargetFavorites() = routingTargetFavorites
+    @JvmName("appLanguageTo") fun setAppLanguage(value: String?) { appLanguage = value }
+    @JvmName("appAppearanceTo") fun setAppAppearance(value: AppearanceType) { appAppearance = value }
+    @JvmName("samsungHealthConnectedTo") fun setSamsungHealthConnected(value: Boolean) { isSamsungHealthConnected = value }
 
     // ---------------------------- last used workout sort type ----------------------------
     var workoutsSortType: Int
@@ -623,6 +655,7 @@ class Prefs(context: Context) {
 
         const val APP_LANGUAGE = "app_language"
         const val APP_APPEARANCE = "app_default_night_mode"
+        const val FIRST_DAY_OF_WEEK = "first_day_of_week"
         const val KEEP_DISPLAY_ON = "kepp_display_on"
         const val VOICE_TURNING_GUIDANCE = "voice_turning_guidance"
         const val VOICE_TRAINING_STATUS = "voice_training_status"
@@ -656,6 +689,7 @@ class Prefs(context: Context) {
         const val MAP_TYPE = "map_type"
         const val MAP_DETAILS = "map_details"
         const val MAPBOX_CAMERA_PITCH = "mapboxCameraPitch"
+        const val LIVE_MAP_TILT = "liveMapTilt"
         const val ROUTING_LAST_OPTION = "routingLastOption"
         const val ROUTING_LAST_TARGETS = "routingLastTargets"
         const val ROUTING_REACHED_USER_POINTS = "routingUserPoints"

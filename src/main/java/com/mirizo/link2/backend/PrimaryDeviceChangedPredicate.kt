@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.functions.Predicate
 
 object PrimaryDeviceChangedPredicate: Predicate<Any> {
     override fun test(
-        event: Any?
+        event: Any
     ): Boolean {
-        // True only for PrimaryDeviceChangedEvent instances; null gives false.
+        // True only for PrimaryDeviceChangedEvent instances.
         return event is ForegroundServiceBleHandler.PrimaryDeviceChangedEvent
     }
 }

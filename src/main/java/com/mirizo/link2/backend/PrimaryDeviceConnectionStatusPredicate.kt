@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.functions.Predicate
 
 object PrimaryDeviceConnectionStatusPredicate: Predicate<Any> {
     override fun test(
-        event: Any?
+        event: Any
     ): Boolean {
-        // True only for PrimaryDeviceConnectionStatusEvent instances; null gives false.
+        // True only for PrimaryDeviceConnectionStatusEvent instances.
         return event is ForegroundServiceBleHandler.PrimaryDeviceConnectionStatusEvent
     }
 }

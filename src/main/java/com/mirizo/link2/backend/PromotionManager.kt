@@ -60,7 +60,7 @@ class PromotionManager(val context: Context, private val dataRepository: DataRep
 
         val prefs = Prefs(context)
 
-        if (!prefs.isSetupWizardComplete())
+        if (!prefs.isSetupWizardComplete)
             return
 
         // Removed only once connectivity and setup both pass, so later reconnects don't start
@@ -141,7 +141,7 @@ class PromotionManager(val context: Context, private val dataRepository: DataRep
         p_isDemo: Boolean = false
     ): String {
 
-        var url = URL
+        var url = serverUrl(context, URL)
         url += "/"
 
         url += "?language=$p_lang"

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
-private suspend fun reloadRoutingUserPoints(guid: String)
+internal suspend fun loadUserPoints(guid: String)
 = coroutineScope {
     val repo = DataRepository.getInstance(LiveTripManager.context)
     val route = repo.loadRouteSync(guid)

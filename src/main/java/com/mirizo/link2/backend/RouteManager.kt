@@ -5,7 +5,7 @@ import androidx.core.app.ShareCompat
 import androidx.core.content.FileProvider
 import com.mirizo.link2.backend.mapper.RouteMapper
 import com.mirizo.link2.db.DataRepository
-import com.mirizo.link2.db.entity.routeName
+import com.mirizo.link2.db.entity.getRouteName
 import com.mirizo.link2.ui.base.BaseActivity
 import com.mirizo.link2.utils.GpxUtils
 import com.mirizo.link2.utils.file.FileUtil
@@ -51,7 +51,7 @@ object RouteManager {
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.IO) {
 
-                val route = dataRepository.loadRouteSync(routeId)
+                val route = dataRepository.loadRouteSync(routeId)!!
                 val routePoints = dataRepository.loadRoutePointsSync(routeId)
                 val routePois = dataRepository.loadRoutePoisSync(routeId)
                 val trackJunctions = dataRepository.loadRouteJunctionsSync(routeId)
@@ -61,7 +61,7 @@ object RouteManager {
                 val fitFileWithoutExt = RouteMapper.generateFit(route, routePoints, routePois, trackJunctions)
                 // The file name comes from the route name. Two routes with the same cleaned name
                 // share one file, and the later export overwrites it.
-                val fitFile = File(getCacheDir(activity), FileUtil.buildValidExtFilename(route.routeName + ".fit"))
+                val fitFile = File(getCacheDir(activity), FileUtil.buildValidExtFilename(route.getRouteName() + ".fit"))
 
                 fitFileWithoutExt.copyTo(fitFile, true)
                 fitFileWithoutExt.delete()
@@ -102,11 +102,11 @@ object RouteManager {
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.IO) {
 
-                val route = dataRepository.loadRouteSync(routeId)
+                val route = dataRepository.loadRouteSync(routeId)!!
                 val routePoints = dataRepository.loadRoutePointsSync(routeId)
                 val gpxString = GpxUtils.trackToGpx(route, routePoints, activity)
 
-                val gpxFile = File(getCacheDir(activity), FileUtil.buildValidExtFilename(route.routeName + ".gpx"))
+                val gpxFile = File(getCacheDir(activity), FileUtil.buildValidExtFilename(route.getRouteName() + ".gpx"))
                 // FileOutputStream truncates any earlier export of a route with the same name.
                 gpxString.writeTo(FileOutputStream(gpxFile))
 

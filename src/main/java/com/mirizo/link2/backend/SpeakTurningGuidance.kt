@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
-private suspend fun speakTurningGuidance(turningGuidance: TurningGuidance, context: Context) = coroutineScope {
+internal suspend fun speakTurningGuidance(turningGuidance: TurningGuidance, context: Context) = coroutineScope {
     // With no primary device, nothing is spoken and the call yields null.
     if (ForegroundServiceBleHandler.primaryDevice == null)
         return@coroutineScope null

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Predicate
 /**
  * Filter for an untyped event stream that keeps only sport profile change events.
  */
-object SportprofileChangedPredicate : Predicate<Any?> {
+object SportprofileChangedPredicate : Predicate<Any> {
     override fun test(t: Any): Boolean {
         return t is ForegroundServiceBleHandler.SportprofileChangedEvent
     }

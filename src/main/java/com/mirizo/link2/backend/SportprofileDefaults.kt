@@ -150,20 +150,22 @@ class SportprofileDefaults {
         private const val AUTO_PAUSE_DEFAULT = true
 
         /**
-         * This sets no wheel fields; the wheel setup comes only from the constructor defaults plus
-         * wheelSizeSetupValue 0. Each call gets a fresh uppercase random UUID and the current
-         * time, so two profiles never share a deviceId.
+         * This sets no wheel fields; the wheel setup comes only from the constructor defaults.
+         * Each call gets a fresh uppercase random UUID and the current time, so two profiles never
+         * share a guid. deviceGUID, sportId and unitId are set by the caller.
          */
         fun sportprofileVDOR4() : Sportprofile {
             val sportprofile = Sportprofile(
-                deviceId = UUID.randomUUID().toString().uppercase(),
+                guid = UUID.randomUUID().toString().uppercase(),
+                deviceGUID = "",
+                sportId = 0,
+                unitId = 0,
                 name = "",
-                creationTime = System.currentTimeMillis(),
-                modificationTime = 0L,
-                heartRateSetupValue = 0,
+                modificationDate = System.currentTimeMillis(),
+                modificationDateDeviceSync = 0L,
+                zoneTargetThresholdHeartRate = 0,
                 autoPause = AUTO_PAUSE_DEFAULT,
                 gpsStatus = GPS_STATUS_DEFAULT,
-                wheelSizeSetupValue = 0
             )
             return sportprofile
         }
@@ -173,17 +175,19 @@ class SportprofileDefaults {
          */
         fun sportprofileVDOR5() : Sportprofile {
             val sportprofile = Sportprofile(
-                deviceId = UUID.randomUUID().toString().uppercase(),
+                guid = UUID.randomUUID().toString().uppercase(),
+                deviceGUID = "",
+                sportId = 0,
+                unitId = 0,
                 name = "",
-                creationTime = System.currentTimeMillis(),
-                modificationTime = 0L,
-                heartRateSetupValue = 0,
+                modificationDate = System.currentTimeMillis(),
+                modificationDateDeviceSync = 0L,
+                zoneTargetThresholdHeartRate = 0,
                 autoPause = AUTO_PAUSE_DEFAULT,
                 gpsStatus = GPS_STATUS_DEFAULT,
                 wheelSizeBasedOn = WheelSizeBasedOn.DIAMETER,
                 wheelSize = WHEEL_SIZE_DEFAULT,
-                wheelTireSize = TireSize.S_28INCH,
-                wheelSizeSetupValue = 0
+                tireSize = TireSize.S_28INCH,
             )
             return sportprofile
         }
@@ -193,17 +197,19 @@ class SportprofileDefaults {
          */
         fun sportprofileVirtualBC() : Sportprofile {
             val sportprofile = Sportprofile(
-                deviceId = UUID.randomUUID().toString().uppercase(),
+                guid = UUID.randomUUID().toString().uppercase(),
+                deviceGUID = "",
+                sportId = 0,
+                unitId = 0,
                 name = "",
-                creationTime = System.currentTimeMillis(),
-                modificationTime = 0L,
-                heartRateSetupValue = 0,
+                modificationDate = System.currentTimeMillis(),
+                modificationDateDeviceSync = 0L,
+                zoneTargetThresholdHeartRate = 0,
                 autoPause = AUTO_PAUSE_DEFAULT,
                 gpsStatus = GPS_STATUS_DEFAULT,
                 wheelSizeBasedOn = WheelSizeBasedOn.DIAMETER,
                 wheelSize = WHEEL_SIZE_DEFAULT,
-                wheelTireSize = TireSize.S_28INCH,
-                wheelSizeSetupValue = 0
+                tireSize = TireSize.S_28INCH,
             )
             return sportprofile
         }
@@ -213,14 +219,16 @@ class SportprofileDefaults {
          */
         fun sportprofileROX20() : Sportprofile {
             val sportprofile = Sportprofile(
-                deviceId = UUID.randomUUID().toString().uppercase(),
+                guid = UUID.randomUUID().toString().uppercase(),
+                deviceGUID = "",
+                sportId = 0,
+                unitId = 0,
                 name = "",
-                creationTime = System.currentTimeMillis(),
-                modificationTime = 0L,
-                heartRateSetupValue = 0,
+                modificationDate = System.currentTimeMillis(),
+                modificationDateDeviceSync = 0L,
+                zoneTargetThresholdHeartRate = 0,
                 autoPause = AUTO_PAUSE_DEFAULT,
                 gpsStatus = GPS_STATUS_DEFAULT,
-                wheelSizeSetupValue = 0
             )
             return sportprofile
         }
@@ -231,17 +239,19 @@ class SportprofileDefaults {
          */
         fun sportprofileROX40() : Sportprofile {
             val sportprofile = Sportprofile(
-                deviceId = UUID.randomUUID().toString().uppercase(),
+                guid = UUID.randomUUID().toString().uppercase(),
+                deviceGUID = "",
+                sportId = 0,
+                unitId = 0,
                 name = "",
-                creationTime = System.currentTimeMillis(),
-                modificationTime = 0L,
-                heartRateSetupValue = 0,
+                modificationDate = System.currentTimeMillis(),
+                modificationDateDeviceSync = 0L,
+                zoneTargetThresholdHeartRate = 0,
                 autoPause = AUTO_PAUSE_DEFAULT,
                 gpsStatus = GPS_STATUS_DEFAULT,
                 wheelSizeBasedOn = WheelSizeBasedOn.DIAMETER,
                 wheelSize = WHEEL_SIZE_DEFAULT,
-                wheelTireSize = TireSize.S_28INCH,
-                wheelSizeSetupValue = 0
+                tireSize = TireSize.S_28INCH,
             )
             return sportprofile
         }
@@ -252,28 +262,30 @@ class SportprofileDefaults {
          */
         fun sportprofileROX111() : Sportprofile {
             val sportprofile = Sportprofile(
-                deviceId = UUID.randomUUID().toString().uppercase(),
+                guid = UUID.randomUUID().toString().uppercase(),
+                deviceGUID = "",
+                sportId = 0,
+                unitId = 0,
                 name = "",
-                creationTime = System.currentTimeMillis(),
-                modificationTime = 0L,
+                modificationDate = System.currentTimeMillis(),
+                modificationDateDeviceSync = 0L,
                 autoPause = AUTO_PAUSE_DEFAULT,
-                autoLap = false,
-                autoLapTrigger = AUTO_LAP_TRIGGER_DEFAULT,
-                autoLapDistance = AUTO_LAP_DISTANCE_DEFAULT,
-                autoLapTime = AUTO_LAP_TIME_DEFAULT,
-                alert1Active = false,
-                alert1Trigger = LapTrigger.DISTANCE,
-                alert1Distance = ALERT_DISTANCE_DEFAULT,
-                alert1Time = ALERT_TIME_DEFAULT,
-                alert2Active = false,
-                alert2Trigger = LapTrigger.DISTANCE,
-                alert2Distance = ALERT_DISTANCE_DEFAULT,
-                alert2Time = ALERT_TIME_DEFAULT,
-                alert3Active = false,
-                alert3Trigger = LapTrigger.DISTANCE,
-                alert3Distance = ALERT_DISTANCE_DEFAULT,
-                alert3Time = ALERT_TIME_DEFAULT,
-                dataScreenRepeat = "",
+                autolapTrigger = AUTO_LAP_TRIGGER_DEFAULT,
+                autolapValueDistance = AUTO_LAP_DISTANCE_DEFAULT,
+                autolapValueTime = AUTO_LAP_TIME_DEFAULT,
+                alertDrinking = false,
+                alertDrinkingBasedOn = LapTrigger.DISTANCE,
+                alertDrinkingValueDistance = ALERT_DISTANCE_DEFAULT,
+                alertDrinkingValueTime = ALERT_TIME_DEFAULT,
+                alertEating = false,
+                alertEatingBasedOn = LapTrigger.DISTANCE,
+                alertEatingValueDistance = ALERT_DISTANCE_DEFAULT,
+                alertEatingValueTime = ALERT_TIME_DEFAULT,
+                alertCustom = false,
+                alertCustomBasedOn = LapTrigger.DISTANCE,
+                alertCustomValueDistance = ALERT_DISTANCE_DEFAULT,
+                alertCustomValueTime = ALERT_TIME_DEFAULT,
+                alertCustomText = "",
                 powerZone1Start = POWER_ZONE_1_START_DEFAULT,
                 powerZone2Start = POWER_ZONE_2_START_DEFAULT,
                 powerZone3Start = POWER_ZONE_3_START_DEFAULT,
@@ -282,26 +294,25 @@ class SportprofileDefaults {
                 powerZone6Start = POWER_ZONE_6_START_DEFAULT,
                 powerZone7Start = POWER_ZONE_7_START_DEFAULT,
                 powerZone7End = POWER_ZONE_7_END_DEFAULT,
-                ftpSetting = FTP_DEFAULT,
-                ftpSetupValue = POWER_ZONE_1_START_DEFAULT.toShort(),
-                heartRateSetupValue = 0,
+                zoneTargetFTP = FTP_DEFAULT,
+                zoneTargetMaxHeartRate = POWER_ZONE_1_START_DEFAULT.toShort(),
+                zoneTargetThresholdHeartRate = 0,
                 gpsStatus = GPS_STATUS_DEFAULT,
-                nextTargetZoneActive = false,
-                targetZoneHeartRateLowerLimitMaxHR = TARGET_ZONE_HR_LOWER_LIMIT_DEFAULT,
-                targetZonePowerLowerLimitFTP = TARGET_ZONE_POWER_LOWER_LIMIT_DEFAULT,
+                targetZoneActive = false,
+                targetZoneHRLowerLimit = TARGET_ZONE_HR_LOWER_LIMIT_DEFAULT,
+                targetZonePowerLowerLimit = TARGET_ZONE_POWER_LOWER_LIMIT_DEFAULT,
                 targetZoneCadenceLowerLimit = TARGET_ZONE_CADENCE_LOWER_LIMIT_DEFAULT,
-                targetZoneHeartRateUpperLimitMaxHR = TARGET_ZONE_HR_UPPER_LIMIT_DEFAULT,
-                targetZonePowerUpperLimitFTP = TARGET_ZONE_POWER_UPPER_LIMIT_DEFAULT,
+                targetZoneHRUpperLimit = TARGET_ZONE_HR_UPPER_LIMIT_DEFAULT,
+                targetZonePowerUpperLimit = TARGET_ZONE_POWER_UPPER_LIMIT_DEFAULT,
                 targetZoneCadenceUpperLimit = TARGET_ZONE_CADENCE_UPPER_LIMIT_DEFAULT,
-                routingModeStandard = true,
-                disableHeightweighted = TARGET_ZONE_ACTIVE,
-                targetAlertType = WktStepTarget.HEART_RATE,
+                routingOneWayRoads = true,
+                avgCalculationCadenceIncludeZero = TARGET_ZONE_ACTIVE,
+                targetZoneType = WktStepTarget.HEART_RATE,
                 targetZoneSpeedLowerLimit = TARGET_ZONE_SPEED_LOWER_LIMIT_DEFAULT,
                 targetZoneSpeedUpperLimit = TARGET_ZONE_SPEED_UPPER_LIMIT_DEFAULT,
                 wheelSizeBasedOn = WheelSizeBasedOn.DIAMETER,
                 wheelSize = WHEEL_SIZE_DEFAULT,
-                wheelTireSize = TireSize.S_700C,
-                wheelSizeSetupValue = 0
+                tireSize = TireSize.S_700C,
             )
             // These are extension properties imported from the entity package, so they cannot be
             // constructor arguments and are assigned after construction.
@@ -330,31 +341,33 @@ class SportprofileDefaults {
          */
         fun sportprofileROX121() : Sportprofile {
             val sportprofile = Sportprofile(
-                deviceId = UUID.randomUUID().toString().uppercase(),
+                guid = UUID.randomUUID().toString().uppercase(),
+                deviceGUID = "",
+                sportId = 0,
+                unitId = 0,
                 name = "",
-                creationTime = System.currentTimeMillis(),
-                modificationTime = 0L,
+                modificationDate = System.currentTimeMillis(),
+                modificationDateDeviceSync = 0L,
                 autoPause = AUTO_PAUSE_DEFAULT,
-                autoLap = false,
-                autoLapTrigger = AUTO_LAP_TRIGGER_DEFAULT,
-                autoLapDistance = AUTO_LAP_DISTANCE_DEFAULT,
-                autoLapTime = AUTO_LAP_TIME_DEFAULT,
-                alert1Active = false,
-                alert1Trigger = LapTrigger.DISTANCE,
-                alert1Repeat = true,
-                alert1Distance = ALERT_DISTANCE_DEFAULT,
-                alert1Time = ALERT_TIME_DEFAULT,
-                alert2Active = false,
-                alert2Trigger = LapTrigger.DISTANCE,
-                alert2Repeat = true,
-                alert2Distance = ALERT_DISTANCE_DEFAULT,
-                alert2Time = ALERT_TIME_DEFAULT,
-                alert3Active = false,
-                alert3Trigger = LapTrigger.DISTANCE,
-                alert3Repeat = true,
-                alert3Distance = ALERT_DISTANCE_DEFAULT,
-                alert3Time = ALERT_TIME_DEFAULT,
-                dataScreenRepeat = "",
+                autolapTrigger = AUTO_LAP_TRIGGER_DEFAULT,
+                autolapValueDistance = AUTO_LAP_DISTANCE_DEFAULT,
+                autolapValueTime = AUTO_LAP_TIME_DEFAULT,
+                alertDrinking = false,
+                alertDrinkingBasedOn = LapTrigger.DISTANCE,
+                alertDrinkingRepeat = true,
+                alertDrinkingValueDistance = ALERT_DISTANCE_DEFAULT,
+                alertDrinkingValueTime = ALERT_TIME_DEFAULT,
+                alertEating = false,
+                alertEatingBasedOn = LapTrigger.DISTANCE,
+                alertEatingRepeat = true,
+                alertEatingValueDistance = ALERT_DISTANCE_DEFAULT,
+                alertEatingValueTime = ALERT_TIME_DEFAULT,
+                alertCustom = false,
+                alertCustomBasedOn = LapTrigger.DISTANCE,
+                alertCustomRepeat = true,
+                alertCustomValueDistance = ALERT_DISTANCE_DEFAULT,
+                alertCustomValueTime = ALERT_TIME_DEFAULT,
+                alertCustomText = "",
                 powerZone1Start = POWER_ZONE_1_START_DEFAULT,
                 powerZone2Start = POWER_ZONE_2_START_DEFAULT,
                 powerZone3Start = POWER_ZONE_3_START_DEFAULT,
@@ -363,31 +376,30 @@ class SportprofileDefaults {
                 powerZone6Start = POWER_ZONE_6_START_DEFAULT,
                 powerZone7Start = POWER_ZONE_7_START_DEFAULT,
                 powerZone7End = POWER_ZONE_7_END_DEFAULT,
-                ftpSetting = FTP_DEFAULT,
-                ftpSetupValue = POWER_ZONE_1_START_DEFAULT.toShort(),
-                heartRateSetupValue = 0,
+                zoneTargetFTP = FTP_DEFAULT,
+                zoneTargetMaxHeartRate = POWER_ZONE_1_START_DEFAULT.toShort(),
+                zoneTargetThresholdHeartRate = 0,
                 gpsStatus = GPS_STATUS_DEFAULT,
-                nextTargetZoneActive = false,
-                targetZoneHeartRateLowerLimitMaxHR = TARGET_ZONE_HR_LOWER_LIMIT_DEFAULT,
-                targetZonePowerLowerLimitFTP = 180,
+                targetZoneActive = false,
+                targetZoneHRLowerLimit = TARGET_ZONE_HR_LOWER_LIMIT_DEFAULT,
+                targetZonePowerLowerLimit = 180,
                 targetZoneCadenceLowerLimit = TARGET_ZONE_CADENCE_LOWER_LIMIT_DEFAULT,
-                targetZoneHeartRateUpperLimitMaxHR = TARGET_ZONE_HR_UPPER_LIMIT_DEFAULT,
-                targetZonePowerUpperLimitFTP = TARGET_ZONE_POWER_UPPER_LIMIT_DEFAULT,
+                targetZoneHRUpperLimit = TARGET_ZONE_HR_UPPER_LIMIT_DEFAULT,
+                targetZonePowerUpperLimit = TARGET_ZONE_POWER_UPPER_LIMIT_DEFAULT,
                 targetZoneCadenceUpperLimit = TARGET_ZONE_CADENCE_UPPER_LIMIT_DEFAULT,
-                routingModeStandard = true,
-                corneringSensitivity = RoutingType.LOW,
-                rideModeSensitivity = RoutingType.LOW,
-                rideMode = RoutingType.HEIGHWEIGHTED,
-                aeroProfile = TARGET_ZONE_ACTIVE,
-                isMetric = AUTO_PAUSE_DEFAULT,
-                disableHeightweighted = TARGET_ZONE_ACTIVE,
-                targetAlertType = WktStepTarget.HEART_RATE,
+                routingOneWayRoads = true,
+                routingMajorRoads = RoutingType.LOW,
+                routingUnpavedRoads = RoutingType.LOW,
+                routingCycleRoads = RoutingType.HEIGHWEIGHTED,
+                routingFerries = TARGET_ZONE_ACTIVE,
+                avgCalculationPowerIncludeZero = AUTO_PAUSE_DEFAULT,
+                avgCalculationCadenceIncludeZero = TARGET_ZONE_ACTIVE,
+                targetZoneType = WktStepTarget.HEART_RATE,
                 targetZoneSpeedLowerLimit = TARGET_ZONE_SPEED_LOWER_LIMIT_DEFAULT,
                 targetZoneSpeedUpperLimit = TARGET_ZONE_SPEED_UPPER_LIMIT_DEFAULT,
                 wheelSizeBasedOn = WheelSizeBasedOn.DIAMETER,
                 wheelSize = WHEEL_SIZE_DEFAULT,
-                wheelTireSize = TireSize.S_700C,
-                wheelSizeSetupValue = 0
+                tireSize = TireSize.S_700C,
             )
             // These are extension properties imported from the entity package, so they are
             // assigned after construction.

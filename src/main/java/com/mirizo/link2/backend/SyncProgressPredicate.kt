@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.functions.Predicate
 
 object SyncProgressPredicate: Predicate<Any> {
     override fun test(
-        event: Any?
+        event: Any
     ): Boolean {
-        // True only for SyncProgressEvent instances; null gives false.
+        // True only for SyncProgressEvent instances.
         return event is SyncProgressEvent
     }
 }

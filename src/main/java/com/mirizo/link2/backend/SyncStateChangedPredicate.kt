@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.functions.Predicate
 
 object SyncStateChangedPredicate: Predicate<Any> {
     override fun test(
-        event: Any?
+        event: Any
     ): Boolean {
-        // True only for SyncStateChangedEvent instances; null gives false.
+        // True only for SyncStateChangedEvent instances.
         return event is SyncStateChangedEvent
     }
 }

@@ -129,21 +129,20 @@ object TripManager {
         val coroutineScope = CoroutineScope(Dispatchers.IO)
         coroutineScope.launch {
             withContext(Dispatchers.IO) {
-                val trip = dataRepository.loadTripSync(tripId)
+                val trip = dataRepository.loadTripSync(tripId)!!
                 val entries = dataRepository.loadTripEntriesSync(trip.id)
                 val gpsEntries = entries.filter { it.useForTrack }
 
                 val route = Route(
                     guid = UUID.randomUUID().toString().uppercase(),
-                    sportTypeItemId = SportType.resolveById(trip.sportId)?.let { mutableListOf(it) } ?: arrayListOf(),
-                    startDate = Calendar.getInstance().timeInMillis,
+                    suitableSports = SportType.resolveById(trip.sportId)?.let { mutableListOf(it) } ?: arrayListOf(),
+                    creationTimestamp = Calendar.getInstance().timeInMillis,
                     modificationDate = Calendar.getInstance().timeInMillis,
                     distance = trip.distance,
-                    altitudeDown = trip.altitudeDifferencesDownhill,
-                    altitudeUp = trip.altitudeDifferencesUphill,
+                    altitudeDifferencesDownhill = trip.altitudeDifferencesDownhill,
+                    altitudeDifferencesUphill = trip.altitudeDifferencesUphill,
                     name = trip.name,
-                    portalId = CPortalId.SIGMA,
-                    deviceId = ""
+                    portalId = CPortalId.SIGMA
                 )
                 // The new route is marked temporary before it is stored.
                 route.setTemporary(true)
@@ -155,7 +154,7 @@ object TripManager {
                     routePoints.add(RoutePoint(routeId = route.id,
                                                altitude = entry.altitude,
                                                distance = entry.distance,
-                                               distAccum = entry.distanceAbsolute,
+                                               distanceAbsolute = entry.distanceAbsolute,
                                                latitude = entry.latitude,
                                                longitude = entry.longitude))
                 }
@@ -181,7 +180,7 @@ object TripManager {
         val coroutineScope = CoroutineScope(Dispatchers.IO)
         coroutineScope.launch {
             withContext(Dispatchers.IO) {
-                val trip = dataRepository.loadTripSync(tripId)
+                val trip = dataRepository.loadTripSync(tripId)!!
                 val entries = dataRepository.loadTripEntriesSync(tripId)
                 val laps = dataRepository.loadTripLapsSync(tripId)
                 val file = TripMapper.generateFit(trip, entries, laps)

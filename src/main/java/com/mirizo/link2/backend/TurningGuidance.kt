@@ -29,6 +29,11 @@ val TurningGuidance.streetname: String
         return streetname
     }
 
+// Receiver-first forms of these extensions, as the live screen calls them.
+@JvmName("getStreetnameOf") fun getStreetname(turningGuidance: TurningGuidance): String = turningGuidance.streetname
+@JvmName("getUnitOf") fun getUnit(turningGuidance: TurningGuidance, lengthUnit: LengthUnit): LengthUnit = turningGuidance.getUnit(lengthUnit)
+@JvmName("getDistanceRoundedOf") fun getDistanceRounded(turningGuidance: TurningGuidance, lengthUnit: LengthUnit): String = turningGuidance.getDistanceRounded(lengthUnit)
+
 /** returns the length unit to use based on the given provided unit and given distance in your unit */
 fun TurningGuidance.getUnit(lengthUnit: LengthUnit): LengthUnit {
     return when (lengthUnit) {
@@ -328,6 +333,8 @@ fun TurningGuidance.getSpeakText(
                 firstAction = localeHelper.getString(R.string.turn_type_bear_keep_right)
                 secondAction = localeHelper.getString(R.string.turn_type_bear_keep_right)
             }
+
+            else -> {}
         }
         // The template depends on which street names are present. Argument order must match each
         // template. The street-2-only form puts secondAction before street2, because street2

@@ -42,7 +42,7 @@ class UITagHandler : Html.TagHandler {
             )
             // The cast requires the Spanned returned by fromHtml to also be Spannable. Otherwise
             // it throws ClassCastException.
-            return stripUnderlines(htmlText as Spannable)
+            return (htmlText as Spannable).stripUnderlines()
         }
     }
 }

@@ -38,7 +38,7 @@ enum class WorkoutSourceType {
          * Returns null when no source uses this portal id. With only SIGMA defined, any other id
          * gives null.
          */
-        fun resolveById(portalId: CPortalId) : WorkoutSourceType? {
+        fun resolveById(portalId: CPortalId?) : WorkoutSourceType? {
             return values().firstOrNull { it.portalId() == portalId }
         }
     }

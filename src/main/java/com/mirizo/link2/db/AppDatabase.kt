@@ -33,7 +33,7 @@ import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.DeviceSettings
 import com.mirizo.link2.db.entity.Lap
 import com.mirizo.link2.db.entity.Route
-import com.mirizo.link2.db.entity.RouteJunctionEntity
+import com.mirizo.link2.db.entity.RouteJunction
 import com.mirizo.link2.db.entity.RoutePoi
 import com.mirizo.link2.db.entity.RoutePoint
 import com.mirizo.link2.db.entity.Settings
@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
         Template::class,
         DeviceSettings::class,
         Route::class,
-        RouteJunctionEntity::class,
+        RouteJunction::class,
         RoutePoint::class,
         RoutePoi::class,
         Trip::class,
@@ -274,7 +274,7 @@ abstract class AppDatabase : RoomDatabase() {
                             val settings: Settings = Settings.createDefaultSettings()
 
                             CoroutineScope(Dispatchers.IO).launch {
-                                database.settingsDao().insert(entity = settings)
+                                database.settingsDao().insert(settings)
                             }
                         }
                     }
@@ -295,13 +295,13 @@ abstract class AppDatabase : RoomDatabase() {
                                 val sportprofileArray = VirtualBCManager.createDefaultSportprofiles(context)
 
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    database.deviceDao().insert(entity = device)
-                                    database.deviceSettingsDao().insert(entity = deviceSettings)
+                                    database.deviceDao().insert(device)
+                                    database.deviceSettingsDao().insert(deviceSettings)
 
                                     for (sportprofile in sportprofileArray) {
                                         // The sportprofile is inserted first so that its generated
                                         // id can be stamped on its templates.
-                                        val sportprofileId = database.sportprofileDao().insert(entity = sportprofile)
+                                        val sportprofileId = database.sportprofileDao().insert(sportprofile)
                                         // A fresh template list is built for each sportprofile.
                                         // Reusing one list would overwrite the sportprofileId of
                                         // templates that were already inserted.
@@ -315,7 +315,7 @@ abstract class AppDatabase : RoomDatabase() {
 
                                 //set primary device if not defined
                                 if (prefs.getPrimaryDeviceSerialNumber() == null) {
-                                    prefs.setPrimaryDeviceSerialNumber(device.serialNumber)
+                                    prefs.primaryDeviceSerialNumber = device.serialNumber
                                 }
                             }
                             // The flag is set on the opening thread, right after the work is

@@ -265,6 +265,10 @@ class DataRepository private constructor(database: AppDatabase) {
 
     fun loadTemplates(sportprofileId: Long): LiveData<List<Template>> = templateDao.loadTemplates(sportprofileId)
 
+    fun loadTemplates(sportprofileId: Long, pageActive: Boolean): LiveData<List<Template>> = templateDao.loadTemplates(sportprofileId, pageActive)
+
+    fun loadTemplateWithId(templateId: Long): LiveData<Template?> = templateDao.loadTemplateWithId(templateId)
+
     /**
      * Deletes run synchronously on the caller's thread. A delete followed by an insert of the
      * replacement rows therefore finishes before that insert is launched.
@@ -480,6 +484,15 @@ class DataRepository private constructor(database: AppDatabase) {
 
     fun loadTripsWithFastestSpeed(sportId: Short, fastestSpeed: Float): List<Trip> = tripDao.loadTripsWithFastestSpeed(sportId, fastestSpeed)
 
+    // The first trip holding a personal best, or null when none matches.
+    fun loadTripWithMaxDistance(sportId: Short, maxDistance: Float): Trip? = loadTripsWithMaxDistance(sportId, maxDistance).firstOrNull()
+
+    fun loadTripWithMaxTrainingTime(sportId: Short, maxTrainingTime: Int): Trip? = loadTripsWithMaxTrainingTime(sportId, maxTrainingTime).firstOrNull()
+
+    fun loadTripWithMaxAltiUp(sportId: Short, maxAltiUp: Int): Trip? = loadTripsWithMaxAltiUp(sportId, maxAltiUp).firstOrNull()
+
+    fun loadTripWithFastestSpeed(sportId: Short, fastestSpeed: Float): Trip? = loadTripsWithFastestSpeed(sportId, fastestSpeed).firstOrNull()
+
     suspend fun insertTripSync(trip: Trip) : Long  = tripDao.insert(trip)
 
     fun updateTrip(trip: Trip) { scope.launch { tripDao.update(trip) } }
@@ -528,7 +541,7 @@ class DataRepository private constructor(database: AppDatabase) {
         scope.launch { lapDao.insertAll(laps) }
     }
 
-    fun loadLap(lapId: Long): LiveData<Lap> = lapDao.loadLap(lapId)
+    fun loadLap(lapId: Long): LiveData<Lap?> = lapDao.loadLap(lapId)
 
 
     // Workouts
@@ -604,15 +617,15 @@ class DataRepository private constructor(database: AppDatabase) {
          * A range exists only when both bounds are set. If only one is set, the filter has no
          * distance range.
          */
-        fun getDistanceValues() : Pair<Float, Float>? {
+        val distanceValues : Pair<Float, Float>? get() {
             return if((lowerDistance != null) && upperDistance != null) Pair(lowerDistance, upperDistance) else null
         }
-        fun getDurationValues() : Pair<Int, Int>? {
+        val durationValues : Pair<Int, Int>? get() {
             // Bounds are stored as Float but queried as Int. toInt truncates toward zero, so 59.9
             // becomes 59 and 0.5 becomes 0.
             return if((lowerDuration != null) && upperDuration != null) Pair(lowerDuration.toInt(), upperDuration.toInt()) else null
         }
-        fun getAltitudeValues() : Pair<Int, Int>? {
+        val altitudeValues : Pair<Int, Int>? get() {
             return if((lowerAltitudeUp != null) && upperAltitudeUp != null) Pair(lowerAltitudeUp.toInt(), upperAltitudeUp.toInt()) else null
         }
     }

@@ -35,7 +35,7 @@ class FileImportActivity : InitialActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent?.action == Intent.ACTION_VIEW) {
             intent.let { importFromIntent(it) }

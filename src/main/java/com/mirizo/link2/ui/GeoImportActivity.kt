@@ -32,7 +32,7 @@ class GeoImportActivity : InitialActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent?.action == Intent.ACTION_VIEW)
             intent.also {

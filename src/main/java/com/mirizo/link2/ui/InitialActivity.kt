@@ -24,9 +24,9 @@ open class InitialActivity : BaseActivity() {
             // mode. A recreated activity keeps the mode that was already applied.
             if (savedInstanceState == null
                 && type != AppearanceType.SYSTEM
-                && Appearance.getMode(type) != Appearance.systemMode
+                && Appearance.getMode(type) != Appearance.getSystemMode()
             ) {
-                Log.d("SplashActivity", "onCreate: setAppearance, ${Appearance.getMode(type)}, ${Appearance.systemMode}")
+                Log.d("SplashActivity", "onCreate: setAppearance, ${Appearance.getMode(type)}, ${Appearance.getSystemMode()}")
                 Appearance.setModeFromType(type, delegate)
             }
         }

@@ -62,12 +62,12 @@ fun getNotificationSource(statusBarNotification: StatusBarNotification, eventID:
         eventFlags = flags,
         categoryID = category,
         categoryCount = 1,
-        notificationUid = statusBarNotification.id
+        uid = statusBarNotification.id
     )
 }
 
 /**
- * appDisplayName carries the package name. title carries EXTRA_TITLE, replaced by the ticker text
+ * appIdentifier carries the package name. title carries EXTRA_TITLE, replaced by the ticker text
  * for incoming calls.
  */
 fun getNotificationAttributes(statusBarNotification: StatusBarNotification): NotificationProfile.NotificationAttributes {
@@ -93,13 +93,13 @@ fun getNotificationAttributes(statusBarNotification: StatusBarNotification): Not
     val simpleDateFormat = SimpleDateFormat(pattern, Locale.US)
 
     return NotificationProfile.NotificationAttributes(
-        appDisplayName = statusBarNotification.packageName,
+        appIdentifier = statusBarNotification.packageName,
         title = appName,
         subtitle = title,
         message = message,
         messageSize = message?.length?.toString(),
         date = simpleDateFormat.format(statusBarNotification.postTime),
-        positiveAction = null,
-        negativeAction = null,
+        positiveActionLabel = null,
+        negativeActionLabel = null,
     )
 }

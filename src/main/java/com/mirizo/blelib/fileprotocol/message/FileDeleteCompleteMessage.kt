@@ -13,7 +13,7 @@ import java.nio.ByteBuffer
 class FileDeleteCompleteMessage(private val fileDeleteComplete: FileDeleteComplete) :
     PureMessage(PureMessageType.FILE_DELETE_COMPLETE) {
 
-    override fun getData(): ByteArray {
+    override val data: ByteArray get() {
         val bb = ByteBuffer.allocate(3)
 
         if (fileDeleteComplete.crcOk) {

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer
 class FileInformationMessage(private val fileInformation: FileInformation) :
     PureMessage(PureMessageType.FILE_INFORMATION) {
 
-    override fun getData(): ByteArray {
+    override val data: ByteArray get() {
         // The fixed part is 8 bytes: 1 flag, 4 size, 2 name length and 1 crc. A 5-byte name gives
         // 13 bytes.
         val bb = ByteBuffer.allocate(8 + fileInformation.data.size)

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer
 class ListOfFilesHeaderMessage(private val listOfFilesHeader: ListOfFilesHeader) :
     PureMessage(PureMessageType.LIST_OF_FILES_HEADER) {
 
-    override fun getData(): ByteArray {
+    override val data: ByteArray get() {
         // The layout is the crcOk flag, the folderExists flag, then totalFiles in 2 bytes, for 4
         // bytes in total.
         val bb = ByteBuffer.allocate(4)

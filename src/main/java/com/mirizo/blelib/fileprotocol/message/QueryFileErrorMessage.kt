@@ -9,7 +9,7 @@ import java.nio.ByteBuffer
 class QueryFileErrorMessage(private val queryFileError: QueryFileError) :
     PureMessage(PureMessageType.QUERY_FILE_ERROR) {
 
-    override fun getData(): ByteArray {
+    override val data: ByteArray get() {
         // Two bytes: crcOk, then fileExists, each written as 1 or 0.
         val bb = ByteBuffer.allocate(2)
         if (queryFileError.crcOk) {

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer
 class QueryFileMessage(private val queryHeader: QueryFileHeader) :
     PureMessage(PureMessageType.QUERY_FILE) {
 
-    override fun getData(): ByteArray {
+    override val data: ByteArray get() {
         // The layout is a 2-byte pathname length, a 1-byte crc (low 8 bits only), then the
         // pathname bytes. A 10-byte path gives 13 bytes.
         val bb = ByteBuffer.allocate(3 + queryHeader.data.size)

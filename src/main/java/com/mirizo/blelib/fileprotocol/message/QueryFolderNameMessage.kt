@@ -3,7 +3,7 @@ package com.mirizo.blelib.fileprotocol.message
 import com.mirizo.blelib.fileprotocol.PureMessage
 import com.mirizo.blelib.fileprotocol.PureMessageType
 
-class QueryFolderNameMessage(private val data: ByteArray) : PureMessage(PureMessageType.QUERY_FOLDER_NAME) {
+class QueryFolderNameMessage(override val data: ByteArray) : PureMessage(PureMessageType.QUERY_FOLDER_NAME) {
 
     companion object {
         /**
@@ -12,9 +12,5 @@ class QueryFolderNameMessage(private val data: ByteArray) : PureMessage(PureMess
         fun decode(buffer: ByteArray): ByteArray  {
             return buffer
         }
-    }
-
-    override fun getData(): ByteArray {
-        return data
     }
 }

@@ -29,7 +29,7 @@ class QueryListOfFilesMessage(private val queryHeader: QueryListOfFilesHeader) :
         }
     }
 
-    override fun getData(): ByteArray {
+    override val data: ByteArray get() {
         // 2 bytes folder name length + 1 byte crc
         val bytes = ByteBuffer.allocate(queryHeader.data.size + 3)
         bytes.put(queryHeader.totalBytesFoldername.toByteArray(2))

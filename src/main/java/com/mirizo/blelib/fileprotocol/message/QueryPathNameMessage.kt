@@ -3,7 +3,7 @@ package com.mirizo.blelib.fileprotocol.message
 import com.mirizo.blelib.fileprotocol.PureMessage
 import com.mirizo.blelib.fileprotocol.PureMessageType
 
-class QueryPathNameMessage(private val data: ByteArray) : PureMessage(PureMessageType.QUERY_PATH_NAME) {
+class QueryPathNameMessage(override val data: ByteArray) : PureMessage(PureMessageType.QUERY_PATH_NAME) {
 
     companion object {
         /**
@@ -12,9 +12,5 @@ class QueryPathNameMessage(private val data: ByteArray) : PureMessage(PureMessag
         fun decode(buffer: ByteArray): ByteArray  {
             return buffer
         }
-    }
-
-    override fun getData(): ByteArray {
-        return data
     }
 }

@@ -33,7 +33,7 @@ class SendFileMessage(private val fileHeader: FileHeader) :
         }
     }
 
-    override fun getData(): ByteArray {
+    override val data: ByteArray get() {
         // 4 bytes total size + 2 bytes path name length + 1 byte crc
         val bytes = ByteBuffer.allocate(fileHeader.data.size + 7)
         bytes.put(fileHeader.totalBytes.toByteArray(4))

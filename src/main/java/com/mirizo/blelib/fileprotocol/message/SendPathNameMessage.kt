@@ -3,7 +3,7 @@ package com.mirizo.blelib.fileprotocol.message
 import com.mirizo.blelib.fileprotocol.PureMessage
 import com.mirizo.blelib.fileprotocol.PureMessageType
 
-class SendPathNameMessage(private val data: ByteArray) : PureMessage(PureMessageType.SEND_PATH_NAME) {
+class SendPathNameMessage(override val data: ByteArray) : PureMessage(PureMessageType.SEND_PATH_NAME) {
 
     companion object {
         /**
@@ -12,9 +12,5 @@ class SendPathNameMessage(private val data: ByteArray) : PureMessage(PureMessage
         fun decode(buffer: ByteArray): ByteArray  {
             return buffer
         }
-    }
-
-    override fun getData(): ByteArray {
-        return data
     }
 }

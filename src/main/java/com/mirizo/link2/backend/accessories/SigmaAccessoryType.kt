@@ -235,7 +235,7 @@ enum class SigmaAccessoryType: ISigmaAccessoryType {
         override val accessoryGuidanceImageId: Int?
             get() = R.drawable.ic_big_remote_frontal
         override val unitType: String
-            get() = unitType(CTypeSigmaProduct.GENERIC_REMOTE)
+            get() = CTypeSigmaProduct.GENERIC_REMOTE.unitType()
         override val productInfosUrl: String
             get() = Link2Application.appContext!!.resources.getString(R.string.accessory_product_info_remote)
         override val guidance: ArrayList<DeviceGuide>

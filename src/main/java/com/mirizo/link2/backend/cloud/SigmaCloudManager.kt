@@ -109,7 +109,7 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
             doSyncIfNeeded()
         }
     private val sigmaCloudOAuthTimestampObserver =
-        Observer { timestamp: Long ->
+        Observer { timestamp: Long? ->
             if (timestamp == 0L) {
                 doSyncIfNeeded()
             }

@@ -66,7 +66,7 @@ class SigmaCloudWorker(private val context: Context, workerParams: WorkerParamet
         val json: JSONObject? =
             when (type) {
                 SyncDataType.APP.type -> {
-                    SigmaCloudSyncCloudDevice.getRequest(request = cloudRequestAdapter)
+                    SigmaCloudSyncCloudDevice.getRequest(adapter = cloudRequestAdapter)
                 }
                 // Only the "Workout" data type uses the filtered request; other workout data types
                 // use the plain one.

@@ -29,8 +29,8 @@ internal class CodeScannerProcessor(context: Context, val listener: DataMatrixLi
         barcodeScanner.close()
     }
 
-    fun pause(bool: Boolean){
-        paused = bool
+    fun pause(requestNextDataMatrix: Boolean){
+        paused = requestNextDataMatrix
     }
 
     override fun detectInImage(image: InputImage): Task<List<Barcode>> {

@@ -69,7 +69,7 @@ class UseForTrackFilter {
     ): List<CoordinatePoint> {
         val callable = Callable {
             try {
-                DouglasPeucker.simplify(coordinatePoints, epsilon)
+                DouglasPeucker.simplify(coordinatePoints, epsilon).filterIsInstance<CoordinatePoint>()
             } catch (e: Exception) {
                 emptyList()
             }

@@ -10,6 +10,8 @@ class FitConverter {
         /**
          * Converts the given degree value to semicircles (as used in Fit).
          */
+        fun convertDegreeToSemicircles(degree: Float): Int = convertDegreeToSemicircles(degree.toDouble())
+
         fun convertDegreeToSemicircles(degree: Double): Int {
             // 2^31 semicircles equal 180 degrees, so 90.0 gives 2^30 = 1073741824. toInt truncates
             // toward zero and clamps at the Int limits, so exactly 180.0 becomes Int.MAX_VALUE.

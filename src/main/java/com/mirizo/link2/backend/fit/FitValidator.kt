@@ -34,7 +34,7 @@ class FitValidator {
                 throw FitRuntimeException("byte 0 invalid")
             } // header length
             // The protocol byte must equal the highest supported version exactly.
-            if (fitBytes[1] != Fit.ProtocolVersion.getHighestVersion().version) {
+            if (fitBytes[1].toInt() != Fit.ProtocolVersion.getHighestVersion().version) {
                 throw FitRuntimeException("byte 1 invalid")
             } // protocol version
 
@@ -79,7 +79,7 @@ class FitValidator {
             var crc = CRC16()
             // The header CRC covers bytes 0..11 and is stored little-endian in bytes 12..13.
             crc.update(fitBytes, 0, 12)
-            if (crc.value != headerCRCasInt) {
+            if (crc.value != headerCRCasInt.toLong()) {
                 throw FitRuntimeException("Header crc not correct")
             }
             Log.d(TAG, "Header crc correct")
@@ -146,7 +146,7 @@ class FitValidator {
             // The file CRC covers everything, including the header, except its own last two bytes.
             crc.update(fitBytes, 0, fitBytes.size - 2)
 
-            if (crc.value != crCasInt) {
+            if (crc.value != crCasInt.toLong()) {
                 throw FitRuntimeException("CRC not correct")
             }
             Log.d(TAG, "CRC correct")

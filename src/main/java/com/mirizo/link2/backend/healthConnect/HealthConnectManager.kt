@@ -266,6 +266,21 @@ object HealthConnectManager {
                 }
             }
         }
+
+        /**
+         * Checks if all required permissions are granted.
+         * @return True if every required permission is granted, false otherwise.
+         */
+        suspend fun hasAllPermissions(): Boolean {
+            return withContext(Dispatchers.IO) {
+                try {
+                    healthConnectClient?.permissionController?.getGrantedPermissions()?.containsAll(REQUIRED_PERMISSIONS) == true
+                } catch (e: SecurityException) {
+                    Log.e(TAG, "Permission check failed: ${e.localizedMessage}")
+                    false
+                }
+            }
+        }
         //endregion
         //endregion
 
@@ -494,11 +509,19 @@ object HealthConnectManager {
             // check in doAutoSharing().
             if (healthConnectId != null) {
                 trip.sharingInformations.healthConnectId = healthConnectId
-                trip.setModificationDate(System.currentTimeMillis())
+                trip.modificationDate = System.currentTimeMillis()
                 dataRepository?.updateTrip(trip)
                 EventBus.post(SigmaCloudManager.SyncTripChangedEvent())
                 Log.d(TAG, "Trip refreshed with Health Connect ExerciseSessionId $healthConnectId")
             }
+        }
+
+        /**
+         * Writes the trip to Health Connect.
+         * @return True if all its records were inserted.
+         */
+        suspend fun writeTrip(trip: Trip): Boolean {
+            return insertRecords(trip) == HealthConnectInsertState.SUCCESS
         }
 
         //region insert data

@@ -245,7 +245,7 @@ class HealthConnectMapper(private val trip: Trip) {
                 metadata = metadata,
                 exerciseType = sportTypeMapper(SportType.resolveById(trip.sportId)),
                 title = trip.name,
-                route = ExerciseRoute(filteredLocations)
+                exerciseRoute = ExerciseRoute(filteredLocations)
             )
         } else {
             null

@@ -7,6 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.link2.backend.mapper.RouteMapper
+import com.mirizo.link2.backend.serverUrl
 import com.mirizo.link2.db.DataRepository
 import java.io.BufferedInputStream
 import java.io.BufferedReader
@@ -30,7 +31,7 @@ class MapMatchingWorker(val context: Context, workerParams: WorkerParameters): W
         // A missing "trackID" reads as 0.
         val trackId: Long = inputData.getLong("trackID", 0L)
         var gpsAccuracyLevel = inputData.getInt(GPS_ACCURACY, -1)
-        val route = dataRepository.loadRouteSync(trackId)
+        val route = dataRepository.loadRouteSync(trackId)!!
         val points = dataRepository.loadRoutePointsSync(route.id)
         return try {
             val original = RouteMapper.generateFit(route, points, emptyList(), emptyList())
@@ -41,7 +42,7 @@ class MapMatchingWorker(val context: Context, workerParams: WorkerParameters): W
             }
             // Puts the chosen level into the gps_accuracy query parameter of the request URL.
             val api = API.replace("{gps_accuracy}", gpsAccuracyLevel.toString())
-            val url = URL(api)
+            val url = URL(serverUrl(context, api))
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.useCaches = false

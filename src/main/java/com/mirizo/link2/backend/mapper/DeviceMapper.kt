@@ -243,7 +243,7 @@ object DeviceMapper {
             // When the device id maps to no SigmaDeviceType, no type tag is written. fromXML
             // rejects a document without it, so such output cannot be read back.
             deviceType?.let {
-                val type = unitType(it)
+                val type = it.unitType()
                 XMLUtil.addTag(xmlSerializer, "type",type)
             }
 

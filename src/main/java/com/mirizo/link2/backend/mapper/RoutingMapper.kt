@@ -29,7 +29,7 @@ object RoutingMapper {
         // Only the first path is used. An empty paths list throws here.
         val distance = routing.paths[0].distance.toFloat()
         val suitableSports = getSuitableSports(routingOption)
-        val route = Route(0, LIVE_ROUTE_GUID, startDate, 0L, endDate, 3, false, false, true, "", distance, 0, 0, description = "", suitableSports = suitableSports)
+        val route = Route(0, LIVE_ROUTE_GUID, startDate, 0L, endDate, 3, false, false, true, "", distance, 0, 0, description = "", suitableSports = suitableSports.toMutableList())
         route.setRouting(true)
 
         val points = getRoutePoints(routing, routingOption)

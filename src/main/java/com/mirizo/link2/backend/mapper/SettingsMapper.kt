@@ -26,6 +26,12 @@ import com.garmin.fit.MesgListener
 import com.garmin.fit.TimeMode
 import com.garmin.fit.UserProfileMesg
 import com.garmin.fit.UserProfileMesgListener
+import com.garmin.fit.addListener
+import com.garmin.fit.guid
+import com.garmin.fit.modificationDate
+import com.garmin.fit.setGuid
+import com.garmin.fit.setModificationDate
+import com.garmin.fit.setDeviceGuid
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.blelib.Util
 import com.mirizo.core.type.AutoOffTimeUnit
@@ -724,11 +730,11 @@ object SettingsMapper {
             mesg?.also {
                 // GUID
                 if (it.guid != null)
-                    deviceSettings.guid = it.guid
+                    deviceSettings.guid = it.guid!!
 
                 // ModificationDate
                 if (it.modificationDate != null)
-                    deviceSettings.modificationDateDeviceSync = it.modificationDate.date.time
+                    deviceSettings.modificationDateDeviceSync = it.modificationDate!!.date.time
             }
         }
 

@@ -31,6 +31,10 @@ import com.garmin.fit.SportMesgListener
 import com.garmin.fit.WktStepTarget
 import com.garmin.fit.ZonesTargetMesg
 import com.garmin.fit.ZonesTargetMesgListener
+import com.garmin.fit.addListener
+import com.garmin.fit.guid
+import com.garmin.fit.modificationDate
+import com.garmin.fit.deviceGuid
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.core.type.AlertType
 import com.mirizo.core.type.RoutingType
@@ -195,7 +199,7 @@ object SportprofileMapper {
         var templateCount = 0
         // Templates are written in position order, and the message index follows that order rather
         // than the stored position value.
-        for (template in templates.sortedBy { it.position }) {
+        for (template in templates.sortedBy { it.pageOrder }) {
             val fitTemplateMesg = TemplateMapper.generateFITCMsgTemplate(template)
             fitTemplateMesg.messageIndex = templateCount
             encode.write(fitTemplateMesg)
@@ -852,7 +856,7 @@ object SportprofileMapper {
             // cannot accept the file.
             var sigmaDeviceType = SigmaDeviceType.fromFitProductId(sportprofile.unitId)
             if (sigmaDeviceType != null) {
-                val dt = unitType(sigmaDeviceType)
+                val dt = sigmaDeviceType.unitType()
                 if (dt != null) {
                     XMLUtil.addTag(serializer, "unitType", dt)
                 }

@@ -104,7 +104,7 @@ object StravaSegmentMapper {
      * elevation must be Double or the cast throws. latlng and time are used only when they are
      * lists.
      */
-    private fun generateFITSegmentPointMesg(tracePoint: Array<Any?>, points: List<String>) : SegmentPointMesg {
+    private fun generateFITSegmentPointMesg(tracePoint: Array<Any>, points: List<String>) : SegmentPointMesg {
         val segmentPointMesg = SegmentPointMesg()
 
         val latlngIndex = points.indexOf("latlng")

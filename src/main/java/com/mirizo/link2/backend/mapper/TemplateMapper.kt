@@ -36,6 +36,7 @@ object TemplateMapper {
         // Optional color and cube fields are passed through unchanged, so a field missing from the
         // message stays missing in the template.
         return Template(
+            sportprofileId = 0,
             pageName = pageName,
             pageOrder = mesg.pageOrder,
             pageActive = mesg.pageActive == Bool.TRUE,

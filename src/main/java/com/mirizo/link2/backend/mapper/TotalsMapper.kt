@@ -16,6 +16,10 @@ import com.garmin.fit.MesgDefinitionListener
 import com.garmin.fit.MesgListener
 import com.garmin.fit.TotalsMesg
 import com.garmin.fit.TotalsMesgListener
+import com.garmin.fit.addListener
+import com.garmin.fit.guid
+import com.garmin.fit.modificationDate
+import com.garmin.fit.deviceGuid
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.backend.devices.SigmaDeviceType
@@ -162,7 +166,7 @@ object TotalsMapper {
         val fileIdMesg = FileIdMesg()
         fileIdMesg.localNum = 0
         fileIdMesg.timeCreated = DateTime(Date())
-        fileIdMesg.manufacturer = Manufacturer.MIRIZO
+        fileIdMesg.manufacturer = 70
         fileIdMesg.type = com.garmin.fit.File.TOTALS
         fileIdMesg.product = totals.unitId.toInt()
         // For an unknown unitId the product number is still written, with an empty product name.
@@ -192,11 +196,11 @@ object TotalsMapper {
             if (totalsList.length == 1) {
                 // A missing unitType is checked as "".
                 XMLUtil.getValue(document, "unitType", "").let {
-                    if(!it.isLink2Compatibel){
+                    if(!isLink2Compatibel(it)){
                         Log.d(TAG, "unittype ungültig")
                         return null
                     }
-                    unitTypeId = it.getCTypeSigmaProductByUnitType()?.value
+                    unitTypeId = getCTypeSigmaProductByUnitType(it)?.value
                 }
             }
 

@@ -43,6 +43,12 @@ import com.garmin.fit.UserProfileMesg
 import com.garmin.fit.UserProfileMesgListener
 import com.garmin.fit.ZonesTargetMesg
 import com.garmin.fit.ZonesTargetMesgListener
+import com.garmin.fit.addListener
+import com.garmin.fit.setGuid
+import com.garmin.fit.setModificationDate
+import com.garmin.fit.setDeviceGuid
+import com.garmin.fit.guid
+import com.garmin.fit.modificationDate
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.core.type.DataType
 import com.mirizo.core.type.MarkerType
@@ -125,10 +131,10 @@ object TripMapper {
             mesg?.run {
                 trip.unitId = toOptShort(product)
                 if (this.guid != null) {
-                    trip.guid = this.guid
+                    trip.guid = this.guid!!
                 }
                 if (this.modificationDate != null) {
-                    trip.modificationDate = this.modificationDate.date.time
+                    trip.modificationDate = this.modificationDate!!.date.time
                 }
                 if (this.timeCreated != null) {
                     trip.startDate = this.timeCreated.date.time
@@ -1098,8 +1104,8 @@ object TripMapper {
             addTag(xmlSerializer, "platform", "android")
             xmlSerializer.startTag(null, "Computer")
             val computerType =
-                SigmaDeviceType.fromFitProductId(trip.unitId ?: 0)
-            val unitName = computerType?.let { unitType(it) }
+                SigmaDeviceType.fromFitProductId(trip.unitId ?: 0.toShort())
+            val unitName = computerType?.let { it.unitType() }
             unitName?.let {
                 xmlSerializer.attribute("", "unit", it)
             }

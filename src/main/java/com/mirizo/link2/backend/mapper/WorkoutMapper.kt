@@ -17,6 +17,8 @@ import com.garmin.fit.WorkoutMesg
 import com.garmin.fit.WorkoutMesgListener
 import com.garmin.fit.WorkoutStepMesg
 import com.garmin.fit.WorkoutStepMesgListener
+import com.garmin.fit.guid
+import com.garmin.fit.modificationDate
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.db.entity.Workout

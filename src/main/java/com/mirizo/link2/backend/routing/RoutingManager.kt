@@ -6,6 +6,7 @@ import com.mirizo.android.auth.http.URLRequestHeader
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.backend.Prefs
+import com.mirizo.link2.backend.serverUrl
 import com.mirizo.link2.utils.extensions.readResponse
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -52,7 +53,7 @@ class RoutingManager(
 
     fun getGraphHopperResponse(
         points: List<GraphHopperPoint>,
-        routingOption: String = RoutingOption.TOURING.getOptionString(),
+        routingOption: String = RoutingOption.TOURING.optionString,
         callback: RoutingCallback,
         debug: Boolean = false,
         heading: Int? = null
@@ -133,7 +134,7 @@ class RoutingManager(
      */
     internal fun getUrl(graphHopperRequest: GraphHopperRequest): String {
         val sb = StringBuilder()
-        sb.append(URL)
+        sb.append(serverUrl(context, URL))
         sb.append("?point=")
         // At least one point is required; index 0 is read without a check. For example, points
         // (1.0,2.0) and (3.0,4.0) give "?point=1.0,2.0&point=3.0,4.0".
@@ -174,7 +175,7 @@ class RoutingManager(
      */
     internal fun buildGraphHopperRequest(
         points: List<GraphHopperPoint>,
-        routingOption: String = RoutingOption.TOURING.getOptionString(),
+        routingOption: String = RoutingOption.TOURING.optionString,
         locale: String = "en",
         debug: Boolean = false,
         heading: Int? = null,
@@ -182,7 +183,7 @@ class RoutingManager(
         GraphHopperRequest(
             points = points, vehicle = routingOption, locale = locale,
             elevation = true, points_encoded = true, debug = debug,
-            optimize = true, instructions = true,
+            optimize = true, instructions = true, calc_points = true,
             heading = heading
         )
 }

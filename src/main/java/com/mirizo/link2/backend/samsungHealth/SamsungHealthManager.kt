@@ -243,7 +243,7 @@ object SamsungHealthManager {
         // Passes the cutoff to the repository before the connection and enabled checks. If
         // autoSync has never been read, the value sent is 0.
         dataRepository?.updateAutoSharingToSamsungHealthActiveDate(autoSyncTimeStamp)
-        if (prefs?.isSamsungHealthConnected() == true && autoSync) {
+        if (prefs?.isSamsungHealthConnected == true && autoSync) {
             doAutoSharing()
         }
     }
@@ -331,10 +331,10 @@ object SamsungHealthManager {
         }
         FirebaseAnalytics.getInstance(context)
             .setUserProperty(
-                "usesSamsungHealth", ("${prefs?.isSamsungHealthConnected()}"),
+                "usesSamsungHealth", ("${prefs?.isSamsungHealthConnected}"),
             )
         // Reconnects on start only when a previous session recorded a connection.
-        if (prefs?.isSamsungHealthConnected() == true) {
+        if (prefs?.isSamsungHealthConnected == true) {
             connectService()
         }
         return this
@@ -383,7 +383,7 @@ object SamsungHealthManager {
     }
 
     internal fun hasUserRevokePermission(): Boolean {
-        if (prefs?.isSamsungHealthConnected() == true && !hasPermissions) {
+        if (prefs?.isSamsungHealthConnected == true && !hasPermissions) {
             logOutFromSamsungHealth()
             connectionCallback?.onPermissionDenied()
             return true

@@ -24,7 +24,7 @@ data class SearchItem(
     /**
      * A null or unrecognised type falls back to the closest zoom, 17.
      */
-    fun getZoomLevel():Double{
+    val zoomLevel: Double get(){
         return when(this.type ){
             SearchOSMType.WAY.value -> 15.0      //Straße, Wanderweg, Waldwege, Street
             SearchOSMType.NODE.value -> 12.0     //Ort
@@ -39,7 +39,7 @@ data class SearchItem(
      * The placeholder name "no name" is left out. With no usable name and no address, the title is
      * an empty string.
      */
-    fun getTitle() : String{
+    val title: String get(){
         val label = mutableListOf<String>()
         if (this.name != "no name")
             label.add(this.name)
@@ -54,7 +54,7 @@ data class SearchItem(
     /**
      * Never actually null. With no county, state or country it returns an empty string.
      */
-    fun getSubLabel() : String?{
+    val subLabel: String? get(){
         val subLabel =  mutableListOf<String>()
         this.address?.county?.let{
             subLabel.add(it)

@@ -9,6 +9,7 @@ import com.mirizo.android.auth.http.URLRequestHeader
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.backend.Prefs
+import com.mirizo.link2.backend.serverUrl
 import com.mirizo.link2.utils.extensions.readResponse
 import com.squareup.moshi.Moshi
 
@@ -60,7 +61,7 @@ class SearchManager(var context: Context) : CoroutineScope by MainScope(){
                 withContext(Dispatchers.IO) {
 
                     val language = getLanguage(Locale.getDefault())
-                    var urlString = "$SEARCH_URL?q=${URLEncoder.encode(query, "utf-8")}&lang=$language&limit=20&location_bias_scale=0.2"
+                    var urlString = "${serverUrl(context, SEARCH_URL)}?q=${URLEncoder.encode(query, "utf-8")}&lang=$language&limit=20&location_bias_scale=0.2"
                     if (location != null) {
                         urlString += "&lat=${location.latitude()}&lon=${location.longitude()}"
                     }
@@ -92,9 +93,9 @@ class SearchManager(var context: Context) : CoroutineScope by MainScope(){
 
                     val language = getLanguage(Locale.getDefault())
                     val params = "lat=${point.latitude()}&lon=${point.longitude()}&lang=$language&limit=1"
-                    var response = getResponse(listener, "$REVERSE_URL?$params", false)
+                    var response = getResponse(listener, "${serverUrl(context, REVERSE_URL)}?$params", false)
                     if (response == null) {
-                        response = getResponse(listener, "$REVERSE_URL?$params", secondTry = true)
+                        response = getResponse(listener, "${serverUrl(context, REVERSE_URL)}?$params", secondTry = true)
                     }
 
                     response?.let {

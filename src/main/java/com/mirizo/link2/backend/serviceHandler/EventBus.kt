@@ -5,12 +5,15 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 class EventBus {
     companion object {
+        @get:JvmName("publisher")
         val publisher = PublishSubject.create<Any>()
+
+        fun getPublisher(): PublishSubject<Any> = publisher
 
         /**
          * A subscriber gets only events of type T posted after it subscribes; nothing is replayed.
          */
-        inline fun <reified T> subscribe(): Observable<T> {
+        inline fun <reified T : Any> subscribe(): Observable<T> {
             return publisher.filter {
                 it is T
             }.map {

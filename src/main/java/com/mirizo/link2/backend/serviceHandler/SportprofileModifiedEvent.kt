@@ -6,3 +6,5 @@ package com.mirizo.link2.backend.serviceHandler
 data class SportprofileModifiedEvent(
     val guid: String
 )
+
+typealias SportprofileModifiedOnDeviceEvent = SportprofileModifiedEvent

@@ -1,19 +1,6 @@
 package com.mirizo.link2.backend.serviceHandler
 
 /**
- * Inserting a constant shifts later ordinals and breaks exhaustive when expressions.
+ * The options stand in DeviceSyncHandler, whose sync runs them in this order.
  */
-enum class SyncOption {
-    EVENTS,
-    SPORTPROFILES,
-    TOTALS,
-    TRACKS,
-    TRACK_EVENT,
-    WORKOUTS,
-    SETTINGS,
-    ACTIVITIES,
-    AGPS,
-    BRING_ME_TO,
-    LIGHTPROFILES,
-    TEMP_TRACK
-}
+typealias SyncOption = DeviceSyncHandler.SyncOption

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -47,11 +47,11 @@ class SharingManager(val context: Context, internal val dataRepository: DataRepo
     private var testKomoot = true
     private var testTrainingPeaks = true
 
-    private val autoSharingObserver: Observer<Boolean> = Observer { validateTripsObserver() }
+    private val autoSharingObserver: Observer<Boolean?> = Observer { validateTripsObserver() }
     private var deviceSyncStateDisposable: Disposable? = null
 
     // Distinct LiveData instances the observer is actually attached to
-    private val distinctLiveData = mutableListOf<LiveData<Boolean>>()
+    private val distinctLiveData = mutableListOf<LiveData<out Boolean?>>()
 
 
     enum class OAuthId(val id: Int) {
@@ -74,12 +74,12 @@ class SharingManager(val context: Context, internal val dataRepository: DataRepo
         // The same observer watches logged-out and autoSync state for all three services.
         // distinctUntilChanged stops repeated equal values from re-running validation, and each
         // wrapper is kept so onDestroy() can remove the observer from it.
-        Transformations.distinctUntilChanged(stravaOAuth.loggedOutLiveData).also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
-        Transformations.distinctUntilChanged(komootOAuth.loggedOutLiveData).also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
-        Transformations.distinctUntilChanged(trainingPeaksOAuth.loggedOutLiveData).also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
-        Transformations.distinctUntilChanged(stravaOAuth.autoSyncEnabled).also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
-        Transformations.distinctUntilChanged(komootOAuth.autoSyncEnabled).also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
-        Transformations.distinctUntilChanged(trainingPeaksOAuth.autoSyncEnabled).also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
+        stravaOAuth.loggedOutLiveData.distinctUntilChanged().also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
+        komootOAuth.loggedOutLiveData.distinctUntilChanged().also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
+        trainingPeaksOAuth.loggedOutLiveData.distinctUntilChanged().also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
+        stravaOAuth.autoSyncEnabled.distinctUntilChanged().also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
+        komootOAuth.autoSyncEnabled.distinctUntilChanged().also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
+        trainingPeaksOAuth.autoSyncEnabled.distinctUntilChanged().also { distinctLiveData.add(it) }.observeForever(autoSharingObserver)
 
         val observable = EventBus.publisher.filter { it is SyncStateChangedEvent }.map { it as SyncStateChangedEvent }
         deviceSyncStateDisposable = observable.subscribe {

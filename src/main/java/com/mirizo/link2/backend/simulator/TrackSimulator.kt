@@ -96,16 +96,16 @@ class TrackSimulator(context: Context) {
         // and grow while the points are created.
         return Route(
             guid = UUID.randomUUID().toString().uppercase(Locale.ROOT),
-            creationDate = Calendar.getInstance().timeInMillis,
-            editDate = Calendar.getInstance().timeInMillis,
+            creationTimestamp = Calendar.getInstance().timeInMillis,
+            modificationDate = Calendar.getInstance().timeInMillis,
             distance = (100 * 1000 * Random.nextFloat()),
             altitudeDifferencesUphill = Random.nextInt(0, 240),
             altitudeDifferencesDownhill = Random.nextInt(0, 240),
             name = names[Random.nextInt(0, names.size)],
             portalId = CPortalId.SIGMA,
-            descriptionText = descriptions[Random.nextInt(0, descriptions.size)],
-            cueingMode = Random.nextInt(0, 5).toShort(),
-            suitableSports = getRandomSuitableSports()
+            description = descriptions[Random.nextInt(0, descriptions.size)],
+            rating = Random.nextInt(0, 5).toShort(),
+            suitableSports = getRandomSuitableSports().toMutableList()
         )
 
     }
@@ -157,7 +157,7 @@ class TrackSimulator(context: Context) {
                 junctionType = (Random.nextInt(-4, 4))
             }
 
-            altitude = altitude?.plus(currentAltitudeDifference)
+            altitude = altitude.plus(currentAltitudeDifference)
 
             if ((hasAltitudeDifferencesUphill) && (currentAltitudeDifference > 0)) {
                 // Steps are added with their sign, so descents lower the downhill total.
@@ -186,7 +186,6 @@ class TrackSimulator(context: Context) {
             val exampleTrackPoint = RoutePoint(
                 routeId = exampleRoute.id,
                 altitude = altitude,
-                speed = speed,
                 distance = distance,
                 latitude = point.latitude(),
                 longitude = point.longitude(),

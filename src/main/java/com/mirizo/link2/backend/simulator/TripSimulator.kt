@@ -158,76 +158,48 @@ class TripSimulator(var context: Context) {
         // Create a list of some city names
         val cities = arrayListOf("Neustadt", "Mannheim", "Heidelberg", "Schwetzingen", "Ladenburg", "Dossenheim", "Stuttgart", "Mainz", "Landau", "Sindelfingen", "Koblenz", "Schriesheim")
         Log.d("DB", "Trip startDate " + Date(tripTimestamp))
-        // tripTimestamp is stored as endDate, while startDate is the current clock time. Entry
+        // tripTimestamp is stored as modificationDate, while startDate is the current clock time. Entry
         // timestamps are based on startDate.
         val trip = Trip(
-            fileName = UUID.randomUUID().toString(),
+            guid = UUID.randomUUID().toString(),
             startDate = Calendar.getInstance().timeInMillis,
-            averageHeartrate = if (hasAverageHeartrate) Random.nextInt(0, 240) else null,
-            averageCadence = Random.nextInt(0, 240),
+            averageHeartrate = if (hasAverageHeartrate) Random.nextInt(0, 240).toFloat() else null,
+            averageCadence = Random.nextInt(0, 240).toFloat(),
             availableAssistLevels = if (hasAssistLevelValues) 4 else null,
-            torqueEffect = if (hasTorqueEffect) Random.nextFloat() * 100F else null,
-            balance = if (hasBalance) Random.nextFloat() * 100F else null,
+            torqueEffectLeft = if (hasTorqueEffect) Random.nextFloat() * 100F else null,
+            averageBalanceLeft = if (hasBalance) Random.nextFloat() * 100F else null,
             pedalingIndex = if (hasPedalingIndex) Random.nextInt(0, 180).toFloat() else null,
-            perceivedExertion = 0,
-            pedalSmoothness = if (hasPedalSmoothness) Random.nextInt(0, 240).toFloat() else null,
-            pedalingTime = if (hasPedalingTime) (Random.nextFloat() * 100F) else null,
-            supportTime = if (hasPedalingTime) (Random.nextFloat() * 100F) else null,
+            pedalSmoothLeft = if (hasPedalSmoothness) Random.nextInt(0, 240).toFloat() else null,
+            pedalingTime = if (hasPedalingTime) (Random.nextFloat() * 100F).toInt() else null,
             averagePower = if (hasAveragePower) Random.nextInt(0, 2000).toFloat() else null,
-            rideStars = 0,
             averageSpeed = if (hasAverageSpeed) (Random.nextFloat() * 200F) / 3.6f else null,
             averageTemperature = if (hasAverageTemperature) (Random.nextFloat() * 90F) - 20F else null,
-            battery = if (hasBatteryChartValues) 3000 else null,
-            ascendCount = if (hasAltitudeDifferencesUphill) Random.nextInt(0, 10000000) else null,
-            descendCount = if (hasAltitudeDifferencesDownhill) Random.nextInt(0, 10000000) else null,
-            oCP = if (hasAverageOCP) (Random.nextFloat() * 2000F) else null,
+            averageOCP = if (hasAverageOCP) (Random.nextFloat() * 2000F) else null,
             maximumPower = if (hasMaximumPower) 4000 else null,
-            ascend = if (hasAltitudeDifferencesUphill) 2000 else null,
-            wbalIntegral = Random.nextInt(0, 50000),
+            altitudeDifferencesUphill = if (hasAltitudeDifferencesUphill) 2000 else null,
             distance = Random.nextFloat() * 100_000F,
             calories = if (hasCalories) Random.nextInt(0, 10000000) else null,
-            junction = 0,
-            metric = false,
-            startLatitude = if (hasMapLocationValues) Random.nextDouble() * 180 - 90 else if (useNull) null else 0.0,
-            startLongitude = if (hasMapLocationValues) Random.nextDouble() * 360 - 180 else if (useNull) null else 0.0,
+            latitudeStart = if (hasMapLocationValues) Random.nextDouble() * 180 - 90 else if (useNull) null else 0.0,
+            longitudeStart = if (hasMapLocationValues) Random.nextDouble() * 360 - 180 else if (useNull) null else 0.0,
             maximumTemperature = if (hasMaximumTemperature) 20f else null,
             maximumCadence = 180,
             minimumHeartrate = if (hasMinimumHeartrate) Random.nextInt(60, 120).toShort() else null,
             maximumHeartrate = if (hasMaximumHeartrate) Random.nextInt(120, 240).toShort() else null,
-            assistMode = if (hasAssistLevelValues) Random.nextInt(0, 2000).toShort() else null,
 
             maximumSpeed = if (hasMaximumSpeed) (Random.nextFloat() * 200F) / 3.6f else null,
 
-            temperature = (Random.nextFloat() * 90F) - 20F,
+            manualTemperature = (Random.nextFloat() * 90F) - 20F,
             minimumTemperature = if (hasMinimumTemperature) -10.0f else null,
             name = cities[Random.nextInt(0, cities.size - 1)],
             trainingTime = if (hasTrainingTime) Random.nextInt(0, 100000000) else null,
             powerTSS = if (hasPowerTSS) Random.nextFloat() * 100F else null,
-            direction = Random.nextFloat() * 10F,
-            averageBatteryCurrent = Random.nextFloat() * 10F,
             powerIF = if (hasPowerIF) 0.85f else null,
-            eBikeButtons = 500,
-            powerNP = if (hasPowerNP) 200f else null,
-            respectConvoScore = 140,
-            restorativeSleep = 191,
-            maximumHR = 228,
-            highSpeedButton = 266,
-            singleSideButton = 303,
-            frameMode = 378,
-            descend = if (hasAltitudeDifferencesDownhill) 2000 else null,
-            leftLightButton = 500,
-            sportType = getRandomSportId(),
-            javelinRating = if (hasAssistLevelValues) Random.nextInt(0, 1200).toShort() else null,
-            endDate = tripTimestamp,
+            powerNP = if (hasPowerNP) 200.toShort() else null,
+            altitudeDifferencesDownhill = if (hasAltitudeDifferencesDownhill) 2000 else null,
+            sportId = getRandomSportId(),
+            modificationDate = tripTimestamp,
 
-            leadingWheel = Random.nextFloat() * 5000f,
-            trailingWheel = Random.nextFloat() * 5000f,
-            draftThreshold = Random.nextInt(0, 86400),
-            summaryData = UUID.randomUUID().toString(),
-            deviceId = SigmaDeviceType.ROX111.fitProductId,
-            smoothPerceivedExertion = 0,
-            smoothRPE = 0,
-            avgFinalPowerCdg = Random.nextFloat(),
+            unitId = SigmaDeviceType.ROX111.fitProductId,
             exerciseTime = if (hasExcerciseTime) 185 else null,
         )
         // Zone end values must stay ascending from recover to speed.
@@ -379,25 +351,22 @@ class TripSimulator(var context: Context) {
             //Eintrag erzeugen
             val row = TripEntry(
                 tripId = trip.id,
-                altitudeAbsolute = altitude,
-                altitudeUp = max(altitudeDeviation, 0),
-                altitudeDown = min(altitudeDeviation, 0) * -1,
-                assist = assistLevel,
-                battery = battery.toShort(),
+                altitude = altitude,
+                altitudeDifferencesUphill = max(altitudeDeviation, 0),
+                altitudeDifferencesDownhill = min(altitudeDeviation, 0) * -1,
+                assistLevel = assistLevel,
+                batteryLevel = battery.toShort(),
                 cadence = cadence.toShort(),
-                directForce = 0.2689f,
                 distance = speedFiltered,
                 distanceAbsolute = distanceAbsolute,
-                heartrateAbsolute = heartrateFiltered.toShort(),
+                heartrate = heartrateFiltered.toShort(),
                 incline = inclinationChange / 2.6f,
                 latitude = if (hasMapLocationValues) point.latitude() else if (useNull) null else 0.0,
                 longitude = if (hasMapLocationValues) point.longitude() else if (useNull) null else 0.0,
                 power = Random.nextInt(140, 600).toShort(),
-                speedAbsolute = speedFiltered,
+                speed = speedFiltered,
                 temperature = temperature,
                 timeStart = trip.startDate + (index * 1000),
-                direction = Random.nextInt(0, 360),
-                leftRightBalance = Random.nextInt(0, 5).toShort(),
                 trainingTime = 100,
                 trainingTimeAbsolute = index * 100,
             )
@@ -450,27 +419,25 @@ class TripSimulator(var context: Context) {
             laps.add(
                 Lap(
                     tripId = trip.id,
-                    sequenceIndex = laps.count { it.lapType == MarkerType.FIT_STANDARD_LAP },
+                    number = laps.count { it.lapType == MarkerType.FIT_STANDARD_LAP },
 
-                    startDate = tripEntryTime,
+                    startTime = tripEntryTime,
                     endTime = tripEntry.timeStart,
-                    startLatitude = tripEntry.latitude,
-                    startLongitude = tripEntry.longitude,
+                    latitude = tripEntry.latitude,
+                    longitude = tripEntry.longitude,
                     distance = distance,
 
                     averageHeartrate = Random.nextInt(0, 180).toFloat(),
                     averagePower = Random.nextInt(0, 240).toFloat(),
-                    supportTime = Random.nextInt(0, 2000).toFloat(),
                     averageSpeed = (Random.nextFloat() * 200F) / 3.6f,
-                    ascend = 386000,
-                    ascendCount = 389000,
-                    descendCount = 12345,
+                    altitudeUphill = 386000,
+                    altitudeDownhill = 12345,
 
                     trainingTime = trainingTime,
-                    elapsedTime = trainingTime,
-                    fitMesgNum = Event.LAP,
+                    totalElapsedTime = trainingTime,
+                    event = Event.LAP,
 
-                    isNative = true,
+                    isStandard = true,
                 )
             )
             // Markers carry isNative = false and a type-specific message number and trigger,
@@ -478,25 +445,23 @@ class TripSimulator(var context: Context) {
             markers.add(
                 Lap(
                     tripId = trip.id,
-                    sequenceIndex = markers.count { it.lapType == markerType },
+                    number = markers.count { it.lapType == markerType },
 
-                    startDate = markerTime,
+                    startTime = markerTime,
                     endTime = tripEntry.timeStart,
-                    startLatitude = tripEntry.latitude,
-                    startLongitude = tripEntry.longitude,
+                    latitude = tripEntry.latitude,
+                    longitude = tripEntry.longitude,
                     distance = markerDistance,
 
                     averageHeartrate = Random.nextInt(0, 180).toFloat(),
                     averagePower = Random.nextInt(0, 240).toFloat(),
-                    supportTime = Random.nextInt(0, 2000).toFloat(),
                     averageSpeed = (Random.nextFloat() * 200F) / 3.6f,
-                    ascend = 386000,
-                    ascendCount = 389000,
-                    descendCount = 12345,
+                    altitudeUphill = 386000,
+                    altitudeDownhill = 12345,
 
                     trainingTime = markerTrainingTime,
-                    elapsedTime = markerTrainingTime,
-                    fitMesgNum = when(markerType){
+                    totalElapsedTime = markerTrainingTime,
+                    event = when(markerType){
                         MarkerType.LAP -> Event.LAP
                         MarkerType.AUTO_LAP -> Event.LAP
                         // SIMPLE_PHASE maps to a workout-step event and gets no lap trigger.
@@ -509,7 +474,7 @@ class TripSimulator(var context: Context) {
                         else -> null
                     },
                     intensity = Intensity.ACTIVE,
-                    isNative = false,
+                    isStandard = false,
 
                     )
             )

@@ -65,10 +65,10 @@ class WorkoutSimulator(
     private fun createExampleWorkout(): Workout {
         val titleList = arrayListOf("Quäl dich", "Locker angehen", "Power Training")
         val workout = com.mirizo.link2.db.entity.Workout(
-            createdAt = Calendar.getInstance().timeInMillis,
-            fitUUID = UUID.randomUUID().toString().uppercase(),
-            updatedAt = Calendar.getInstance().timeInMillis,
-            cPortalId = CPortalId.SIGMA,
+            creationTimestamp = Calendar.getInstance().timeInMillis,
+            guid = UUID.randomUUID().toString().uppercase(),
+            modificationDate = Calendar.getInstance().timeInMillis,
+            portalId = CPortalId.SIGMA,
             sportId = getRandomSportId(),
             name = titleList[Random.nextInt(0, titleList.size)]
         )
@@ -127,7 +127,7 @@ class WorkoutSimulator(
         val item = WorkoutStep(
             workoutId = 0,
             messageIndex = 0,
-            name = "Active",
+            stepName = "Active",
             durationType = getRandomDurationType(),
             targetType = getRandomTargetType(),
             intensity = Intensity.ACTIVE
@@ -188,7 +188,7 @@ class WorkoutSimulator(
             WorkoutStep(
                 workoutId = workout.id,
                 messageIndex = messageIndex++,
-                name = "Warm up",
+                stepName = "Warm up",
                 durationType = warmUpDurationType,
                 durationDistance = if (warmUpDurationType == WktStepDuration.DISTANCE) 1000f else null,
                 durationTime = if (warmUpDurationType == WktStepDuration.TIME) 30000 else null,
@@ -241,7 +241,7 @@ class WorkoutSimulator(
         list.add(
             WorkoutStep(
                 workoutId = workout.id,
-                messageIndex = messageIndex++, name = "Cool down", durationType = WktStepDuration.OPEN,
+                messageIndex = messageIndex++, stepName = "Cool down", durationType = WktStepDuration.OPEN,
                 intensity = Intensity.COOLDOWN,
                 notes = "Runter kommen"
             )

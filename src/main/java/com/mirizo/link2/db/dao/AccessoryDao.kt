@@ -35,7 +35,7 @@ interface AccessoryDao {
     fun loadAccessories(isDeleted: Boolean): LiveData<List<Accessory>>
 
     @Query("SELECT * FROM accessory WHERE guid = :guid")
-    fun loadAccessory(guid: String): LiveData<Accessory?>
+    fun loadAccessory(guid: String): LiveData<Accessory>
 
     /**
      * Null when no row has this guid.

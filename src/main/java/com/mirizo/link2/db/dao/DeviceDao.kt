@@ -40,10 +40,10 @@ interface DeviceDao {
      * Null when no row has this guid.
      */
     @Query("SELECT * FROM device WHERE guid = :guid")
-    fun loadDeviceByGUID(guid: String): Device?
+    fun loadDeviceByGUID(guid: String): Device
 
     @Query("SELECT * FROM device WHERE guid = :guid")
-    fun loadDeviceByGUIDLiveData(guid: String): LiveData<Device?>
+    fun loadDeviceByGUIDLiveData(guid: String): LiveData<Device>
 
     /**
      * Rows without a guid are skipped. Only changes strictly after lastSyncDate are returned,

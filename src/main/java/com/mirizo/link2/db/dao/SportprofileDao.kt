@@ -33,10 +33,10 @@ interface SportprofileDao {
     fun loadSportprofilesSync(deviceGUID: String): List<Sportprofile>
 
     @Query("SELECT * FROM sportprofile WHERE guid = :guid")
-    fun loadSportprofileByGUID(guid: String): LiveData<Sportprofile?>
+    fun loadSportprofileByGUID(guid: String): LiveData<Sportprofile>
 
     @Query("SELECT * FROM sportprofile WHERE guid = :guid")
-    fun loadSportprofileSyncByGUID(guid: String): Sportprofile?
+    fun loadSportprofileSyncByGUID(guid: String): Sportprofile
 
     @Query("SELECT * FROM sportprofile WHERE guid <> '' AND lastModifiedTimestamp > :lastSyncDate ORDER BY lastModifiedTimestamp ASC")
     fun loadSportprofilesSync(lastSyncDate: Long): List<Sportprofile>

@@ -42,6 +42,12 @@ interface TemplateDao {
     @Query("SELECT * FROM Template WHERE sportprofileId = :sportprofileId ORDER BY orderNumber ASC")
     fun loadTemplates(sportprofileId: Long): LiveData<List<Template>>
 
+    @Query("SELECT * FROM Template WHERE sportprofileId = :sportprofileId AND pageActive = :pageActive ORDER BY pageOrder ASC")
+    fun loadTemplates(sportprofileId: Long, pageActive: Boolean): LiveData<List<Template>>
+
     @Query("SELECT * FROM Template WHERE sportprofileId = :sportprofileId ORDER BY orderNumber ASC")
     fun loadTemplatesSync(sportprofileId: Long): List<Template>
+
+    @Query("SELECT * FROM Template WHERE id = :id")
+    fun loadTemplateWithId(id: Long): LiveData<Template?>
 }

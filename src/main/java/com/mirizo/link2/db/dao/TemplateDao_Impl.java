@@ -809,6 +809,569 @@ public final class TemplateDao_Impl implements TemplateDao {
     });
   }
 
+  @Override
+  public LiveData<Template> loadTemplateWithId(final long id) {
+    final String _sql = "SELECT * FROM template WHERE id = ?";
+    // This query is acquired and bound once. The same bound statement is re-run on every
+    // invalidation, so it is not released after each run.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    // Only changes to "template" trigger a re-query. The false flag means the read runs outside a
+    // transaction.
+    return __db.getInvalidationTracker().createLiveData(new String[]{"template"}, false, new Callable<Template>() {
+      @Override
+      public Template call() throws Exception {
+        // One cursor per emission. It is closed in the finally below, while the statement stays
+        // alive.
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          // Columns are looked up by name because SELECT * does not guarantee an order. A missing
+          // column throws instead of reading the wrong field.
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSportprofileId = CursorUtil.getColumnIndexOrThrow(_cursor, "sportprofileId");
+          final int _cursorIndexOfPageName = CursorUtil.getColumnIndexOrThrow(_cursor, "pageName");
+          final int _cursorIndexOfPageOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "pageOrder");
+          final int _cursorIndexOfPageActive = CursorUtil.getColumnIndexOrThrow(_cursor, "pageActive");
+          final int _cursorIndexOfPageType = CursorUtil.getColumnIndexOrThrow(_cursor, "pageType");
+          final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+          final int _cursorIndexOfTemplateColor = CursorUtil.getColumnIndexOrThrow(_cursor, "templateColor");
+          final int _cursorIndexOfCube1Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube1Id");
+          final int _cursorIndexOfCube1Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube1Color");
+          final int _cursorIndexOfCube2Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube2Id");
+          final int _cursorIndexOfCube2Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube2Color");
+          final int _cursorIndexOfCube3Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube3Id");
+          final int _cursorIndexOfCube3Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube3Color");
+          final int _cursorIndexOfCube4Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube4Id");
+          final int _cursorIndexOfCube4Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube4Color");
+          final int _cursorIndexOfCube5Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube5Id");
+          final int _cursorIndexOfCube5Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube5Color");
+          final int _cursorIndexOfCube6Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube6Id");
+          final int _cursorIndexOfCube6Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube6Color");
+          final int _cursorIndexOfCube7Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube7Id");
+          final int _cursorIndexOfCube7Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube7Color");
+          final int _cursorIndexOfCube8Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube8Id");
+          final int _cursorIndexOfCube8Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube8Color");
+          final int _cursorIndexOfCube9Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube9Id");
+          final int _cursorIndexOfCube9Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube9Color");
+          final int _cursorIndexOfCube10Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube10Id");
+          final int _cursorIndexOfCube10Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube10Color");
+          // The list is presized to the row count. A profile with no pages yields an empty list,
+          // never null.
+          final Template _result;
+          if (_cursor.moveToFirst()) {
+            final Template _item;
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final long _tmpSportprofileId;
+            _tmpSportprofileId = _cursor.getLong(_cursorIndexOfSportprofileId);
+            final String _tmpPageName;
+            // A NULL page name comes back as null, mirroring the bind side.
+            if (_cursor.isNull(_cursorIndexOfPageName)) {
+              _tmpPageName = null;
+            } else {
+              _tmpPageName = _cursor.getString(_cursorIndexOfPageName);
+            }
+            final short _tmpPageOrder;
+            _tmpPageOrder = _cursor.getShort(_cursorIndexOfPageOrder);
+            final boolean _tmpPageActive;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfPageActive);
+            // Any non-zero stored value counts as active, not just 1.
+            _tmpPageActive = _tmp != 0;
+            final CPageType _tmpPageType;
+            final Short _tmp_1;
+            // NULL is checked before getShort so the converter receives null instead of a number.
+            if (_cursor.isNull(_cursorIndexOfPageType)) {
+              _tmp_1 = null;
+            } else {
+              _tmp_1 = _cursor.getShort(_cursorIndexOfPageType);
+            }
+            // The converter maps the stored Short, or null, back to the FIT enum type.
+            _tmpPageType = __sportprofileTypeConverter.toCPageType(_tmp_1);
+            final CTypeTemplateId _tmpTemplateId;
+            final Short _tmp_2;
+            if (_cursor.isNull(_cursorIndexOfTemplateId)) {
+              _tmp_2 = null;
+            } else {
+              _tmp_2 = _cursor.getShort(_cursorIndexOfTemplateId);
+            }
+            _tmpTemplateId = __sportprofileTypeConverter.toCTypeTemplateId(_tmp_2);
+            final CTypeColorId _tmpTemplateColor;
+            final Short _tmp_3;
+            if (_cursor.isNull(_cursorIndexOfTemplateColor)) {
+              _tmp_3 = null;
+            } else {
+              _tmp_3 = _cursor.getShort(_cursorIndexOfTemplateColor);
+            }
+            _tmpTemplateColor = __sportprofileTypeConverter.toCTypeColorId(_tmp_3);
+            // Cube columns are read in the same id and color pairs they were bound in.
+            final CTypeFunctionId _tmpCube1Id;
+            final Short _tmp_4;
+            if (_cursor.isNull(_cursorIndexOfCube1Id)) {
+              _tmp_4 = null;
+            } else {
+              _tmp_4 = _cursor.getShort(_cursorIndexOfCube1Id);
+            }
+            _tmpCube1Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_4);
+            final CTypeColorId _tmpCube1Color;
+            final Short _tmp_5;
+            if (_cursor.isNull(_cursorIndexOfCube1Color)) {
+              _tmp_5 = null;
+            } else {
+              _tmp_5 = _cursor.getShort(_cursorIndexOfCube1Color);
+            }
+            _tmpCube1Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_5);
+            final CTypeFunctionId _tmpCube2Id;
+            final Short _tmp_6;
+            if (_cursor.isNull(_cursorIndexOfCube2Id)) {
+              _tmp_6 = null;
+            } else {
+              _tmp_6 = _cursor.getShort(_cursorIndexOfCube2Id);
+            }
+            _tmpCube2Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_6);
+            final CTypeColorId _tmpCube2Color;
+            final Short _tmp_7;
+            if (_cursor.isNull(_cursorIndexOfCube2Color)) {
+              _tmp_7 = null;
+            } else {
+              _tmp_7 = _cursor.getShort(_cursorIndexOfCube2Color);
+            }
+            _tmpCube2Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_7);
+            final CTypeFunctionId _tmpCube3Id;
+            final Short _tmp_8;
+            if (_cursor.isNull(_cursorIndexOfCube3Id)) {
+              _tmp_8 = null;
+            } else {
+              _tmp_8 = _cursor.getShort(_cursorIndexOfCube3Id);
+            }
+            _tmpCube3Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_8);
+            final CTypeColorId _tmpCube3Color;
+            final Short _tmp_9;
+            if (_cursor.isNull(_cursorIndexOfCube3Color)) {
+              _tmp_9 = null;
+            } else {
+              _tmp_9 = _cursor.getShort(_cursorIndexOfCube3Color);
+            }
+            _tmpCube3Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_9);
+            final CTypeFunctionId _tmpCube4Id;
+            final Short _tmp_10;
+            if (_cursor.isNull(_cursorIndexOfCube4Id)) {
+              _tmp_10 = null;
+            } else {
+              _tmp_10 = _cursor.getShort(_cursorIndexOfCube4Id);
+            }
+            _tmpCube4Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_10);
+            final CTypeColorId _tmpCube4Color;
+            final Short _tmp_11;
+            if (_cursor.isNull(_cursorIndexOfCube4Color)) {
+              _tmp_11 = null;
+            } else {
+              _tmp_11 = _cursor.getShort(_cursorIndexOfCube4Color);
+            }
+            _tmpCube4Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_11);
+            final CTypeFunctionId _tmpCube5Id;
+            final Short _tmp_12;
+            if (_cursor.isNull(_cursorIndexOfCube5Id)) {
+              _tmp_12 = null;
+            } else {
+              _tmp_12 = _cursor.getShort(_cursorIndexOfCube5Id);
+            }
+            _tmpCube5Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_12);
+            final CTypeColorId _tmpCube5Color;
+            final Short _tmp_13;
+            if (_cursor.isNull(_cursorIndexOfCube5Color)) {
+              _tmp_13 = null;
+            } else {
+              _tmp_13 = _cursor.getShort(_cursorIndexOfCube5Color);
+            }
+            _tmpCube5Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_13);
+            final CTypeFunctionId _tmpCube6Id;
+            final Short _tmp_14;
+            if (_cursor.isNull(_cursorIndexOfCube6Id)) {
+              _tmp_14 = null;
+            } else {
+              _tmp_14 = _cursor.getShort(_cursorIndexOfCube6Id);
+            }
+            _tmpCube6Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_14);
+            final CTypeColorId _tmpCube6Color;
+            final Short _tmp_15;
+            if (_cursor.isNull(_cursorIndexOfCube6Color)) {
+              _tmp_15 = null;
+            } else {
+              _tmp_15 = _cursor.getShort(_cursorIndexOfCube6Color);
+            }
+            _tmpCube6Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_15);
+            final CTypeFunctionId _tmpCube7Id;
+            final Short _tmp_16;
+            if (_cursor.isNull(_cursorIndexOfCube7Id)) {
+              _tmp_16 = null;
+            } else {
+              _tmp_16 = _cursor.getShort(_cursorIndexOfCube7Id);
+            }
+            _tmpCube7Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_16);
+            final CTypeColorId _tmpCube7Color;
+            final Short _tmp_17;
+            if (_cursor.isNull(_cursorIndexOfCube7Color)) {
+              _tmp_17 = null;
+            } else {
+              _tmp_17 = _cursor.getShort(_cursorIndexOfCube7Color);
+            }
+            _tmpCube7Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_17);
+            final CTypeFunctionId _tmpCube8Id;
+            final Short _tmp_18;
+            if (_cursor.isNull(_cursorIndexOfCube8Id)) {
+              _tmp_18 = null;
+            } else {
+              _tmp_18 = _cursor.getShort(_cursorIndexOfCube8Id);
+            }
+            _tmpCube8Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_18);
+            final CTypeColorId _tmpCube8Color;
+            final Short _tmp_19;
+            if (_cursor.isNull(_cursorIndexOfCube8Color)) {
+              _tmp_19 = null;
+            } else {
+              _tmp_19 = _cursor.getShort(_cursorIndexOfCube8Color);
+            }
+            _tmpCube8Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_19);
+            final CTypeFunctionId _tmpCube9Id;
+            final Short _tmp_20;
+            if (_cursor.isNull(_cursorIndexOfCube9Id)) {
+              _tmp_20 = null;
+            } else {
+              _tmp_20 = _cursor.getShort(_cursorIndexOfCube9Id);
+            }
+            _tmpCube9Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_20);
+            final CTypeColorId _tmpCube9Color;
+            final Short _tmp_21;
+            if (_cursor.isNull(_cursorIndexOfCube9Color)) {
+              _tmp_21 = null;
+            } else {
+              _tmp_21 = _cursor.getShort(_cursorIndexOfCube9Color);
+            }
+            _tmpCube9Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_21);
+            final CTypeFunctionId _tmpCube10Id;
+            final Short _tmp_22;
+            if (_cursor.isNull(_cursorIndexOfCube10Id)) {
+              _tmp_22 = null;
+            } else {
+              _tmp_22 = _cursor.getShort(_cursorIndexOfCube10Id);
+            }
+            _tmpCube10Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_22);
+            final CTypeColorId _tmpCube10Color;
+            final Short _tmp_23;
+            if (_cursor.isNull(_cursorIndexOfCube10Color)) {
+              _tmp_23 = null;
+            } else {
+              _tmp_23 = _cursor.getShort(_cursorIndexOfCube10Color);
+            }
+            _tmpCube10Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_23);
+            // The argument order must match Template's constructor exactly. All 28 values are
+            // positional.
+            _item = new Template(_tmpId,_tmpSportprofileId,_tmpPageName,_tmpPageOrder,_tmpPageActive,_tmpPageType,_tmpTemplateId,_tmpTemplateColor,_tmpCube1Id,_tmpCube1Color,_tmpCube2Id,_tmpCube2Color,_tmpCube3Id,_tmpCube3Color,_tmpCube4Id,_tmpCube4Color,_tmpCube5Id,_tmpCube5Color,_tmpCube6Id,_tmpCube6Color,_tmpCube7Id,_tmpCube7Color,_tmpCube8Id,_tmpCube8Color,_tmpCube9Id,_tmpCube9Color,_tmpCube10Id,_tmpCube10Color);
+            _result = _item;
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          // Closing here frees the cursor after each emission. The bound statement survives for
+          // the next one.
+          _cursor.close();
+        }
+      }
+
+      // The statement is released only when this callable is collected, because every re-query
+      // reuses it.
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  // Like loadTemplates, limited to the active or to the hidden pages of the profile.
+  @Override
+  public LiveData<List<Template>> loadTemplates(final long sportprofileId, final boolean pageActive) {
+    final String _sql = "SELECT * FROM template WHERE sportprofileId = ? AND pageActive = ? ORDER BY pageOrder ASC";
+    // This query is acquired and bound once. The same bound statement is re-run on every
+    // invalidation, so it is not released after each run.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, sportprofileId);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, pageActive ? 1 : 0);
+    // Only changes to "template" trigger a re-query. The false flag means the read runs outside a
+    // transaction.
+    return __db.getInvalidationTracker().createLiveData(new String[]{"template"}, false, new Callable<List<Template>>() {
+      @Override
+      public List<Template> call() throws Exception {
+        // One cursor per emission. It is closed in the finally below, while the statement stays
+        // alive.
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          // Columns are looked up by name because SELECT * does not guarantee an order. A missing
+          // column throws instead of reading the wrong field.
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSportprofileId = CursorUtil.getColumnIndexOrThrow(_cursor, "sportprofileId");
+          final int _cursorIndexOfPageName = CursorUtil.getColumnIndexOrThrow(_cursor, "pageName");
+          final int _cursorIndexOfPageOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "pageOrder");
+          final int _cursorIndexOfPageActive = CursorUtil.getColumnIndexOrThrow(_cursor, "pageActive");
+          final int _cursorIndexOfPageType = CursorUtil.getColumnIndexOrThrow(_cursor, "pageType");
+          final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+          final int _cursorIndexOfTemplateColor = CursorUtil.getColumnIndexOrThrow(_cursor, "templateColor");
+          final int _cursorIndexOfCube1Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube1Id");
+          final int _cursorIndexOfCube1Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube1Color");
+          final int _cursorIndexOfCube2Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube2Id");
+          final int _cursorIndexOfCube2Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube2Color");
+          final int _cursorIndexOfCube3Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube3Id");
+          final int _cursorIndexOfCube3Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube3Color");
+          final int _cursorIndexOfCube4Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube4Id");
+          final int _cursorIndexOfCube4Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube4Color");
+          final int _cursorIndexOfCube5Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube5Id");
+          final int _cursorIndexOfCube5Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube5Color");
+          final int _cursorIndexOfCube6Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube6Id");
+          final int _cursorIndexOfCube6Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube6Color");
+          final int _cursorIndexOfCube7Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube7Id");
+          final int _cursorIndexOfCube7Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube7Color");
+          final int _cursorIndexOfCube8Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube8Id");
+          final int _cursorIndexOfCube8Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube8Color");
+          final int _cursorIndexOfCube9Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube9Id");
+          final int _cursorIndexOfCube9Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube9Color");
+          final int _cursorIndexOfCube10Id = CursorUtil.getColumnIndexOrThrow(_cursor, "cube10Id");
+          final int _cursorIndexOfCube10Color = CursorUtil.getColumnIndexOrThrow(_cursor, "cube10Color");
+          // The list is presized to the row count. A profile with no pages yields an empty list,
+          // never null.
+          final List<Template> _result = new ArrayList<Template>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Template _item;
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final long _tmpSportprofileId;
+            _tmpSportprofileId = _cursor.getLong(_cursorIndexOfSportprofileId);
+            final String _tmpPageName;
+            // A NULL page name comes back as null, mirroring the bind side.
+            if (_cursor.isNull(_cursorIndexOfPageName)) {
+              _tmpPageName = null;
+            } else {
+              _tmpPageName = _cursor.getString(_cursorIndexOfPageName);
+            }
+            final short _tmpPageOrder;
+            _tmpPageOrder = _cursor.getShort(_cursorIndexOfPageOrder);
+            final boolean _tmpPageActive;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfPageActive);
+            // Any non-zero stored value counts as active, not just 1.
+            _tmpPageActive = _tmp != 0;
+            final CPageType _tmpPageType;
+            final Short _tmp_1;
+            // NULL is checked before getShort so the converter receives null instead of a number.
+            if (_cursor.isNull(_cursorIndexOfPageType)) {
+              _tmp_1 = null;
+            } else {
+              _tmp_1 = _cursor.getShort(_cursorIndexOfPageType);
+            }
+            // The converter maps the stored Short, or null, back to the FIT enum type.
+            _tmpPageType = __sportprofileTypeConverter.toCPageType(_tmp_1);
+            final CTypeTemplateId _tmpTemplateId;
+            final Short _tmp_2;
+            if (_cursor.isNull(_cursorIndexOfTemplateId)) {
+              _tmp_2 = null;
+            } else {
+              _tmp_2 = _cursor.getShort(_cursorIndexOfTemplateId);
+            }
+            _tmpTemplateId = __sportprofileTypeConverter.toCTypeTemplateId(_tmp_2);
+            final CTypeColorId _tmpTemplateColor;
+            final Short _tmp_3;
+            if (_cursor.isNull(_cursorIndexOfTemplateColor)) {
+              _tmp_3 = null;
+            } else {
+              _tmp_3 = _cursor.getShort(_cursorIndexOfTemplateColor);
+            }
+            _tmpTemplateColor = __sportprofileTypeConverter.toCTypeColorId(_tmp_3);
+            // Cube columns are read in the same id and color pairs they were bound in.
+            final CTypeFunctionId _tmpCube1Id;
+            final Short _tmp_4;
+            if (_cursor.isNull(_cursorIndexOfCube1Id)) {
+              _tmp_4 = null;
+            } else {
+              _tmp_4 = _cursor.getShort(_cursorIndexOfCube1Id);
+            }
+            _tmpCube1Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_4);
+            final CTypeColorId _tmpCube1Color;
+            final Short _tmp_5;
+            if (_cursor.isNull(_cursorIndexOfCube1Color)) {
+              _tmp_5 = null;
+            } else {
+              _tmp_5 = _cursor.getShort(_cursorIndexOfCube1Color);
+            }
+            _tmpCube1Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_5);
+            final CTypeFunctionId _tmpCube2Id;
+            final Short _tmp_6;
+            if (_cursor.isNull(_cursorIndexOfCube2Id)) {
+              _tmp_6 = null;
+            } else {
+              _tmp_6 = _cursor.getShort(_cursorIndexOfCube2Id);
+            }
+            _tmpCube2Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_6);
+            final CTypeColorId _tmpCube2Color;
+            final Short _tmp_7;
+            if (_cursor.isNull(_cursorIndexOfCube2Color)) {
+              _tmp_7 = null;
+            } else {
+              _tmp_7 = _cursor.getShort(_cursorIndexOfCube2Color);
+            }
+            _tmpCube2Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_7);
+            final CTypeFunctionId _tmpCube3Id;
+            final Short _tmp_8;
+            if (_cursor.isNull(_cursorIndexOfCube3Id)) {
+              _tmp_8 = null;
+            } else {
+              _tmp_8 = _cursor.getShort(_cursorIndexOfCube3Id);
+            }
+            _tmpCube3Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_8);
+            final CTypeColorId _tmpCube3Color;
+            final Short _tmp_9;
+            if (_cursor.isNull(_cursorIndexOfCube3Color)) {
+              _tmp_9 = null;
+            } else {
+              _tmp_9 = _cursor.getShort(_cursorIndexOfCube3Color);
+            }
+            _tmpCube3Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_9);
+            final CTypeFunctionId _tmpCube4Id;
+            final Short _tmp_10;
+            if (_cursor.isNull(_cursorIndexOfCube4Id)) {
+              _tmp_10 = null;
+            } else {
+              _tmp_10 = _cursor.getShort(_cursorIndexOfCube4Id);
+            }
+            _tmpCube4Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_10);
+            final CTypeColorId _tmpCube4Color;
+            final Short _tmp_11;
+            if (_cursor.isNull(_cursorIndexOfCube4Color)) {
+              _tmp_11 = null;
+            } else {
+              _tmp_11 = _cursor.getShort(_cursorIndexOfCube4Color);
+            }
+            _tmpCube4Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_11);
+            final CTypeFunctionId _tmpCube5Id;
+            final Short _tmp_12;
+            if (_cursor.isNull(_cursorIndexOfCube5Id)) {
+              _tmp_12 = null;
+            } else {
+              _tmp_12 = _cursor.getShort(_cursorIndexOfCube5Id);
+            }
+            _tmpCube5Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_12);
+            final CTypeColorId _tmpCube5Color;
+            final Short _tmp_13;
+            if (_cursor.isNull(_cursorIndexOfCube5Color)) {
+              _tmp_13 = null;
+            } else {
+              _tmp_13 = _cursor.getShort(_cursorIndexOfCube5Color);
+            }
+            _tmpCube5Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_13);
+            final CTypeFunctionId _tmpCube6Id;
+            final Short _tmp_14;
+            if (_cursor.isNull(_cursorIndexOfCube6Id)) {
+              _tmp_14 = null;
+            } else {
+              _tmp_14 = _cursor.getShort(_cursorIndexOfCube6Id);
+            }
+            _tmpCube6Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_14);
+            final CTypeColorId _tmpCube6Color;
+            final Short _tmp_15;
+            if (_cursor.isNull(_cursorIndexOfCube6Color)) {
+              _tmp_15 = null;
+            } else {
+              _tmp_15 = _cursor.getShort(_cursorIndexOfCube6Color);
+            }
+            _tmpCube6Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_15);
+            final CTypeFunctionId _tmpCube7Id;
+            final Short _tmp_16;
+            if (_cursor.isNull(_cursorIndexOfCube7Id)) {
+              _tmp_16 = null;
+            } else {
+              _tmp_16 = _cursor.getShort(_cursorIndexOfCube7Id);
+            }
+            _tmpCube7Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_16);
+            final CTypeColorId _tmpCube7Color;
+            final Short _tmp_17;
+            if (_cursor.isNull(_cursorIndexOfCube7Color)) {
+              _tmp_17 = null;
+            } else {
+              _tmp_17 = _cursor.getShort(_cursorIndexOfCube7Color);
+            }
+            _tmpCube7Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_17);
+            final CTypeFunctionId _tmpCube8Id;
+            final Short _tmp_18;
+            if (_cursor.isNull(_cursorIndexOfCube8Id)) {
+              _tmp_18 = null;
+            } else {
+              _tmp_18 = _cursor.getShort(_cursorIndexOfCube8Id);
+            }
+            _tmpCube8Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_18);
+            final CTypeColorId _tmpCube8Color;
+            final Short _tmp_19;
+            if (_cursor.isNull(_cursorIndexOfCube8Color)) {
+              _tmp_19 = null;
+            } else {
+              _tmp_19 = _cursor.getShort(_cursorIndexOfCube8Color);
+            }
+            _tmpCube8Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_19);
+            final CTypeFunctionId _tmpCube9Id;
+            final Short _tmp_20;
+            if (_cursor.isNull(_cursorIndexOfCube9Id)) {
+              _tmp_20 = null;
+            } else {
+              _tmp_20 = _cursor.getShort(_cursorIndexOfCube9Id);
+            }
+            _tmpCube9Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_20);
+            final CTypeColorId _tmpCube9Color;
+            final Short _tmp_21;
+            if (_cursor.isNull(_cursorIndexOfCube9Color)) {
+              _tmp_21 = null;
+            } else {
+              _tmp_21 = _cursor.getShort(_cursorIndexOfCube9Color);
+            }
+            _tmpCube9Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_21);
+            final CTypeFunctionId _tmpCube10Id;
+            final Short _tmp_22;
+            if (_cursor.isNull(_cursorIndexOfCube10Id)) {
+              _tmp_22 = null;
+            } else {
+              _tmp_22 = _cursor.getShort(_cursorIndexOfCube10Id);
+            }
+            _tmpCube10Id = __sportprofileTypeConverter.toCTypeFunctionId(_tmp_22);
+            final CTypeColorId _tmpCube10Color;
+            final Short _tmp_23;
+            if (_cursor.isNull(_cursorIndexOfCube10Color)) {
+              _tmp_23 = null;
+            } else {
+              _tmp_23 = _cursor.getShort(_cursorIndexOfCube10Color);
+            }
+            _tmpCube10Color = __sportprofileTypeConverter.toCTypeColorId(_tmp_23);
+            // The argument order must match Template's constructor exactly. All 28 values are
+            // positional.
+            _item = new Template(_tmpId,_tmpSportprofileId,_tmpPageName,_tmpPageOrder,_tmpPageActive,_tmpPageType,_tmpTemplateId,_tmpTemplateColor,_tmpCube1Id,_tmpCube1Color,_tmpCube2Id,_tmpCube2Color,_tmpCube3Id,_tmpCube3Color,_tmpCube4Id,_tmpCube4Color,_tmpCube5Id,_tmpCube5Color,_tmpCube6Id,_tmpCube6Color,_tmpCube7Id,_tmpCube7Color,_tmpCube8Id,_tmpCube8Color,_tmpCube9Id,_tmpCube9Color,_tmpCube10Id,_tmpCube10Color);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          // Closing here frees the cursor after each emission. The bound statement survives for
+          // the next one.
+          _cursor.close();
+        }
+      }
+
+      // The statement is released only when this callable is collected, because every re-query
+      // reuses it.
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
   // Blocking read of one profile's pages on the calling thread.
   @Override
   public List<Template> loadTemplatesSync(final long sportprofileId) {

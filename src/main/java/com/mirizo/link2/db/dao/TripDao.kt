@@ -57,7 +57,7 @@ interface TripDao {
     fun loadTripsForChart(sportFilter: ShortArray): LiveData<List<TripItem>>
 
     @Query("SELECT * FROM trip WHERE id = :id")
-    fun loadTrip(id: Long): LiveData<Trip?>
+    fun loadTrip(id: Long): LiveData<Trip>
 
     @RawQuery(observedEntities = [Trip::class])
     fun loadTrips(query: SimpleSQLiteQuery): LiveData<List<Trip>>
@@ -138,10 +138,10 @@ interface TripDao {
     // ---------------------------------------------------------------------------------------------
 
     @Query("SELECT * FROM trip WHERE id = :id")
-    fun loadTripSync(id: Long): Trip?
+    fun loadTripSync(id: Long): Trip
 
     @Query("SELECT * FROM trip WHERE guid = :guid")
-    fun loadTripSync(guid: String): Trip?
+    fun loadTripSync(guid: String): Trip
 
     @Query("SELECT * FROM trip WHERE guid <> '' AND lastModifiedTimestamp > :lastSyncDate  AND shared = 1 ORDER BY lastModifiedTimestamp ASC")
     fun loadTripsToSync(lastSyncDate: Long): List<Trip>

@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -106,7 +106,7 @@ abstract class BaseActivity : AppCompatActivity(), ServiceConnection, IUnbindSer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // will run on API devices >= 30
-            EdgeToEdge.enable(this)
+            enableEdgeToEdge()
         }
 
         super.onCreate(savedInstanceState)
@@ -317,7 +317,7 @@ abstract class BaseActivity : AppCompatActivity(), ServiceConnection, IUnbindSer
         val binder = service as? ForegroundService.MyBinder
         foregroundService = binder?.service
         // Lets the service ask this activity to unbind through IUnbindService.
-        foregroundService?.setUnbindServiceCallback(this)
+        foregroundService?.unbindServiceCallback = this
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
@@ -382,7 +382,7 @@ abstract class BaseActivity : AppCompatActivity(), ServiceConnection, IUnbindSer
     }
 
     fun initializeAppAndForegroundService() {
-        if (!(this.application as Link2Application).isInitialized) {
+        if (!(this.application as Link2Application).isInitialized()) {
             // we need to initialize the App and start the ForegroundService if it is not running:
             //    do the app init here, so it is also done if (for whatever reason) we
             //    did not start from the "SplashActivity"
@@ -390,7 +390,7 @@ abstract class BaseActivity : AppCompatActivity(), ServiceConnection, IUnbindSer
             Log.d(TAG,"Initialize Application")
             FirebaseCrashlytics.getInstance().log("BaseActivity: initialize application")
             (this.application as Link2Application).initialize()
-            if(!ForegroundService.isRunning()) {
+            if(!ForegroundService.isRunning) {
                 Log.d(TAG,this.localClassName+" startForegroundService")
 
                 FirebaseCrashlytics.getInstance().log("BaseActivity: startForegroundService")

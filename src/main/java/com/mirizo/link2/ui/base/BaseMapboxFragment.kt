@@ -59,7 +59,7 @@ abstract class BaseMapboxFragment : BaseFragment(), PermissionUtils.PermissionUt
     private var mapStyleChangedDisposable: Disposable? = null
 
     protected var mapInitialized = false
-    protected open var onMapClick: (()-> Unit)? = null
+    protected open var onMapClick: () -> Unit = {}
     protected var currentLocationPoint: Point? = null
     protected var permissionUtils: PermissionUtils? = null
 
@@ -96,7 +96,7 @@ abstract class BaseMapboxFragment : BaseFragment(), PermissionUtils.PermissionUt
         renderCurrentGPSPositionOnMap(point)
     }
 
-    protected open fun renderCurrentGPSPositionOnMap(location: Point) {
+    protected open fun renderCurrentGPSPositionOnMap(location: Point?) {
         mapView.renderCurrentGPSPositionOnMap(location)
     }
 
@@ -158,7 +158,7 @@ abstract class BaseMapboxFragment : BaseFragment(), PermissionUtils.PermissionUt
     }
 
     open fun checkPermissions() {
-        permissionUtils?.checkPreconditionsLocation(requestBackgroundLocation = false)
+        permissionUtils?.checkPreconditionsLocation()
     }
 
     override fun onPermissionGranted() {
@@ -177,7 +177,7 @@ abstract class BaseMapboxFragment : BaseFragment(), PermissionUtils.PermissionUt
      */
     private val mapClickListener =
         OnMapClickListener { _ ->
-            onMapClick?.invoke()
+            onMapClick()
             // Returning true consumes the click.
             true
         }
@@ -198,7 +198,7 @@ abstract class BaseMapboxFragment : BaseFragment(), PermissionUtils.PermissionUt
         if (visibility == View.VISIBLE) {
             appBarLayout?.visibility = View.VISIBLE
             mapView.visibility = View.VISIBLE
-            mapView.setListener(this)
+            mapView.listener = this
             mapView.setupMap(center, zoom)
 
             if (mapStyleManager != null) {
@@ -340,9 +340,9 @@ abstract class BaseMapboxFragment : BaseFragment(), PermissionUtils.PermissionUt
             }
             if (latlng != null) {
                 val chartFragmentTag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    intent.extras?.getSerializable("fragment", String::class.java)
+                    intent?.extras?.getSerializable("fragment", String::class.java)
                 } else {
-                    intent.extras?.getSerializable("fragment") as? String
+                    intent?.extras?.getSerializable("fragment") as? String
                 }
                 // A broadcast naming another fragment's tag is ignored. One without a tag is
                 // handled by every registered fragment.

@@ -115,7 +115,7 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
             var options = MapUtils.SymbolLayerOptions(
                 images = listOf(MapUtils.SymbolLayerImg(R.drawable.ic_map_pin, Pair(35, 44))),
                 iconAnchor = IconAnchor.BOTTOM,
-                iconPitchAlignment = IconPitchAlignment.VIEWPORT
+                pitchAlignment = IconPitchAlignment.VIEWPORT
             )
             MapUtils.initSymbolLayerComponent(
                 context,
@@ -133,8 +133,8 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
             // The arrow is aligned to the map, so it turns and tilts with it.
             options = MapUtils.SymbolLayerOptions(
                 images = listOf(MapUtils.SymbolLayerImg(R.drawable.ic_map_marker_arrow, Pair(40, 40))),
-                iconPitchAlignment = IconPitchAlignment.MAP,
-                iconRotationAlignment = IconRotationAlignment.MAP
+                pitchAlignment = IconPitchAlignment.MAP,
+                rotationAlignment = IconRotationAlignment.MAP
             )
             MapUtils.initSymbolLayerComponent(
                 context,
@@ -214,7 +214,7 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
         // This observer is not bound to a lifecycle. It is removed in onDestroyView only when no
         // live training is running, so it can keep receiving models while the view is gone.
         // Because of that, updateUI checks stopUpdateUI before touching views.
-        viewModel.liveTripUIModel.observeForever(uiModelObserver)
+        viewModel.getLiveTripUIModel().observeForever(uiModelObserver)
 
         loadLiveTrainingData()
 
@@ -350,6 +350,8 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
                                             LiveTrainingBottomSheetFragment.Companion.Item.ITEM_WORKOUTS -> {
                                                 onSelectWorkoutClicked()
                                             }
+                                            // the sheet closes itself
+                                            LiveTrainingBottomSheetFragment.Companion.Item.ITEM_CLOSE -> {}
                                         }
                                     }
                                 }
@@ -455,7 +457,7 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
 
         // While training is live, the observer stays attached across view recreation.
         if (!LiveTripManager.isLiveTraining) {
-            viewModel.liveTripUIModel.removeObserver(uiModelObserver)
+            viewModel.getLiveTripUIModel().removeObserver(uiModelObserver)
         }
         stopLocationUpdates()
 
@@ -898,7 +900,7 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
 
     }
 
-    val uiModelObserver = Observer<LiveTrainingUIModel> { uiModel ->
+    val uiModelObserver = Observer<LiveTrainingUIModel?> { uiModel ->
         // Update the UI
         Log.d(TAG, "uiModel change...")
 
@@ -1012,8 +1014,7 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
     abstract val onMoveListener: OnMoveListener
     abstract val onRotateListener: OnRotateListener
 
-    override val titleResId: Int?
-        get() = null
+    override fun getTitleResId(): Int? = null
 
     protected open fun onCancelNavigationClicked() {
         // While waiting for the device, navigation is cancelled without asking and the screen is

@@ -9,6 +9,8 @@ class CustomLineChartEntry(
     var distance: Double,
     var trainingTime: Double,
 ): Entry() {
+    constructor(yValue: Number, latLng: Point, distance: Double, trainingTime: Double) : this(yValue.toDouble(), latLng, distance, trainingTime)
+
     // if TRUE use x as distanceValue, false use trainingTime
     var xBaseDistance :Boolean = true
     /**

@@ -191,7 +191,7 @@ class CustomMapView : MapView {
     fun enableMapGestures() {
         isClickable = true
         isFocusable = true
-        isTouchscreenBlocksFocus = false
+        touchscreenBlocksFocus = false
         this.gestures.updateSettings {
             scrollEnabled = true
             rotateEnabled = true
@@ -207,7 +207,7 @@ class CustomMapView : MapView {
     fun disableMapGestures() {
         isClickable = false
         isFocusable = false
-        isTouchscreenBlocksFocus = true
+        touchscreenBlocksFocus = true
         this.gestures.updateSettings {
             scrollEnabled = false
             rotateEnabled = false

@@ -285,7 +285,7 @@ abstract class FragmentListenerActivity : BaseActivity(), IFragmentListener, Fra
     }
 
     // pops the back stack up to and including the entry with the given name
-    override fun popBackStackUntilFragment(name: String?) {
+    override fun popBackStackUntilFragment(name: String) {
         // The value 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE.
         supportFragmentManager.popBackStack(name, 1)
     }

@@ -74,9 +74,9 @@ class RangePickerDialog : DialogFragment() {
             val methodSetRawInputType = NumberPicker::class.java.getDeclaredField("mInputText")
             methodSetRawInputType.isAccessible = true
             val inputTextElementLower = methodSetRawInputType[lowerPicker] as EditText
-            inputTextElementLower.rawInputType = InputType.TYPE_CLASS_NUMBER
+            inputTextElementLower.setRawInputType(InputType.TYPE_CLASS_NUMBER)
             val inputTextElementUpper = methodSetRawInputType[upperPicker] as EditText
-            inputTextElementUpper.rawInputType = InputType.TYPE_CLASS_NUMBER
+            inputTextElementUpper.setRawInputType(InputType.TYPE_CLASS_NUMBER)
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
         } catch (e: IllegalArgumentException) {

@@ -201,7 +201,7 @@ class RecyclerSnapshotter constructor(val context: Context, val mode: Mode) {
 
     private fun getMapEdgeInsets(): EdgeInsets {
         // 50 dp converted to pixels, applied equally to all four sides.
-        val maxPadding = convertDpToPixel(context, 50)
+        val maxPadding = convertDpToPixel(context, 50).toDouble()
 
         return EdgeInsets(
             maxPadding,

@@ -67,7 +67,7 @@ class TimeNumberPickerDialog : DialogFragment() {
             numberPickerMinutes.minValue = MIN_VALUE
             numberPickerMinutes.maxValue = this.maxValueMinutes
             numberPickerMinutes.value = minuteSelected
-            numberPickerMinutes.formatter = timeFormatter()
+            numberPickerMinutes.setFormatter(timeFormatter())
             numberPickerMinutes.setOnValueChangedListener { _, _, newVal ->
                 if (newVal == this.maxValueMinutes && this.maxValueMinutes != MAX_VALUE_MINUTES) {
                     numberPickerSeconds?.value = 0
@@ -92,7 +92,7 @@ class TimeNumberPickerDialog : DialogFragment() {
             numberPickerSeconds.minValue = MIN_VALUE
             numberPickerSeconds.maxValue = this.maxValueSeconds
             numberPickerSeconds.value = secondSelected
-            numberPickerSeconds.formatter = timeFormatter()
+            numberPickerSeconds.setFormatter(timeFormatter())
             numberPickerSeconds.setOnValueChangedListener { _, _, newVal ->
                 if (newVal != MIN_VALUE && numberPickerMinutes !== null && numberPickerMinutes.value == this.maxValueMinutes && this.maxValueMinutes != MAX_VALUE_MINUTES) {
                     numberPickerMinutes.value = this.maxValueMinutes - 1

@@ -126,7 +126,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
                     // Otherwise it waits until the virtual device has become primary and
                     // connected.
                     if (ForegroundServiceBleHandler.getPrimaryDevice()
-                            ?.let { isVirtualBC(it) } == true || ForegroundServiceBleHandler.isPrimaryDeviceConnected
+                            ?.isVirtualBC == true || ForegroundServiceBleHandler.isPrimaryDeviceConnected
                     )
                         startTrack(event)
                     else {
@@ -139,7 +139,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
                             .map { event -> event as ForegroundServiceBleHandler.PrimaryDeviceConnectionStatusEvent }
                             .subscribe {
                                 if (ForegroundServiceBleHandler.isPrimaryDeviceConnected && ForegroundServiceBleHandler.getPrimaryDevice()
-                                        ?.let { isVirtualBC(it) } == true
+                                        ?.isVirtualBC == true
                                 ) {
                                     disposable?.dispose()
                                     // Inside this lambda `event` is still the outer
@@ -329,7 +329,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
         startActivityWithSlideTransitionToLeft(Intent(this, NewsActivity::class.java))
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         Log.d("BaseActivity", this.localClassName + " onNewIntent")
@@ -417,7 +417,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
     private fun showOpinionPollDialog(opinionPollResponse: OpinionPollResponse) {
         opinionPollDialog = OpinionPollDialog()
         opinionPollDialog?.let {
-            it.setOpinionPollResponse(opinionPollResponse)
+            it.opinionPollResponse = opinionPollResponse
             this.showDialogFragment(it)
         }
     }
@@ -437,8 +437,8 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
             }
             changelogDialog = ChangelogDialog()
             changelogDialog?.let {
-                it.setLogList(changelogList)
-                it.setListener(this)
+                it.logList = changelogList
+                it.listener = this
                 this.showDialogFragment(it)
             }
         }
@@ -634,7 +634,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
     //<editor-fold desc="Health Connect">
     private fun checkHealthConnectStatus() {
         if (prefs.isHealthConnectConnected) {
-            val healthConnectStatus = HealthConnectManager.getHealthConnectStatus()
+            val healthConnectStatus = HealthConnectManager.healthConnectStatus
             when (healthConnectStatus) {
                 HealthConnectStatus.AVAILABLE -> {}
                 HealthConnectStatus.UPDATE_REQUIRED -> {
@@ -654,7 +654,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
             HealthConnectManager.connectService()
             // The flag is only cleared once the service is initialized. Until then, every onResume
             // retries the connection.
-            if(HealthConnectManager.isInitialized()){
+            if(HealthConnectManager.isInitialized){
                 reconnectHealthConnect = false
             }
         }
@@ -672,7 +672,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
 
     private fun checkSamsungHealthStatus() {
         if (prefs.isSamsungHealthConnected) {
-            if (SamsungHealthManager.isAvailableForDevice()) {
+            if (SamsungHealthManager.isAvailableForDevice) {
                 SamsungHealthManager.handleConnectionError(this, {
                     reconnectSamsungHealth = true
                 }, null)
@@ -685,7 +685,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
             SamsungHealthManager.connectService()
             // As with Health Connect, the reconnect is retried on every resume until the service
             // is initialized.
-            if(SamsungHealthManager.isInitialized()){
+            if(SamsungHealthManager.isInitialized){
                 reconnectSamsungHealth = false
             }
         }

@@ -134,7 +134,7 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         binding = FragmentLiveBinding.inflate(inflater, container, false)
-        setMapView(binding?.mapView as CustomMapView)
+        mapView = binding?.mapView as CustomMapView
         checkPermissions()
         return binding?.root
     }
@@ -145,7 +145,7 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
         if (permissionUtils != null && !permissionUtils!!.checkPreconditionsBluetooth()) return
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            permissionUtils?.checkPreconditionsLocation(showDialog = false)
+            permissionUtils?.checkPreconditionsLocation(absolutelyNecessary = false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -180,7 +180,7 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
 
         // adds divider to the list
         val itemDecoration = DividerItemDecoration(requireContext())
-        itemDecoration.setShowDividerOnLastElement(false)
+        itemDecoration.showDividerOnLastElement = false
         binding?.recyclerViewAccessories?.addItemDecoration(itemDecoration)
         binding?.recyclerViewAccessories?.adapter = accessoriesAdapter
 
@@ -262,8 +262,8 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
             layoutDeviceBinding.recyclerWidgets.adapter = adapterDevice
             val itemDecoration = DividerItemDecoration(requireContext())
             // The divider is indented 72 dp from the left.
-            itemDecoration.setMarginLeft(itemDecoration.context.convertDpToPixel(72))
-            itemDecoration.setShowDividerOnLastElement(false)
+            itemDecoration.marginLeft = itemDecoration.context.convertDpToPixel(72)
+            itemDecoration.showDividerOnLastElement = false
             layoutDeviceBinding.recyclerWidgets.addItemDecoration(itemDecoration)
         }
 
@@ -390,8 +390,8 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
                         if (sportType != null) {
                             withContext(Dispatchers.Main) {
                                 binding?.layoutDevice?.currentSport?.root?.visibility = View.VISIBLE
-                                binding?.layoutDevice?.currentSport?.sportLabel?.text = sportprofile.shortName
-                                binding?.layoutDevice?.currentSport?.sportType?.setImageResource(sportType.iconId)
+                                binding?.layoutDevice?.currentSport?.sportTitle?.text = sportprofile.name
+                                binding?.layoutDevice?.currentSport?.sportIcon?.setImageResource(sportType.iconId)
                             }
                         }
                     }
@@ -412,8 +412,8 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
                     val sportType =  SportType.resolveById(sportprofile.sportId)
                     if (sportType != null) {
                         withContext(Dispatchers.Main) {
-                            binding?.layoutVBC?.currentSport?.sportLabel?.text = sportprofile.shortName
-                            binding?.layoutVBC?.currentSport?.sportType?.setImageResource(sportType.iconId)
+                            binding?.layoutVBC?.currentSport?.sportTitle?.text = sportprofile.name
+                            binding?.layoutVBC?.currentSport?.sportIcon?.setImageResource(sportType.iconId)
                         }
                     }
                 }
@@ -430,7 +430,7 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
     }
 
     private fun showEditSportprofile(guid: String?) {
-        (activity as? BaseActivity)?.startActivityWithSlideTransitionToLeft(DeviceSportProfileDetailActivity.newIntent(requireContext(), guid))
+        (activity as? BaseActivity)?.startActivityWithSlideTransitionToLeft(DeviceSportProfileDetailActivity.newIntent(requireContext(), guid!!))
     }
 
     fun updateFirmwareStatus() {
@@ -561,13 +561,13 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
         if (device.workoutsAvailable) listItemsDevice.add(LiveWidgetItem(ITEM_WORKOUTS, requireContext().getString(R.string.settings_device_workouts), R.drawable.ic_device_workouts))
         if (device.segmentsAvailable) listItemsDevice.add(LiveWidgetItem(ITEM_STRAVA_SEGMENTS, requireContext().getString(R.string.live_widget_strava_segments), R.drawable.ic_strava_segments))
 
-        adapterDevice.setData(listItemsDevice)
+        adapterDevice.data = listItemsDevice
         adapterDevice.notifyDataSetChanged()
 
         updateCollapsingLayout()
     }
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         // Widget items are optional, so a position does not map to a fixed widget. The id is read
         // from listItemsDevice, which must keep the same order as the list given to the adapter.
         // For example, without sport profiles, position 0 is the workouts item.
@@ -616,7 +616,7 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
 
     private var stravaSegmentsEventDisposable: Disposable? = null
     private var stravaSegmentsManager: StravaSegmentsManager? = null
-    private var stravaSegmentsLoadDialog: AlertDialog? = null
+    internal var stravaSegmentsLoadDialog: AlertDialog? = null
 
     private fun loadStravaSegments() {
         FirebaseCrashlytics.getInstance().recordException(Exception("onWidgetClicked: loadStravaSegments"))
@@ -648,9 +648,7 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
 
             // Listen for result
             stravaSegmentsEventDisposable = EventBus.subscribe<StravaSegmentsManager.StravaSegmentsEvent>()
-                .subscribe { event ->
-                    showStravaSegmentsStoppedDialog(event.message)
-                }
+                .subscribe(StravaSegmentsConsumer(this))
 
             // Start manager
             stravaSegmentsManager = StravaSegmentsManager(requireContext())
@@ -703,7 +701,7 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
     private fun updateAccessoriesView(accessories: List<Accessory>) {
         // Only accessories that are paired and currently connected are listed.
         val filteredAccessories = accessories.filter { it.isPaired && ForegroundServiceBleHandler.isAccessoryConnected(it) }
-        accessoriesAdapter.setAccessories(filteredAccessories)
+        accessoriesAdapter.accessories = filteredAccessories
         accessoriesAdapter.notifyDataSetChanged()
 
         // Update CollapsingLayout
@@ -730,7 +728,7 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
         val permissionUtils = PermissionUtils(requireContext(), this)
         // The notification permission dialog is shown only on Android 13 (API 33) or later, when
         // the permission is not yet granted.
-        if (!permissionUtils.isNotificationPermissionGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (!permissionUtils.isNotificationPermissionGranted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionUtils.showNotificationPermissionExplanationDialog()
         }
     }

@@ -12,7 +12,7 @@ internal fun LiveFragment.validatePrimarySportprofile(sportprofile: Sportprofile
 
     val primaryDevice = ForegroundServiceBleHandler.getPrimaryDevice()
     // With no primary device, or a virtual BC as primary, the sport goes into the VBC layout.
-    if (primaryDevice == null || isVirtualBC(primaryDevice)) {
+    if (primaryDevice == null || primaryDevice.isVirtualBC) {
         binding?.layoutVBC?.currentSport?.sportIcon?.setImageResource(sportType.iconId)
         binding?.layoutVBC?.currentSport?.sportTitle?.text = sportName
     } else {

@@ -30,8 +30,7 @@ import com.mirizo.link2.ui.utils.PermissionUtils
 import io.reactivex.rxjava3.disposables.Disposable
 
 class LiveNotConnectedFragment : BaseFragment() {
-    override val titleResId: Int?
-        get() = R.string.title_live
+    override fun getTitleResId(): Int? = R.string.title_live
 
     private var listener: IFragmentListener? = null
     private var device: Device? = null

@@ -22,7 +22,7 @@ import com.mirizo.link2.ui.utils.SelectionAdapter
  */
 class LiveSelectSportprofileFragment : BaseSelectionListFragment() {
 
-    override val titleResId: Int? get() = R.string.device_sportprofiles_title
+    override fun getTitleResId(): Int? = R.string.device_sportprofiles_title
     private var listener : IFragmentListener? = null
 
     private var adapter: LiveSelectSportprofileAdapter? = null

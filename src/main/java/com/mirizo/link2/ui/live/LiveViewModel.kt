@@ -52,7 +52,7 @@ class LiveViewModel (application: Application) : AndroidViewModel(application) {
 	 * Returns the manager's stream as is, with no caching or threading added here.
 	 */
 	fun checkChangelogs(): Observable<ChangelogResponse> {
-		return changelogsManager.changelogs
+		return changelogsManager.getChangelogs()
 	}
 
 	fun checkUpdate(device: Device): Observable<FirmwareUpdateResponse> {

@@ -109,8 +109,7 @@ class MapMatchingFragment : BaseMapboxFragment(), MapMatchingOptionsLayout.IMapM
         MapUtils.initMarkerComponents(requireContext(), style, matchedStartMarker)
     }
 
-    override val titleResId: Int?
-        get() = R.string.routes_map_matching_title
+    override fun getTitleResId(): Int? = R.string.routes_map_matching_title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,7 +128,7 @@ class MapMatchingFragment : BaseMapboxFragment(), MapMatchingOptionsLayout.IMapM
 
         mapView = binding!!.mapView
         mapView.visibility = View.GONE
-        mapStyleManager = MapboxStyleManager(requireContext(), arrayOf(mapboxMap))
+        mapStyleManager = MapboxStyleManager(requireContext(), mapboxMap)
 
         loadingIndicatorDialog = LoadingIndicatorDialog(requireContext())
         // The loading dialog is hidden when a model has been drawn or when matching fails.
@@ -165,11 +164,11 @@ class MapMatchingFragment : BaseMapboxFragment(), MapMatchingOptionsLayout.IMapM
             bottomSheetBehavior.state = STATE_EXPANDED
             bottomSheetBehavior.addBottomSheetCallback(bottomSheetBehaviorCallback)
         }
-        binding?.bottomSheet?.mapMatchingOptions?.setListener(this)
+        binding?.bottomSheet?.mapMatchingOptions?.listener = this
         binding?.bottomSheet?.saveTrack?.setOnClickListener(onSaveClicked)
 
         viewModel.mapMatchingUIModel.observe(viewLifecycleOwner) { result ->
-            binding?.bottomSheet?.mapMatchingOptions?.varianceSeekbar?.setValue(viewModel.getGpsAccuracyLevel())
+            binding?.bottomSheet?.mapMatchingOptions?.varianceSeekbar?.setValue(viewModel.gpsAccuracyLevel.toFloat())
 
             // select "no routing" option if the map matching failed
             if (result.matchedRouteEntries.isEmpty()) {
@@ -304,7 +303,7 @@ class MapMatchingFragment : BaseMapboxFragment(), MapMatchingOptionsLayout.IMapM
 
         // The camera is fitted to the original points only, not to the matched ones. It is applied
         // only while the user has not panned the map away.
-        val cameraOptions = MapUtils.getCameraForCoordinates(requireContext(), mapboxMap, mapUIModel.originMapPoints, padding = mapEdgeInsets)
+        val cameraOptions = MapUtils.getCameraForCoordinates(requireContext(), mapboxMap, mapUIModel.originMapPoints, edgeInsets = getMapEdgeInsets())
         val maxZoomAdjustedCameraOptions = MapUtils.validateMaxZoom(cameraOptions)
         if (cameraStateMode === CameraStateMode.SHOW_ROUTE) {
             setCameraOptions(maxZoomAdjustedCameraOptions)
@@ -331,7 +330,7 @@ class MapMatchingFragment : BaseMapboxFragment(), MapMatchingOptionsLayout.IMapM
         if (toRouteAdded) {
             // This is logged only when routing is chosen, and before any dialog, so it is also
             // logged if the user then cancels a dialog.
-            FirebaseAnalytics.getInstance(requireContext()).logEvent("mapMatching", Bundle().apply { putString("gpsAccuracyLevel", viewModel.getGpsAccuracyLevel().toString()) })
+            FirebaseAnalytics.getInstance(requireContext()).logEvent("mapMatching", Bundle().apply { putString("gpsAccuracyLevel", viewModel.gpsAccuracyLevel.toString()) })
         }
 
         // For an own permanent route, only routing changes are saved; choosing no routing closes
@@ -387,8 +386,8 @@ class MapMatchingFragment : BaseMapboxFragment(), MapMatchingOptionsLayout.IMapM
         alertDialog.show()
     }
 
-    override val mapEdgeInsets: EdgeInsets
-        get() {
+    override fun getMapEdgeInsets(): EdgeInsets {
+        
             // The map uses 50dp on every side, and the bottom also adds the visible sheet height.
             // Example: at density 2 with 300px of sheet showing, the bottom is 100 + 300 = 400px.
             val horizontalPadding = convertDpToPixel(requireContext(), 50)

@@ -79,11 +79,11 @@ class MapMatchingOptionsLayout : ConstraintLayout {
         binding.noRoutingRadio.setOnCheckedChangeListener(radioNoRoutingChecked)
         binding.varianceSeekbar.addOnChangeListener(onSliderChangeListener)
 
-        setOnSingleClickListener(binding.varianceInfo) {
+        binding.varianceInfo.setOnSingleClickListener {
             Toast.makeText(context, R.string.routes_map_matching_variance_info_toast, Toast.LENGTH_LONG).show()
         }
 
-        setOnSingleClickListener(binding.varianceLabel) {
+        binding.varianceLabel.setOnSingleClickListener {
             Toast.makeText(context, R.string.routes_map_matching_variance_info_toast, Toast.LENGTH_LONG).show()
         }
     }

@@ -37,7 +37,7 @@ class MapMatchingViewModel(private val dataRepository: DataRepository,
 
     private var route: Route? = null
     private var matchedRoute: Route? = null
-    private lateinit var routeLiveData: LiveData<Route>
+    private lateinit var routeLiveData: LiveData<Route?>
     private val matchedRouteLiveData = MutableLiveData<Route?>()
     private val matchingFailed = MutableLiveData<Boolean>()
 
@@ -85,7 +85,7 @@ class MapMatchingViewModel(private val dataRepository: DataRepository,
     }
 
     private fun combineResult(
-        routeLiveData: LiveData<Route>,
+        routeLiveData: LiveData<Route?>,
         routeEntriesLiveData: LiveData<List<RoutePoint>>
     ): Boolean? {
         route = routeLiveData.value

@@ -117,12 +117,12 @@ class ReverseTrackFragment : BaseMapboxFragment(),
 
     override fun removeGestureListener() {
         super.removeGestureListener()
-        getMapView().gestures.removeOnMoveListener(onMoveListener)
+        mapView.gestures.removeOnMoveListener(onMoveListener)
     }
 
     override fun addGestureListener() {
         super.addGestureListener()
-        getMapView().gestures.addOnMoveListener(onMoveListener)
+        mapView.gestures.addOnMoveListener(onMoveListener)
     }
 
     override fun setupMapComponents(style: Style) {
@@ -155,21 +155,21 @@ class ReverseTrackFragment : BaseMapboxFragment(),
     ): View? {
         binding = FragmentReversetrackBinding.inflate(inflater, container, false)
 
-        setMapView(binding?.mapView as CustomMapView)
+        mapView = binding?.mapView as CustomMapView
 
         // hide mapView until the map is initialized
-        getMapView().visibility = View.GONE
+        mapView.visibility = View.GONE
 
         // init map styles
-        setMapStyleManager(
+        mapStyleManager = 
             MapboxStyleManager(
-                requireContext(), getMapboxMap()
+                requireContext(), mapboxMap
             )
-        )
+
 
         // setup loading indicator
-        setLoadingIndicatorDialog(LoadingIndicatorDialog(requireContext()))
-        getLoadingIndicatorDialog()?.show()
+        loadingIndicatorDialog = LoadingIndicatorDialog(requireContext())
+        loadingIndicatorDialog?.show()
 
         return binding?.root
     }
@@ -201,7 +201,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
             bottomSheetBehavior.addBottomSheetCallback(bottomSheetBehaviorCallback)
         }
 
-        binding?.bottomSheet?.mapMatchingOptions?.setListener(this)
+        binding?.bottomSheet?.mapMatchingOptions?.listener = this
         binding?.bottomSheet?.saveTrack?.setOnClickListener(onSaveClicked)
 
         viewModel.processedUIModel.observe(viewLifecycleOwner) {
@@ -219,7 +219,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
             }
 
             binding?.bottomSheet?.mapMatchingOptions?.varianceSeekbar?.value =
-                viewModel.gpsAccuracyLevel
+                viewModel.gpsAccuracyLevel.toFloat()
 
             // The radio mirrors the result: routing is checked only when matched entries exist.
             if (it.matchedRouteEntries.isEmpty()) {
@@ -233,7 +233,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
 
         viewModel.processFailed.observe(viewLifecycleOwner) {
             if (it) {
-                getLoadingIndicatorDialog()?.hide()
+                loadingIndicatorDialog?.hide()
 
                 // For an original that is a route, a failure means reversing is impossible, so a
                 // modal alert closes the screen. For a track, a toast tells apart a missing
@@ -264,7 +264,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
         // cleared only after super, so nothing touches a stale view.
         viewModel.processedUIModel.removeObservers(viewLifecycleOwner)
         bottomSheetBehavior.removeBottomSheetCallback(bottomSheetBehaviorCallback)
-        getLoadingIndicatorDialog()?.dismiss()
+        loadingIndicatorDialog?.dismiss()
 
         super.onDestroyView()
 
@@ -323,7 +323,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
 
     // region Init
     private fun initMap(safeUIModel: ReverseTrackUIModel) {
-        if (!getMapInitialized()) {
+        if (!mapInitialized) {
             // The map is centred on the first original entry only when both its longitude and
             // latitude are non-null. Otherwise null is passed. The block runs once the map is
             // ready and draws the model that triggered it.
@@ -335,7 +335,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
                     ) else null,
                 0
             ) {
-                getMapView().setupCustomCompass(binding?.compassButton)
+                mapView.setupCustomCompass(binding?.compassButton)
 
                 // Initialize our Map
                 onMapInitialized(safeUIModel)
@@ -346,14 +346,14 @@ class ReverseTrackFragment : BaseMapboxFragment(),
     }
 
     private fun onMapInitialized(safeUIModel: ReverseTrackUIModel) {
-        if (!getMapInitialized()) {
-            setMapInitialized(true)
+        if (!mapInitialized) {
+            mapInitialized = true
         }
 
-        getLoadingIndicatorDialog()?.hide()
+        loadingIndicatorDialog?.hide()
         // The loading dialog is hidden before this check, so it never stays up when drawing is
         // skipped. The map view starts as GONE in onCreateView.
-        if (getMapView().visibility != View.VISIBLE) return
+        if (mapView.visibility != View.VISIBLE) return
 
         // Show content
         showRoute(safeUIModel)
@@ -369,14 +369,14 @@ class ReverseTrackFragment : BaseMapboxFragment(),
         if (safeUIModel.originMapPoints.isEmpty()) return
 
         MapUtils.updateLineStringComponent(
-            getMapboxMap(),
+            mapboxMap,
             LineString.fromLngLats(safeUIModel.originMapPoints),
             originRoute,
             Visibility.VISIBLE
         )
 
         MapUtils.updateMarker(
-            getMapboxMap(),
+            mapboxMap,
             Point.fromLngLat(
                 safeUIModel.originMapPoints.first().longitude(),
                 safeUIModel.originMapPoints.first().latitude()
@@ -385,7 +385,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
             Visibility.VISIBLE
         )
         MapUtils.updateMarker(
-            getMapboxMap(),
+            mapboxMap,
             Point.fromLngLat(
                 safeUIModel.originMapPoints.last().longitude(),
                 safeUIModel.originMapPoints.last().latitude()
@@ -398,7 +398,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
         // value does not stay visible.
         if (safeUIModel.matchedMapPoints.isNotEmpty()) {
             MapUtils.updateLineStringComponent(
-                getMapboxMap(),
+                mapboxMap,
                 LineString.fromLngLats(safeUIModel.matchedMapPoints),
                 matchedRoute,
                 Visibility.VISIBLE
@@ -412,7 +412,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
                     MapUtils.UserPoint(p, idx)
                 }
                 MapUtils.updateUserPointComponent(
-                    getMapboxMap(),
+                    mapboxMap,
                     matchedUserPoints,
                     "routeUserPointMarkerSource",
                     "routeUserPointMarkerLayer",
@@ -421,7 +421,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
             }
 
             MapUtils.updateMarker(
-                getMapboxMap(),
+                mapboxMap,
                 Point.fromLngLat(
                     safeUIModel.matchedMapPoints.first().longitude(),
                     safeUIModel.matchedMapPoints.first().latitude()
@@ -430,7 +430,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
                 Visibility.VISIBLE
             )
             MapUtils.updateMarker(
-                getMapboxMap(),
+                mapboxMap,
                 Point.fromLngLat(
                     safeUIModel.matchedMapPoints.last().longitude(),
                     safeUIModel.matchedMapPoints.last().latitude()
@@ -439,15 +439,15 @@ class ReverseTrackFragment : BaseMapboxFragment(),
                 Visibility.VISIBLE
             )
         } else {
-            MapUtils.setLayerVisibility(getMapboxMap(), matchedRoute.layerId, Visibility.NONE)
-            MapUtils.setLayerVisibility(getMapboxMap(), matchedStartMarker.layerId, Visibility.NONE)
-            MapUtils.setLayerVisibility(getMapboxMap(), matchedEndMarker.layerId, Visibility.NONE)
+            MapUtils.setLayerVisibility(mapboxMap, matchedRoute.layerId, Visibility.NONE)
+            MapUtils.setLayerVisibility(mapboxMap, matchedStartMarker.layerId, Visibility.NONE)
+            MapUtils.setLayerVisibility(mapboxMap, matchedEndMarker.layerId, Visibility.NONE)
         }
 
         val newCamera = MapUtils.validateMaxZoom(
             MapUtils.getCameraForCoordinates(
                 requireContext(),
-                getMapboxMap(),
+                mapboxMap,
                 safeUIModel.originMapPoints,
                 edgeInsets = getMapEdgeInsets()
             ),
@@ -471,7 +471,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
 
     private fun updateMapPaddings() {
         val toolbarHeight = binding?.toolbar?.toolbar?.height ?: 0
-        getMapView().setPadding(
+        mapView.setPadding(
             0,
             toolbarHeight,
             0,
@@ -483,8 +483,8 @@ class ReverseTrackFragment : BaseMapboxFragment(),
         // The logo and attribution sit 12 px above the area the sheet covers. For example, a
         // bottom padding of 300 places them at 312.
         val logoAndAttributionOffset = paddingBottom + 12f
-        getMapView().logo.marginBottom = logoAndAttributionOffset
-        getMapView().attribution.marginBottom = logoAndAttributionOffset
+        mapView.logo.marginBottom = logoAndAttributionOffset
+        mapView.attribution.marginBottom = logoAndAttributionOffset
     }
 
     private fun getPaddingBottom(): Int {
@@ -493,7 +493,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
                 // When the sheet is not expanded, only part of it lies over the map. This is the
                 // part left on screen: for example, height 600 + map height 1800 - bottom 2100 =
                 // 300 px.
-                it.height + getMapView().height - it.bottom
+                it.height + mapView.height - it.bottom
             } else {
                 it.height
             }
@@ -527,14 +527,14 @@ class ReverseTrackFragment : BaseMapboxFragment(),
     }
 
     override fun onRadioRoutingChecked() {
-        getMapboxMap().getStyle()?.styleLayers?.forEach {
+        mapboxMap.getStyle()?.styleLayers?.forEach {
             when (it.id) {
                 matchedRoute.layerId -> {
                     // LayerPosition takes (above, below, at), so the origin layer is moved just
                     // below its matched counterpart. With routing checked, the matched route and
                     // markers draw on top.
                     val layerPosition = LayerPosition(null, it.id, null)
-                    getMapboxMap().getStyle()?.moveStyleLayer(
+                    mapboxMap.getStyle()?.moveStyleLayer(
                         originRoute.layerId,
                         layerPosition
                     )
@@ -542,7 +542,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
 
                 matchedStartMarker.layerId -> {
                     val layerPosition = LayerPosition(null, it.id, null)
-                    getMapboxMap().getStyle()?.moveStyleLayer(
+                    mapboxMap.getStyle()?.moveStyleLayer(
                         originStartMarker.layerId,
                         layerPosition
                     )
@@ -550,7 +550,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
 
                 matchedEndMarker.layerId -> {
                     val layerPosition = LayerPosition(null, it.id, null)
-                    getMapboxMap().getStyle()?.moveStyleLayer(
+                    mapboxMap.getStyle()?.moveStyleLayer(
                         originEndMarker.layerId,
                         layerPosition
                     )
@@ -560,13 +560,13 @@ class ReverseTrackFragment : BaseMapboxFragment(),
     }
 
     override fun onRadioNoRoutingChecked() {
-        getMapboxMap().getStyle()?.styleLayers?.forEach {
+        mapboxMap.getStyle()?.styleLayers?.forEach {
             when (it.id) {
                 originRoute.layerId -> {
                     // This mirrors onRadioRoutingChecked: each matched layer is moved below its
                     // origin counterpart, so the original track draws on top.
                     val layerPosition = LayerPosition(null, it.id, null)
-                    getMapboxMap().getStyle()?.moveStyleLayer(
+                    mapboxMap.getStyle()?.moveStyleLayer(
                         matchedRoute.layerId,
                         layerPosition
                     )
@@ -574,7 +574,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
 
                 originStartMarker.layerId -> {
                     val layerPosition = LayerPosition(null, it.id, null)
-                    getMapboxMap().getStyle()?.moveStyleLayer(
+                    mapboxMap.getStyle()?.moveStyleLayer(
                         matchedStartMarker.layerId,
                         layerPosition
                     )
@@ -582,7 +582,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
 
                 originEndMarker.layerId -> {
                     val layerPosition = LayerPosition(null, it.id, null)
-                    getMapboxMap().getStyle()?.moveStyleLayer(
+                    mapboxMap.getStyle()?.moveStyleLayer(
                         matchedEndMarker.layerId,
                         layerPosition
                     )
@@ -594,7 +594,7 @@ class ReverseTrackFragment : BaseMapboxFragment(),
     override fun onVarianceChanged(value: Int) {
         // The dialog is hidden again once a new model reaches onMapInitialized, or when
         // processFailed becomes true.
-        getLoadingIndicatorDialog()?.show()
+        loadingIndicatorDialog?.show()
 
         viewModel.doMapMatching(value)
     }

@@ -52,7 +52,7 @@ class ReverseTrackViewModel(private val dataRepository: DataRepository, applicat
     private var processedRoute: Route? = null
     val originalIsRoute: Boolean? get() = originalRoute?.isRoute
 
-    private lateinit var routeLiveData: LiveData<Route>
+    private lateinit var routeLiveData: LiveData<Route?>
     private lateinit var routeEntriesLiveData: LiveData<List<RoutePoint>>
 
     // UI
@@ -91,7 +91,7 @@ class ReverseTrackViewModel(private val dataRepository: DataRepository, applicat
     }
 
     private fun combineResult(
-        routeLiveData: LiveData<Route>,
+        routeLiveData: LiveData<Route?>,
         routeEntriesLiveData: LiveData<List<RoutePoint>>,
         onReady: () -> Unit
     ) {
@@ -158,7 +158,7 @@ class ReverseTrackViewModel(private val dataRepository: DataRepository, applicat
      */
     private fun createTemporaryRouteFrom(originalRoute: Route): Route {
         val guid = UUID.randomUUID().toString().uppercase()
-        val route = Route(guid = guid, timestamp = Calendar.getInstance().timeInMillis, lastModified = Calendar.getInstance().timeInMillis,
+        val route = Route(guid = guid, creationTimestamp = Calendar.getInstance().timeInMillis, modificationDate = Calendar.getInstance().timeInMillis,
             isRoute = originalRoute.isRoute, rating = originalRoute.rating, distance = originalRoute.distance, name = originalRoute.name,
             description = originalRoute.description, portalId = CPortalId.SIGMA, suitableSports = originalRoute.suitableSports,
             categories = originalRoute.categories)
@@ -301,7 +301,7 @@ class ReverseTrackViewModel(private val dataRepository: DataRepository, applicat
         val guid = UUID.randomUUID().toString().uppercase()
 
         // A map-matched result starts at version 2, the same floor the routed save applies.
-        processedRoute = Route(guid = guid, timestamp = System.currentTimeMillis(), version = 2)
+        processedRoute = Route(guid = guid, modificationDate = System.currentTimeMillis(), version = 2)
         processedRouteEntries = mutableListOf()
         processedRouteJunctions = mutableListOf()
         try {

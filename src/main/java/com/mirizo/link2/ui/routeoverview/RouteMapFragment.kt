@@ -51,8 +51,7 @@ import kotlin.math.min
 
 class RouteMapFragment : BaseMapboxFragment() {
     private var binding: FragmentRouteMapBinding? = null
-    override val titleResId: Int?
-        get() = null
+    override fun getTitleResId(): Int? = null
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
 
@@ -258,7 +257,7 @@ class RouteMapFragment : BaseMapboxFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentRouteMapBinding.inflate(inflater, container, false)
         mapView = binding!!.mapView
-        mapStyleManager = MapboxStyleManager(requireContext(), arrayOf(mapboxMap))
+        mapStyleManager = MapboxStyleManager(requireContext(), mapboxMap)
 
         loadingIndicatorDialog = LoadingIndicatorDialog(requireContext())
         // The dialog stays up until the first map initialization dismisses it.

@@ -128,7 +128,7 @@ class RouteOverviewActivity : FragmentListenerActivity(),
             .subscribe {
                 // A route that can no longer be loaded (null) counts as deleted, so the screen
                 // closes.
-                if (viewModel.getRoute()?.hasBecameInvalid(application as Link2Application) ?: true) {
+                if (viewModel.route?.hasBecameInvalid(application as Link2Application) ?: true) {
                     onRouteDeleted()
                 }
             }

@@ -49,7 +49,7 @@ class RouteOverviewAdapter(
      * The value is a ViewType ordinal, matched against ViewType.X.ordinal in onCreateViewHolder,
      * so items and the when branches must use the same enum.
      */
-    override fun getItemViewType(position: Int) = data[position].viewType
+    override fun getItemViewType(position: Int) = data[position].getViewType()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Each holder captures the UI model current at creation time. A holder recycled later
@@ -144,7 +144,7 @@ class RouteOverviewAdapter(
     ) : DiffUtil.Callback() {
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // Rows are matched by id; a changed id counts as a remove plus an insert.
-            return oldListItems[oldItemPosition].id == newListItems[newItemPosition].id
+            return oldListItems[oldItemPosition].getId() == newListItems[newItemPosition].getId()
         }
 
         override fun getOldListSize(): Int {

@@ -85,8 +85,7 @@ class RouteOverviewFragment : BaseMapboxFragment(), RouteOverviewViewHolderTitle
     private var toolbar: Toolbar? = null
     internal lateinit var viewModel: RouteOverviewViewModel
 
-    override val titleResId: Int?
-        get() {
+    override fun getTitleResId(): Int? {
             return null
         }
 
@@ -295,7 +294,7 @@ class RouteOverviewFragment : BaseMapboxFragment(), RouteOverviewViewHolderTitle
     private fun startTrack(guid: String) {
         EventBus.post(
             ForegroundServiceBleHandler.StartTrackEvent(
-                trackGuid = guid, trackForRouting = true
+                guid = guid, newRouteSelected = true
             )
         )
 
@@ -318,8 +317,8 @@ class RouteOverviewFragment : BaseMapboxFragment(), RouteOverviewViewHolderTitle
                 null
             }
             setupMap(
-                initialLocation = location,
-                mapVisibility = mapButtonVisibility
+                center = location,
+                visibility = mapButtonVisibility
             ) {
                 onMapInitialized(uiModel)
             }
@@ -612,7 +611,7 @@ class RouteOverviewFragment : BaseMapboxFragment(), RouteOverviewViewHolderTitle
         alertDialog.show()
     }
 
-    override fun onDescriptionChanged(newVal: String) {
+    override fun onDescriptionChanged(newVal: String?) {
         viewModel.onRouteDescriptionChanged(newVal)
     }
 }

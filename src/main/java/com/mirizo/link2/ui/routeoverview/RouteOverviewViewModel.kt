@@ -53,14 +53,14 @@ class RouteOverviewViewModel(private val dataRepository: DataRepository, applica
     private lateinit var routeJunctionsLiveData: LiveData<List<RouteJunction>>
 
     private lateinit var settingsLiveData: LiveData<Settings>
-    private val routeOverviewUIModelLiveData = MediatorLiveData<RouteOverviewUIModel?>()
+    private val routeOverviewUIModelLiveData = MediatorLiveData<RouteOverviewUIModel>()
     private val numFavoredRoutesLiveData = MediatorLiveData<Int>()
 
     init {
         numFavoredRoutesLiveData.addSource(dataRepository.loadNumFavoredRoutes()) { numFavoredRoutesLiveData.value = it }
     }
 
-    val routeOverviewUIModel: LiveData<RouteOverviewUIModel?>
+    val routeOverviewUIModel: LiveData<RouteOverviewUIModel>
         get() = routeOverviewUIModelLiveData
 
     fun loadRouteData(routeId: Long) {
@@ -120,7 +120,7 @@ class RouteOverviewViewModel(private val dataRepository: DataRepository, applica
                     userPoints = this@RouteOverviewViewModel.routeEntries?.filterIndexed { i: Int, routePoint: RoutePoint ->
                     routePoint.userPoint && i != (this@RouteOverviewViewModel.routeEntries?.size ?: 0) - 1 && routePoint.latitude ?: 0.0 != 0.0 && routePoint.longitude ?: 0.0 != 0.0 }
                         ?.map { Point.fromLngLat(it.longitude!!, it.latitude!!) }
-                        ?.toList()
+                        ?.toMutableList()
                 }
                 makePoints()
             }
@@ -171,7 +171,7 @@ class RouteOverviewViewModel(private val dataRepository: DataRepository, applica
 
     fun deleteRoute() {
         // Only flags the route and saves it. The row is not removed here.
-        route?.deleted = true
+        route?.isDeleted = true
         refreshRoute()
     }
 
@@ -180,13 +180,13 @@ class RouteOverviewViewModel(private val dataRepository: DataRepository, applica
         refreshRoute()
     }
 
-    fun onRouteDescriptionChanged(newVal: String) {
+    fun onRouteDescriptionChanged(newVal: String?) {
         route?.description = newVal
         refreshRoute()
     }
 
     fun onSuitableSportsChanged(sports: List<SportType>) {
-        route?.suitableSports = sports
+        route?.suitableSports = sports.toMutableList()
         refreshRoute()
     }
 
@@ -199,7 +199,7 @@ class RouteOverviewViewModel(private val dataRepository: DataRepository, applica
                 DeviceSyncHandler.prioUploadTrackGuid = it.guid
             }
             // Sending a route to the device also marks it as favored.
-            it.favored = true
+            it.isFavored = true
             it.modificationDate = System.currentTimeMillis()
             // A device-sync date of 0 stays 0. Any other value is moved to the new modification
             // date so the two stay equal.
@@ -262,7 +262,7 @@ class RouteOverviewViewModel(private val dataRepository: DataRepository, applica
 
     fun onIsFavoredChanged(isFavored: Boolean) {
         route?.let {
-            it.favored = isFavored
+            it.isFavored = isFavored
             it.modificationDate = System.currentTimeMillis()
             if (it.modificationDateDeviceSync != 0L) it.modificationDateDeviceSync = it.modificationDate
             // A route made invalid by this change is deleted instead of updated. The removal event

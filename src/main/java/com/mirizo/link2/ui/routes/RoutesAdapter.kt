@@ -84,7 +84,7 @@ class RoutesAdapter(
                     routesViewModel,
                     recyclerSnapshotter
                 )
-                viewHolder.setItemClicks(itemClicks)
+                viewHolder.itemClicks = itemClicks
                 // The position is read when the click happens, not when the row is bound, so a row
                 // that has moved still resolves to its current item. It is -1 while the row has no
                 // adapter position.

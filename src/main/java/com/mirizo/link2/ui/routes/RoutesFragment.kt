@@ -281,7 +281,7 @@ class RoutesFragment() : BaseFragment() {
             // app not connected to device start force local sync if not logged out
             val truLinkOauth = application.sigmaCloudOAuth
             if (!truLinkOauth.loggedOut) {
-                truLinkOauth.setLastUpload(0L)
+                truLinkOauth.lastUpload = 0L
             }
         }
 
@@ -366,7 +366,7 @@ class RoutesFragment() : BaseFragment() {
         // routes adapter
         adapter = RoutesAdapter(requireContext(), routesViewModel)
         // The view model receives the same click stream that opens routes below.
-        routesViewModel.setItemClicks(adapter.itemClicks)
+        routesViewModel.itemClicks = adapter.itemClicks
 
         // item list click -> open route
         adapter.itemClicks.subscribe { item ->
@@ -397,7 +397,7 @@ class RoutesFragment() : BaseFragment() {
             if (item is RouteItemWithMap) {
                 if(!item.route.hasRoutingInfos)
                     ids.add(13)
-                if (item.route.isRoute())
+                if (item.route.isRoute)
                     ids.add(15)
                 else if (item.route.hasUserPoints)
                     ids.add(17)
@@ -435,7 +435,7 @@ class RoutesFragment() : BaseFragment() {
                  rootView.resources.getString(R.string.routes_filter_source)
 
             rootView.setOnSingleClickListener {
-                listener.showFragment(RoutesFilterFragment.newInstance(), FragmentModus.ADD, tag = "RoutesFilterFragment", animation = SlideRightToLeftAnimationModel)
+                listener.showFragment(RoutesFilterFragment.newInstance(), FragmentModus.ADD, tag = "RoutesFilterFragment", animationModel = SlideRightToLeftAnimationModel)
             }
         }
 
@@ -445,7 +445,7 @@ class RoutesFragment() : BaseFragment() {
                 rootView.resources.getString(R.string.routes_sort_title)
 
             rootView.setOnSingleClickListener {
-                listener.showFragment(RoutesSortFragment.newInstance(), FragmentModus.ADD, tag = "RoutesSortFragment", animation = SlideRightToLeftAnimationModel)
+                listener.showFragment(RoutesSortFragment.newInstance(), FragmentModus.ADD, tag = "RoutesSortFragment", animationModel = SlideRightToLeftAnimationModel)
             }
         }
 
@@ -500,12 +500,12 @@ class RoutesFragment() : BaseFragment() {
         routesViewModel.numFavoredRoutes.observe(viewLifecycleOwner) {
             // The max-tracks alert is checked once per activity-scoped view model. The count text
             // is updated on every emission.
-            if (!routesViewModel.isMaxNumberOfTracksTested()) {
+            if (!routesViewModel.isMaxNumberOfTracksTested) {
                 RoutesHelper.showMaxNumberOfTracksAlertIfNecessary(
                     requireContext(),
                     it
                 )
-                routesViewModel.setMaxNumberOfTracksTested(true)
+                routesViewModel.isMaxNumberOfTracksTested = true
             }
             updateFavoriteCountText(it)
         }

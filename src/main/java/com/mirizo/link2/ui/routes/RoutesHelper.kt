@@ -16,7 +16,7 @@ object RoutesHelper {
         if (primaryDevice != null) {
             // The check uses one less than count, so a count of 10 is tested as 9.
             val maxNumberOfTracksReached =
-                maxNumberOfTracksReached(primaryDevice, count - 1)
+                primaryDevice.maxNumberOfTracksReached(count - 1)
             if (maxNumberOfTracksReached) {
                 val alertBuilder = AlertDialog.Builder(context)
                     .setMessage(String.format(context.resources.getString(R.string.route_list_max_number_of_tracks_text), primaryDevice.maxNumberOfTracks))

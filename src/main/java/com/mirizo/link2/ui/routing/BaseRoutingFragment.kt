@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseRoutingFragment: BaseMapboxFragment(), SearchAdapter.OnItemClickListener {
 
-    protected var searchManager: SearchManager? = null
+    var searchManager: SearchManager? = null
     protected var startLocation: Point? = null
 
     protected var searchView: SearchView? = null
@@ -95,11 +95,11 @@ abstract class BaseRoutingFragment: BaseMapboxFragment(), SearchAdapter.OnItemCl
 
     override fun removeGestureListener() {
         super.removeGestureListener()
-        getMapView().gestures.removeOnMapLongClickListener(mapLongClickListener)
+        mapView.gestures.removeOnMapLongClickListener(mapLongClickListener)
     }
     override fun addGestureListener() {
         super.addGestureListener()
-        getMapView().gestures.addOnMapLongClickListener(mapLongClickListener)
+        mapView.gestures.addOnMapLongClickListener(mapLongClickListener)
     }
 
     override fun setupMapComponents(style: Style) {
@@ -114,9 +114,9 @@ abstract class BaseRoutingFragment: BaseMapboxFragment(), SearchAdapter.OnItemCl
         setupMenu()
 
         searchAdapter = SearchAdapter(requireContext(), this)
-        searchListLayout?.getSearchRecyclerView()?.adapter = searchAdapter
+        searchListLayout?.searchRecyclerView?.adapter = searchAdapter
         val decoration = DividerItemDecoration(requireContext()).apply { showDividerOnLastElement = false }
-        searchListLayout?.getSearchRecyclerView()?.addItemDecoration(decoration)
+        searchListLayout?.searchRecyclerView?.addItemDecoration(decoration)
     }
 
     private fun setupMenu() {
@@ -154,7 +154,7 @@ abstract class BaseRoutingFragment: BaseMapboxFragment(), SearchAdapter.OnItemCl
     private fun setupSearchView() {
         // Without this the SearchView keeps its default max width and does not fill the toolbar.
         searchView?.maxWidth = Int.MAX_VALUE
-        searchView?.isIconifiedByDefault = true
+        searchView?.setIconifiedByDefault(true)
         searchView?.setOnCloseListener {
             Log.d("RoutingFragment", "serachView close")
             closeSearchView()

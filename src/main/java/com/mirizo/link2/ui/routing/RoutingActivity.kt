@@ -85,7 +85,7 @@ class RoutingActivity : FragmentListenerActivity() {
             // An ordinal outside Mode.entries throws here. Without the extra, the ViewModel keeps
             // whatever mode it already had.
             val mode = RoutingViewModel.Mode.entries[intent.getIntExtra(EXTRA_ROUTING_MODE, 0)]
-            viewModel.setMode(mode)
+            viewModel.mode = mode
         }
 
         // Only on first creation; after recreation the fragment manager restores the fragment, and

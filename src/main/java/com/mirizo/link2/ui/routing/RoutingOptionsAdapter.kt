@@ -25,7 +25,7 @@ class RoutingOptionsAdapter(val context: Context,
     override
     fun updateUI(view: View, item: RoutingOption) {
         // title(item) maps the option to a string resource id.
-        binding.label.text = context.getString(title(item))
+        binding.label.text = context.getString(item.title())
         // This when covers every RoutingOption, so adding an option stops compilation until it has
         // an icon here.
         val resId = when (item){

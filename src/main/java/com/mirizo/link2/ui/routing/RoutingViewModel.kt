@@ -64,7 +64,7 @@ class RoutingViewModel(
     private var route: Route? = null
     private var routeEntries: List<RoutePoint>? = null
     private var routeJunctions: List<RouteJunction>? = null
-    private lateinit var routeLiveData: LiveData<Route>
+    private lateinit var routeLiveData: LiveData<Route?>
     private lateinit var routeEntriesLiveData: LiveData<List<RoutePoint>>
 
 
@@ -139,7 +139,7 @@ class RoutingViewModel(
         }
         val newRoutingUIModel = RoutingUIModel(theRoute)
         val list = theRouteEntries.map {BaseRoutePointUIModel(newRoutingUIModel, it)}
-        newRoutingUIModel.setRouteEntries(list.toMutableList())
+        newRoutingUIModel.routeEntries = list.toMutableList()
         newRoutingUIModel.makePoints()
         routingUIModel.value = newRoutingUIModel
     }
@@ -173,7 +173,7 @@ class RoutingViewModel(
      * edited.
      */
     private fun combineResult(
-        routeLiveData: LiveData<Route>,
+        routeLiveData: LiveData<Route?>,
         routeEntriesLiveData: LiveData<List<RoutePoint>>,
         routeJunctionsLiveData: LiveData<List<RouteJunction>>
     ) {
@@ -352,17 +352,17 @@ class RoutingViewModel(
         }
         // LAST is used only when there are at least two valid targets, so a single point never
         // gets the last-point marker.
-        if (idx == getTargetLocations().size - 1  && getTargetLocations().size > 1)  {
+        if (idx == targetLocations.size - 1  && targetLocations.size > 1)  {
             return AnnotationState(AnnotationStateEnum.LAST, idx)
         } else {
             return AnnotationState(AnnotationStateEnum.USER_POINT, idx)
         }
     }
 
-    fun getTargetLocations(): List<Point>  = getFilteredSearchResults()
+    val targetLocations: List<Point> get() = filteredSearchResults
         .map { Point.fromLngLat(it.longitude, it.latitude) }
 
-    fun getFilteredSearchResults(): List<SearchItem>  = lastSearchResults
+    val filteredSearchResults: List<SearchItem> get() = lastSearchResults
         .filter { it.latitude != 0.0 && it.longitude != 0.0 }
 
     fun getListItem(searchItem: SearchItem, index: Int): RoutingMultiPointListItem {
@@ -372,7 +372,7 @@ class RoutingViewModel(
             if (index == 0) {
                 hasTrash = false
                 viewType = ViewType.ITEM_FIX_START }
-            else { hasTrash = getFilteredSearchResults().size > 2 }
+            else { hasTrash = filteredSearchResults.size > 2 }
         }
         return RoutingMultiPointSearchItem(
             ExtendedSearchItem(
@@ -430,9 +430,9 @@ class RoutingViewModel(
                 // rather than updating one.
                 theRoute.guid = UUID.randomUUID().toString().uppercase(Locale.getDefault())
                 setRouting(theRoute, false)
-                theRoute.favored = false
+                theRoute.isFavored = false
                 theRoute.name = if (name == null) "" else name
-                theRoute.route = asRoute
+                theRoute.isRoute = asRoute
                 theRoute.id = dataRepository.insertRouteSync(theRoute)
                 saveRoutePoints(theRoute)
                 saveRouteJunctions(theRoute)
@@ -450,7 +450,7 @@ class RoutingViewModel(
                 val theRoute = route ?: return@withContext
                 // editRouteId is set by loadRouteData, which must have run first. The stored route
                 // keeps its identity and name; only distance, dates, points and junctions change.
-                val theSavedRoute = dataRepository.loadRouteSync(editRouteId!!)
+                val theSavedRoute = dataRepository.loadRouteSync(editRouteId!!)!!
                 theSavedRoute.distance = theRoute.distance
                 theSavedRoute.modificationDate = System.currentTimeMillis()
                 // A zero device-sync date is left at zero; a nonzero one is moved to the new
@@ -477,7 +477,7 @@ class RoutingViewModel(
      */
     private suspend fun saveRoutePoints(theSavedRoute: Route) {
 
-        val filteredSearchResults = getFilteredSearchResults().toMutableList()
+        val filteredSearchResults = this.filteredSearchResults.toMutableList()
         var routeEntries = routeEntries ?: emptyList()
         for (routeEntry in routeEntries) {
             //link addresses with user points

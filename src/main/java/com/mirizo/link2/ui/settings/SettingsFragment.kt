@@ -106,7 +106,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener {
                 refreshListItems()
                 // refreshListItems replaces listItems with a new list, so the adapter is handed
                 // that list and redrawn in full.
-                adapter.setData(listItems)
+                adapter.data = listItems
                 adapter.notifyDataSetChanged()
             }
         primaryDeviceConnectedDisposable = EventBus.getPublisher()
@@ -125,7 +125,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener {
                 // The unread count is read only when the list is built, so the list is rebuilt to
                 // update the news badge.
                 refreshListItems()
-                adapter.setData(listItems)
+                adapter.data = listItems
                 adapter.notifyDataSetChanged()
             }
         setupUI()
@@ -219,7 +219,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener {
         if (device != null) {
             deviceItem?.deviceImage?.setImageResource(device.getComputedSmallRotatedImageId())
 
-            val isVirtualBC = device.isVirtualBC()
+            val isVirtualBC = device.isVirtualBC
             val deviceName = device.externalName
             // A virtual BC has no device card; any other primary device shows one.
             if (isVirtualBC) {

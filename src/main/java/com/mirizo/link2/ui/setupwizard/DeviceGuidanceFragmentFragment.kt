@@ -11,7 +11,7 @@ import com.mirizo.link2.backend.DeviceAppearanceColor
 import com.mirizo.link2.backend.UITagHandler
 import com.mirizo.link2.backend.devices.DeviceImageIdUtil
 import com.mirizo.link2.backend.devices.SigmaDeviceType
-import com.mirizo.link2.backend.devices.getDefaultAppearanceColor
+import com.mirizo.link2.backend.devices.defaultAppearanceColor
 import com.mirizo.link2.databinding.FragmentDeviceGuidanceBinding
 import com.mirizo.link2.ui.custom.IFragmentListener
 import com.mirizo.link2.ui.custom.NavigationBar
@@ -41,8 +41,7 @@ class DeviceGuidanceFragmentFragment : NavigationBarFragment(), GuidanceLayout.G
             }
         }
 
-    override val titleResId: Int?
-        get() = R.string.guidance_title
+    override fun getTitleResId(): Int? = R.string.guidance_title
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -87,7 +86,7 @@ class DeviceGuidanceFragmentFragment : NavigationBarFragment(), GuidanceLayout.G
                 appearanceColor = DeviceAppearanceColor.valueOf(code)
             } else {
                 val deviceType = deviceType
-                val defaultAppearanceColor = deviceType?.getDefaultAppearanceColor() ?: DeviceAppearanceColor.BLACK
+                val defaultAppearanceColor = deviceType?.defaultAppearanceColor ?: DeviceAppearanceColor.BLACK
                 appearanceColor = defaultAppearanceColor
             }
         }
@@ -175,7 +174,7 @@ class DeviceGuidanceFragmentFragment : NavigationBarFragment(), GuidanceLayout.G
 
             // The listener and layout must be set up before the first onContinuePressed below,
             // which highlights the first guide.
-            it.guidanceLayout.setListener(this)
+            it.guidanceLayout.listener = this
             it.guidanceLayout.setupUI(deviceName, deviceImageAsset,
                 deviceType.guidance, guidanceState!!.buttonsClickable)
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
-import com.mirizo.link2.backend.devices.getDeviceBigRotatedImageId
+import com.mirizo.link2.backend.devices.deviceBigRotatedImageId
 import com.mirizo.link2.databinding.FragmentDeviceSuccessfullyConnectedBinding
 import com.mirizo.link2.ui.custom.FragmentModus
 import com.mirizo.link2.ui.custom.IFragmentListener
@@ -85,7 +85,7 @@ class DeviceSuccessfullyConnectedFragment : NavigationBarFragment() {
             // If fromFitProductId gives null for the id, the image and text keep their layout
             // defaults.
             SigmaDeviceType.fromFitProductId(it.getShort("deviceDeviceId"))?.let {
-                binding?.imageView?.setImageResource(it.getDeviceBigRotatedImageId())
+                binding?.imageView?.setImageResource(it.deviceBigRotatedImageId)
                 binding?.deviceSuccessfullyConnected?.text = context?.getString(R.string.device_successfully_connected, it.deviceName)
             }
         }

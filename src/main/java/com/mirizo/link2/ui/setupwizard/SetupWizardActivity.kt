@@ -191,10 +191,10 @@ class SetupWizardActivity :
      * The main button is made visible again for every fragment, which then configures the bar
      * itself.
      */
-    override fun onFragmentViewCreated(fragment: NavigationFragment) {
+    override fun onFragmentViewCreated(fragment: NavigationFragment?) {
         navigationBar?.let { bar ->
             bar.navigationBarButton.visibility = View.VISIBLE
-            fragment.setupNavigationBar(bar)
+            fragment?.setupNavigationBar(bar)
         }
     }
 
@@ -203,7 +203,7 @@ class SetupWizardActivity :
      * wizard finishes.
      */
     override fun onCompletePressed() {
-        Prefs(this).setupWizardComplete = true
+        Prefs(this).isSetupWizardComplete = true
 
         DeviceSyncHandler.startSync()
         (application.applicationContext as Link2Application).promotionManager.uploadStatistics()

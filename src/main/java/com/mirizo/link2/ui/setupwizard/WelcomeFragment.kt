@@ -54,7 +54,7 @@ class WelcomeFragment: NavigationBarFragment() {
         navigationBar.navigationBarButton.setOnSingleClickListener {
             // REPLACE without a back-stack entry, so back from the connections screen does not
             // return to this welcome screen.
-            listener.showFragment(ConnectionsFragment.newInstance(), FragmentModus.REPLACE, appendToBackStack = false, "ConnectionsFragment")
+            listener.showFragment(ConnectionsFragment.newInstance(), FragmentModus.REPLACE, addToBackStack = false, "ConnectionsFragment")
         }
     }
 }

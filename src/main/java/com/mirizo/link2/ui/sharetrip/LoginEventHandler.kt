@@ -9,8 +9,8 @@ import com.mirizo.link2.ui.settings.connections.PortalInfoFragment
 
 import io.reactivex.rxjava3.functions.Consumer
 
-object LoginEventHandler : Consumer<Any?> {
-    override fun accept(it: Any?) {
+object LoginEventHandler : Consumer<Any> {
+    override fun accept(it: Any) {
         // Throws for any value that is not a LoginEvent.
         val loginEvent: PortalInfoFragment.LoginEvent = it as PortalInfoFragment.LoginEvent
         // Only the two health providers request permissions here; other OAuth values are just

@@ -329,7 +329,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
 
         // Unavailable health targets are removed from the grid, not hidden, so the remaining items
         // close up.
-        if (SamsungHealthManager.isAvailableForDevice()) {
+        if (SamsungHealthManager.isAvailableForDevice) {
             binding?.let {
                 binding?.sharingItemSamsungHealth?.root?.visibility = View.VISIBLE
                 binding?.sharingItemSamsungHealth?.sharingItemImageView?.setImageResource(R.drawable.ic_samsung_health)
@@ -343,7 +343,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
             binding?.gridLayout?.removeView(binding?.sharingItemSamsungHealth?.root)
         }
 
-        if (HealthConnectManager.getHealthConnectStatus() != HealthConnectStatus.NOT_AVAILABLE) {
+        if (HealthConnectManager.healthConnectStatus != HealthConnectStatus.NOT_AVAILABLE) {
             binding?.let {
                 binding?.sharingItemHealthConnect?.root?.visibility = View.VISIBLE
                 binding?.sharingItemHealthConnect?.sharingItemImageView?.setImageResource(R.drawable.ic_health_connect)
@@ -521,7 +521,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
     }
 
     private fun shareTripToSamsungHealth() {
-        viewModel.getTrip()?.let { trip ->
+        viewModel.trip?.let { trip ->
             toggleSamsungHealthStatus()
             isOfflineSharingRunning = true
 
@@ -595,8 +595,8 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
         }).connectService()
     }
 
-    private fun shareTripToHealthConnect() {
-        viewModel.getTrip()?.let { trip ->
+    internal fun shareTripToHealthConnect() {
+        viewModel.trip?.let { trip ->
             toggleHealthConnectStatus()
             isOfflineSharingRunning = true
             // The write runs on IO and the toasts on Main. stopOfflineSharing launches on
@@ -611,16 +611,16 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
         }
     }
 
-    private fun healthConnectInsertSuccessResponse() {
+    internal fun healthConnectInsertSuccessResponse() {
         Toast.makeText(requireContext(), R.string.sharing_complete, Toast.LENGTH_LONG).show()
         listener?.onFinished()
     }
 
-    private fun healthConnectInsertFailureResponse() {
+    internal fun healthConnectInsertFailureResponse() {
         Toast.makeText(requireContext(), R.string.sharing_error, Toast.LENGTH_LONG).show()
     }
 
-    private fun showHealthConnectInfoFragment() {
+    internal fun showHealthConnectInfoFragment() {
         (requireActivity() as FragmentListenerActivity).showFragment(
             PortalInfoFragment.newInstance(OAuth.GOOGLE_HEALTH_CONNECT),
             FragmentModus.ADD,
@@ -708,7 +708,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
      * This is posted on lifecycleScope so it can be called from any thread. It does nothing once
      * the lifecycle is destroyed.
      */
-    private fun stopOfflineSharing() {
+    internal fun stopOfflineSharing() {
         lifecycleScope.launch {
             isOfflineSharingRunning = false
             enableAllButtons()
@@ -786,16 +786,16 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
         binding?.distanceDescriptionText?.text = context?.getString(R.string.sharing_distance)
         binding?.distanceTextView?.let {
             val distanceString =
-                when (viewModel.getSettings()!!.distanceUnit) {
+                when (viewModel.settings!!.distanceUnit) {
                     LengthUnit.KILOMETER -> {
                         // trip.distance is in metres, e.g. 12345 m gives 12.345 km, then formatted
                         // to 2 decimals plus the unit label.
                         val distance = uiModel.trip.distance?.meters?.kilometers?.amount
-                        Formatter.format(distance, 2) + " " + UnitMapper.translate(viewModel.getSettings()!!.distanceUnit)
+                        Formatter.format(distance!!, 2) + " " + UnitMapper.translate(viewModel.settings!!.distanceUnit)
                     }
                     LengthUnit.MILE -> {
                         val distance = uiModel.trip.distance?.meters?.miles?.amount
-                        Formatter.format(distance, 2) + " " + UnitMapper.translate(viewModel.getSettings()!!.distanceUnit)
+                        Formatter.format(distance!!, 2) + " " + UnitMapper.translate(viewModel.settings!!.distanceUnit)
                     }
                     else -> ""
                 }

@@ -7,7 +7,7 @@ import com.mirizo.link2.db.entity.TripEntry
 class SharingUIModel(val trip: Trip) {
     private val mutableMapPoints = mutableListOf<Point>()
 
-    val mapPoints: List<Point>
+    val mapPoints: MutableList<Point>
         get() = mutableMapPoints
 
     @Suppress("MemberVisibilityCanBePrivate")

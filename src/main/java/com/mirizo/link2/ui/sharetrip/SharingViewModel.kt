@@ -115,7 +115,7 @@ class SharingViewModel(private val dataRepository: DataRepository, application: 
 
     fun setSharedToStrava(id: Long) {
         trip?.let { trip ->
-            trip.sharingInformations.setStravaId(id.toString())
+            trip.sharingInformations.stravaId = id.toString()
             trip.modificationDate = System.currentTimeMillis()
             dataRepository.updateTrip(trip)
             EventBus.post(SigmaCloudManager.SyncTripChangedEvent())
@@ -124,7 +124,7 @@ class SharingViewModel(private val dataRepository: DataRepository, application: 
 
     fun setSharedToKomoot(id: Long) {
         trip?.let { trip ->
-            trip.sharingInformations.setKomootId(id.toString())
+            trip.sharingInformations.komootId = id.toString()
             trip.modificationDate = System.currentTimeMillis()
             dataRepository.updateTrip(trip)
             EventBus.post(SigmaCloudManager.SyncTripChangedEvent())
@@ -133,7 +133,7 @@ class SharingViewModel(private val dataRepository: DataRepository, application: 
 
     fun setSharedToTrainingPeaks(id: Long) {
         trip?.let { trip ->
-            trip.sharingInformations.setTrainingPeaksId(id.toString())
+            trip.sharingInformations.trainingPeaksId = id.toString()
             trip.modificationDate = System.currentTimeMillis()
             dataRepository.updateTrip(trip)
             EventBus.post(SigmaCloudManager.SyncTripChangedEvent())
@@ -142,7 +142,7 @@ class SharingViewModel(private val dataRepository: DataRepository, application: 
 
     fun setSharedToSigmaStatistics() {
         trip?.let { trip ->
-            trip.sharingInformations.setSigmaStatisticsId("1")
+            trip.sharingInformations.sigmaStatisticsId = "1"
             trip.modificationDate = System.currentTimeMillis()
             dataRepository.updateTrip(trip)
             EventBus.post(SigmaCloudManager.SyncTripChangedEvent())

@@ -10,12 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private fun StatisticsViewModel.createPersonalBestsListItems(from: SigmaCalendar?, to: SigmaCalendar?, completion: (List<StatisticsData>) -> Unit) {
+internal fun StatisticsViewModel.createPersonalBestsListItems(from: SigmaCalendar?, to: SigmaCalendar?, completion: (List<StatisticsData>) -> Unit) {
     val statisticsListItems = mutableListOf<StatisticsData>()
 
     // A null filter means no sport restriction when all sports are selected.
     val selectedSportIds = if(allSports) null else selectedSportTypes.map { it.id }.toShortArray()
-    val personalBestsData = repository.loadPersonalBests(from?.timeInMillis, to?.timeInMillis, selectedSportIds)
+    val personalBestsData = repository.loadPersonalBests(from?.getTimeInMillis(), to?.getTimeInMillis(), selectedSportIds)!!
     val sortedBests = mutableListOf<PersonalBests>()
     // Items follow the order of selectedSportTypes, and a selected sport with no stored bests gets
     // no item.

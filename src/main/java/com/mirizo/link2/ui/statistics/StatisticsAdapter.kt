@@ -15,7 +15,7 @@ import com.mirizo.link2.ui.statistics.StatisticsViewHolder.PersonalBestsClickLis
  * One flat list of mixed rows; each row's view type follows from its StatisticsData subclass.
  */
 class StatisticsAdapter(var context: Context, var viewModel: StatisticsViewModel, val personalBestsClickListener: PersonalBestsClickListener) : RecyclerView.Adapter<StatisticsViewHolder?>() {
-    private var data: MutableList<StatisticsData> = mutableListOf()
+    private var data: List<StatisticsData> = mutableListOf()
     private var recyclerView: RecyclerView? = null
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -34,7 +34,7 @@ class StatisticsAdapter(var context: Context, var viewModel: StatisticsViewModel
         val itemView = viewBinding.root
         val viewHolder = StatisticsViewHolder(context, itemView, viewBinding, viewModel)
         // Every holder gets the listener, whatever its row type.
-        viewHolder.setPersonalBestsClickListener(personalBestsClickListener)
+        viewHolder.personalBestsClickListener = personalBestsClickListener
         return viewHolder
     }
 

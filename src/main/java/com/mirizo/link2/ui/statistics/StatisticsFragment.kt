@@ -104,7 +104,7 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
             binding.statisticsTabbar.addTab(binding.statisticsTabbar.newTab().setText(getString(R.string.all_all)))
             // Tab positions double as TimeMode ids: tabs are added in the order week, month, year,
             // all, and both getTabAt(id) and TimeMode.fromValue(position) depend on that order.
-            binding.statisticsTabbar.selectTab(binding.statisticsTabbar.getTabAt(viewModel.getTimeMode().id))
+            binding.statisticsTabbar.selectTab(binding.statisticsTabbar.getTabAt(viewModel.timeMode.id))
 
             binding.statisticsTabbar.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -124,13 +124,13 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
                 override fun onTabReselected(tab: TabLayout.Tab?) {}
             })
 
-            viewModel.getSelectedSportTypes_2().observeForever{sports ->
-                updateSportFilterUI(sports)
+            viewModel.getSelectedSportTypes().observeForever{sports ->
+                updateSportFilterUI(sports!!)
             }
 
-            setOnSingleClickListener(binding.itemStatisticsFilter.statisticsFilterSports.statisticsFilterSportRelativeLayout) {
+            binding.itemStatisticsFilter.statisticsFilterSports.statisticsFilterSportRelativeLayout.setOnSingleClickListener {
                 listener.showFragment(SportFilterFragment.newInstance(SportFilterFragment.Mode.Statistics),
-                    fragmentModus = FragmentModus.ADD,
+                    modus = FragmentModus.ADD,
                     addToBackStack = true,
                     animationModel = SlideRightToLeftAnimationModel,
                     tag = "SportFilterFragment")
@@ -138,11 +138,11 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
 
 
             // Any settings change, such as the date format, redraws the time-range label.
-            viewModel.getSettings_2().observeForever {
+            viewModel.getSettings().observeForever {
                 updateTimeFilterUI()
             }
 
-            setOnSingleClickListener(binding.itemStatisticsFilter.statisticsFilterTime.textStatisticDateFilterItem) {
+            binding.itemStatisticsFilter.statisticsFilterTime.textStatisticDateFilterItem.setOnSingleClickListener {
                 onTimeFilterClicked()
             }
 
@@ -161,7 +161,7 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
             // Only the first emission builds the list, because adapter is lateinit and must exist
             // before swapData. Every emission dismisses the loading dialog shown at the start of
             // setupUI.
-            viewModel.getStatisticsUiModel().observe(viewLifecycleOwner) { uiModel ->
+            viewModel.statisticsUiModel.observe(viewLifecycleOwner) { uiModel ->
                 loadingIndicatorDialog?.dismiss()
 
                 if (!recyclerViewIsSetUp) {
@@ -172,7 +172,7 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
             }
             // The initial selectTab above ran before the listener was attached, so onTabSelected
             // never fired for it; re-applying the stored mode here triggers the first update.
-            viewModel.setTimeMode(viewModel.getTimeMode().id)
+            viewModel.setTimeMode(viewModel.timeMode.id)
         }
     }
 
@@ -190,7 +190,7 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
                     // list.
                     showDividerOnLastElement = false
                     // no divider below the chart header and the personal bests label
-                    setItemDecorated {vh ->
+                    isItemDecorated = {vh ->
                         if (vh is StatisticsViewHolder && (vh.binding is ItemStatisticsHeaderChartBinding || vh.binding is ItemStatisticsPersonalBestsLabelBinding)) {
                             false
                         }else{
@@ -212,25 +212,25 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
      * after the view model changes.
      */
     private fun onTimeFilterClicked() {
-        when (viewModel.getTimeMode()) {
+        when (viewModel.timeMode) {
             // The ALL mode has no range to pick, so a click does nothing.
             TimeMode.ALL -> {}
             TimeMode.WEEK -> {
                 val dialogFragment = WeekPickerDialog().apply {
-                    setTitle(this@StatisticsFragment.getString(R.string.statistics_datefilter_picker_select_week))
-                    val currentYear = viewModel.getFromTimestamp().get(Calendar.YEAR)
+                    title = this@StatisticsFragment.getString(R.string.statistics_datefilter_picker_select_week)
+                    val currentYear = viewModel.fromTimestamp.get(Calendar.YEAR)
                     // The WEEK_OF_YEAR value depends on the calendar's locale rules for the first
                     // day of the week.
-                    setCurrentWeek(viewModel.getFromTimestamp().get(Calendar.WEEK_OF_YEAR))
+                    currentWeek = viewModel.fromTimestamp.get(Calendar.WEEK_OF_YEAR)
                     // The pickers work with an index into getAllYears(), not the year itself.
                     // indexOf returns -1 when the current year is missing from that list.
-                    setCurrentYear(viewModel.getAllYears().indexOf(currentYear.toString()))
-                    setDisplayedYears(viewModel.getAllYears())
-                    setCallback(object : WeekPickerDialog.IWeekPickerChanged {
+                    this.currentYear = viewModel.allYears.indexOf(currentYear.toString())
+                    displayedYears = viewModel.allYears
+                    callback = (object : WeekPickerDialog.IWeekPickerChanged {
                         override fun onWeekChanged(week: Int, year: Int) {
                             // Maps the picked index back to its year string before converting it
                             // to an Int.
-                            val yearStr = viewModel.getAllYears()[year]
+                            val yearStr = viewModel.allYears[year]
                             val yearInt = yearStr!!.toInt()
                             viewModel.changeWeek(week, yearInt)
                             updateTimeFilterUI()
@@ -241,15 +241,15 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
             }
             TimeMode.MONTH -> {
                 val dialogFragment = MonthPickerDialog().apply {
-                    this.setTitle(this@StatisticsFragment.getString(R.string.statistics_datefilter_picker_select_month))
-                    val currentYear = viewModel.getFromTimestamp().get(Calendar.YEAR)
+                    this.title = this@StatisticsFragment.getString(R.string.statistics_datefilter_picker_select_month)
+                    val currentYear = viewModel.fromTimestamp.get(Calendar.YEAR)
                     // Calendar.MONTH is zero-based, so January is 0 and December is 11.
-                    this.setCurrentMonth(viewModel.getFromTimestamp().get(Calendar.MONTH))
-                    this.setCurrentYear(viewModel.getAllYears().indexOf(currentYear.toString()))
-                    this.setDisplayedYears(viewModel.getAllYears())
-                    this.setCallback(object : MonthPickerDialog.IMonthPickerChanged {
+                    this.currentMonth = viewModel.fromTimestamp.get(Calendar.MONTH)
+                    this.currentYear = viewModel.allYears.indexOf(currentYear.toString())
+                    this.displayedYears = viewModel.allYears
+                    this.callback = (object : MonthPickerDialog.IMonthPickerChanged {
                         override fun onMonthChanged(month: Int, year: Int) {
-                            val yearStr = viewModel.getAllYears()[year]
+                            val yearStr = viewModel.allYears[year]
                             val yearInt = yearStr!!.toInt()
                             viewModel.changeMonth(month, yearInt)
                             updateTimeFilterUI()
@@ -260,13 +260,13 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
             }
             TimeMode.YEAR -> {
                 val dialogFragment = YearPickerDialog().apply {
-                    this.setTitle(this@StatisticsFragment.getString(R.string.statistics_datefilter_picker_select_year))
-                    val currentYear = viewModel.getFromTimestamp().get(Calendar.YEAR)
-                    this.setCurrentYear(viewModel.getAllYears().indexOf(currentYear.toString()))
-                    this.setDisplayedYears(viewModel.getAllYears())
-                    this.setCallback(object : YearPickerDialog.IYearPickerChanged {
+                    this.title = this@StatisticsFragment.getString(R.string.statistics_datefilter_picker_select_year)
+                    val currentYear = viewModel.fromTimestamp.get(Calendar.YEAR)
+                    this.currentYear = viewModel.allYears.indexOf(currentYear.toString())
+                    this.displayedYears = viewModel.allYears
+                    this.callback = (object : YearPickerDialog.IYearPickerChanged {
                         override fun onYearChanged(year: Int) {
-                            val yearStr = viewModel.getAllYears()[year]
+                            val yearStr = viewModel.allYears[year]
                             val yearInt = yearStr!!.toInt()
                             viewModel.changeYear(yearInt)
                             updateTimeFilterUI()
@@ -315,7 +315,7 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
 
     private fun updateTimeFilterUI() {
 
-        if(viewModel.getTimeMode() == TimeMode.ALL) {
+        if(viewModel.timeMode == TimeMode.ALL) {
             hideTimeFilter()
             return
         }
@@ -323,10 +323,10 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
         binding?.itemStatisticsFilter?.statisticsFilterTime?.root?.visibility = View.VISIBLE
 
         // Falls back to the EU date format while settings are still null.
-        val dateFormat = viewModel.getSettings()?.getDateFormat() ?: DateFormat.EU
+        val dateFormat = viewModel.settings?.dateFormat ?: DateFormat.EU
         // A delta of 0 hides the forward arrow, so forward stepping stops there while
         // prevTimeRange stays visible.
-        if(viewModel.getDelta() == 0)
+        if(viewModel.delta == 0)
             binding?.itemStatisticsFilter?.statisticsFilterTime?.nextTimeRange?.visibility = View.GONE
         else
             binding?.itemStatisticsFilter?.statisticsFilterTime?.nextTimeRange?.visibility = View.VISIBLE
@@ -334,11 +334,11 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
         binding?.itemStatisticsFilter?.statisticsFilterTime?.textStatisticDateFilterItem?.text =
             getTimerangeAsString(
                 requireContext(),
-                viewModel.getTimeMode(),
-                viewModel.getFromTimestamp().timeInMillis,
-                viewModel.getToTimestamp().timeInMillis,
+                viewModel.timeMode,
+                viewModel.fromTimestamp.getTimeInMillis(),
+                viewModel.toTimestamp.getTimeInMillis(),
                 dateFormat,
-                viewModel.getDelta()
+                viewModel.delta
             )
     }
 

@@ -44,7 +44,7 @@ fun calculateFirstAndLastTimestampOfWeek(timestamp: Long): Pair<Long, Long> {
     // Each call uses a fresh calendar, so calls share no state. The returned pair is (start, end)
     // in millis, as SigmaCalendar computes them.
     val sigmaCalendar = SigmaCalendar()
-    sigmaCalendar.timeInMillis = timestamp
+    sigmaCalendar.setTimeInMillis(timestamp)
     val firstTimestamp = sigmaCalendar.startWeekDateInMillis
     val lastTimestamp = sigmaCalendar.endWeekDateInMillis
     return Pair(firstTimestamp, lastTimestamp)
@@ -52,16 +52,16 @@ fun calculateFirstAndLastTimestampOfWeek(timestamp: Long): Pair<Long, Long> {
 
 fun calculateFirstAndLastTimestampOfMonth(timestamp: Long): Pair<Long, Long> {
     val sigmaCalendar = SigmaCalendar()
-    sigmaCalendar.timeInMillis = timestamp
-    val firstTimestamp = sigmaCalendar.firstDateOfMonthInMillis
-    val lastTimestamp = sigmaCalendar.lastDateOFMonthInMillis
+    sigmaCalendar.setTimeInMillis(timestamp)
+    val firstTimestamp = sigmaCalendar.getFirstDateOfMonthInMillis()
+    val lastTimestamp = sigmaCalendar.getLastDateOFMonthInMillis()
     return Pair(firstTimestamp, lastTimestamp)
 }
 
 fun calculateFirstAndLastTimestampOfYear(timestamp: Long): Pair<Long, Long> {
     val sigmaCalendar = SigmaCalendar()
-    sigmaCalendar.timeInMillis = timestamp
-    val firstTimestamp = sigmaCalendar.firstDateOfYearInMillis
-    val lastTimestamp = sigmaCalendar.lastDateOfYearInMillis
+    sigmaCalendar.setTimeInMillis(timestamp)
+    val firstTimestamp = sigmaCalendar.getFirstDateOfYearInMillis()
+    val lastTimestamp = sigmaCalendar.getLastDateOfYearInMillis()
     return Pair(firstTimestamp, lastTimestamp)
 }

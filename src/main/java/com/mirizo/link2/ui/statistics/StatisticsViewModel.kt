@@ -43,10 +43,10 @@ class StatisticsViewModel(application: Application) : AndroidViewModel(applicati
     var settings: Settings? = null
         private set
 
-    private var totals: StatisticTotals? = null
+    internal var totals: StatisticTotals? = null
     private var trips: List<TripItem>? = null
-    private val statisticsUIModel = MediatorLiveData<StatisticsUIModel>()
-    private val repository: DataRepository
+    internal val statisticsUIModel = MediatorLiveData<StatisticsUIModel>()
+    internal val repository: DataRepository
     private val prefs: Prefs
     var timeMode = TimeMode.MONTH
         private set
@@ -138,7 +138,7 @@ class StatisticsViewModel(application: Application) : AndroidViewModel(applicati
 
     fun getSelectedSportTypes(): LiveData<List<SportType>?> = selectedSportTypesLiveData
 
-    private val selectedSportTypes: List<SportType>
+    internal val selectedSportTypes: List<SportType>
         get() {
             val sportTypes = mutableListOf<SportType>()
             for (sportType in SportType.types()) {
@@ -176,7 +176,7 @@ class StatisticsViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    private fun createListItems(onItems: (List<StatisticsData>) -> Unit) {
+    internal fun createListItems(onItems: (List<StatisticsData>) -> Unit) {
         val listItems = mutableListOf<StatisticsData>()
         // If settings or trips are still null, onItems is never called and no model is emitted.
         if (settings != null && trips != null) {
@@ -206,7 +206,7 @@ class StatisticsViewModel(application: Application) : AndroidViewModel(applicati
     private fun refreshChartItem() {
         val newChartItem = createChartItem()
         if (statisticsUIModel.value != null) {
-            val listItems = statisticsUIModel.value!!.listItems
+            val listItems = statisticsUIModel.value!!.listItems.toMutableList()
             // Relies on the chart item being first, as createListItems always puts it there. The
             // personal bests are kept without a new query.
             listItems.removeAt(0)
@@ -226,12 +226,9 @@ class StatisticsViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     private suspend fun loadPersonalBests(from: SigmaCalendar?, to: SigmaCalendar?, onItems: (List<StatisticsData>) -> Unit) {
-        val items = repository.loadPersonalBests(from?.getTimeInMillis(), to?.getTimeInMillis())
-        // The callbacks set LiveData values and update the UI, so they must run on the main
-        // thread.
-        withContext(Dispatchers.Main) {
-            onItems(items)
-        }
+        // The list items are handed to onItems on the main thread, as the callbacks set LiveData
+        // values and update the UI.
+        createPersonalBestsListItems(from, to, onItems)
     }
 
     /**

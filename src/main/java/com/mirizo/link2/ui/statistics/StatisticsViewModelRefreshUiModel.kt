@@ -20,12 +20,12 @@ fun StatisticsViewModel.refreshUiModel(settingsChanged: Boolean) {
             val from = if (timeMode == TimeMode.ALL) {
                 null
             } else {
-                fromTimestamp.timeInMillis
+                fromTimestamp.getTimeInMillis()
             }
             val to = if (timeMode == TimeMode.ALL) {
                 null
             } else {
-                toTimestamp.timeInMillis
+                toTimestamp.getTimeInMillis()
             }
             totals = repository.loadStatisticTotals(from, to, sportIds)
             withContext(Dispatchers.Main) {

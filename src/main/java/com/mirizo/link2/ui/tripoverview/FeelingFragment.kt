@@ -20,8 +20,7 @@ class FeelingFragment: BaseSelectionListFragment() {
     private lateinit var listener: FeelingFragmentListener
     private var feelings = Feeling.entries
 
-    override val titleResId: Int?
-        get() {
+    override fun getTitleResId(): Int? {
             return R.string.trip_feeling
         }
 

@@ -18,8 +18,7 @@ class SporttypeFragment: BaseSelectionListFragment() {
     private lateinit var listener: SporttypeFragmentListener
     private var sporttypes = SportType.types()
 
-    override val titleResId: Int?
-        get() {
+    override fun getTitleResId(): Int? {
             return R.string.settings_device_sport
         }
 

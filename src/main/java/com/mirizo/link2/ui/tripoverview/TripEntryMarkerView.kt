@@ -111,18 +111,18 @@ class TripEntryMarkerView(
         if (left < canvasOffsetY ) {
             left = canvasOffsetY.toFloat()
         } else if (posX >= minLineRight) {
-            left = minLineRight - canvasOffsetX
+            left = (minLineRight - canvasOffsetX).toFloat()
         }
 
         // get the bottom dp offset of the layout area and set layout rect
         val bottom = canvasHeight
         val topOffset = 0
-        setLayoutRect(
+        layoutRect = (
             Rect(
                 left.toInt(),
                 topOffset,
                 (left + width).toInt(),
-                bottom
+                bottom.toInt()
             )
         )
 

@@ -60,7 +60,7 @@ class TripOverviewAdapter(private val context: Context,
     }
 
     override fun getItemViewType(position: Int): Int {
-        return data[position].viewType
+        return data[position].getViewType()
     }
 
     /**

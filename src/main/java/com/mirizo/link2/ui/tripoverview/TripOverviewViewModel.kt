@@ -153,9 +153,9 @@ class TripOverviewViewModel(private val dataRepository: DataRepository, applicat
             val tripOverviewUIModel = TripOverviewUIModel(trip!!)
             val listBaseTripEntryUIModel = tripEntries?.map { BaseTripEntryUIModel(tripOverviewUIModel, it) }
 
-            tripOverviewUIModel.setTripEntries(listBaseTripEntryUIModel!!.toMutableList())
+            tripOverviewUIModel.tripEntries = listBaseTripEntryUIModel!!.toMutableList()
             // Drives the LAP_VALUES item in createListItems. An empty lap list hides it.
-            tripOverviewUIModel.setHasAnyLapValue(!laps.isNullOrEmpty())
+            tripOverviewUIModel.hasAnyLapValue = !laps.isNullOrEmpty()
             tripOverviewUIModel.makePoints()
             tripOverviewUIModel
         }
@@ -166,7 +166,7 @@ class TripOverviewViewModel(private val dataRepository: DataRepository, applicat
         // combineResult always returns a TripOverviewUIModel, so this cast only turns the result
         // back into the subtype.
         val tripOverviewUIModel = tripUIModel as? TripOverviewUIModel
-        tripOverviewUIModel?.setListItems(listItems)
+        tripOverviewUIModel?.listItems = listItems.toMutableList()
         tripOverviewUIModel?.let { mutableTripOverviewUIModel.setValue(it) } // now there is data to show, so update LiveData
     }
 
@@ -266,7 +266,7 @@ class TripOverviewViewModel(private val dataRepository: DataRepository, applicat
         trip?.run {
             trip!!.modificationDate = System.currentTimeMillis()
             trip!!.modificationDateDeviceSync = 0L
-            trip!!.deleted = true
+            trip!!.isDeleted = true
             dataRepository.updateTrip(trip!!)
             EventBus.post(SigmaCloudManager.SyncTripChangedEvent())
         }

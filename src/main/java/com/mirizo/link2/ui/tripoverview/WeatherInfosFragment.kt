@@ -98,7 +98,7 @@ class WeatherInfosFragment : BaseFragment() {
         if( feeling != null ) {
             val feelingResolved = Feeling.resolveById(feeling)
             binding?.tripFeeling?.icon?.setImageResource(feelingResolved!!.iconId)
-            binding?.tripFeeling?.subtitle?.text = feelingResolved?.let { title(it, resources) }
+            binding?.tripFeeling?.subtitle?.text = feelingResolved?.let { it.title(resources) }
         }
         else binding?.tripFeeling?.root?.visibility = View.GONE
 
@@ -106,7 +106,7 @@ class WeatherInfosFragment : BaseFragment() {
         if( weather != null ) {
             val weatherResolved = Weather.resolveById(weather)
             binding?.tripWeather?.icon?.setImageResource(weatherResolved!!.iconId)
-            binding?.tripWeather?.subtitle?.text = weatherResolved?.let { title(it, resources) }
+            binding?.tripWeather?.subtitle?.text = weatherResolved?.let { it.title(resources) }
         }
         else binding?.tripWeather?.root?.visibility = View.GONE
 
@@ -114,7 +114,7 @@ class WeatherInfosFragment : BaseFragment() {
         if( wind != null ) {
             val windResolved = Wind.resolveById(wind)
             binding?.tripWind?.icon?.setImageResource(windResolved!!.iconId)
-            binding?.tripWind?.subtitle?.text = windResolved?.let { title(it, resources) }
+            binding?.tripWind?.subtitle?.text = windResolved?.let { it.title(resources) }
         }
         else binding?.tripWind?.root?.visibility = View.GONE
 
@@ -183,10 +183,10 @@ class WeatherInfosFragment : BaseFragment() {
                     resources.getInteger(R.integer.temperature_celsius_max)
                 }
                 // picker values start at 0 and are offset by the unit's minimum temperature
-                numberPickerDialog.setMinValue(0)
+                numberPickerDialog.minValue = 0
                 // The picker index runs from 0 to max - min. For example, with a minimum of -20
                 // and a maximum of 50, the indexes are 0..70, and index 0 means -20.
-                numberPickerDialog.setMaxValue(postTemperatureRange - preTemperatureRange)
+                numberPickerDialog.maxValue = postTemperatureRange - preTemperatureRange
 
                 val unitTemperature = if (temperatureUnit == TemperatureUnit.FAHRENHEIT) {
                     context?.getString(R.string.unit_fahrenheit)
@@ -205,16 +205,16 @@ class WeatherInfosFragment : BaseFragment() {
                     // The stored manual temperature is in Celsius and is converted to the display
                     // unit first. toInt() truncates toward zero, so 21.7 gives 21. With a minimum
                     // of -20, a value of 21 gives index 41.
-                    numberPickerDialog.setCurrentValue(currentValue - preTemperatureRange)
+                    numberPickerDialog.currentValue = currentValue - preTemperatureRange
                 }
-                numberPickerDialog.setFormatter { i: Int ->
+                numberPickerDialog.formatter = NumberPicker.Formatter { i: Int ->
                     "${i + preTemperatureRange} $unitTemperature"
                 }
             }
         }
-        numberPickerDialog.setValueChangeListener(onTemperatureChanged)
-        numberPickerDialog.setTitle(context?.getString(R.string.trip_temperature))
-        numberPickerDialog.setMessage(context?.getString(R.string.number_picker_choose_value))
+        numberPickerDialog.valueChangeListener = onTemperatureChanged
+        numberPickerDialog.title = context?.getString(R.string.trip_temperature)
+        numberPickerDialog.message = context?.getString(R.string.number_picker_choose_value)
         listener.showDialogFragment(numberPickerDialog as DialogFragment)
     }
 

@@ -108,7 +108,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
             val serializable =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     // API 33 added the typed overload. Older releases only have the untyped one.
-                    bundle.getSerializable(ARGUMENT_ACTIONS, Any::class.java)
+                    bundle.getSerializable(ARGUMENT_ACTIONS, java.io.Serializable::class.java)
                 else
                     bundle.getSerializable(ARGUMENT_ACTIONS)
             // Throws if the entry is missing or is not a List. Element types are not checked. The

@@ -69,8 +69,7 @@ class TripsFragment : BaseFragment(), RecyclerViewFastScroller.HandleStateListen
     private var firstStart: Boolean = true
     private var loadingIndicatorDialog: LoadingIndicatorDialog? = null
 
-    override val titleResId: Int?
-        get() = R.string.title_trips
+    override fun getTitleResId(): Int? = R.string.title_trips
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -99,7 +98,7 @@ class TripsFragment : BaseFragment(), RecyclerViewFastScroller.HandleStateListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set before calling super, so the value is already in place when the base class's
         // onViewCreated runs.
-        isConsumeBottomInset = false
+        consumeBottomInset = false
         super.onViewCreated(view, savedInstanceState)
         
         binding?.apply {
@@ -196,9 +195,9 @@ class TripsFragment : BaseFragment(), RecyclerViewFastScroller.HandleStateListen
             if (ForegroundServiceBleHandler.isPrimaryDeviceConnected()) {
                 DeviceSyncHandler.startSync()
             } else {
-                val sigmaCloudOAuth = application.getSigmaCloudOAuth()
+                val sigmaCloudOAuth = application.sigmaCloudOAuth
                 if (!sigmaCloudOAuth.loggedOut) {
-                    sigmaCloudOAuth.setLastUpload(0)
+                    sigmaCloudOAuth.lastUpload = 0
                 }
             }
         }
@@ -398,7 +397,7 @@ class TripsFragment : BaseFragment(), RecyclerViewFastScroller.HandleStateListen
 
     private fun addObserver() {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
-        tripsViewModel.tripsUiModelLiveData.observe(viewLifecycleOwner,
+        tripsViewModel.getTripsUiModelLiveData().observe(viewLifecycleOwner,
             { model ->
                 refreshFilterAndCountLabel()
                 adapter.swapData(model)
@@ -427,7 +426,7 @@ class TripsFragment : BaseFragment(), RecyclerViewFastScroller.HandleStateListen
                 refreshFilterAndCountLabel()
             })
 
-        tripsViewModel.maxTripCountLiveData.observe(viewLifecycleOwner,
+        tripsViewModel.maxTripsCountLiveData.observe(viewLifecycleOwner,
             { maxTrips ->
                 refreshFilterAndCountLabel()
             })
@@ -480,7 +479,7 @@ class TripsFragment : BaseFragment(), RecyclerViewFastScroller.HandleStateListen
         fun appendFilteredValue(value: Pair<Float, Float>, formatter: (Float) -> String, minSign: String = ">", maxSign: String = "<") {
             // Only ranges that count as filtered are added, as "<minSign><min> <maxSign><max>",
             // with ">" and "<" by default.
-            if (value.isFiltered) {
+            if (value.isFiltered()) {
                 if (filter.isNotEmpty()) filter.append(", ")
                 filter.append("$minSign${formatter(value.first)} ")
                 filter.append("$maxSign${formatter(value.second)}")

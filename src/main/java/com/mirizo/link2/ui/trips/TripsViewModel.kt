@@ -62,14 +62,14 @@ class TripsViewModel(application: Application) : AndroidViewModel(application) {
     private var resetScrollPosition: Boolean = false
 
     private var headerItem: TripsHeaderItem? = null
-    private val tripsUiModelLiveData = MediatorLiveData<TripsUiModel>()
+    internal val tripsUiModelLiveData = MediatorLiveData<TripsUiModel>()
 
-    private val tripsFilterUiModelLiveData = MediatorLiveData<TripsFilterUiModel>()
+    internal val tripsFilterUiModelLiveData = MediatorLiveData<TripsFilterUiModel>()
 
-    private val selectedSportTypesLiveData = MediatorLiveData<List<SportType>>()
-    private val selectedDeviceTypesLiveData = MediatorLiveData<List<SigmaDeviceType>>()
+    internal val selectedSportTypesLiveData = MediatorLiveData<List<SportType>>()
+    internal val selectedDeviceTypesLiveData = MediatorLiveData<List<SigmaDeviceType>>()
 
-    private val maxTripsCountLiveData = MediatorLiveData<Int>()
+    internal val maxTripsCountLiveData = MediatorLiveData<Int>()
 
     private var reloadTrips = MutableLiveData<Boolean>()
     private var isSearchActive: Boolean = false
@@ -224,8 +224,8 @@ class TripsViewModel(application: Application) : AndroidViewModel(application) {
             createListItems(),
             settingsChanged = settingsChanged,
             resetScrollPosition = resetScrollPosition,
-            maxTripCount = maxTripsCountLiveData.value ?: 0,
-            allTripCount = trips?.size ?: 0,
+            maxTripsCount = maxTripsCountLiveData.value ?: 0,
+            shownTripsCount = trips?.size ?: 0,
         )
     }
 

@@ -102,7 +102,7 @@ class ChartingUtils {
                     val fillDrawable = PaintDrawable()
                     fillDrawable.shape = RectShape()
                     fillDrawable.setShaderFactory(factory)
-                    chartCache.setFillDrawable(fillDrawable)
+                    chartCache.fillDrawable = fillDrawable
                     chartCache.lineColor = Color.WHITE
                 }
                 else -> {}
@@ -113,31 +113,31 @@ class ChartingUtils {
             // Modes not listed keep whatever fill and line colour the cache already holds.
             when (valueMode) {
                 ValueMode.ALTITUDE -> {
-                    chartCache.setFillDrawable(createLineChartFillDrawable(context, R.color.altitude))
+                    chartCache.fillDrawable = createLineChartFillDrawable(context, R.color.altitude)
                     chartCache.lineColor = ContextCompat.getColor(context, R.color.altitude)
                 }
                 ValueMode.INCLINE -> {
-                    chartCache.setFillDrawable(createLineChartFillDrawable(context, R.color.incline))
+                    chartCache.fillDrawable = createLineChartFillDrawable(context, R.color.incline)
                     chartCache.lineColor = ContextCompat.getColor(context, R.color.incline)
                 }
                 ValueMode.HEARTRATE -> {
-                    chartCache.setFillDrawable(createLineChartFillDrawable(context, R.color.heartrate))
+                    chartCache.fillDrawable = createLineChartFillDrawable(context, R.color.heartrate)
                     chartCache.lineColor = ContextCompat.getColor(context, R.color.heartrate)
                 }
                 ValueMode.SPEED -> {
-                    chartCache.setFillDrawable(createLineChartFillDrawable(context, R.color.speed))
+                    chartCache.fillDrawable = createLineChartFillDrawable(context, R.color.speed)
                     chartCache.lineColor = ContextCompat.getColor(context, R.color.speed)
                 }
                 ValueMode.TEMPERATURE -> {
-                    chartCache.setFillDrawable(createLineChartFillDrawable(context, R.color.temperature))
+                    chartCache.fillDrawable = createLineChartFillDrawable(context, R.color.temperature)
                     chartCache.lineColor = ContextCompat.getColor(context, R.color.temperature)
                 }
                 ValueMode.POWER -> {
-                    chartCache.setFillDrawable(createLineChartFillDrawable(context, R.color.power))
+                    chartCache.fillDrawable = createLineChartFillDrawable(context, R.color.power)
                     chartCache.lineColor = ContextCompat.getColor(context, R.color.power)
                 }
                 ValueMode.CADENCE -> {
-                    chartCache.setFillDrawable(createLineChartFillDrawable(context, R.color.cadence))
+                    chartCache.fillDrawable = createLineChartFillDrawable(context, R.color.cadence)
                     chartCache.lineColor = ContextCompat.getColor(context, R.color.cadence)
                 }
                 else -> {}
@@ -162,7 +162,7 @@ class ChartingUtils {
         ) {
             val context = view.context
             val tripList = headerItem.tripUIModelList
-            val entries = mutableListOf<CustomBarEntry>()
+            val entries = mutableListOf<com.github.mikephil.charting.data.BarEntry>()
 
             // mutableMapOf keeps insertion order, and that order is the x index of every bar, the
             // highlight index and the marker sums. A duplicate key keeps its first position.
@@ -170,14 +170,14 @@ class ChartingUtils {
             var highlightedIndex: Int = -1
 
             val currentTimestamp = SigmaCalendar()
-            val lastTimestamp = SigmaCalendar().apply { timeInMillis = headerItem.toTimestamp.timeInMillis }
+            val lastTimestamp = SigmaCalendar().apply { setTimeInMillis(headerItem.toTimestamp.getTimeInMillis()) }
 
             val calendar = SigmaCalendar()
 
             val currentKey: String
             when(headerItem.timeMode) {
                 TimeMode.WEEK -> {
-                    calendar.apply { timeInMillis = headerItem.fromTimestamp.timeInMillis }
+                    calendar.apply { setTimeInMillis(headerItem.fromTimestamp.getTimeInMillis()) }
                     // The key of "now" marks the bar to highlight. If the current period is not in
                     // the map, highlightedIndex stays -1.
                     currentKey = getWeekKey(currentTimestamp)
@@ -190,7 +190,7 @@ class ChartingUtils {
                     }
                 }
                 TimeMode.MONTH -> {
-                    calendar.apply { timeInMillis = headerItem.fromTimestamp.timeInMillis }
+                    calendar.apply { setTimeInMillis(headerItem.fromTimestamp.getTimeInMillis()) }
                     currentKey = getMonthKey(currentTimestamp)
                     // Six week slots, keyed by year and WEEK_OF_YEAR.
                     repeat(6) {
@@ -200,7 +200,7 @@ class ChartingUtils {
                     }
                 }
                 TimeMode.YEAR -> {
-                    calendar.apply { timeInMillis = headerItem.fromTimestamp.timeInMillis }
+                    calendar.apply { setTimeInMillis(headerItem.fromTimestamp.getTimeInMillis()) }
                     currentKey = getYearKey(currentTimestamp)
                     // Twelve slots. Calendar.MONTH is zero-based, so keys run "YYYY-0" to
                     // "YYYY-11".
@@ -215,7 +215,7 @@ class ChartingUtils {
                     // Keys follow the order of tripList, not calendar order. Trips in the same
                     // year share one key.
                     tripList.forEach { trip ->
-                        val mappedCalendar = SigmaCalendar().apply { timeInMillis = trip.startDate }
+                        val mappedCalendar = SigmaCalendar().apply { setTimeInMillis(trip.startDate) }
                         val key = getAllKey(mappedCalendar)
                         dataMap[key] = GroupedChartData()
                     }
@@ -237,7 +237,7 @@ class ChartingUtils {
                     // 12345 becomes 123f.
                     StatisticsValueMode.RIDE_TIME -> ((trip.trainingTime ?: 0) / 100).toFloat()
                 }
-                calendar.timeInMillis = trip.startDate
+                calendar.setTimeInMillis(trip.startDate)
                 val dateKey = when(headerItem.timeMode) {
                     TimeMode.WEEK -> getWeekKey(calendar)
                     TimeMode.MONTH -> getMonthKey(calendar)
@@ -259,11 +259,11 @@ class ChartingUtils {
                 entries.add(
                     CustomBarEntry(
                         index * 1f,
-                        dataMap[key]!!.valuesSortedBySportId.reversedArray(),
+                        dataMap[key]!!.getValuesSortedBySportId().reversedArray(),
                         key
                     )
                 )
-                maximum = max(maximum, dataMap[key]!!.sum.toDouble())
+                maximum = max(maximum, dataMap[key]!!.getSum().toDouble())
             }
 
             // The axis range is built from the tallest stacked sum, with 0 as the minimum.
@@ -303,7 +303,7 @@ class ChartingUtils {
                 extraRightOffset = 40f
                 extraLeftOffset = 16f
 
-                val xAxisFormatter = CustomStatisticsXAxisFormatter(context, headerItem.timeMode, headerItem.fromTimestamp.timeInMillis,if (headerItem.timeMode == TimeMode.ALL) {
+                val xAxisFormatter = CustomStatisticsXAxisFormatter(context, headerItem.timeMode, headerItem.fromTimestamp.getTimeInMillis(),if (headerItem.timeMode == TimeMode.ALL) {
                     dataMap.keys.toList()
                 } else {
                     emptyList()
@@ -362,19 +362,19 @@ class ChartingUtils {
                 // Same order as the entries, so index i is the total of bar i.
                 val sums: MutableList<Float> = mutableListOf()
                 dataMap.keys.forEachIndexed { index, key ->
-                    sums.add(dataMap[key]!!.sum)
+                    sums.add(dataMap[key]!!.getSum())
                 }
 
                 val markerView = CustomStatisticsMarkerView(
                     context = context,
-                    layoutResource = R.layout.statistics_barchart_marker,
+                    layout = R.layout.statistics_barchart_marker,
                     barWidth = data.barWidth,
                     formatter = CustomStatisticsMarkerFormatter(
-                        valueMode = headerItem.valueMode,
-                        userSettings = settings,
+                        statisticsValueMode = headerItem.valueMode,
+                        settings = settings,
                         context = context
                     ),
-                    values = sums
+                    data = sums
                 ).apply {
                     chartView = this@chart
                 }

@@ -20,7 +20,7 @@ class CustomStatisticsXAxisFormatter(
 
     override fun getFormattedValue(value: Float, axis: AxisBase?): String {
         val calendar = SigmaCalendar()
-        calendar.timeInMillis = startTimeInMillis
+        calendar.setTimeInMillis(startTimeInMillis)
         when (timeMode) {
             TimeMode.WEEK -> {
                 // Picks the name table by the calendar's first day of week, so the order of day

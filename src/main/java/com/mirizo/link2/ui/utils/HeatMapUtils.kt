@@ -99,7 +99,7 @@ object HeatMapUtils {
 
                             // The first usable entry colors 0.0 whatever its distance. It also
                             // gets a key at its own position below.
-                            if (previousAssistLevel == -1) {
+                            if (previousAssistLevel.toInt() == -1) {
                                 //just one color at start even if it start several level changes later
                                 colorList[0.0] = assistLevelColors!![assistLevel.toInt()]
                             } else if (previousAssistLevel == assistLevel) {
@@ -108,7 +108,7 @@ object HeatMapUtils {
                             }
 
                             //color before change in last distance
-                            if (previousAssistLevel != -1) {
+                            if (previousAssistLevel.toInt() != -1) {
                                 // The old color is keyed 1e-8 before the change point and the new
                                 // color at it, so the gradient shows a hard step instead of
                                 // blending between levels.

@@ -201,4 +201,14 @@ object XMLUtil {
         }
         return null
     }
+
+    // Receiver forms of the functions above, for callers that use them as extensions.
+    @JvmName("getDocumentOf") fun String.getDocument(): Document = getDocument(this)
+    @JvmName("getListOf") fun Document.getList(tagName: String): NodeList = getList(this, tagName)
+    @JvmName("getValueOf") fun Document.getValue(tagName: String, default: Any): String = getValue(this, tagName, default)
+    @JvmName("getOptValueOf") fun Document.getOptValue(tagName: String): String? = getOptValue(this, tagName)
+    @JvmName("getOptValueOf") fun Element.getOptValue(tagName: String): String? = getOptValue(this, tagName)
+    @JvmName("addTagTo") fun XmlSerializer.addTag(name: String, text: String) = addTag(this, name, text)
+    @JvmName("addCDataTo") fun XmlSerializer.addCData(name: String, text: String) = addCData(this, name, text)
+    @JvmName("convertDateToStringOf") fun Long.convertDateToString(): String = convertDateToString(this)
 }

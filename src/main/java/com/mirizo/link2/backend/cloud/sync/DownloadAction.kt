@@ -6,4 +6,5 @@ package com.mirizo.link2.backend.cloud.sync
 class DownloadAction(val downloadURL : String?,
                      val GUID : String,
                      val cloudModificationDate : Long) {
+    val guid: String get() = GUID
 }

@@ -66,7 +66,7 @@ object SigmaCloudSyncAccessories : SigmaCloudSyncBase() {
                     null,
                     SyncDataType.ACCESSORIES.dataType)
 
-                adapter.toJSON(
+                toJSON(adapter,
                     syncDataResponseHeader
                 )
             }

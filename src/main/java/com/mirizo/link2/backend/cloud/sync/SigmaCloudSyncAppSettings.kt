@@ -56,7 +56,7 @@ object SigmaCloudSyncAppSettings : SigmaCloudSyncBase() {
             callback(true)
             return
         }
-        val downloadURL = action.getDownloadURL()
+        val downloadURL = action.downloadURL
         if (downloadURL != null) {
             try {
                 Log.d(TAG, "download: $downloadURL")
@@ -65,8 +65,8 @@ object SigmaCloudSyncAppSettings : SigmaCloudSyncBase() {
                 if (settings != null) {
                     // Both dates take the cloud timestamp, so the stored copy matches the cloud
                     // version rather than the download time.
-                    settings.modificationDate = action.getCloudModificationDate()
-                    settings.modificationDateDeviceSync = action.getCloudModificationDate()
+                    settings.modificationDate = action.cloudModificationDate
+                    settings.modificationDateDeviceSync = action.cloudModificationDate
                     val repository = DataRepository.getInstance(context)
                     val activeSettings = repository.loadSettingsSync()
                     if (activeSettings != null) {
@@ -79,7 +79,7 @@ object SigmaCloudSyncAppSettings : SigmaCloudSyncBase() {
                     // Unparseable settings mark this GUID as ignored for the app settings data
                     // type.
                     val settingsPrefs = Prefs(context)
-                    settingsPrefs.setCloudSyncIgnored(action.getGUID(), SyncDataType.APP_SETTINGS.dataType)
+                    settingsPrefs.setCloudSyncIgnored(action.GUID, SyncDataType.APP_SETTINGS.dataType)
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "exception: " + e.message)
@@ -98,14 +98,14 @@ object SigmaCloudSyncAppSettings : SigmaCloudSyncBase() {
             callback(true)
             return
         }
-        val uploadURL = action.getUploadURL()
+        val uploadURL = action.uploadURL
         if (uploadURL != null) {
             try {
                 Log.d(TAG, "upload: $uploadURL")
                 val repository = DataRepository.getInstance(context)
                 val settings = repository.loadSettingsSync()
                 if (settings != null) {
-                    val xml = SettingsMapper.generateXML(settings, action.getDeviceGUID())
+                    val xml = SettingsMapper.generateXML(settings, action.deviceGUID)
                     if (xml != null) {
                         // The timestamp is set to now and stored before the upload. The same value
                         // goes in the modificationDate form field, so the local and cloud copies
@@ -119,7 +119,7 @@ object SigmaCloudSyncAppSettings : SigmaCloudSyncBase() {
                             val fileNameOutput = ZipUtil.generateZIPFile(fileNameInput)
                             if (fileNameOutput != null) {
                                 try {
-                                    val request = uploadRequest(inputData, uploadURL, fileNameOutput, settings, action.getDeviceGUID())
+                                    val request = uploadRequest(inputData, uploadURL, fileNameOutput, settings, action.deviceGUID)
                                     val cloudResponse = request.finish()
                                     Log.d(TAG, "cloud response: $cloudResponse")
                                     // The temporary files are deleted only after finish() returns.

@@ -29,13 +29,13 @@ abstract class SigmaCloudSyncBase {
         /**
          * While this is null, SigmaCloudSyncAppSettings builds no sync request and returns null.
          */
-        private var syncGUID: String? = null
+        @JvmField var syncGUID: String? = null
         /**
          * Compared with settings.modificationDate. Entries modified at or after this value are
          * listed in the sync request.
          */
-        private var lastUpload: Long = 0
-        private var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+        @JvmField var lastUpload: Long = 0
+        @JvmField var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
         fun getSyncGUID(): String? {
             return syncGUID
@@ -60,6 +60,9 @@ abstract class SigmaCloudSyncBase {
         fun setScope(scope : CoroutineScope) {
             this.scope = scope
         }
+
+        @get:JvmName("requestHeaderList")
+        val requestHeader: ArrayList<URLRequestHeader> get() = getRequestHeader()
 
         fun getRequestHeader(): ArrayList<URLRequestHeader> {
             val headers = ArrayList<URLRequestHeader>()
@@ -89,6 +92,9 @@ abstract class SigmaCloudSyncBase {
          * logged out, a live training is running, or a device sync is running. Handlers then pass
          * true to their callback without touching the network.
          */
+        @JvmName("stopSyncOf")
+        fun Context.stopSync(): Boolean = stopSync(this)
+
         fun stopSync(context: Context): Boolean {
             val app = context.applicationContext as Link2Application
             return if (!app.isInitialized() || app.sigmaCloudOAuth.loggedOut) true else LiveTripManager.isLiveTraining || DeviceSyncHandler.syncRunning

@@ -68,9 +68,9 @@ object SigmaCloudSyncDevice: SigmaCloudSyncBase() {
         return toJSON(
             adapter,
             SigmaCloudDataList(
-                dataType = SyncDataType.DEVICE.type,
+                type = SyncDataType.DEVICE.type,
                 lastSync = lastUpload,
-                items = items
+                list = items
             )
         )
     }
@@ -218,7 +218,7 @@ object SigmaCloudSyncDevice: SigmaCloudSyncBase() {
         multipartUploader.addFormFieldText("GUID", device.serialNumber)
         multipartUploader.addFormFieldText("deviceGUID", device.serialNumber)
         multipartUploader.addFormFieldText("modificationDate", device.modificationDate.toString())
-        multipartUploader.addFormFieldText("type", unitType(device.getSigmaDeviceType()))
+        multipartUploader.addFormFieldText("type", device.getSigmaDeviceType().unitType())
         multipartUploader.addFormFieldText("serialNumber", device.serialNumber)
         multipartUploader.addFormFieldText("softwareRevision", device.firmwareRevision)
         multipartUploader.addFilePart("file", file)

@@ -53,9 +53,9 @@ object SigmaCloudSyncDeviceSettings: SigmaCloudSyncBase() {
 
             // create JSON
             val cloudSyncModel = SigmaCloudDataList(
-                dataType = SyncDataType.DEVICE_SETTINGS.type,
-                lastUpload = lastUpload,
-                data = deviceSettingsList
+                type = SyncDataType.DEVICE_SETTINGS.type,
+                lastSync = lastUpload,
+                list = deviceSettingsList
             )
             cloudSyncModelJSON = toJSON(adapter, cloudSyncModel)
         }

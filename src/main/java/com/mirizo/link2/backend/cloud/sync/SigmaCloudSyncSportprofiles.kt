@@ -198,7 +198,7 @@ object SigmaCloudSyncSportprofiles: SigmaCloudSyncBase() {
                 if (sportprofile != null) {
                     val templates = DataRepository.getInstance(context).loadTemplatesSync(sportprofile.id)
                     Log.d(TAG, "upload sportprofile: ${sportprofile.id}, templates: ${templates.size}")
-                    SportprofileMapper.generateXML(sportprofile, templates)?.let { xml ->
+                    SportprofileMapper.generateXML(sportprofile, templates.toMutableList())?.let { xml ->
                         sportprofile.modificationDate = System.currentTimeMillis()
                         DataRepository.getInstance(context).updateSportprofile(sportprofile)
                         FileUtil.writeStringToFile(xml, "sportprofile", ".ssp")?.let { file ->
@@ -282,7 +282,7 @@ object SigmaCloudSyncSportprofiles: SigmaCloudSyncBase() {
                             .filter{it.isDeleted == false}
                     val firstSportprofileGUID = sportprofiles.first().guid
                     val primaryDevice = ForegroundServiceBleHandler.getPrimaryDevice()
-                    if (primaryDevice != null && primaryDevice.isVirtualBC()) {
+                    if (primaryDevice != null && primaryDevice.isVirtualBC) {
                         ForegroundServiceBleHandler.setSportprofileAsFavorite(firstSportprofileGUID)
                     }else{
                         prefs.virtualBCSportprofileEventGUID = firstSportprofileGUID

@@ -138,7 +138,7 @@ object SigmaCloudSyncTotals: SigmaCloudSyncBase() {
             if (totals != null) {
                 val totalsEntries = DataRepository.getInstance(context).loadTotalsEntriesSync(totals.id)
                 Log.d(TAG, "upload totals: " + totals.id + ", entries: " + totalsEntries.size)
-                val xmlData = TotalsMapper.generateXML(totals, totalsEntries)
+                val xmlData = TotalsMapper.generateXML(totals, totalsEntries.toMutableList())
                 if (xmlData != null) {
                     // The new modification date is saved locally before the upload and is also
                     // sent as the modificationDate form field.

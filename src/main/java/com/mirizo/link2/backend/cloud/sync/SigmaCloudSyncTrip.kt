@@ -49,7 +49,7 @@ object SigmaCloudSyncTrip : SigmaCloudSyncBase() {
         // flagged entries rather than being left out.
         val cloudDataList = filteredTrips.map { SigmaCloudData(it.guid, it.modificationDate, it.isDeleted) }
         val cloudDataListHeader = SigmaCloudDataList(SyncDataType.TRIP.type, lastUpload, cloudDataList)
-        return adapter.toJSON(cloudDataListHeader)
+        return toJSON(adapter, cloudDataListHeader)
     }
 
     override fun getFilteredSyncRequest(context: Context, adapter: JsonAdapter<SigmaCloudFilteredDataListHeader>): JSONObject? {

@@ -101,7 +101,7 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
                 val komootToursResponse = komootToursResponseAdapter.fromJson(responseString)
                 if (komootToursResponse != null) {
                     val komootTourIds = mutableListOf<String>()
-                    komootToursResponse.get_embedded().tours.forEach { tour ->
+                    komootToursResponse._embedded.tours.forEach { tour ->
                         // the tour id is padded or cut to 12 characters to form the route guid
                         var hexTime = (tour.id)
                         // The tour id becomes the last 12 characters of the guid. A shorter id is
@@ -126,14 +126,14 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
                         val name = if (tour.name.length > 127) tour.name.substring(0, 127) else tour.name
                         val newRoute = Route(0, guid, changedAt, 0, ctor, 0, false, false, false, name,
                             totalDistance, totalAscent, totalDescent, tour.id, CPortalId.KOMOOT, "")
-                        if (tour.get_embedded() != null) {
+                        if (tour._embedded != null) {
                             val tourDataString = loadTourData(tour)
                             if (tourDataString != null) {
                                 val tourData = komootTourDataAdapter.fromJson(tourDataString)
                                 if (tourData != null) {
                                     val routePoints = processCoordinatesResponse(tourData, newRoute)
                                     processDirectionsResponse(tourData, routePoints)
-                                    if (tourData.get_embedded()?.directions != null) {
+                                    if (tourData._embedded?.directions != null) {
                                         // Routes that include turn directions are marked as
                                         // version 2.
                                         newRoute.version = 2
@@ -192,7 +192,7 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
             var distance = 0f
             val l1 = Location(GPS_PROVIDER)
             val l2 = Location(GPS_PROVIDER)
-            tourData.get_embedded()?.coordinates?.items?.forEach {
+            tourData._embedded?.coordinates?.items?.forEach {
                 // The first point gets distance 0. Each later point stores its segment length in
                 // metres from the previous point, and factDistance keeps the running total. For
                 // segments of 100 m and 50 m, distance is 0, 100, 50 and factDistance is 0, 100,
@@ -202,15 +202,15 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
                         latitude = point?.latitude ?: 0.0
                         longitude = point?.longitude ?: 0.0
                     }.distanceTo(l2.apply {
-                        latitude = it.lat
-                        longitude = it.lng
+                        latitude = it.lat.toDouble()
+                        longitude = it.lng.toDouble()
                     })
                     factDistance += distance
                 }
                 // route.id is still 0 at this stage. The real id is set on the points in
                 // saveTrackWithPoints once the route row exists.
-                point = RoutePoint(0, route.id, it.alt.toInt() * 1000, latitude = it.lat,
-                    longitude = it.lng, distance = distance, factDistance = factDistance,
+                point = RoutePoint(0, route.id, it.alt.toInt() * 1000, latitude = it.lat.toDouble(),
+                    longitude = it.lng.toDouble(), distance = distance, distanceAbsolute = factDistance,
                     routingType = CTypeRoutingType.IMPORTED)
                 list.add(point!!)
             }
@@ -223,7 +223,7 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
 
     private fun processDirectionsResponse(tourData: KomootTourData, routePoints: List<RoutePoint>) {
         try {
-            tourData.get_embedded()?.directions?.items?.forEach {
+            tourData._embedded?.directions?.items?.forEach {
                 // A direction refers to a coordinate by its position. Indices past the end of the
                 // point list are skipped.
                 if (routePoints.size > it.index) {

@@ -112,7 +112,7 @@ class StravaManager(val context: Context) {
             .setRequiredNetworkType(NetworkType.CONNECTED) //  internet connected
             .build()
         val inputData =
-            Data.Builder().putInt("id", stravaOAuth.getId()).putString("accessToken", stravaOAuth.getAccessToken())
+            Data.Builder().putInt("id", stravaOAuth.id).putString("accessToken", stravaOAuth.accessToken)
                 .build()
         // A new request and id are built on every start. stopWorker() can only detach the observer
         // from the most recent one.

@@ -146,11 +146,11 @@ class StravaWorker(val context: Context, workerParams: WorkerParameters) : Worke
                 description = description,
                 guid = tourGuid,
                 webPortalId = stravaTour.id.toString(),
-                webPortal = CPortalId.STRAVA,
+                portalId = CPortalId.STRAVA,
                 modificationDate = datetime,
-                creationDate = createDate,
-                uphillAbsolute = uphill,
-                distanceAbsolute = distance
+                creationTimestamp = createDate,
+                altitudeDifferencesUphill = uphill,
+                distance = distance
             )
             guids.add(tourGuid)
             // now load points and store

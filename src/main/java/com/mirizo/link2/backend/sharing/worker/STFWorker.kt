@@ -27,7 +27,7 @@ class STFWorker(context: Context, workerParams: WorkerParameters) :
 
         // A missing "trackID" input reads as 0.
         val trackID = inputData.getLong("trackID", 0)
-        val route = dataRepository.loadRouteSync(trackID)
+        val route = dataRepository.loadRouteSync(trackID)!!
         val entries = dataRepository.loadRoutePointsSync(route.id)
         val pois = dataRepository.loadRoutePoisSync(route.id)
         val turns = dataRepository.loadRouteJunctionsSync(route.id)

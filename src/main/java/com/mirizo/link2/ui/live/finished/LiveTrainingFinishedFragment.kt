@@ -98,7 +98,7 @@ class LiveTrainingFinishedFragment : BaseMapboxFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        optionMenuEnabled = false
+        optionsMenuEnabled = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -114,7 +114,7 @@ class LiveTrainingFinishedFragment : BaseMapboxFragment() {
             context?.let {
                 mapLayersButton = binding?.mapLayersButton as CardView
                 mapLayersButton.visibility = View.GONE
-                mapStyleManager = MapboxStyleManager(requireContext(), arrayOf(mapboxMap))
+                mapStyleManager = MapboxStyleManager(requireContext(), mapboxMap)
             }
         }
 
@@ -194,7 +194,7 @@ class LiveTrainingFinishedFragment : BaseMapboxFragment() {
         binding?.detailsButtonBar?.navigationBarButton?.setOnSingleClickListener {
             // With no last training event, the safe call yields null and toString() turns it into
             // the text "null", which is passed on as the uuid.
-            viewModel.getNewTrip(LiveTripManager.getLastTrainingEvent()?.uuid.toString()) { trip ->
+            viewModel.getNewTrip(LiveTripManager.lastTrainingEvent?.uuid.toString()) { trip ->
                 if (trip != null) {
                     listener.showTripDetailsFragment(trip.id, trip.sportId)
                 } else {
@@ -214,7 +214,7 @@ class LiveTrainingFinishedFragment : BaseMapboxFragment() {
      */
     override fun setOptionsMenuEnabled(enabled: Boolean) {
         if (enabled) {
-            val uuidString = LiveTripManager.getLastTrainingEvent()?.uuid.toString()
+            val uuidString = LiveTripManager.lastTrainingEvent?.uuid.toString()
             FirebaseCrashlytics.getInstance().log("FinishedTrip: $uuidString")
             viewModel.getNewTrip(uuidString) { trip ->
                 if (trip == null) {
@@ -223,7 +223,7 @@ class LiveTrainingFinishedFragment : BaseMapboxFragment() {
             }
         }
 
-        super.setOptionsMenuEnabled(enabled)
+        super.optionsMenuEnabled = enabled
     }
 
     private fun initMap(uiModel: LiveTrainingFinishedUIModel) {
@@ -370,9 +370,9 @@ class LiveTrainingFinishedFragment : BaseMapboxFragment() {
                 // Details button follows the options menu state
                 binding?.let {
                     val detailsButton = it.detailsButtonBar?.navigationBarButton
-                    detailsButton?.isEnabled = optionMenuEnabled
-                    detailsButton?.isClickable = optionMenuEnabled
-                    detailsButton?.alpha = if (optionMenuEnabled) 1f else 0.5f
+                    detailsButton?.isEnabled = optionsMenuEnabled
+                    detailsButton?.isClickable = optionsMenuEnabled
+                    detailsButton?.alpha = if (optionsMenuEnabled) 1f else 0.5f
                 }
 
                 super.onPrepareMenu(menu)
@@ -396,7 +396,7 @@ class LiveTrainingFinishedFragment : BaseMapboxFragment() {
                     R.id.share -> {
                         // The trip is looked up again by uuid at click time. If none is found, the
                         // same alert as for details is shown.
-                        viewModel.getNewTrip(LiveTripManager.getLastTrainingEvent()?.uuid.toString()) { trip ->
+                        viewModel.getNewTrip(LiveTripManager.lastTrainingEvent?.uuid.toString()) { trip ->
                             if (trip != null) {
                                 listener.showFinishedTripShareDialog(trip.id)
                             } else {

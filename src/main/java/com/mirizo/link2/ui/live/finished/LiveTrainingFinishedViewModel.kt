@@ -25,16 +25,16 @@ import kotlinx.coroutines.withContext
 
 class LiveTrainingFinishedViewModel(application: Application) :
     AndroidViewModel(application) {
-    private val tripOverviewMediator = MediatorLiveData<LiveTrainingFinishedUIModel?>()
+    private val tripOverviewMediator = MediatorLiveData<LiveTrainingFinishedUIModel>()
     private var repository: DataRepository = DataRepository.getInstance(application.applicationContext)
     var tripId: Long? = null
     var settings: Settings? = null
     var trip: Trip? = null
     var tripEntries: List<com.mirizo.link2.db.entity.LiveTripEntry>? = null
-    private lateinit var settingsLiveData: LiveData<Settings?>
-    private lateinit var tripLiveData: LiveData<Trip?>
+    private lateinit var settingsLiveData: LiveData<Settings>
+    private lateinit var tripLiveData: LiveData<Trip>
     private lateinit var tripEntriesLiveData: LiveData<List<com.mirizo.link2.db.entity.LiveTripEntry>>
-    val tripOverviewUIModel: LiveData<LiveTrainingFinishedUIModel?>
+    val tripOverviewUIModel: LiveData<LiveTrainingFinishedUIModel>
         get() = tripOverviewMediator
 
     fun loadTrip() {
@@ -44,7 +44,7 @@ class LiveTrainingFinishedViewModel(application: Application) :
 
                 // If the last training event is null, toString() produces the text "null". The
                 // fallback trip below covers a lookup that finds nothing.
-                var tripUuid: String = if (ForegroundServiceBleHandler.primaryDevice?.isVirtualBC() == true) LiveTripManager.lastTrainingEvent?.uuid.toString() else defaultTripUuid
+                var tripUuid: String = if (ForegroundServiceBleHandler.primaryDevice?.isVirtualBC == true) LiveTripManager.lastTrainingEvent?.uuid.toString() else defaultTripUuid
                 
                 // Fallback: Default Trip verwenden, falls zur UUID kein Trip gefunden wird
                 val tripFallback = repository.loadTripSync(defaultTripUuid)
@@ -75,7 +75,7 @@ class LiveTrainingFinishedViewModel(application: Application) :
     }
 
     private val tripOverviewUIModelObserver =
-        Observer<LiveTrainingFinishedUIModel?> { Log.d(TAG, "tripOverviewUIModel refreshed") }
+        Observer<LiveTrainingFinishedUIModel> { Log.d(TAG, "tripOverviewUIModel refreshed") }
 
     private fun loadLiveTrip(tripId: Long) {
         tripLiveData = repository.loadTrip(tripId)
@@ -125,8 +125,8 @@ class LiveTrainingFinishedViewModel(application: Application) :
     }
 
     private fun combineResult(
-        settingsLiveData: LiveData<Settings?>,
-        liveTripLiveData: LiveData<Trip?>,
+        settingsLiveData: LiveData<Settings>,
+        liveTripLiveData: LiveData<Trip>,
         tripEntriesLiveData: LiveData<List<com.mirizo.link2.db.entity.LiveTripEntry>>
     ): BaseLiveTripUIModel? {
         this.settings = settingsLiveData.value

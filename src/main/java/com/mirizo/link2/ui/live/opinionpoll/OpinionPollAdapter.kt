@@ -61,7 +61,7 @@ class OpinionPollAdapter(private val questions: List<OpinionPollQuestionResponse
                 "cbt" -> AnswerOptionItemCBT(context)
                 else -> AnswerOptionItemText(context)
             }).also {
-                it.id = answer.optionId
+                it.optionId = answer.optionId
                 it.listener = this@OpinionPollAdapter
                 it.init(option.title, answer)
                 optionsContainer.addView(it)

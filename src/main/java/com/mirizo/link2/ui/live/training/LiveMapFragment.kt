@@ -88,7 +88,7 @@ class LiveMapFragment : BaseMapFragment(), MapLayerCallback,
             ViewModelProviders.of(requireActivity()).get(LiveTrainingViewModel::class.java)
         // observeForever is not bound to the view lifecycle, so the observer is removed in
         // onDestroyView.
-        viewModel.liveTripUIModel.observeForever(uiModelObserver)
+        viewModel.getLiveTripUIModel().observeForever(uiModelObserver)
     }
 
     private fun setupUi() {
@@ -140,7 +140,7 @@ class LiveMapFragment : BaseMapFragment(), MapLayerCallback,
      * view was set up.
      */
     override fun onDestroyView() {
-        viewModel.liveTripUIModel.removeObserver(uiModelObserver)
+        viewModel.getLiveTripUIModel().removeObserver(uiModelObserver)
         (activity as? LiveActivity)?.removeLocationManagerCallback(this)
         disposableTrainingEvent?.dispose()
         disposableTrainingEvent = null

@@ -55,7 +55,7 @@ class LiveTrainingAdapter(
         var viewHolder: RecyclerView.ViewHolder? = null
         // If the UI model is not loaded yet, or the view type is unknown, no holder is built and
         // an empty holder is returned instead.
-        liveTrainingViewModel.liveTripUIModel.value?.let {
+        liveTrainingViewModel.getLiveTripUIModel().value?.let {
             when (viewType) {
                 ViewType.VALUES.id -> {
                     val binding =
@@ -68,7 +68,7 @@ class LiveTrainingAdapter(
                         binding.root,
                         binding,
                         context,
-                        liveTrainingViewModel.getSettings()!!
+                        liveTrainingViewModel.settings!!
                     )
                 }
 
@@ -83,7 +83,7 @@ class LiveTrainingAdapter(
                     // adapter is not attached.
                     viewHolder = LiveTrainingViewHolderChartAltitude(
                         binding.root,
-                        binding, context, liveTrainingViewModel.getSettings()!!, recyclerView
+                        binding, context, liveTrainingViewModel.settings!!, recyclerView
                     )
                 }
 
@@ -96,7 +96,7 @@ class LiveTrainingAdapter(
                         )
                     viewHolder = LiveTrainingViewHolderRouteInfo(
                         binding.root,
-                        binding, context, liveTrainingViewModel.getSettings()!!, recyclerView
+                        binding, context, liveTrainingViewModel.settings!!, recyclerView
                     )
                     }
 
@@ -130,8 +130,8 @@ class LiveTrainingAdapter(
     fun swapData(uiModel: LiveTrainingUIModel) {
         // The diff runs from the current list to the new items. The data is replaced before
         // dispatching, so rebinds triggered by the dispatch already read the new list.
-        val diffResult = DiffUtil.calculateDiff(DiffCallback(data, uiModel.getListItems()))
-        data = uiModel.getListItems().toMutableList()
+        val diffResult = DiffUtil.calculateDiff(DiffCallback(data, uiModel.listItems))
+        data = uiModel.listItems.toMutableList()
         diffResult.dispatchUpdatesTo(this)
         // Positions may have moved, so decorations are measured again.
         recyclerView?.invalidateItemDecorations()

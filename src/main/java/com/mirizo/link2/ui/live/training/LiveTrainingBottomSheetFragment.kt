@@ -79,7 +79,7 @@ class LiveTrainingBottomSheetFragment : BottomSheetDialogFragment() {
             // API 33 and later use the typed overload. Both paths then cast unchecked to
             // List<Item>.
             val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                it.getSerializable(ARGUMENT_ACTIONS, Any::class.java)
+                it.getSerializable(ARGUMENT_ACTIONS, java.io.Serializable::class.java)
             } else {
                 it.getSerializable(ARGUMENT_ACTIONS)
             } as? List<Item>

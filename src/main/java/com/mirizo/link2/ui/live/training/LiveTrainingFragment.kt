@@ -65,7 +65,7 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
     const val TAGROUTE = "LiveTrainingFragmentRoute"
   }
 
-  private val onMoveListener = object : OnMoveListener {
+  override val onMoveListener: OnMoveListener = object : OnMoveListener {
 
     override fun onMoveBegin(detector: MoveGestureDetector) {
       Log.d(TAG, "onMoveBegin")
@@ -101,11 +101,8 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
     }
   }
 
-  override fun getOnMoveListener(): OnMoveListener {
-    return onMoveListener
-  }
 
-  private val onRotateListener = object : OnRotateListener {
+  override val onRotateListener: OnRotateListener = object : OnRotateListener {
 
     override fun onRotateBegin(detector: RotateGestureDetector) {
       Log.d(TAG, "onRotateBegin")
@@ -131,9 +128,6 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
     }
   }
 
-  override fun getOnRotateListener(): OnRotateListener {
-    return onRotateListener
-  }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     Log.d(TAG, "onCreate")
@@ -189,7 +183,7 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
 
     mapView.setupCustomCompass(binding?.compassButton)
     updateCameraPositionCallback =
-        { cameraStateMode: CameraStateMode ->
+        { cameraStateMode: CameraStateMode? ->
           mapView.setupCustomCompass(binding?.compassButton, cameraStateMode)
         }
 
@@ -219,7 +213,7 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
     binding?.recyclerView?.layoutManager = customLinearLayoutManager
     // Re-enabling scrolling after a map gesture pushes the latest uiModel, because updates that
     // arrived mid-gesture were skipped.
-    customLinearLayoutManager.setScrollEnabledCallback { enabled: Boolean ->
+    customLinearLayoutManager.scrollEnabledCallback = { enabled: Boolean ->
       if (enabled) {
         adapter.notifyDataSetChanged()
         uiModel?.let {
@@ -267,7 +261,7 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
     }
 
     // observe sports profile
-    viewModel.sportprofile.observe(viewLifecycleOwner) {
+    viewModel.getSportprofile().observe(viewLifecycleOwner) {
       // Throws if the observed sport profile is null.
       validateToolbar(it!!)
     }
@@ -416,10 +410,10 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
 
     // The marker has to be read from the cached chart before clearCharts() below empties the
     // cache.
-    val currentMarkerPosition = ChartsCache.get(TAG)?.getCurrentMarkerPosition()
+    val currentMarkerPosition = ChartsCache.get(TAG)?.currentMarkerPosition
     var newHighlight: Highlight? = null
     if (currentMarkerPosition != null) {
-      val tripEntries = viewModel.getTripEntries()
+      val tripEntries = viewModel.tripEntries
       if (tripEntries != null) {
         for (entry in tripEntries) {
           if (isBaseDistance) {
@@ -447,7 +441,7 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
     }
     clearCharts()
     newHighlight?.let {
-      ChartsCache.get(TAG)?.setCurrentMarkerPosition(it)
+      ChartsCache.get(TAG)?.currentMarkerPosition = it
     }
 
     adapter.notifyDataSetChanged()

@@ -41,7 +41,7 @@ class LiveTrainingMapFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         }
     }
 
-    private val onMoveListener = object : OnMoveListener {
+    override val onMoveListener: OnMoveListener = object : OnMoveListener {
 
         override fun onMoveBegin(detector: MoveGestureDetector) {
             Log.d(TAG, "onMoveBegin")
@@ -52,7 +52,7 @@ class LiveTrainingMapFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             // longer drag switches the camera to FREE.
             if (detector.getGestureDuration() > 100 ){
                 // A saved camera position is dropped once the user moves the camera themselves.
-                MapUtils.setPrevCameraPosition(null)
+                MapUtils.prevCameraPosition = null
                 viewModel.updateCameraState(CameraStateMode.FREE)
 
             }
@@ -65,14 +65,14 @@ class LiveTrainingMapFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             Log.d(TAG, "onMoveEnd")
         }
     }
-    private val onRotateListener = object : OnRotateListener {
+    override val onRotateListener: OnRotateListener = object : OnRotateListener {
         override fun onRotateBegin(detector: RotateGestureDetector) {
             Log.d(TAG, "onRotateBegin")
         }
 
         override fun onRotate(detector: RotateGestureDetector) {
             // Unlike moving, any rotation switches to FREE at once, with no duration threshold.
-            MapUtils.setPrevCameraPosition(null)
+            MapUtils.prevCameraPosition = null
             viewModel.updateCameraState(CameraStateMode.FREE)
         }
 
@@ -81,13 +81,7 @@ class LiveTrainingMapFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         }
     }
 
-    override fun getOnMoveListener(): OnMoveListener? {
-        return onMoveListener
-    }
 
-    override fun getOnRotateListener(): OnRotateListener? {
-        return onRotateListener
-    }
 
     override fun updateBindingUI() {
         Log.d(TAG, "updateUI")
@@ -160,7 +154,7 @@ class LiveTrainingMapFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         initMap()
         mapView.setupCustomCompass(binding?.compassButton)
         // The compass is set up again on every camera mode change.
-        this.setUpdateCameraPositionCallback { cameraStateMode ->
+        this.updateCameraPositionCallback = { cameraStateMode ->
             mapView.setupCustomCompass(binding?.compassButton, cameraStateMode)
         }
 
@@ -189,7 +183,7 @@ class LiveTrainingMapFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
     }
 
     fun saveCameraPosition() {
-        MapUtils.setPrevCameraPosition(mapboxMap.cameraState)
+        MapUtils.prevCameraPosition = mapboxMap.cameraState
     }
 
     override fun onDestroyView() {

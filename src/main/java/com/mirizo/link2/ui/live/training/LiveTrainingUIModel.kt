@@ -56,7 +56,7 @@ class LiveTrainingUIModel (trip: Trip): BaseLiveTripUIModel(trip) {
          * Returns null when routePoints is null or no point has both coordinates. Without a
          * current position, all of the route is reported as left.
          */
-        fun getLeftInfo(): LeftInfo? {
+        val leftInfo: LeftInfo? get() {
                 val hasAltitude = routePoints?.any { it.altitude != null } ?: false
                 /**
                  * Only points with both coordinates are used, so indexes below refer to this
@@ -102,11 +102,11 @@ class LiveTrainingUIModel (trip: Trip): BaseLiveTripUIModel(trip) {
                                 if (p1 != null && p3 != null) {
                                         // use the segment from the previous point if the track turns sharply (< 10 degrees)
                                         // or the position does not lie more towards the next point
-                                        val angleBetween1 = NavigationUtils.angleBetweenThreeCoordinates(location, p2, p3)
-                                        val angleBetween2 = NavigationUtils.angleBetweenThreeCoordinates(location, p2, p1)
+                                        val angleBetween1 = NavigationUtils.angleBetweenThreeCoordinates(location, p2!!, p3)
+                                        val angleBetween2 = NavigationUtils.angleBetweenThreeCoordinates(location, p2!!, p1)
 
                                         val angleBetweenPointsTriangle =
-                                                NavigationUtils.angleBetweenThreeCoordinates(p3, p2, p1)
+                                                NavigationUtils.angleBetweenThreeCoordinates(p3, p2!!, p1)
 
                                         if (angleBetweenPointsTriangle < 10f || angleBetween1 <= angleBetween2) {
                                                 p1 = p2

@@ -122,7 +122,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
     }
 
     private fun getVisibleMapBoxMaps(): List<MapboxMap> {
-        return getVisibleMapViews().map { it.getMapView().getMapboxMap() }
+        return getVisibleMapViews().map { it.mapView.getMapboxMap() }
     }
 
     /**************************************************************************************************
@@ -183,7 +183,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         )
 
         listener?.setNavigationBarVisibility(View.GONE)
-        viewModel.sportprofile.observe(viewLifecycleOwner) { sportprofile ->
+        viewModel.getSportprofile().observe(viewLifecycleOwner) { sportprofile ->
             validateToolbar(sportProfile = sportprofile!!)
         }
 
@@ -191,16 +191,16 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
 
         val viewTemplateVBC = ViewTemplateVBC()
 
-        zipLiveData(viewModel.getSettings_2(), viewModel.templatesLiveData).observe(viewLifecycleOwner) { data ->
+        zipLiveData(viewModel.getSettings(), viewModel.getTemplatesLiveData()).observe(viewLifecycleOwner) { data ->
             templateViews.clear()
             Log.d(TAG, "RenderTemplateLayout Start")
 
             // Erstellen und hinzufügen von TemplateViews für jedes Template in templatesLiveData
-            data.second.forEach { template ->
+            data.second!!.forEach { template ->
                 val templateView = LiveTrainingTemplateView(requireContext()).apply {
                     id = View.generateViewId()
-                    setSettings(data.first)
-                    setTemplateLayout(viewTemplateVBC.createVisibleTemplateLayout(template))
+                    settings = data.first!!
+                    templateLayout = viewTemplateVBC.createVisibleTemplateLayout(template)
                     renderDividers()
                 }
                 templateViews.add(templateView)
@@ -209,10 +209,10 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             // Kopie des ersten Templates am Ende anhängen
             val firstTemplateView = LiveTrainingTemplateView(requireContext()).apply {
                 id = View.generateViewId()
-                setSettings(data.first)
+                settings = data.first!!
                 // first() and last() throw on an empty list, so the template LiveData must deliver
                 // at least one template here.
-                setTemplateLayout(viewTemplateVBC.createVisibleTemplateLayout(data.second.first()))
+                templateLayout = viewTemplateVBC.createVisibleTemplateLayout(data.second!!.first())
                 renderDividers()
             }
             templateViews.add(firstTemplateView)
@@ -220,8 +220,8 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             // Duplizieren des letzten Templates und Hinzufügen an den Anfang
             val lastTemplateView = LiveTrainingTemplateView(requireContext()).apply {
                 id = View.generateViewId()
-                setSettings(data.first)
-                setTemplateLayout(viewTemplateVBC.createVisibleTemplateLayout(data.second.last()))
+                settings = data.first!!
+                templateLayout = viewTemplateVBC.createVisibleTemplateLayout(data.second!!.last())
                 renderDividers()
                 // The leading copy starts invisible and is made visible on the first idle scroll
                 // state. Until then it cannot show while the pager moves to viewPagerInitialItem.
@@ -234,7 +234,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
 
             Log.d(TAG, "RenderTemplateLayout END")
 
-            getMainHandler().postDelayed({
+            mainHandler.postDelayed({
                 // The page shown first (index 1) is rendered before the rest. Rendering is posted
                 // after the adapter is set in this same block.
                 templateViews[1].renderItems()
@@ -246,7 +246,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
 
             // Posted 150 ms after the item rendering above, so map cubes are initialized only
             // after their template views have rendered their items.
-            getMainHandler().postDelayed({
+            mainHandler.postDelayed({
                 initMapsOfTemplateView()
             }, 200)
 
@@ -323,7 +323,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         val device = ForegroundServiceBleHandler.getPrimaryDevice()
         // A virtual BC primary device needs the location checks for recording. Any other device,
         // or no device, goes through checkPermissions.
-        if(device != null && device.isVirtualBC()) {
+        if(device != null && device.isVirtualBC) {
             if(permissionUtils?.checkPreconditionsLocation() == true) {
                 checkPreconditionsLocationForRecording()
             }
@@ -337,20 +337,20 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         if(events.size == 1) {
             val event = events[0]
             if (event.eventId === SigmaRemoteControlProfile.EventId.click) {
-                if (event.inputId == 0) {
+                if (event.inputId.toInt() == 0) {
                     binding?.let {
                         // Input 0 moves forward and input 1 moves back. Going past a real edge
                         // lands on a copy, and the idle handler in the page callback wraps it.
                         it.viewPager.setCurrentItem(it.viewPager.currentItem + 1)
                     }
                 }
-                if (event.inputId == 1) {
+                if (event.inputId.toInt() == 1) {
                     binding?.let {
                        it.viewPager.setCurrentItem(it.viewPager.currentItem - 1)
                     }
                 }
             } else if (event.eventId === SigmaRemoteControlProfile.EventId.longPress) {
-                if (event.inputId == 0) {
+                if (event.inputId.toInt() == 0) {
                     // The callback is removed before switching to the map view, so this fragment
                     // takes no further remote events until onResume adds it again.
                     RemoteControlHandler.removeRemoteControllerCallback(this)
@@ -391,7 +391,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             item.apply {
                 routeDrawn = false
                 isMapLocked = viewModel.isMapLocked
-                updateMapLockStatus(locked = viewModel.isMapLocked)
+                updateMapLockStatus(isMapLocked = viewModel.isMapLocked)
                 lockButtonClickListener = {
                     viewModel.isMapLocked = !viewModel.isMapLocked
                     updateLockStatus(viewModel.isMapLocked)
@@ -423,9 +423,9 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         getVisibleMapViews().forEach { item ->
             item.apply {
                 initMap(
-                    mapPoint = uiModel?.mapPoints?.lastOrNull(),
-                    iMapViewListener = this@LiveTrainingVBCFragment,
-                    myLocationReady = {
+                    center = uiModel?.mapPoints?.lastOrNull(),
+                    listener = this@LiveTrainingVBCFragment,
+                    onMapInitialized = {
                         Log.d(TAG, "map initialized")
                         var allInitialized = true
                         getVisibleMapViews().forEach{ item ->
@@ -442,9 +442,9 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             }
         }
 
-        setUpdateCameraPositionCallback { cameraMode ->
+        updateCameraPositionCallback = { cameraMode ->
             getVisibleMapViews().forEach { item ->
-                item.getMapView().setupCustomCompass(item.compass, cameraMode)
+                item.mapView.setupCustomCompass(item.compass, cameraMode)
             }
         }
     }
@@ -461,7 +461,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
                 item.apply {
                     mapboxMap.style?.let { setupMapComponents(style= it) }
                     addGestureListener()
-                    updateMapLockStatus(locked = isMapLocked)
+                    updateMapLockStatus(isMapLocked = isMapLocked)
                 }
                 updateMapUI(item)
             }
@@ -471,7 +471,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
     private fun updateLockStatus(locked: Boolean) {
         getVisibleMapViews().forEach { item ->
             item.isMapLocked = locked
-            item.updateMapLockStatus(locked = locked)
+            item.updateMapLockStatus(isMapLocked = locked)
         }
     }
 
@@ -489,7 +489,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
 
     override fun renderCurrentGPSPositionOnMap(location: Point?) {
         getVisibleMapViews().forEach { item ->
-            item.getMapView().renderCurrentGPSPositionOnMap(currentLocationPoint)
+            item.mapView.renderCurrentGPSPositionOnMap(currentLocationPoint)
         }
     }
 
@@ -522,7 +522,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
                     // hidden otherwise, unless the last track event is TrackUpdated. In that case
                     // its visibility is left as it was. The divider always copies the result.
                     g.visibility = View.VISIBLE
-                } else if (LiveTripManager.getLastTrackEvent()?.trackEventID != SigmaEventProfile.TrackEventID.TrackUpdated) {
+                } else if (LiveTripManager.lastTrackEvent?.trackEventID != SigmaEventProfile.TrackEventID.TrackUpdated) {
                     g.visibility = View.GONE
                 }
                 this.binding?.dividerTurningGuidance?.let { divider ->
@@ -570,7 +570,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             // renderRouteOnMap gets the current drawn flag and returns the new one, so each map
             // tracks its own route state.
             mapItem.routeDrawn = renderRouteOnMap(mapItem.mapboxMap, mapItem.routeDrawn)
-            updateCameraPosition(mapItem.getMapView(),mapItem.mapboxMap)
+            updateCameraPosition(mapItem.mapView,mapItem.mapboxMap)
             // Hidden when the trip has no start position yet, or when the camera already follows
             // the position.
             mapItem.followButton.visibility =
@@ -580,14 +580,14 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             uiModel?.let {
                 it.mapPoints?.lastOrNull()?.let { point ->
                     val feature = Feature.fromGeometry(point).apply {
-                        addNumberProperty("rotation", getBearing())
+                        addNumberProperty("rotation", bearing)
                     }
                     MapUtils.updateSymbolLayerComponent(
                         mapboxMap = mapItem.mapboxMap,
                         feature = feature,
                         sourceId = "currentMarkerSource",
                         layerId = "currentMarkerLayer",
-                        set = Visibility.VISIBLE
+                        visibility = Visibility.VISIBLE
                     )
                 }
             }
@@ -599,7 +599,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
                 when {
 
                     uiModel?.mapboxRoutePoints == null -> {
-                        val event = LiveTripManager.getLastTrackEvent()
+                        val event = LiveTripManager.lastTrackEvent
                         if(event?.trackEventID != SigmaEventProfile.TrackEventID.TrackUpdated) mapItem.mapMenu.root.visibility = View.VISIBLE
                     }
                     else -> mapItem.mapMenu.root.visibility = View.GONE
@@ -611,7 +611,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
                 uiModel?.mapboxRoutePoints != null -> mapItem.closeMapMenu()
             }
 
-            updateMapCenter(mapItem.getMapView())
+            updateMapCenter(mapItem.mapView)
         }
 
         // A map tracks the device location only until the trip has map points; after that the trip
@@ -682,7 +682,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         val baseDistanceActiv: Boolean = sharedPrefs.getBoolean("base_value_distance", true)
 
         // X-Werte im UiModel aktualisieren
-        viewModel.liveTripUIModel.value?.updateXValues(isDistance = baseDistanceActiv)
+        viewModel.getLiveTripUIModel().value?.updateXValues(baseDistance = baseDistanceActiv)
         // Chart-Cache leeren
         clearCharts()
         // CubeItem's visuell aktualisieren
@@ -722,7 +722,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             // Moves shorter than 100 ms don't leave follow mode. Longer ones drop the stored
             // camera position and switch the camera to FREE.
             if(detector.getGestureDuration() > 100L) {
-                MapUtils.setPrevCameraPosition(null)
+                MapUtils.prevCameraPosition = null
                 viewModel.updateCameraState(CameraStateMode.FREE)
             }
 
@@ -743,7 +743,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         }
 
         override fun onRotate(detector: RotateGestureDetector) {
-            MapUtils.setPrevCameraPosition(null)
+            MapUtils.prevCameraPosition = null
             viewModel.updateCameraState(CameraStateMode.FREE)
         }
 
@@ -785,7 +785,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
     private var hideTabLayout: Runnable? = null
     private val onTabSelectedListener = object : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab?) {
-            viewModel.liveTripUIModel.value?.let {
+            viewModel.getLiveTripUIModel().value?.let {
                 // Selecting a tab means a new current page, so its maps are initialized and its
                 // cubes are filled from the current model.
                 initMapsOfTemplateView()
@@ -796,7 +796,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             // Any pending hide is cancelled, so each selection shows the tabs for a full 3 s after
             // the latest one.
             hideTabLayout?.let {
-                getMainHandler().removeCallbacks(it)
+                mainHandler.removeCallbacks(it)
                 hideTabLayout = null
             }
 
@@ -831,7 +831,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
                 }
             }
 
-            getMainHandler().postDelayed(hideTabLayout!!, 3000)
+            mainHandler.postDelayed(hideTabLayout!!, 3000)
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -858,7 +858,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
                 ForegroundServiceBleHandler.getPrimaryDevice()!!.serialNumber),
             modus = FragmentModus.ADD,
             tag = "LiveSelectSportprofileFragment",
-            animation = SlideRightToLeftAnimationModel
+            animationModel = SlideRightToLeftAnimationModel
         )
     }
 
@@ -871,7 +871,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
             .setTitle(R.string.record_trip_background_location_explanation_dialog_title)
             .setMessage(R.string.record_trip_background_location_explanation_dialog_message)
             .setPositiveButton(R.string.all_ok) { _, _ ->
-                permissionUtils?.showEnabelAlwaysPermissionDialog(registered = false) {
+                permissionUtils?.showEnabelAlwaysPermissionDialog(disable = false) {
 
                 }
             }
@@ -883,7 +883,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         val device = ForegroundServiceBleHandler.getPrimaryDevice()
         // Returns early only for a known non-virtual-BC device; with no primary device the checks
         // still run.
-        if(device != null && device.isVirtualBC() == false) {return}
+        if(device != null && device.isVirtualBC == false) {return}
         if (!PermissionUtils.isLocationPermissionGranted(requireContext())) {return}
 
         // The location-services dialog is shown at most once per fragment instance.
@@ -906,7 +906,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
         val device = ForegroundServiceBleHandler.getPrimaryDevice()
         // For a virtual BC the location manager is started and the recording preconditions are
         // checked again. Other devices get the base handling.
-        if(device != null && device.isVirtualBC()) {
+        if(device != null && device.isVirtualBC) {
             VirtualBCManager.initLocationManager()
             checkPreconditionsLocationForRecording()
         } else {
@@ -919,7 +919,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
      */
     override fun onActivityResult() {
         val device = ForegroundServiceBleHandler.getPrimaryDevice()
-        if(device != null && device.isVirtualBC()) {
+        if(device != null && device.isVirtualBC) {
             VirtualBCManager.initLocationManager()
             checkPreconditionsLocationForRecording()
         } else {

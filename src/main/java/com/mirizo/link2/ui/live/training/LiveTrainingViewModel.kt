@@ -102,7 +102,7 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
         const val TAG = "LiveTrainingViewModel"
 
         // Placeholder shown while no live trip is loaded
-        private val emptyTrip = Trip(guid = "", startDate = 0L, sport = Sport.ALL.value, sportprofileId = 0L)
+        private val emptyTrip = Trip(guid = "", startDate = 0L, sportId = Sport.ALL.value, modificationDate = 0L)
     }
 
     var isMapLocked: Boolean = true
@@ -114,14 +114,14 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
     private val liveTripUIModel = MediatorLiveData<LiveTrainingUIModel?>()
     private val accessoriesSource: LiveData<List<Accessory>>
     private var sportprofileSource: LiveData<Sportprofile>? = null
-    private var liveTripLiveData: LiveData<Trip?>? = null
+    private var liveTripLiveData: LiveData<Trip>? = null
 
     private var liveTripChangedDisposable: Disposable? = null
     private var sportprofileChangedDisposable: Disposable? = null
     private var userPointDisposable: Disposable? = null
 
-    private var liveTripEntriesLiveData: LiveData<List<LiveTripEntry>?>? = null
-    private var routePointesLiveData: LiveData<List<RoutePoint>?>? = null
+    private var liveTripEntriesLiveData: LiveData<List<LiveTripEntry>>? = null
+    private var routePointesLiveData: LiveData<List<RoutePoint>>? = null
     private var templatesSource: LiveData<List<Template>>? = null
     private val templatesLiveData = MediatorLiveData<List<Template>?>()
     private val accessoriesLiveData = MediatorLiveData<List<Accessory>?>()
@@ -342,12 +342,12 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
             var trip = trip ?: emptyTrip
             val tripUIModel = LiveTrainingUIModel(trip = trip)
             tripUIModel.route = route
-            tripUIModel.routePoints = routePoints
+            tripUIModel.routePoints = routePoints?.toMutableList()
             // points without a valid position are left out of the map route
             tripUIModel.mapboxRoutePoints =
                 routePoints?.map { Point.fromLngLat(it.longitude ?: 0.0, it.latitude ?: 0.0) }
                     ?.filter { it -> it.longitude() != 0.0 && it.latitude() != 0.0 }
-                    ?.toList()
+                    ?.toMutableList()
 
             // User points are only set for routing routes. The first and last indexes are the
             // route's start and end, so with 5 points only indexes 1 to 3 can qualify.
@@ -359,7 +359,7 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
                         ?: 0.0) != 0.0
                 }
                     ?.map { LiveTrainingUIModel.UserPoint(Point.fromLngLat(it.longitude!!, it.latitude!!), it.address)  }
-                    ?.toList()
+                    ?.toMutableList()
             }
             // Null when LiveTripManager has no last track event.
             tripUIModel.trackEventId = LiveTripManager.lastTrackEvent?.trackEventID
@@ -381,7 +381,7 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
         // The camera state is copied onto each new model, so updateCameraState rebuilds only when
         // the mode actually changes.
         it.cameraState = cameraState
-        it.setListItems(listItems)
+        it.listItems = listItems.toMutableList()
         liveTripUIModel.value = it
     }
 
@@ -410,7 +410,7 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
             items.add(
                 LiveTrainingItemChart(
                     tripUIModel,
-                    model = ValueMode.ALTITUDE
+                    valueMode = ValueMode.ALTITUDE
                 )
             )
         }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garmin.fit.TurnType
+import com.mirizo.link2.ui.utils.icon
 import com.mirizo.blelib.TurningGuidance
 import com.mirizo.blelib.profiles.SigmaEventProfile
 import com.mirizo.core.unit.LengthUnit
@@ -17,7 +18,6 @@ import com.mirizo.link2.backend.getStreetname
 import com.mirizo.link2.backend.getUnit
 import com.mirizo.link2.databinding.ItemLiveTurningGuidanceBinding
 import com.mirizo.link2.ui.UnitMapper
-import com.mirizo.link2.ui.utils.getIcon
 
 class LiveTurningGuidance : ConstraintLayout {
 
@@ -95,7 +95,7 @@ class LiveTurningGuidance : ConstraintLayout {
             binding.turningDistance.text = getDistanceRounded(turningGuidance, distanceUnit)
             binding.turningDistanceUnit.text = UnitMapper.translate(getUnit(turningGuidance, distanceUnit))
             binding.streetName.text = getStreetname(turningGuidance)
-            binding.turnGuidanceIcon.setImageResource(turningGuidance.direction.getIcon())
+            binding.turnGuidanceIcon.setImageResource(turningGuidance.direction.icon)
             if (turningGuidance.exitNumber != null) {
                 binding.exitNumber.visibility = View.VISIBLE
                 binding.exitNumber.text = turningGuidance.exitNumber.toString()

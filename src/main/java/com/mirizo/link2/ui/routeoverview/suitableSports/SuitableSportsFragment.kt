@@ -45,7 +45,7 @@ class SuitableSportsFragment : BaseFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(
             RouteOverviewViewModel::class.java)
 
-        val sports = viewModel.getRoute()?.suitableSports
+        val sports = viewModel.route?.suitableSports
         // With no route or no sports, the screen is popped and both lists stay unset.
         if(sports!=null){
             initialSports = sports.toMutableList()
@@ -94,7 +94,7 @@ class SuitableSportsFragment : BaseFragment() {
                     if(initialSports!=selectedSuitableSports)
                         viewModel.onSuitableSportsChanged(selectedSuitableSports)
 
-                    viewModel.getRouteOverviewUIModel()
+                    viewModel.routeOverviewUIModel
                     activity?.supportFragmentManager?.popBackStack()
                 }
             })

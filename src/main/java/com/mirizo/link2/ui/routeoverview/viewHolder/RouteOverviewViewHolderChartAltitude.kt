@@ -39,7 +39,7 @@ class RouteOverviewViewHolderChartAltitude(
         // Title, unit and icon are set either way. The chart itself is drawn only when altitude
         // values exist.
         if(isChartVisible(routeUIModel.hasAltitudeChartValues)){
-            binding.lineChart.valueMode = getValueMode()
+            binding.lineChart.valueMode = valueMode
             binding.lineChart.drawChart(
                 "RouteOverviewFragment",
                 settings,
@@ -49,5 +49,5 @@ class RouteOverviewViewHolderChartAltitude(
         }
     }
 
-    override fun getValueMode(): ValueMode = ValueMode.ALTITUDE
+    override val valueMode: ValueMode = ValueMode.ALTITUDE
 }

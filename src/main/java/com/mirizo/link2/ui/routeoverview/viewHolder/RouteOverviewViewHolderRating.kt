@@ -54,6 +54,6 @@ class RouteOverviewViewHolderRating(
         val ruuiModel = ratingItem.routeUIModel as RouteOverviewUIModel
 
         // The rating comes from the item's model. The stored routeUIModel is not replaced here.
-        binding.ratingBar.rating = ruuiModel.route.rating
+        binding.ratingBar.rating = ruuiModel.route.rating.toFloat()
     }
 }

@@ -42,7 +42,7 @@ class RoutesFilterFragment : BaseFragment() {
     }
 
 
-    override val titleResId: Int = R.string.routes_filter_source
+    override fun getTitleResId(): Int = R.string.routes_filter_source
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -36,7 +36,7 @@ class RoutesSortFragment : BaseFragment() {
         setShowBackNavigation(true)
     }
 
-    override val titleResId: Int = R.string.routes_sort_title
+    override fun getTitleResId(): Int = R.string.routes_sort_title
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

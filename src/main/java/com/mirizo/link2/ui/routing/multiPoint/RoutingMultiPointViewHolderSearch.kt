@@ -25,7 +25,7 @@ open class RoutingMultiPointViewHolderSearch(
         val binding = binding
         if (item is RoutingMultiPointSearchItem) {
             // The fixed start row shows the my-location label instead of its search item's title.
-            val address: String = when (item.viewType_2) {
+            val address: String? = when (item.itemViewType) {
                 ViewType.ITEM_FIX_START -> context.getString(R.string.routing_my_location)
                 else -> item.searchItem.title
             }
@@ -39,22 +39,22 @@ open class RoutingMultiPointViewHolderSearch(
             }
             // Reorder handle is shown only for search items
             binding.icReorder.visibility =
-                if (item.viewType_2 == ViewType.ITEM_SEARCH) View.VISIBLE else View.GONE
+                if (item.itemViewType == ViewType.ITEM_SEARCH) View.VISIBLE else View.GONE
             // Dots above are hidden for position 0, and dots below plus the divider for the last
             // item, so the connecting line ends at both ends of the list.
             binding.dotsTop.visibility =
                 if (item.searchItem.position == 0) View.GONE else View.VISIBLE
             binding.dotsBottom.visibility =
-                if (item.searchItem.isLast()) View.GONE else View.VISIBLE
+                if (item.searchItem.isLast) View.GONE else View.VISIBLE
             binding.divider.visibility =
-                if (item.searchItem.isLast()) View.GONE else View.VISIBLE
+                if (item.searchItem.isLast) View.GONE else View.VISIBLE
             binding.icon.visibility = View.VISIBLE
             // Start row gets the start icon, the last stop the pin, and every stop between a
             // drawable chosen by its position.
             binding.icon.setImageResource(
-                when (item.viewType_2) {
+                when (item.itemViewType) {
                     ViewType.ITEM_FIX_START -> R.drawable.ic_routing_start
-                    else -> if (item.searchItem.isLast()) {
+                    else -> if (item.searchItem.isLast) {
                         R.drawable.ic_map_pin
                     } else {
                         getDrawableForUserPoint(item.searchItem.position)

@@ -99,7 +99,7 @@ class ConnectionsActivity : FragmentListenerActivity(),
                 )
                 OAuth.SAMSUNG_HEALTH -> showFragment(
                     SamsungHealthFragment.newInstance(), FragmentModus.ADD,
-                    tag = "TrainingPeaksFragment", animationModel = SlideRightToLeftAnimationModel
+                    tag = "SamsungHealthFragment", animationModel = SlideRightToLeftAnimationModel
                 )
                 OAuth.GOOGLE_HEALTH_CONNECT -> showFragment(
                     HealthConnectFragment.newInstance(), FragmentModus.ADD,

@@ -121,10 +121,10 @@ class ConnectionsFragment : NavigationBarFragment(), CommonOAuth.OAuthListener {
         // The OAuth objects belong to the application and outlive this view. That is why their
         // listeners are removed in onDestroyView.
         val application = context?.applicationContext as Link2Application
-        sigmaCloudOAuth = application.getSigmaCloudOAuth()
-        stravaOAuth = application.getStravaOAuth()
-        komootOAuth = application.getKomootOAuth()
-        trainingPeaksOAuth = application.getTrainingPeaksOAuth()
+        sigmaCloudOAuth = application.sigmaCloudOAuth
+        stravaOAuth = application.stravaOAuth
+        komootOAuth = application.komootOAuth
+        trainingPeaksOAuth = application.trainingPeaksOAuth
 
         // A LoginEvent posted by PortalInfoFragment starts the matching login here. The
         // subscription is disposed in onDestroyView.
@@ -146,22 +146,22 @@ class ConnectionsFragment : NavigationBarFragment(), CommonOAuth.OAuthListener {
             )
         // These observers are tied to viewLifecycleOwner and stop with the view. Their isChecked
         // writes are ignored by the switch listeners because of the isPressed guard.
-        SamsungHealthManager.isLoggedOut().observe(viewLifecycleOwner) {isLoggedOut ->
+        SamsungHealthManager.isLoggedOut.observe(viewLifecycleOwner) {isLoggedOut ->
             binding?.itemSamsungHealth?.switchValue?.isChecked = !isLoggedOut
         }
-        HealthConnectManager.isLoggedOut().observe(viewLifecycleOwner) {isLoggedOut ->
+        HealthConnectManager.isLoggedOut.observe(viewLifecycleOwner) {isLoggedOut ->
             binding?.itemHealthConnect?.switchValue?.isChecked = !isLoggedOut
         }
-        sigmaCloudOAuth.getLoggedOutLiveData().observe(viewLifecycleOwner) {loggedOut ->
+        sigmaCloudOAuth.loggedOutLiveData.observe(viewLifecycleOwner) {loggedOut ->
             binding?.itemSigmaCloud?.switchValue?.isChecked = !loggedOut
         }
-        stravaOAuth.getLoggedOutLiveData().observe(viewLifecycleOwner) {loggedOut ->
+        stravaOAuth.loggedOutLiveData.observe(viewLifecycleOwner) {loggedOut ->
             binding?.itemStrava?.switchValue?.isChecked = !loggedOut
         }
-        komootOAuth.getLoggedOutLiveData().observe(viewLifecycleOwner) {loggedOut ->
+        komootOAuth.loggedOutLiveData.observe(viewLifecycleOwner) {loggedOut ->
             binding?.itemKomoot?.switchValue?.isChecked = !loggedOut
         }
-        trainingPeaksOAuth.getLoggedOutLiveData().observe(viewLifecycleOwner) {loggedOut ->
+        trainingPeaksOAuth.loggedOutLiveData.observe(viewLifecycleOwner) {loggedOut ->
             binding?.itemTrainingPeaks?.switchValue?.isChecked = !loggedOut
         }
     }
@@ -179,8 +179,8 @@ class ConnectionsFragment : NavigationBarFragment(), CommonOAuth.OAuthListener {
     }
 
     override fun setupNavigationBar(navigationBar: NavigationBar) {
-        navigationBar.getNavigationBarButton().text = getString(R.string.all_continue)
-        navigationBar.getNavigationBarButton().setOnSingleClickListener {
+        navigationBar.navigationBarButton.text = getString(R.string.all_continue)
+        navigationBar.navigationBarButton.setOnSingleClickListener {
             listener.showFragment(GeneralSettingsFragment.newInstance(), FragmentModus.REPLACE, false, "GeneralSettingsFragment")
         }
     }
@@ -211,7 +211,7 @@ class ConnectionsFragment : NavigationBarFragment(), CommonOAuth.OAuthListener {
             binding?.itemSamsungHealth?.switchValue?.setOnCheckedChangeListener (samsungHealthCheckedChangeListener)
             binding?.samsungHealthDivider?.root?.visibility = View.VISIBLE
         }
-        if (HealthConnectManager.getHealthConnectStatus() != HealthConnectStatus.NOT_AVAILABLE) {
+        if (HealthConnectManager.healthConnectStatus != HealthConnectStatus.NOT_AVAILABLE) {
             binding?.itemHealthConnect?.root?.visibility = View.VISIBLE
             binding?.itemHealthConnect?.imageView?.setImageResource(R.drawable.ic_health_connect)
             binding?.itemHealthConnect?.title?.text = getString(R.string.connections_healthconnect)

@@ -90,7 +90,7 @@ class KomootFragment : PortalFragment() {
         // settings
         viewModel = ViewModelProvider(requireActivity()).get(ConnectionViewModel::class.java)
         viewModel.settings.observe(viewLifecycleOwner) {
-            updateUI(it)
+            it?.let { updateUI(it) }
         }
 
         binding?.shareAutomatically?.let { shareAutomatically ->

@@ -52,7 +52,7 @@ class SamsungHealthFragment : PortalFragment() {
         // same activity.
         viewModel = ViewModelProvider(requireActivity())[ConnectionViewModel::class.java]
         viewModel.settings.observe(viewLifecycleOwner) { settings ->
-            updateUI(settings)
+            settings?.let { updateUI(it) }
         }
 
         binding?.shareAutomatically?.apply {
@@ -65,9 +65,9 @@ class SamsungHealthFragment : PortalFragment() {
                 SamsungHealthManager.autoSync = isChecked
             }
         }
-        binding?.logoutHealthConnectBar?.navigationBarButton?.text = context?.getString(R.string.connections_logout)
+        binding?.logoutSamsungHealthBar?.navigationBarButton?.text = context?.getString(R.string.connections_logout)
 
-        binding?.logoutHealthConnectBar?.navigationBarButton?.let { navigationBarButton ->
+        binding?.logoutSamsungHealthBar?.navigationBarButton?.let { navigationBarButton ->
             navigationBarButton.setOnSingleClickListener {
                 // The manager is logged out before the host is told, so the host reacts to a state
                 // that is already logged out.

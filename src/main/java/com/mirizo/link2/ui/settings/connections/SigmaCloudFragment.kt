@@ -18,7 +18,6 @@ import com.mirizo.core.type.ClockFormat
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
-import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.cloud.CloudSyncState
 import com.mirizo.link2.backend.cloud.SigmaCloudManager
 import com.mirizo.link2.backend.cloud.SyncDataType
@@ -154,7 +153,6 @@ class SigmaCloudFragment : PortalFragment() {
             throw ClassCastException("$context must implement SigmaCloudFragmentListener")
         }
 
-        setPrefs(Prefs(context))
 
         // get the sigma cloud manager
         val app = context.applicationContext as Link2Application
@@ -215,7 +213,7 @@ class SigmaCloudFragment : PortalFragment() {
         NetworkInfo.state().observeForever(networkStateChangedObserver)
         val permissionUtils = PermissionUtils(requireContext(), this@SigmaCloudFragment)
         // The notification permission dialog is shown only on API 33 (TIRAMISU) and above.
-        if(!permissionUtils.isNotificationPermissionGranted &&
+        if(!permissionUtils.isNotificationPermissionGranted() &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionUtils.showNotificationPermissionExplanationDialog()
         }

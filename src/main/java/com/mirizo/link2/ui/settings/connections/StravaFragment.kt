@@ -101,7 +101,7 @@ class StravaFragment : PortalFragment() {
 
         viewModel = ViewModelProvider(requireActivity())[ConnectionViewModel::class.java]
         viewModel.settings.observe(viewLifecycleOwner) { settings ->
-            updateUI(settings)
+            settings?.let { updateUI(it) }
         }
 
         binding?.shareAutomatically?.apply {

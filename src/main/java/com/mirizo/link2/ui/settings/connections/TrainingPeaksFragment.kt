@@ -79,7 +79,7 @@ class TrainingPeaksFragment : PortalFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(ConnectionViewModel::class.java)
         viewModel.settings.observe(
             viewLifecycleOwner,
-            Observer { settings -> updateUI(settings) })
+            Observer { settings -> settings?.let { updateUI(it) } })
 
         binding?.shareAutomatically?.let { binding ->
             binding.title.text = getString(R.string.connections_share_automatically)

@@ -1,5 +1,6 @@
 package com.mirizo.link2.ui.settings.debug
 
+import android.widget.NumberPicker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -136,16 +137,16 @@ class DebugFragment : BaseFragment() {
 
     private val onGpsAccuracyClicked = View.OnClickListener {
         val dialog = NumberPickerDialog()
-        dialog.setMinValue(1)
-        dialog.setMaxValue(500)
+        dialog.minValue = 1
+        dialog.maxValue = 500
         // The fallback of 40 only sets the dialog's start value and is not stored until the user
         // picks a value. The picker range is 1 to 500.
-        dialog.setCurrentValue(Link2Application.getMapMatchingGpsAccuracy() ?: 40)
-        dialog.setValueChangeListener { _, _, newVal ->
-            Link2Application.setMapMatchingGpsAccuracy(newVal)
+        dialog.currentValue = Link2Application.mapMatchingGpsAccuracy ?: 40
+        dialog.valueChangeListener = NumberPicker.OnValueChangeListener { _, _, newVal ->
+            Link2Application.mapMatchingGpsAccuracy = newVal
             // The subtitle re-reads the stored value instead of using newVal, so it shows what the
             // getter returns after the write.
-            binding?.mapMatchingGpsAccuracy?.subtitle?.setText(Link2Application.getMapMatchingGpsAccuracy().toString())
+            binding?.mapMatchingGpsAccuracy?.subtitle?.setText(Link2Application.mapMatchingGpsAccuracy.toString())
         }
         dialog.title = "MapMatching GPS Accuracy"
         dialog.message=context?.getString(R.string.number_picker_choose_value)
@@ -154,14 +155,14 @@ class DebugFragment : BaseFragment() {
 
     private val onHeadingPenaltyClicked = View.OnClickListener {
         val dialog = NumberPickerDialog()
-        dialog.setMinValue(1)
-        dialog.setMaxValue(1200)
+        dialog.minValue = 1
+        dialog.maxValue = 1200
         // The fallback of 120 seconds only sets the dialog's start value. The picker range is 1 to
         // 1200.
-        dialog.setCurrentValue(Link2Application.getReroutingHeadingPenalty() ?: 120)
-        dialog.setValueChangeListener { _, _, newVal ->
-            Link2Application.setReroutingHeadingPenalty(newVal)
-            binding?.reroutingHeadingPenalty?.subtitle?.setText(Link2Application.getReroutingHeadingPenalty().toString())
+        dialog.currentValue = Link2Application.reroutingHeadingPenalty ?: 120
+        dialog.valueChangeListener = NumberPicker.OnValueChangeListener { _, _, newVal ->
+            Link2Application.reroutingHeadingPenalty = newVal
+            binding?.reroutingHeadingPenalty?.subtitle?.setText(Link2Application.reroutingHeadingPenalty.toString())
         }
         dialog.title = "Rerouting Heading Penalty [s]"
         dialog.message=context?.getString(R.string.number_picker_choose_value)
@@ -215,11 +216,11 @@ class DebugFragment : BaseFragment() {
         binding?.deviceGuidanceVdoR5?.setOnClickListener(showDeviceGuidanceVdoR5)
 
         binding?.mapMatchingGpsAccuracy?.title?.setText("MapMatching GPSAccuracy")
-        binding?.mapMatchingGpsAccuracy?.subtitle?.setText(Link2Application.getMapMatchingGpsAccuracy().toString())
+        binding?.mapMatchingGpsAccuracy?.subtitle?.setText(Link2Application.mapMatchingGpsAccuracy.toString())
         binding?.mapMatchingGpsAccuracy?.root?.setOnClickListener(onGpsAccuracyClicked)
 
         binding?.reroutingHeadingPenalty?.title?.setText("Rerouting Heading Penalty [s]")
-        binding?.reroutingHeadingPenalty?.subtitle?.setText(Link2Application.getReroutingHeadingPenalty().toString())
+        binding?.reroutingHeadingPenalty?.subtitle?.setText(Link2Application.reroutingHeadingPenalty.toString())
         binding?.reroutingHeadingPenalty?.root?.setOnClickListener(onHeadingPenaltyClicked)
 
         binding?.virtualBCMinSpeed?.title?.setText("VBC Min Speed -> Pause [km/h]")

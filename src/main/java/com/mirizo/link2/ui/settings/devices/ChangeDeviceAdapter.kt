@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.databinding.ItemSigmaDeviceBinding
 import com.mirizo.link2.db.entity.Device
-import com.mirizo.link2.db.entity.getComputedSmallRotatedImageId
-import com.mirizo.link2.db.entity.getSigmaDeviceType
+import com.mirizo.link2.db.entity.computedSmallRotatedImageId
+import com.mirizo.link2.db.entity.sigmaDeviceType
 import com.mirizo.link2.ui.custom.setOnSingleClickListener
 
 class ChangeDeviceAdapter(val context: Context,

@@ -97,7 +97,7 @@ class ChangeDeviceFragment : BaseFragment(), ChangeDeviceAdapter.OnDeviceItemCli
         activity?.let {
             // The view model is scoped to the activity, so it outlives this fragment's view.
             viewModel = ViewModelProvider(it).get(ChangeDeviceViewModel::class.java)
-            viewModel.allDevicesLiveData.observe(viewLifecycleOwner) { devices ->
+            viewModel.getAllDevicesLiveData().observe(viewLifecycleOwner) { devices ->
                 updateUI(devices as ArrayList<Device>)
             }
             val observable = EventBus.publisher
@@ -134,7 +134,7 @@ class ChangeDeviceFragment : BaseFragment(), ChangeDeviceAdapter.OnDeviceItemCli
     }
 
     private fun updateUI(devices: ArrayList<Device>) {
-        adapter.setPairedDevices(devices)
+        adapter.pairedDevices = devices
         adapter.notifyDataSetChanged()
     }
 

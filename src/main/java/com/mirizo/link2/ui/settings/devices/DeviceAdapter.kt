@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.backend.devices.SigmaDeviceType
-import com.mirizo.link2.backend.devices.getDeviceSmallRotatedImageId
+import com.mirizo.link2.backend.devices.deviceSmallRotatedImageId
 import com.mirizo.link2.databinding.ItemSigmaDeviceBinding
 import com.mirizo.link2.ui.custom.setOnSingleClickListener
 import com.mirizo.link2.ui.settings.devices.SearchForDeviceViewModel.BluetoothDeviceUiModel
@@ -55,7 +55,7 @@ internal class DeviceAdapter : RecyclerView.Adapter<DeviceAdapter.DeviceViewHold
 			binding.radioButton.visibility = View.GONE
 
 			if (deviceType != null) {
-				binding.imageView.setImageResource(deviceType.getDeviceSmallRotatedImageId())
+				binding.imageView.setImageResource(deviceType.deviceSmallRotatedImageId)
 			}
 		}
 	}

@@ -84,7 +84,7 @@ class DeviceKomootNavigationFragment : BaseFragment() {
             description.text = UITagHandler.getHtmlFromText(device.komootHelpHTMLDescription)
 
             val videoLink = requireView().findViewById<TextView>(R.id.videoLink)
-            setOnSingleClickListener(videoLink) {
+            videoLink.setOnSingleClickListener {
                 // The device captured here fixes the video URL when the view is set up.
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(device.komootVideoUrl))
                 openURI(intent)

@@ -196,7 +196,7 @@ class DeviceMenuFragment : BaseFragment(), SettingsAdapter.OnItemClickListener {
                 else -> true
             }
         }
-        adapter.setData(listItems)
+        adapter.data = listItems
         adapter.notifyDataSetChanged()
     }
 }

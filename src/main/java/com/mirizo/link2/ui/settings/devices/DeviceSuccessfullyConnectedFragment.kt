@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
-import com.mirizo.link2.backend.devices.getDeviceBigRotatedImageId
+import com.mirizo.link2.backend.devices.deviceBigRotatedImageId
 import com.mirizo.link2.databinding.FragmentDeviceSuccessfullyConnectedContinueBinding
 import com.mirizo.link2.ui.base.BaseFragment
 import com.mirizo.link2.ui.custom.FragmentModus
@@ -36,7 +36,7 @@ class DeviceSuccessfullyConnectedFragment : BaseFragment() {
         listener.showFragment(
             fragment = DeviceGuidanceFragmentFragment.newInstance(device.fitProductId, DeviceGuidanceState.INITIAL_CONNECTED),
             modus = FragmentModus.REPLACE,
-            addToBackstack = false,
+            addToBackStack = false,
             tag = "DeviceGuidanceFragmentFragment"
         )
     }
@@ -106,7 +106,7 @@ class DeviceSuccessfullyConnectedFragment : BaseFragment() {
         val utils = PermissionUtils(requireContext(), this)
         // Notification permission is only a runtime permission from Android 13 (TIRAMISU) on, so
         // the dialog is limited to those versions.
-        if (!utils.isNotificationPermissionGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
+        if (!utils.isNotificationPermissionGranted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
             utils.showNotificationPermissionExplanationDialog()
         }
 
@@ -119,12 +119,12 @@ class DeviceSuccessfullyConnectedFragment : BaseFragment() {
             val device = SigmaDeviceType.fromFitProductId(arguments?.getShort("deviceDeviceId") ?: -1)
             if (device != null) {
                 this.device = device
-                binding?.imageView?.setImageResource(getDeviceBigRotatedImageId(device))
+                binding?.imageView?.setImageResource(device.deviceBigRotatedImageId)
                 binding?.deviceSuccessfullyConnected?.text = requireContext().getString(R.string.device_successfully_connected, device.deviceName)
             }
 
             // The continue button is wired even when the device lookup failed.
-            binding?.continueButton?.setOnSingleClickListener(onSingleClick = onContinueClicked)
+            binding?.continueButton?.setOnSingleClickListener(block = onContinueClicked)
         }
     }
 }

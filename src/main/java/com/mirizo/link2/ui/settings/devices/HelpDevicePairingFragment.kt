@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
-import com.mirizo.link2.backend.devices.getDeviceSmallRotatedImageId
+import com.mirizo.link2.backend.devices.deviceSmallRotatedImageId
 import com.mirizo.link2.databinding.FragmentHelpDevicePairingBinding
 import com.mirizo.link2.ui.custom.FragmentModus
 import com.mirizo.link2.ui.custom.IFragmentListener
@@ -69,7 +69,7 @@ class HelpDevicePairingFragment : NavigationBarFragment() {
             listener.showFragment(
                 fragment = SearchForDeviceFragment.newInstance(),
                 modus = FragmentModus.REPLACE,
-                addToBackstack = false,
+                addToBackStack = false,
                 tag = "PairNewDeviceFragment"
             )
         }
@@ -94,7 +94,7 @@ class HelpDevicePairingFragment : NavigationBarFragment() {
                     // The device name is appended to the screen title, giving "<pairing title>
                     // <device name>".
                     appCompatActivity.supportActionBar?.title = "$titleText ${device.deviceName}"
-                    binding?.deviceImage?.setImageResource(getDeviceSmallRotatedImageId(device))
+                    binding?.deviceImage?.setImageResource(device.deviceSmallRotatedImageId)
                     binding?.devicePairingInstructionTextView?.text = device.devicePairingDescriptionText
                 }
             }
@@ -107,7 +107,7 @@ class HelpDevicePairingFragment : NavigationBarFragment() {
         if (listener is PairDeviceActivity) {
             binding?.continueDevicePairing?.navigationBarButton?.text = getString(R.string.all_continue)
             // Pops back to the entry tagged "NoDevicesFoundFragment", the same string as
-            // NoDevicesFoundFragment.TAG. That screen adds this one with addToBackstack = true.
+            // NoDevicesFoundFragment.TAG. That screen adds this one with addToBackStack = true.
             binding?.continueDevicePairing?.navigationBarButton?.setOnSingleClickListener {
                 (listener as PairDeviceActivity).popBackStackUntilFragment("NoDevicesFoundFragment")
             }

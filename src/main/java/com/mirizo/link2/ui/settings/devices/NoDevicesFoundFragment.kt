@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
-import com.mirizo.link2.backend.devices.getDeviceSmallRotatedImageId
+import com.mirizo.link2.backend.devices.deviceSmallRotatedImageId
 import com.mirizo.link2.databinding.FragmentNoDevicesFoundBinding
 import com.mirizo.link2.databinding.ItemSigmaDeviceBinding
 import com.mirizo.link2.ui.custom.FragmentModus
@@ -108,7 +108,7 @@ class NoDevicesFoundFragment: NavigationBarFragment() {
             // row is added to deviceListContainer below.
             val newBinding = ItemSigmaDeviceBinding.inflate(LayoutInflater.from(requireContext()), view.parent as ViewGroup, false)
             newBinding.deviceName.text = device.deviceName
-            newBinding.imageView.setImageResource(getDeviceSmallRotatedImageId(device))
+            newBinding.imageView.setImageResource(device.deviceSmallRotatedImageId)
             // INVISIBLE rather than GONE keeps the radio button's space, so row layout stays
             // aligned.
             newBinding.radioButton.visibility = View.INVISIBLE
@@ -127,9 +127,9 @@ class NoDevicesFoundFragment: NavigationBarFragment() {
         listener.showFragment(
             fragment = HelpDevicePairingFragment.newInstance(deviceType.fitProductId),
             modus = FragmentModus.REPLACE,
-            addToBackstack = true,
+            addToBackStack = true,
             tag = HelpDevicePairingFragment.TAG,
-            animation = SlideRightToLeftAnimationModel
+            animationModel = SlideRightToLeftAnimationModel
         )
     }
 }

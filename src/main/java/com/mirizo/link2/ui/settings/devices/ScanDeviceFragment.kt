@@ -27,7 +27,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.mlkit.common.MlKitException
 import com.mirizo.link2.R
-import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.datamatrixscanner.CameraXViewModel
 import com.mirizo.link2.backend.datamatrixscanner.CodeScannerProcessor
 import com.mirizo.link2.backend.devices.SigmaDeviceType
@@ -131,7 +130,7 @@ class ScanDeviceFragment : NavigationBarFragment(), CodeScannerProcessor.DataMat
 
             // The scan is stopped before connecting. The device is kept in foundDevice so the
             // retry buttons in the failure dialogs reconnect to the same device.
-            searchForDeviceViewModel.stopScan(requestConnectionStateChangedCallback = false)
+            searchForDeviceViewModel.stopScan(clearDevices = false)
             this@ScanDeviceFragment.foundDevice = foundDevice
 
             // connect to device automatically
@@ -200,7 +199,6 @@ class ScanDeviceFragment : NavigationBarFragment(), CodeScannerProcessor.DataMat
         // reported as a ClassCastException about IFragmentListener.
         try {
             listener = (context as IFragmentListener)
-            prefs = Prefs(context)
             permissionUtils = PermissionUtils(context, this)
         } catch (e: Exception) {
             throw ClassCastException(context.toString() + " must implement IFragmentListener")
@@ -268,7 +266,7 @@ class ScanDeviceFragment : NavigationBarFragment(), CodeScannerProcessor.DataMat
 
         activity?.let {
             val model = ViewModelProvider(it).get(CameraXViewModel::class.java)
-            val processCameraProvider = model.processCameraProvider
+            val processCameraProvider = model.getProcessCameraProvider()
             processCameraProvider.observe(viewLifecycleOwner) {
                 cameraProvider = it
 
@@ -287,12 +285,12 @@ class ScanDeviceFragment : NavigationBarFragment(), CodeScannerProcessor.DataMat
             )
 
             // Observe view state
-            searchForDeviceViewModel.viewState.observe(
+            searchForDeviceViewModel.getViewState().observe(
                 viewLifecycleOwner, viewStateObserver
             )
 
             // Observe connection events
-            searchForDeviceViewModel.connectionEvent.observe(
+            searchForDeviceViewModel.getConnectionEvent().observe(
                 viewLifecycleOwner, connectionEventObserver
             )
         }
@@ -457,7 +455,7 @@ class ScanDeviceFragment : NavigationBarFragment(), CodeScannerProcessor.DataMat
     private fun onManuallySearchForDevice() {
         // Clears the scanned name and stops the scan before handing over to the manual search.
         advertisingName = null
-        searchForDeviceViewModel.stopScan(requestConnectionStateChangedCallback = true)
+        searchForDeviceViewModel.stopScan(clearDevices = true)
 
         // Replace the current fragment with new SearchForDeviceFragment
         listener.showFragment(

@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mirizo.link2.R
-import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.databinding.FragmentSearchForDeviceBinding
 import com.mirizo.link2.ui.base.BaseActivity
@@ -61,15 +60,13 @@ class SearchForDeviceFragment : NavigationBarFragment(), DeviceAdapter.OnItemCli
     private var clickedPosition: Int? = null
     private var needHelpShown: Boolean = false
 
-    override val titleResId: Int?
-        get() = R.string.title_pair_device
+    override fun getTitleResId(): Int? = R.string.title_pair_device
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Any exception here, not only a failed cast, is rethrown as ClassCastException.
         try {
             listener = context as IFragmentListener
-            prefs = Prefs(context)
             permissionUtils = PermissionUtils(context, this)
         } catch (e: Exception) {
             throw ClassCastException(context.toString() + " must implement IFragmentListener")
@@ -80,7 +77,7 @@ class SearchForDeviceFragment : NavigationBarFragment(), DeviceAdapter.OnItemCli
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this).get(SearchForDeviceViewModel::class.java)
         deviceAdapter = DeviceAdapter()
-        deviceAdapter.setOnItemClickListener(this)
+        deviceAdapter.onItemClickListener = this
     }
 
     override fun onCreateView(
@@ -138,8 +135,8 @@ class SearchForDeviceFragment : NavigationBarFragment(), DeviceAdapter.OnItemCli
         // The observers are property initializers, so they exist from construction. Binding them
         // to viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.devices.observe(viewLifecycleOwner, bluetoothDevicesObserver)
-        viewModel.viewState.observe(viewLifecycleOwner, viewStateObserver)
-        viewModel.connectionEvent.observe(viewLifecycleOwner, connectionEventObserver)
+        viewModel.getViewState().observe(viewLifecycleOwner, viewStateObserver)
+        viewModel.getConnectionEvent().observe(viewLifecycleOwner, connectionEventObserver)
 
         binding?.needHelpText?.setOnSingleClickListener {
             // needHelpShown suppresses the timeout navigation and makes onResume restart the scan
@@ -241,7 +238,7 @@ class SearchForDeviceFragment : NavigationBarFragment(), DeviceAdapter.OnItemCli
     }
 
     private val bluetoothDevicesObserver = Observer<List<SearchForDeviceViewModel.BluetoothDeviceUiModel>> {
-        deviceAdapter.setData(it)
+        deviceAdapter.data = it
         deviceAdapter.notifyDataSetChanged()
     }
 

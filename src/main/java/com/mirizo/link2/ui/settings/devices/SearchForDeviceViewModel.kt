@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.mirizo.blelib.BleManager
 import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.Link2Application
@@ -40,9 +40,9 @@ class SearchForDeviceViewModel(application: Application) : AndroidViewModel(appl
      * rather than observing it repeatedly.
      */
     val devices: LiveData<List<BluetoothDeviceUiModel>>
-        get() = Transformations.map(scanResults) { createBluetoothDevicesUiModel(it) }
+        get() = scanResults.map { createBluetoothDevicesUiModel(it) }
 
-    fun getDevice(bluetoothDevice: BluetoothDevice): SigmaDeviceType? {
+    fun getDevice(bluetoothDevice: BluetoothDevice?): SigmaDeviceType? {
         // The device is matched by equality; null is returned when it is absent or its product id
         // maps to no device type.
         scanResults.value?.forEach {

@@ -13,9 +13,7 @@ class TwoLineTriggerItemAdapterDelegate(private val itemClickedListener: (TwoLin
         vh.itemView.setOnSingleClickListener {
             itemClickedListener(vh.item)
         }
-        vh.bind {
-            vh.twoLineTriggerItemBinder()
-        }
+        vh.bind(TwoLineTriggerItemBindAction(vh))
     }
 
 }

@@ -9,7 +9,7 @@ import com.mirizo.link2.R
  */
 internal class TwoLineTriggerItemBindAction (
     val holder: AdapterDelegateViewHolder<TwoLineTriggerItemModel>,
-) : (MutableList<Any>) -> Unit by {
+) : (List<Any>) -> Unit by {
 
     with(holder.itemView) {
         holder.itemView.findViewById<TextView>(R.id.title).text = context.getString(holder.item.titleId)

@@ -3,6 +3,6 @@ package com.mirizo.link2.ui.settings.devices
 /**
  * Matches items of type [TwoLineTriggerItemModel].
  */
-object TwoLineTriggerItemMatcher : (Any?, MutableList<Any>, Int) -> Boolean by { item, _, _ ->
+object TwoLineTriggerItemMatcher : (Any?, List<Any>, Int) -> Boolean by { item, _, _ ->
     item is TwoLineTriggerItemModel
 }

@@ -38,8 +38,7 @@ class AltitudeUnitFragment : BaseSelectionListFragment() {
         }
     }
 
-    override val titleResId: Int?
-        get() = R.string.general_settings_altitude_unit
+    override fun getTitleResId(): Int? = R.string.general_settings_altitude_unit
 
     interface AltitudeUnitFragmentListener {
         fun onAltitudeUnitChanged()
@@ -79,7 +78,7 @@ class AltitudeUnitFragment : BaseSelectionListFragment() {
         }
         // LiveData delivers only once the view lifecycle is started, which is after onViewCreated
         // returns, so the adapter set below already exists when setSelection casts it.
-        viewModel.settings.observe(viewLifecycleOwner, {
+        viewModel.getSettings().observe(viewLifecycleOwner, {
             setSelection(it!!)
         })
         binding?.selectionListView?.adapter = AltitudeUnitAdapter(requireContext(), altitudeUnits, selectionChanged)

@@ -37,8 +37,7 @@ class AppearanceFragment : BaseSelectionListFragment() {
         }
     }
 
-    override val titleResId: Int?
-        get() = R.string.general_settings_system_appearance
+    override fun getTitleResId(): Int? = R.string.general_settings_system_appearance
 
     interface AppearanceFragmentListener {
         fun onAppearanceChanged()
@@ -71,7 +70,7 @@ class AppearanceFragment : BaseSelectionListFragment() {
         }
         // The observed Settings value is ignored, and any change only triggers a re-read of
         // prefs.appAppearance. Delivery comes after onViewCreated, once the adapter is set.
-        viewModel.settings.observe(viewLifecycleOwner, {
+        viewModel.getSettings().observe(viewLifecycleOwner, {
             setSelection()
         })
         binding?.selectionListView?.adapter = AppearanceAdapter(requireContext(), appearanceList, selectionChanged)

@@ -82,7 +82,7 @@ class ClockFormatFragment: BaseSelectionListFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(GeneralSettingsViewModel::class.java)
         // LiveData delivers only once the view is started, so the adapter below is already set
         // when this first runs.
-        viewModel.settings.observe(viewLifecycleOwner) {
+        viewModel.getSettings().observe(viewLifecycleOwner) {
             setSelection(it)
         }
         binding?.selectionListView?.adapter =

@@ -34,7 +34,7 @@ class GeneralSettingsActivity : FragmentListenerActivity(),
         }
         val viewModel = ViewModelProvider(this)[GeneralSettingsViewModel::class.java]
 
-        viewModel.settings.observe(this) {
+        viewModel.getSettings().observe(this) {
             Log.println(Log.INFO, "Setting changed","")
         }
         viewModel.appLanguageLiveData.observe(this) {

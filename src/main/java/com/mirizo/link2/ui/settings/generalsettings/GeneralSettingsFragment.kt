@@ -118,7 +118,7 @@ class GeneralSettingsFragment : NavigationBarFragment() {
                 GeneralSettingsViewModel::class.java
             )
 
-        viewModel.settings.observe(viewLifecycleOwner) { settings ->
+        viewModel.getSettings().observe(viewLifecycleOwner) { settings ->
             updateUI(settings)
         }
 
@@ -135,14 +135,14 @@ class GeneralSettingsFragment : NavigationBarFragment() {
                 context?.getString(R.string.general_settings_system_language)
             )
             languageSetting.root.setOnSingleClickListener(
-                listener = { listener.showFragment(LanguageFragment.newInstance(), modus = FragmentModus.ADD, tag = "LanguageFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(LanguageFragment.newInstance(), modus = FragmentModus.ADD, tag = "LanguageFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
 
             appearanceSetting.title.setText(
                 context?.getString(R.string.general_settings_system_appearance)
             )
             appearanceSetting.root.setOnSingleClickListener(
-                listener = { listener.showFragment(AppearanceFragment.newInstance(), modus = FragmentModus.ADD, tag = "AppearanceFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(AppearanceFragment.newInstance(), modus = FragmentModus.ADD, tag = "AppearanceFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
 
             subheaderUnits.title.setText(getString(R.string.general_settings_subheader_units))
@@ -150,49 +150,49 @@ class GeneralSettingsFragment : NavigationBarFragment() {
                 context?.getString(R.string.general_settings_date_format)
             )
             dateFormat.root.setOnSingleClickListener(
-                listener = { listener.showFragment(DateFormatFragment.newInstance(), modus = FragmentModus.ADD, tag = "DateFormatFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(DateFormatFragment.newInstance(), modus = FragmentModus.ADD, tag = "DateFormatFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
             timeFormat.title.setText(
                 context?.getString(R.string.general_settings_time_format)
             )
             timeFormat.root.setOnSingleClickListener(
-                listener = { listener.showFragment(ClockFormatFragment.newInstance(), modus = FragmentModus.ADD, tag = "ClockFormatFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(ClockFormatFragment.newInstance(), modus = FragmentModus.ADD, tag = "ClockFormatFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
             scaleUnit.title.setText(
                 context?.getString(R.string.general_settings_scale_unit)
             )
             scaleUnit.root.setOnSingleClickListener(
-                listener = { listener.showFragment(ScaleUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "ScaleUnitFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(ScaleUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "ScaleUnitFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
             speedUnit.title.setText(
                 context?.getString(R.string.general_settings_speed_unit)
             )
             speedUnit.root.setOnSingleClickListener(
-                listener = { listener.showFragment(SpeedUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "SpeedUnitFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(SpeedUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "SpeedUnitFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
             generalAltitudeUnit.title.setText(
                 context?.getString(R.string.general_settings_altitude_unit)
             )
             generalAltitudeUnit.root.setOnSingleClickListener(
-                listener = { listener.showFragment(AltitudeUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "AltitudeUnitFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(AltitudeUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "AltitudeUnitFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
             weightUnit.title.setText(
                 context?.getString(R.string.general_settings_weight_unit)
             )
             weightUnit.root.setOnSingleClickListener(
-                listener = { listener.showFragment(WeightUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "WeightUnitFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(WeightUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "WeightUnitFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
             heightUnit.title.setText(
                 context?.getString(R.string.general_settings_height_unit)
             )
             heightUnit.root.setOnSingleClickListener(
-                listener = { listener.showFragment(HeightUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "HeightUnitFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(HeightUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "HeightUnitFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
             temperatureUnit.title.setText(
                 context?.getString(R.string.general_settings_temperature_unit)
             )
             temperatureUnit.root.setOnSingleClickListener(
-                listener = { listener.showFragment(TemperatureUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "TemperatureUnitFragment", animation = SlideRightToLeftAnimationModel) }
+                block = { listener.showFragment(TemperatureUnitFragment.newInstance(), modus = FragmentModus.ADD, tag = "TemperatureUnitFragment", animationModel = SlideRightToLeftAnimationModel) }
             )
 
             subheaderNotifications.title.setText(getString(R.string.general_settings_subheader_notifications))
@@ -310,8 +310,8 @@ class GeneralSettingsFragment : NavigationBarFragment() {
 
     override fun setupNavigationBar(navigationBar: NavigationBar) {
         navigationBar.navigationBarButton.setOnSingleClickListener(
-            listener = {
-                listener.showFragment(UserFragment.newInstance(), modus = FragmentModus.REPLACE, addToBackstack = false, tag = "UserFragment")
+            block = {
+                listener.showFragment(UserFragment.newInstance(), modus = FragmentModus.REPLACE, addToBackStack = false, tag = "UserFragment")
             }
         )
     }

@@ -77,7 +77,7 @@ class HeightUnitFragment: BaseSelectionListFragment(){
 
         // LiveData delivers only once the view lifecycle is started, which is after the adapter
         // below is set. So the cast in setSelection finds a HeightUnitAdapter.
-        viewModel.settings.observe (viewLifecycleOwner){
+        viewModel.getSettings().observe (viewLifecycleOwner){
             setSelection(it)
         }
 

@@ -77,7 +77,7 @@ class LanguageFragment : BaseSelectionListFragment() {
             ViewModelProvider(requireActivity())[GeneralSettingsViewModel::class.java]
 
         // The emitted settings are ignored. Each change re-reads the app language from prefs.
-        viewModel.settings.observe (viewLifecycleOwner) {
+        viewModel.getSettings().observe (viewLifecycleOwner) {
             setSelection()
         }
         binding?.selectionListView?.let {

@@ -54,7 +54,7 @@ class ScaleUnitFragment : BaseSelectionListFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(GeneralSettingsViewModel::class.java)
         // LiveData delivers only once the view is started, which is after the adapter below is
         // set, so the cast in setSelection finds it. A null settings value throws.
-        viewModel.settings.observe(viewLifecycleOwner) {
+        viewModel.getSettings().observe(viewLifecycleOwner) {
             setSelection(it!!)
         }
         binding?.selectionListView?.adapter = ScaleUnitAdapter(requireContext(), scaleUnits, selectionChanged)

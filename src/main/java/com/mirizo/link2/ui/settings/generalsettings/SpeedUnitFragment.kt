@@ -53,7 +53,7 @@ class SpeedUnitFragment : BaseSelectionListFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(GeneralSettingsViewModel::class.java)
         // Observation starts only after the view is started, by which time the adapter is in place
         // for setSelection. A null settings value throws.
-        viewModel.settings.observe(viewLifecycleOwner) {
+        viewModel.getSettings().observe(viewLifecycleOwner) {
             setSelection(it!!)
         }
         binding?.selectionListView?.adapter = SpeedUnitAdapter(requireContext(), speedUnits, selectionChanged)

@@ -64,7 +64,7 @@ class TemperatureUnitFragment : BaseSelectionListFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(GeneralSettingsViewModel::class.java)
         // LiveData delivers only once the view lifecycle is started, so the adapter below is set
         // before the first setSelection call.
-        viewModel.settings.observe(viewLifecycleOwner) { setSelection(it) }
+        viewModel.getSettings().observe(viewLifecycleOwner) { setSelection(it) }
         binding?.selectionListView?.adapter =
             TemperatureUnitAdapter(requireContext(), temperatureUnits, selectionChanged)
     }

@@ -62,7 +62,7 @@ class WeightUnitFragment : BaseSelectionListFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(requireActivity()).get(GeneralSettingsViewModel::class.java)
         // The first value arrives once the view is started, after the adapter below has been set.
-        viewModel.settings.observe(viewLifecycleOwner) { setSelection(it) }
+        viewModel.getSettings().observe(viewLifecycleOwner) { setSelection(it) }
         binding?.selectionListView?.adapter =
             WeightUnitAdapter(requireContext(), weightUnits, selectionChanged)
     }

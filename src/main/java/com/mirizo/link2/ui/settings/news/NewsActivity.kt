@@ -57,7 +57,7 @@ class NewsActivity : FragmentListenerActivity(),
             // id is opened.
             app.newsManager.sendNewsTrackerRequest(news.id_2, !prefs.isNewsShown(news.id_2.toString()))
             prefs.setNewsShown(news.id_2.toString())
-            news.new = false
+            news.isNew = false
             (application as Link2Application).newsManager.dispatchNewsEvent()
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(this, R.string.browser_not_found, Toast.LENGTH_LONG).show()

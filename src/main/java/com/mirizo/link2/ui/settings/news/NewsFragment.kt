@@ -126,7 +126,7 @@ class NewsFragment  : BaseFragment() {
 
         // LiveData delivers only once the view lifecycle is started, so by then adapter below is
         // assigned even though it is created after this call.
-        viewModel.settings.observe(
+        viewModel.getSettings().observe(
             viewLifecycleOwner
         ) {
             adapter.settings = it

@@ -58,7 +58,7 @@ class AccessoriesListAdapter(
             val advertisement = accessory.advertisedName.split(" ")
 
             // Sensors advertise their numeric id as the last word of the name
-            if (accessory.accessoryType.isSensor && TextUtils.isDigitsOnly(advertisement.last())){
+            if (accessory.accessoryType.isSensor() && TextUtils.isDigitsOnly(advertisement.last())){
                 binding.accessorySubname.text = advertisement.last()
                 binding.accessorySubname.visibility = View.VISIBLE
             } else {

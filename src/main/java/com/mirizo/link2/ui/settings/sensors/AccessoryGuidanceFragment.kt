@@ -76,7 +76,7 @@ class AccessoryGuidanceFragment : BaseFragment(), GuidanceLayout.GuidanceButtonC
         // The callback is tied to the view lifecycle, so it is removed with the view. It is always
         // enabled, so back is consumed even when showBackNavigation is false, and then nothing
         // happens.
-        requireActivity().getOnBackPressedDispatcher().addCallback(viewLifecycleOwner, object :
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
             OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (showBackNavigation) {
@@ -132,7 +132,7 @@ class AccessoryGuidanceFragment : BaseFragment(), GuidanceLayout.GuidanceButtonC
             val deviceImage = accessoryType.accessoryGuidanceImageId!!
             val shortManual =
                 getString(R.string.guidance_device_short_manual, accessoryType.accessoryName)
-            binding!!.guidanceLayout.setListener(this)
+            binding!!.guidanceLayout.listener = this
             binding!!.guidanceLayout.setupUI(
                 shortManual,
                 deviceImage,

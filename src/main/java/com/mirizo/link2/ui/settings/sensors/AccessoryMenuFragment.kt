@@ -106,7 +106,7 @@ class AccessoryMenuFragment : BaseFragment(), SettingsAdapter.OnItemClickListene
             FIRMWARE_UPDATE -> {
                 // The accessory is handed over through AccessoryManager because the intent carries
                 // no extras; the value is null if nothing has loaded yet.
-                AccessoryManager.setSelectedAccessory(viewModel.accessory.value)
+                AccessoryManager.selectedAccessory = viewModel.accessory.value
                 val intent = Intent(
                     context,
                     AccessoryFirmwareActivity::class.java
@@ -180,7 +180,7 @@ class AccessoryMenuFragment : BaseFragment(), SettingsAdapter.OnItemClickListene
         if ((newAccessory.sigmaAccessoryType.productInfosUrl == "") &&
             (newAccessory.sigmaAccessoryType.guidance.isEmpty()))
             binding?.helpGroupHeader?.root?.visibility = View.GONE
-        adapter.setData(listItems)
+        adapter.data = listItems
         adapter.notifyDataSetChanged()
     }
 

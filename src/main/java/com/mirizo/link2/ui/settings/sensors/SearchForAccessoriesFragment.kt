@@ -152,9 +152,9 @@ class SearchForAccessoriesFragment: BaseFragment(),
         SearchForAccessoriesViewModel.reconnectAccessoryGUID = null
         // The observers are removed explicitly here as well as through viewLifecycleOwner.
         // Removing an observer that is no longer registered has no effect.
-        viewModel.accessories.removeObserver(accessoriesObserver)
-        viewModel.viewState.removeObserver(viewStateObserver)
-        viewModel.connectionEvent.removeObserver(connectionEventObserver)
+        viewModel.getAccessories().removeObserver(accessoriesObserver)
+        viewModel.getViewState().removeObserver(viewStateObserver)
+        viewModel.getConnectionEvent().removeObserver(connectionEventObserver)
         super.onDestroy()
     }
 
@@ -190,7 +190,7 @@ class SearchForAccessoriesFragment: BaseFragment(),
         // of this fragment's view.
         viewModel =
             ViewModelProvider(requireActivity())[SearchForAccessoriesViewModel::class.java]
-        viewModel.accessories.observe(viewLifecycleOwner, accessoriesObserver)
+        viewModel.getAccessories().observe(viewLifecycleOwner, accessoriesObserver)
 
         //reconnectAccessoryTypeId and reconnectAccessoryGUID are only passed in when the
         //fragment is created for a reconnection
@@ -201,8 +201,8 @@ class SearchForAccessoriesFragment: BaseFragment(),
         SearchForAccessoriesViewModel.reconnectAccessoryTypeId = if(_reconnectAccessoryTypeId==-1) null else _reconnectAccessoryTypeId
         SearchForAccessoriesViewModel.reconnectAccessoryGUID = arguments?.getString("reconnectAccessoryGUID")
 
-        viewModel.viewState.observe(viewLifecycleOwner, viewStateObserver)
-        viewModel.connectionEvent.observe(
+        viewModel.getViewState().observe(viewLifecycleOwner, viewStateObserver)
+        viewModel.getConnectionEvent().observe(
             viewLifecycleOwner,
             connectionEventObserver
         )

@@ -106,8 +106,8 @@ class SearchForAccessoriesViewModel(application: Application) : AndroidViewModel
         searchConnectedDevices()
         subscribeToScanEvent()
         ForegroundServiceBleHandler.startManualAccessoryScan()
-        viewState.refreshing = true
-        viewState.isTimedOut = false
+        viewState.setRefreshing(true)
+        viewState.setTimedOut(false)
     }
 
     private var scanEventDisposable: Disposable? = null
@@ -125,8 +125,8 @@ class SearchForAccessoriesViewModel(application: Application) : AndroidViewModel
                     // A stop reported by the handler counts as a timeout, unlike stopScan, which
                     // clears isTimedOut.
                     ForegroundServiceBleHandler.ScanState.STOPPED -> {
-                        viewState.refreshing = false
-                        viewState.isTimedOut = true
+                        viewState.setRefreshing(false)
+                        viewState.setTimedOut(true)
                     }
                     ForegroundServiceBleHandler.ScanState.DEVICE_FOUND -> {
                     it.scanResult?.let { scanResult ->
@@ -162,8 +162,8 @@ class SearchForAccessoriesViewModel(application: Application) : AndroidViewModel
         // Also cancels a pending connection listener, not just the scan subscription.
         removeCallbacks()
         ForegroundServiceBleHandler.stopManualScan()
-        viewState.refreshing = false
-        viewState.isTimedOut = false
+        viewState.setRefreshing(false)
+        viewState.setTimedOut(false)
     }
 
     fun onAccessoryClicked(position: Int) {
@@ -176,7 +176,7 @@ class SearchForAccessoriesViewModel(application: Application) : AndroidViewModel
         // Subscribes before connecting so an early connection event isn't missed.
         subscribeToConnectionEvent()
 
-        viewState.refreshing = false
+        viewState.setRefreshing(false)
 
         val accessory = accessories[position]
         connectAccessory(accessory)
@@ -192,7 +192,7 @@ class SearchForAccessoriesViewModel(application: Application) : AndroidViewModel
             .subscribe {
                 // One-shot: the first accessory connection event of any state ends the wait and
                 // clears connecting.
-                viewState.connecting = false
+                viewState.setConnecting(false)
                 connectionEventDisposable?.dispose()
 
                 when (it.connectionState) {
@@ -219,7 +219,7 @@ class SearchForAccessoriesViewModel(application: Application) : AndroidViewModel
     }
 
     private fun connectAccessory(accessory: ForegroundServiceBleHandler.ScanResult) {
-        viewState.connecting = true
+        viewState.setConnecting(true)
         ForegroundServiceBleHandler.connectAccessory(accessory)
     }
 }

@@ -64,7 +64,7 @@ class UserAddressAdapter(addressModels: List<AddressModel>, private var addressC
         }
 
         private fun setIconType(addressModel: AddressModel) {
-            binding.iconType.setImageResource(addressModel.iconTypeResId)
+            binding.iconType.setImageResource(addressModel.getIconTypeResId())
         }
     }
 }

@@ -93,8 +93,7 @@ class UserFragment  : NavigationBarFragment(), PermissionUtils.PermissionUtilsLi
         }
     }
 
-    override val titleResId: Int?
-        get() = R.string.title_user
+    override fun getTitleResId(): Int? = R.string.title_user
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -534,14 +533,14 @@ class UserFragment  : NavigationBarFragment(), PermissionUtils.PermissionUtilsLi
         val addressModels = mutableListOf<AddressModel>()
 
         val home = prefs.getUserHomeAddress()?.let { jsonAdapter.fromJson(it) }
-        addressModels.add(AddressModel(type = AddressTargetType.HOME, entry = home))
+        addressModels.add(AddressModel(type = AddressTargetType.HOME, searchItem = home))
 
         val work = prefs.getUserWorkAddress()?.let { jsonAdapter.fromJson(it) }
-        addressModels.add(AddressModel(type = AddressTargetType.WORK, entry = work))
+        addressModels.add(AddressModel(type = AddressTargetType.WORK, searchItem = work))
 
         val favorites = prefs.getFavoriteAddresses()?.let { jsonListAdapter.fromJson(it) }
         favorites?.forEachIndexed { index, entry ->
-            addressModels.add(AddressModel(type = AddressTargetType.FAVORITE, entry = entry, favoriteIndex = index))
+            addressModels.add(AddressModel(type = AddressTargetType.FAVORITE, searchItem = entry, favoriteIndex = index))
         }
 
         // One empty favorite slot is appended only while fewer than MAX_FAVORITE_ADDRESSES are
@@ -549,7 +548,7 @@ class UserFragment  : NavigationBarFragment(), PermissionUtils.PermissionUtilsLi
         // plus an empty slot at index 3, and 5 stored favorites give no slot. With no stored list
         // the slot's index is null.
         if (favorites == null || favorites.size < MAX_FAVORITE_ADDRESSES) {
-            addressModels.add(AddressModel(type = AddressTargetType.FAVORITE, entry = null, favoriteIndex = favorites?.size))
+            addressModels.add(AddressModel(type = AddressTargetType.FAVORITE, searchItem = null, favoriteIndex = favorites?.size))
         }
 
         return addressModels

@@ -56,42 +56,42 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
 
 
     fun onNameChanged (newVal : String){
-        userSettings.setUserName(newVal)
+        userSettings.userName = newVal
         refreshUser()
     }
 
     fun onBirthYearChanged(newVal :Int) {
-        userSettings.setYearOfBirth(newVal)
+        userSettings.yearOfBirth = newVal
         // A manually entered HR max is kept; only the CALCULATED option recomputes it.
-        if (userSettings.getHrMaxOption() == HrMaxOption.CALCULATED)
+        if (userSettings.hrMaxOption == HrMaxOption.CALCULATED)
             calculateHRMax()
         refreshUser()
     }
 
     fun onBodyHeightChanged(newVal: Number) {
-        userSettings.setBodyHeight(newVal.toFloat())
+        userSettings.bodyHeight = newVal.toFloat()
         refreshUser()
     }
 
     fun onBodyWeightChanged(newVal: Number)
     {
-        userSettings.setBodyWeight(newVal.toFloat())
-        if (userSettings.getHrMaxOption() == HrMaxOption.CALCULATED)
+        userSettings.bodyWeight = newVal.toFloat()
+        if (userSettings.hrMaxOption == HrMaxOption.CALCULATED)
             calculateHRMax()
         refreshUser()
     }
 
     fun onGenderChanged(newVal: Gender)
     {
-        userSettings.setGender(newVal)
-        if (userSettings.getHrMaxOption() == HrMaxOption.CALCULATED)
+        userSettings.gender = newVal
+        if (userSettings.hrMaxOption == HrMaxOption.CALCULATED)
             calculateHRMax()
         refreshUser()
     }
 
     fun onHRMaxChanged(newVal: HrMaxOption)
     {
-        userSettings.setHrMaxOption(newVal)
+        userSettings.hrMaxOption = newVal
         if (newVal == HrMaxOption.CALCULATED)
             calculateHRMax()
 
@@ -103,7 +103,7 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
         // Formula is 220 minus age, where age uses calendar years only, floored at hr_max_min.
         // Example: age 40 gives 180.
         val hrMax : Short = (220 - (Calendar.getInstance().get(Calendar.YEAR)
-                - userSettings.getYearOfBirth())).coerceAtLeast(resources.getInteger(
+                - userSettings.yearOfBirth)).coerceAtLeast(resources.getInteger(
             R.integer.hr_max_min)).toShort()
 
         // Routed through onHRMaxValueChanged so sport profiles are rescaled and settings saved;
@@ -113,7 +113,7 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
 
     fun onHRMaxValueChanged(newVal: Short)
     {
-        userSettings.setHrMax(newVal)
+        userSettings.hrMax = newVal
         updateHeartrateInSportprofiles(newVal)
         refreshUser()
     }
@@ -124,12 +124,12 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
             for (s in repository.loadAllSportprofilesSync(false)) {
                 var sportprofileWasModified = false
                 // Only profiles that already have a target max heart rate get it overwritten.
-                if (s.getZoneTargetMaxHeartRate() != null) {
-                    s.setZoneTargetMaxHeartRate(hrMax)
+                if (s.zoneTargetMaxHeartRate != null) {
+                    s.zoneTargetMaxHeartRate = hrMax
                     sportprofileWasModified = true
                 }
                 // Only adjust intensity zones if the zone 4 percentage end is set
-                if (s.getIntensityZone4PercentageEnd() != null) {
+                if (s.intensityZone4PercentageEnd != null) {
                     // Unset zone ends default to 60/70/80/90 percent. With hrMax 180 these become
                     // 108, 126, 144 and 162 bpm.
                     val recoverPct = getIntensityZoneRecoverPercentageEnd(s) ?: 60
@@ -147,11 +147,11 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
                 }
                 // Only update if something was actually modified
                 if (sportprofileWasModified) {
-                    s.setModificationDate(System.currentTimeMillis())
+                    s.modificationDate = System.currentTimeMillis()
                     // A zero device-sync date stays zero; otherwise it follows the new
                     // modification date.
-                    if (s.getModificationDateDeviceSync() != 0L) {
-                        s.setModificationDateDeviceSync(s.getModificationDate())
+                    if (s.modificationDateDeviceSync != 0L) {
+                        s.modificationDateDeviceSync = s.modificationDate
                     }
                     repository.updateSportprofile(s)
                 }
@@ -161,7 +161,7 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
 
     fun refreshUserImage(){
         // Unlike refreshUser, the device-sync date is left unchanged here.
-        userSettings.setModificationDate(System.currentTimeMillis())
+        userSettings.modificationDate = System.currentTimeMillis()
         repository.updateSettings(userSettings)
         viewModelScope.launch {
             withContext(Dispatchers.Main)  { EventBus.post(SyncDataChangedEvent(SyncOption.SETTINGS)) }
@@ -169,9 +169,9 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
     }
 
     private fun refreshUser(){
-        userSettings.setModificationDate(System.currentTimeMillis())
-        if(userSettings.getModificationDateDeviceSync() != 0L)
-            userSettings.setModificationDateDeviceSync(userSettings.getModificationDate())
+        userSettings.modificationDate = System.currentTimeMillis()
+        if(userSettings.modificationDateDeviceSync != 0L)
+            userSettings.modificationDateDeviceSync = userSettings.modificationDate
         repository.updateSettings(userSettings)
         viewModelScope.launch {
             withContext(Dispatchers.Main)  { EventBus.post(SyncDataChangedEvent(SyncOption.SETTINGS)) }

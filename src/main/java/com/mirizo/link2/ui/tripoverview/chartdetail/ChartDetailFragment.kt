@@ -151,7 +151,7 @@ class ChartDetailFragment : BaseFragment() {
         ) {
             super.onViewCreated(view, savedInstanceState)
 
-            binding?.lineChart?.setScaleListener(object: CustomLineChart.OnScaleListener {
+            binding?.lineChart?.scaleListener = (object: CustomLineChart.OnScaleListener {
                 override fun onXScale(scaleX: Float) {
                     viewModel.zoom(scaleX)
                 }
@@ -397,33 +397,33 @@ class ChartDetailFragment : BaseFragment() {
             ChartsCache.get(TAG)?.currentMarkerPosition = currentMarkerPosition
         }
 
-        // With only the right mode set, its points are drawn as the single series. isLeftAxis is
+        // With only the right mode set, its points are drawn as the single series. yAxisLabelsLeft is
         // left unset here.
         if (viewModel.valueModeL == ValueMode.NONE) {
             binding?.chartUnitLeft?.visibility = View.GONE
             binding?.chartUnitRight?.visibility = View.VISIBLE
             binding?.chartUnitRight?.text = valueUnit(viewModel.valueModeR!!)
 
-            binding?.lineChart?.setValueMode(valueMode = viewModel.valueModeR)
-            binding?.lineChart?.setValueModeR(valueMode = null)
-            binding?.lineChart?.drawChart("ChartDetailFragment", viewModel.settings!!, chartPointsR, isWeightTraining = viewModel.lap != null)
+            binding?.lineChart?.valueMode = viewModel.valueModeR
+            binding?.lineChart?.valueModeR = null
+            binding?.lineChart?.drawChart("ChartDetailFragment", viewModel.settings!!, chartPointsR.toMutableList())
         } else if (viewModel.valueModeR == ValueMode.NONE) {
             binding?.chartUnitLeft?.visibility = View.VISIBLE
             binding?.chartUnitRight?.visibility = View.GONE
             binding?.chartUnitLeft?.text = valueUnit(viewModel.valueModeL!!)
 
-            binding?.lineChart?.setValueMode(valueMode = viewModel.valueModeL)
-            binding?.lineChart?.setValueModeR(valueMode = null)
-            binding?.lineChart?.drawChart("ChartDetailFragment", viewModel.settings!!, chartPointsL, isLeftAxis = true, isWeightTraining = viewModel.lap != null)
+            binding?.lineChart?.valueMode = viewModel.valueModeL
+            binding?.lineChart?.valueModeR = null
+            binding?.lineChart?.drawChart("ChartDetailFragment", viewModel.settings!!, chartPointsL.toMutableList(), yAxisLabelsLeft = true)
         } else {
             binding?.chartUnitLeft?.visibility = View.VISIBLE
             binding?.chartUnitRight?.visibility = View.VISIBLE
             binding?.chartUnitLeft?.text = valueUnit(viewModel.valueModeL!!)
             binding?.chartUnitRight?.text = valueUnit(viewModel.valueModeR!!)
 
-            binding?.lineChart?.setValueModeL(valueMode = viewModel.valueModeL)
-            binding?.lineChart?.setValueModeR(valueMode = viewModel.valueModeR)
-            binding?.lineChart?.drawChart("ChartDetailFragment", viewModel.settings!!, chartPointsL, chartPointsR, isWeightTraining = viewModel.lap != null)
+            binding?.lineChart?.valueModeL = viewModel.valueModeL
+            binding?.lineChart?.valueModeR = viewModel.valueModeR
+            binding?.lineChart?.drawChart("ChartDetailFragment", viewModel.settings!!, chartPointsL.toMutableList(), chartPointsR.toMutableList())
         }
     }
 

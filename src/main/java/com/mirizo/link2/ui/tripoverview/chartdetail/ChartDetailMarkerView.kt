@@ -92,13 +92,13 @@ class ChartDetailMarkerView(c: Context,
             tablePosX = tableHorizontalMargin.toFloat()
         }
         else if (posX >= posXMax){
-            tablePosX = posXMax - widthPx/2
+            tablePosX = (posXMax - widthPx/2).toFloat()
         }
         layoutRect = Rect(
             tablePosX.toInt(),
             0,
            ( tablePosX + width ).toInt(),
-            heightDp )
+            heightDp.toInt() )
 
         val p: Paint = Paint().apply {
             color = ContextCompat.getColor(context, R.color.lightGrey)

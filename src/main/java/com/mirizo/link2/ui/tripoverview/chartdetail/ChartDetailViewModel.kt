@@ -60,13 +60,13 @@ class ChartDetailViewModel(private val dataRepository: DataRepository, applicati
      **********************************************************************************************/
 
 
-    private lateinit var settingsLiveData: LiveData<Settings?>
+    private lateinit var settingsLiveData: LiveData<Settings>
     var settings: Settings? = null
 
-    private lateinit var tripLiveData: LiveData<Trip?>
+    private lateinit var tripLiveData: LiveData<Trip>
     var trip: Trip? = null
 
-    private lateinit var tripEntriesLiveData: LiveData<List<ChartDetailEntry>?>
+    private lateinit var tripEntriesLiveData: LiveData<List<ChartDetailEntry>>
     var tripEntries: List<ChartDetailEntry>? = null
 
     private var lapLiveData: LiveData<Lap?>? = null
@@ -227,12 +227,12 @@ class ChartDetailViewModel(private val dataRepository: DataRepository, applicati
         valueModes = modes
     }
 
-    fun getLeftValueModes() = valueModes
+    val leftValueModes get() = valueModes
 
     /**
      * Both axes offer the same list.
      */
-    fun getRightValueModes() = valueModes
+    val rightValueModes get() = valueModes
 
     /**********************************************************************************************
      * Zoom

@@ -489,7 +489,7 @@ class TripHeatmapFragment : BaseMapboxFragment() {
             requireContext(),
             mapboxMap,
             uiModel.mapPoints,
-            edgeInsets = mapEdgeInsets
+            edgeInsets = getMapEdgeInsets()
         )
         setCameraOptions(MapUtils.validateMaxZoom(camera))
     }
@@ -536,7 +536,7 @@ class TripHeatmapFragment : BaseMapboxFragment() {
         }
 
         availableAssistLevels?.let {
-            binding?.heatmapBottomSheet?.assistLevelBar?.setAvailableAssistLevels(it)
+            binding?.heatmapBottomSheet?.assistLevelBar?.availableAssistLevels = it
             // Non-null here because it was assigned above whenever settings exist.
             viewPagerAdapter!!.setData(it, distanceByAssistLevel)
         }
@@ -648,8 +648,8 @@ class TripHeatmapFragment : BaseMapboxFragment() {
      * 50 dp on every side plus the visible sheet height at the bottom. Example: at density 2 with
      * a 600 px expanded sheet, the insets are 100, 100, 700 and 100 px.
      */
-    override val mapEdgeInsets: EdgeInsets
-        get() {
+    override fun getMapEdgeInsets(): EdgeInsets {
+        
             val padding = convertDpToPixel(requireContext(), 50).toDouble()
             return EdgeInsets(
                 padding,
@@ -817,7 +817,7 @@ class TripHeatmapFragment : BaseMapboxFragment() {
         if (valueMode == ValueMode.ASSIST_LEVEL) return
 
         val values: TripOverviewUIModel = viewModel.tripOverviewUIModel.value ?: return
-        val entries: List<CustomLineChartEntry?> = when (valueMode) {
+        val entries: MutableList<CustomLineChartEntry> = when (valueMode) {
             ValueMode.SPEED -> values.speedPoints
             ValueMode.ALTITUDE -> values.altitudePoints
             ValueMode.INCLINE -> values.inclinePoints
@@ -828,7 +828,7 @@ class TripHeatmapFragment : BaseMapboxFragment() {
             else -> throw IllegalArgumentException("Unsupported value mode $valueMode")
         }
         viewModel.settings?.let {
-            binding?.heatmapBottomSheet?.lineChart?.setValueMode(valueMode)
+            binding?.heatmapBottomSheet?.lineChart?.valueMode = valueMode
             binding?.heatmapBottomSheet?.lineChart?.drawChart(TAG, it, entries, null)
         }
     }
@@ -906,8 +906,7 @@ class TripHeatmapFragment : BaseMapboxFragment() {
         }
     }
 
-    override val titleResId: Int?
-        get() = null
+    override fun getTitleResId(): Int? = null
 
     /**
      * Paddings follow every slide, but the path is refocused only when the sheet settles collapsed

@@ -193,7 +193,7 @@ abstract class TripOverviewViewHolderBarChart(
     private fun validateBarChartAxisMinMax(maxYValue: Float, maxXValue: Float) {
         // The y range always starts at 0. The maximum and interval are derived from the largest
         // bar and valueMode.
-        val yAxisProperties = AxisProperties(maxYValue, 0F, valueMode, settings)
+        val yAxisProperties = AxisProperties(maxYValue.toDouble(), 0.0, valueMode, settings)
 
         if (valueMode ==  ValueMode.INTENSITY_ZONES || valueMode ==  ValueMode.POWER_ZONES) {
             // zone values are scaled up to 100% at most

@@ -30,38 +30,38 @@ class TripOverviewViewHolderChartAltitude(
     lineChartListener: TripOverviewViewHolderLineChart.TripOverviewLineChartListener
 ): TripOverviewViewHolderLineChart(view, binding, context, settings, tripUIModel, recyclerView, lineChartListener) {
 
-    override fun getValueMode() : ValueMode {
+    override val valueMode: ValueMode get() {
         return ValueMode.ALTITUDE
     }
 
     override fun updateUI(item: TripOverviewItem) {
         binding.chartTitle.text = context.resources.getString(R.string.trip_overview_altitude_chart_title)
-        binding.chartUnit.text = UnitMapper.translate(settings.getAltitudeUnit()).uppercase()
+        binding.chartUnit.text = UnitMapper.translate(settings.altitudeUnit).uppercase()
         binding.chartIcon.setImageResource(R.drawable.ic_altitude)
 
         if (isChartVisible(tripUIModel.hasAltitudeChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = valueMode
             binding.lineChart.drawChart("TripOverviewFragment", settings, tripUIModel.altitudePoints, recyclerView)
         }
 
         // Clears the value slots before the optional values below are added. A null trip field
         // skips its call, so fewer than four values may be shown.
-        setVisibleValues(0)
+        visibleValues = 0
 
         trip.altitudeDifferencesUphill?.also {
-            showChartValue(formatAltitude(it), UnitMapper.translate(settings.getAltitudeUnit()), context.resources.getString(R.string.trip_uphill))
+            showChartValue(formatAltitude(it), UnitMapper.translate(settings.altitudeUnit), context.resources.getString(R.string.trip_uphill))
         }
 
         trip.altitudeDifferencesDownhill?.also {
-            showChartValue(formatAltitude(it), UnitMapper.translate(settings.getAltitudeUnit()), context.resources.getString(R.string.trip_downhill))
+            showChartValue(formatAltitude(it), UnitMapper.translate(settings.altitudeUnit), context.resources.getString(R.string.trip_downhill))
         }
 
         trip.minimumAltitude?.also {
-            showChartValue(formatAltitude(it), UnitMapper.translate(settings.getAltitudeUnit()), context.resources.getString(R.string.trip_minimum_value))
+            showChartValue(formatAltitude(it), UnitMapper.translate(settings.altitudeUnit), context.resources.getString(R.string.trip_minimum_value))
         }
 
         trip.maximumAltitude?.also {
-            showChartValue(formatAltitude(it), UnitMapper.translate(settings.getAltitudeUnit()), context.resources.getString(R.string.trip_maximum_value))
+            showChartValue(formatAltitude(it), UnitMapper.translate(settings.altitudeUnit), context.resources.getString(R.string.trip_maximum_value))
         }
 
         // Runs last so it follows every showChartValue call above.
@@ -72,7 +72,7 @@ class TripOverviewViewHolderChartAltitude(
     private fun formatAltitude(value: Int): String {
         // Example: 1234000 mm is 1234 m, or about 4048.6 ft. Any altitude unit other than meter or
         // feet gives an empty string.
-        return when (settings.getAltitudeUnit()) {
+        return when (settings.altitudeUnit) {
             LengthUnit.METER -> Formatter.format(value.millimeters.meters.amount)
             LengthUnit.FEET -> Formatter.format(value.millimeters.meters.feet.amount)
             else -> ""

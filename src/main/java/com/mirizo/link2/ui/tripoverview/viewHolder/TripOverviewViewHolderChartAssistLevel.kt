@@ -37,7 +37,7 @@ class TripOverviewViewHolderChartAssistLevel(
         else -> AssistLevel.COLORS_NINE_LEVELS
     }
 
-    override fun getValueMode() : ValueMode {
+    override val valueMode: ValueMode get() {
         return ValueMode.ASSIST_LEVEL
     }
 
@@ -84,13 +84,13 @@ class TripOverviewViewHolderChartAssistLevel(
         }
         // The legend uses the same converted distance as the bar, with two decimals and the unit
         // label. Example: 1500 m with kilometers gives 1.5 before formatting.
-        val value = "${Formatter.format(convertDistance(getDistance(assistMode)), 2)} ${UnitMapper.translate(settings.getDistanceUnit())}"
-        return LegendEntry(color = colors[assistMode], title = title, value = value)
+        val value = "${Formatter.format(convertDistance(getDistance(assistMode)), 2)} ${UnitMapper.translate(settings.distanceUnit)}"
+        return LegendEntry(colorId = colors[assistMode], label = title, value = value)
     }
 
     override fun updateUI(item: TripOverviewItem) {
         binding.chartTitle.text = context.resources.getString(R.string.trip_overview_assist_level_chart_title)
-        binding.chartUnit.text = UnitMapper.translate(settings.getDistanceUnit()).uppercase()
+        binding.chartUnit.text = UnitMapper.translate(settings.distanceUnit).uppercase()
         binding.chartIcon.setImageResource(R.drawable.ic_assist_level)
 
 
@@ -147,7 +147,7 @@ class TripOverviewViewHolderChartAssistLevel(
      * in meters.
      */
     private fun convertDistance(value: Float): Float {
-        return when (settings.getDistanceUnit()) {
+        return when (settings.distanceUnit) {
             LengthUnit.KILOMETER -> value.meters.kilometers.amount
             LengthUnit.MILE -> value.meters.miles.amount
             else -> value.meters.amount

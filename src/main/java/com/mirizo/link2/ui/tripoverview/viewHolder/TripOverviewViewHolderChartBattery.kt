@@ -25,7 +25,7 @@ class TripOverviewViewHolderChartBattery(
     lineChartListener: TripOverviewViewHolderLineChart.TripOverviewLineChartListener
 ): TripOverviewViewHolderLineChart(view, binding, context, settings, tripUIModel, recyclerView, lineChartListener) {
 
-    override fun getValueMode() : ValueMode {
+    override val valueMode: ValueMode get() {
         return ValueMode.BATTERY
     }
 
@@ -35,11 +35,11 @@ class TripOverviewViewHolderChartBattery(
         binding.chartIcon.setImageResource(R.drawable.ic_battery)
 
         if (isChartVisible(tripUIModel.hasBatteryChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = valueMode
             binding.lineChart.drawChart("TripOverviewFragment", settings, tripUIModel.batteryLevelPoints, recyclerView)
         }
 
-        setVisibleValues(0)
+        visibleValues = 0
 
         // The last point's y value is the final battery level. With no points, no value is shown.
         if (tripUIModel.batteryLevelPoints.size > 0) {

@@ -25,7 +25,7 @@ class TripOverviewViewHolderChartCadence(
     lineChartListener: TripOverviewViewHolderLineChart.TripOverviewLineChartListener
 ): TripOverviewViewHolderLineChart(view, binding, context, settings, tripUIModel, recyclerView, lineChartListener) {
 
-    override fun getValueMode(): ValueMode {
+    override val valueMode: ValueMode get() {
         return ValueMode.CADENCE
     }
 
@@ -35,11 +35,11 @@ class TripOverviewViewHolderChartCadence(
         binding.chartIcon.setImageResource(R.drawable.ic_cadence)
 
         if (isChartVisible(tripUIModel.hasCadenceChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = valueMode
             binding.lineChart.drawChart("TripOverviewFragment", settings, tripUIModel.cadencePoints, recyclerView)
         }
 
-        setVisibleValues(0)
+        visibleValues = 0
 
         // Average and maximum are each shown only when the trip has them. The average is passed as
         // Float and the maximum as Double to Formatter.format.

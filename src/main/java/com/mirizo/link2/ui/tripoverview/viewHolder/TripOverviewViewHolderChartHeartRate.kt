@@ -50,7 +50,7 @@ class TripOverviewViewHolderChartHeartRate(
 
         // The value count restarts at zero on each bind. Each non-null value below takes the next
         // slot in this order, and a null one is skipped.
-        setVisibleValues(0)
+        visibleValues = 0
         trip.averageHeartrate?.let {
             showChartValue(
                 Formatter.format(it),

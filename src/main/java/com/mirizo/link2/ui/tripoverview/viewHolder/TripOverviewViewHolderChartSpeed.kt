@@ -20,7 +20,7 @@ import com.mirizo.link2.ui.utils.Formatter
  */
 class TripOverviewViewHolderChartSpeed(view: View, binding: ItemTripChartBinding, context: Context,  settings: Settings, tripUIModel: TripOverviewUIModel, recyclerView: RecyclerView, lineChartListener: TripOverviewViewHolderLineChart.TripOverviewLineChartListener) : TripOverviewViewHolderLineChart(view, binding, context,  settings, tripUIModel, recyclerView, lineChartListener) {
 
-    override fun getValueMode(): ValueMode {
+    override val valueMode: ValueMode get() {
         return ValueMode.SPEED
     }
 
@@ -32,11 +32,11 @@ class TripOverviewViewHolderChartSpeed(view: View, binding: ItemTripChartBinding
         // The chart is drawn only when the UI model reports speed chart values; the header and
         // summary values below are set either way.
         if (isChartVisible(tripUIModel.hasSpeedChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = valueMode
             binding.lineChart.drawChart("TripOverviewFragment", settings, tripUIModel.speedPoints, recyclerView)
         }
         // Show Average
-        setVisibleValues(0)
+        visibleValues = 0
         trip.averageSpeed?.let { averageSpeed -> showChartValue(Formatter.formatSpeed(settings.speedUnit, averageSpeed.toFloat()), UnitMapper.translate(settings.speedUnit), context.resources.getString(R.string.trip_average_value)) }
         // Show Maximum
         trip.maximumSpeed?.let { maximumSpeed -> showChartValue(Formatter.formatSpeed(settings.speedUnit, maximumSpeed.toFloat()), UnitMapper.translate(settings.speedUnit), context.resources.getString(R.string.trip_maximum_value)) }

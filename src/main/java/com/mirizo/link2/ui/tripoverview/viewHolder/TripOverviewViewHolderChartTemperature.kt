@@ -23,7 +23,7 @@ import com.mirizo.link2.ui.utils.Formatter
  */
 class TripOverviewViewHolderChartTemperature(view: View, binding: ItemTripChartBinding, context: Context,  settings: Settings, tripUIModel: TripOverviewUIModel, recyclerView: RecyclerView, lineChartListener: TripOverviewViewHolderLineChart.TripOverviewLineChartListener) : TripOverviewViewHolderLineChart(view, binding, context,  settings, tripUIModel, recyclerView, lineChartListener)  {
 
-    override fun getValueMode(): ValueMode {
+    override val valueMode: ValueMode get() {
         return ValueMode.TEMPERATURE
     }
 
@@ -35,11 +35,11 @@ class TripOverviewViewHolderChartTemperature(view: View, binding: ItemTripChartB
         // The chart is drawn only when temperature chart values exist; the header and summary rows
         // are filled regardless.
         if (isChartVisible(tripUIModel.hasTemperatureChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = valueMode
             binding.lineChart.drawChart("TripOverviewFragment", settings, tripUIModel.temperaturePoints, recyclerView)
         }
         // Show Average
-        setVisibleValues(0)
+        visibleValues = 0
         // Average, minimum and maximum are shown in that order. Each is nullable and skipped when
         // absent, so from zero to three values may appear.
         trip.averageTemperature?.let { averageTemperature -> showChartValue(formatTemperature(averageTemperature.toFloat()), UnitMapper.translate(settings.temperatureUnit), context.resources.getString(R.string.trip_average_value)) }

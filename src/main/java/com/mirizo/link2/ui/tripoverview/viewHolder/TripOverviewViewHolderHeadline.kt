@@ -111,8 +111,8 @@ class TripOverviewViewHolderHeadline(
         // This can override the branch above: with no feeling, weather, temperature or wind, the
         // block is hidden even without map values.
         if(trip.feeling != null || trip.weather != null || trip.manualTemperature != null ||  trip.wind != null) {
-            binding.weatherInfos.setSettings(settings)
-            binding.weatherInfos.setTrip(trip)
+            binding.weatherInfos.settings = settings
+            binding.weatherInfos.trip = trip
         } else {
             binding.weatherInfosFAL.visibility = View.GONE
         }

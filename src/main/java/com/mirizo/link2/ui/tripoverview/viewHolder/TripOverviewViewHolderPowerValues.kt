@@ -43,11 +43,11 @@ class TripOverviewViewHolderPowerValues(
 
     init {
         // The detail request always passes the POWER mode, whatever the trip holds.
-        binding.chartDetail.setOnClickListener { lineChartListener.showChartDetail(getValueMode()) }
+        binding.chartDetail.setOnClickListener { lineChartListener.showChartDetail(valueMode) }
     }
 
     fun getTrip(): Trip = tripUIModel.trip
-    fun getValueMode() = ValueMode.POWER
+    val valueMode = ValueMode.POWER
     /**
      * Sets chart and unit visibility in both branches, so a rebound holder never keeps the
      * previous trip's state.
@@ -109,7 +109,7 @@ class TripOverviewViewHolderPowerValues(
         binding.chartIcon.setImageResource(R.drawable.ic_power)
 
         if (isChartVisible(tripUIModel.hasPowerChartValues)) {
-            binding.lineChart.valueMode = getValueMode()
+            binding.lineChart.valueMode = valueMode
             binding.lineChart.drawChart("TripOverviewFragment", settings, tripUIModel.powerPoints, recyclerView)
         }
 

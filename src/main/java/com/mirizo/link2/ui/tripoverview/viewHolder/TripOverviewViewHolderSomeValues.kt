@@ -48,7 +48,7 @@ class TripOverviewViewHolderSomeValues(
             binding.balance.label.text = context.resources.getString(R.string.trip_overview_balance_l_r)
             // Row presence depends only on the left value; the right value is formatted alongside
             // it.
-            binding.balance.value.text = Formatter.format(tripUIModel.trip.averageBalanceLeft) + " / " + Formatter.format(tripUIModel.trip.averageBalanceRight)
+            binding.balance.value.text = Formatter.format(tripUIModel.trip.averageBalanceLeft!!) + " / " + Formatter.format(tripUIModel.trip.averageBalanceRight!!)
         } else {
             binding.balance.root.visibility = View.GONE
         }
@@ -104,14 +104,14 @@ class TripOverviewViewHolderSomeValues(
 
         if (tripUIModel.trip.averageOCA != null) {
             binding.avgOca.label.text = context.resources.getString(R.string.trip_overview_avg_oca)
-            binding.avgOca.value.text = Formatter.format(tripUIModel.trip.averageOCA, 1)
+            binding.avgOca.value.text = Formatter.format(tripUIModel.trip.averageOCA!!, 1)
         } else {
             binding.avgOca.root.visibility = View.GONE
         }
 
         if (tripUIModel.trip.averageOCP != null) {
             binding.avgOcp.label.text = context.resources.getString(R.string.trip_overview_avg_ocp)
-            binding.avgOcp.value.text = Formatter.format(tripUIModel.trip.averageOCP, 1)
+            binding.avgOcp.value.text = Formatter.format(tripUIModel.trip.averageOCP!!, 1)
         } else {
             binding.avgOcp.root.visibility = View.GONE
         }

@@ -126,7 +126,7 @@ class DeviceFilterFragment : BaseFragment() {
         // With "all devices" on, every Link2 device id is enabled, not only those listed here, so
         // the flag and the per-device prefs agree.
         if (prefs.isTripsDeviceFilterEnabled(-1)) {
-            SigmaDeviceType.getAllLink2Devices().map {
+            SigmaDeviceType.allLink2Devices.map {
                 it.fitProductId
             }.forEach { id ->
                 prefs.setTripsDeviceFilterEnabled(id, true)
@@ -149,7 +149,7 @@ class DeviceFilterFragment : BaseFragment() {
             }
 
             // Rows follow the order of getAllLink2Devices, not the order of the fetched ids.
-            SigmaDeviceType.getAllLink2Devices().forEach { s ->
+            SigmaDeviceType.allLink2Devices.forEach { s ->
                 if (availableDeviceIds.contains(s.fitProductId)) {
                     // Inflated without a parent, so no layout params come from the XML;
                     // setupDevice sets them.

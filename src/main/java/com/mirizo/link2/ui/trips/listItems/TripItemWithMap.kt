@@ -40,9 +40,9 @@ class TripItemWithMap(var trip: Trip) : ListItem, TripItem {
         altitudeDifferencesUphill = trip.altitudeDifferencesUphill
         // A null or empty trip name falls back to the sport title, using CYC when sportId resolves
         // to no sport. This needs appContext set, or the !! throws.
-        name = if (trip.name?.isNotEmpty() == true) trip.name else title(
+        name = if (trip.name?.isNotEmpty() == true) trip.name else (
             SportType.resolveById(trip.sportId)
-                ?: SportType.CYC, Link2Application.appContext!!.resources
+                ?: SportType.CYC).title(Link2Application.appContext!!.resources
         )
         score = trip.score
         modificationDate = trip.modificationDate

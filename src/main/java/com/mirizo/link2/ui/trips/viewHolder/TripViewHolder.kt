@@ -116,7 +116,7 @@ class TripViewHolder(context: Context, view: View, tripsViewModel: TripsViewMode
      * longer reachable here.
      */
     fun cancelRequest(){
-        snapshotRequest?.isCanceled = true
+        snapshotRequest?.canceled = true
     }
 
     fun bind(item: TripItem) {

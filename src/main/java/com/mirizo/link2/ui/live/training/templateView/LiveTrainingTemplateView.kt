@@ -130,7 +130,7 @@ class LiveTrainingTemplateView : ConstraintLayout {
             cubeItemView.settings = settings
 
             if (cubeItemView is LiveTrainingCubeItemMap) {
-                cubeItemView.setBoxSize(templateItem.boxSize)
+                cubeItemView.boxSize = templateItem.boxSize
             }
             // A chart narrower than the full width shows only two x-axis labels.
             if (cubeItemView is LiveTrainingCubeItemChart && templateItem.width < 100) {
@@ -157,8 +157,8 @@ class LiveTrainingTemplateView : ConstraintLayout {
             // Edges at 0 or 100 percent anchor to this parent instead of a guideline. For example,
             // x = 50 and width = 50 starts at the 0.5 guideline and ends at the parent's end.
             val cubeLayout = LayoutParams(
-                LayoutParams.MATCH_CONSTRAINT_DEFAULT,
-                LayoutParams.MATCH_CONSTRAINT_DEFAULT
+                LayoutParams.MATCH_CONSTRAINT,
+                LayoutParams.MATCH_CONSTRAINT
             )
             // set starting point
             if (templateItem.x != 0) {
@@ -208,7 +208,7 @@ class LiveTrainingTemplateView : ConstraintLayout {
             bgShape.setColor(bgColor)
 
             cubeItemView.background = bgShape
-            cubeItemView.labelColor = ContextCompat.getColor(context, getLabelColor(context, templateItem.color.toColor()))
+            cubeItemView.setLabelColor(ContextCompat.getColor(context, getLabelColor(context, templateItem.color.toColor())))
 
             addView(cubeItemView as View)
         }
@@ -223,8 +223,8 @@ class LiveTrainingTemplateView : ConstraintLayout {
             val divider = View(context)
             // create divider view and add to view
             val dividerLayout = LayoutParams(
-                LayoutParams.MATCH_CONSTRAINT_DEFAULT,
-                LayoutParams.MATCH_CONSTRAINT_DEFAULT
+                LayoutParams.MATCH_CONSTRAINT,
+                LayoutParams.MATCH_CONSTRAINT
             )
             // set starting point
             if (templateDivider.x != 0) {

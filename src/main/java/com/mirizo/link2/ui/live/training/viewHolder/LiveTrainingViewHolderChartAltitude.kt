@@ -23,7 +23,7 @@ class LiveTrainingViewHolderChartAltitude(itemView: View, binding: ItemLiveTripC
      * chart keeps whatever the recycled holder last drew.
      */
     override fun updateUI(item: LiveTrainingItem) {
-        binding.lineChart.setValueMode(valueMode)
+        binding.lineChart.valueMode = getValueMode()
         binding.chartTitle.text = context.resources.getString(R.string.trip_overview_altitude_chart_title)
         binding.chartUnit.text = UnitMapper.translate(settings.altitudeUnit).uppercase()
 

@@ -23,7 +23,7 @@ class LiveTrainingViewHolderRouteInfo(itemView: View, var binding: ItemLiveTripR
         get() = ValueMode.ALTITUDE
 
     override fun updateUI(item: LiveTrainingItem) {
-        binding.lineChart.setValueMode(valueMode)
+        binding.lineChart.valueMode = valueMode
         (item as? LiveTrainingItemRouteInfo)?.tripUIModel?.let { tripUIModel ->
             val hasSelectedRoute = tripUIModel.routePoints?.isNotEmpty() ?: false
 
@@ -48,7 +48,7 @@ class LiveTrainingViewHolderRouteInfo(itemView: View, var binding: ItemLiveTripR
                                     routePoint.longitude ?: 0.0,
                                     routePoint.latitude ?: 0.0
                                 ),
-                                xValue = x,
+                                x.toDouble(),
                                 0.0
                             )
                         )

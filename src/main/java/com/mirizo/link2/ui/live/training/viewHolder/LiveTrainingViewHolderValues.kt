@@ -37,8 +37,8 @@ open class LiveTrainingViewHolderValues(view: View, var binding: ItemLiveTripVal
         // becomes 3600 s, shown as 1:00:00.
         binding.value2.value.setText(
             Formatter.formatRideTime(
-                rideTimeSeconds = (tripUIModel.trainingTime ?: 0f).toLong() / 100,
-                format = RideTimeFormat.H_MM_SS
+                value = (tripUIModel.trainingTime ?: 0f).toLong() / 100,
+                customFormat = RideTimeFormat.H_MM_SS
             )
         )
         binding.value2.unit.setText(context.getString(R.string.unit_h))

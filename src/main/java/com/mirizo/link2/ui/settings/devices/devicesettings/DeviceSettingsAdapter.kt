@@ -5,7 +5,7 @@ import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.mirizo.link2.ui.settings.devices.SettingsAdapterDelegateFactory
 import com.mirizo.link2.ui.settings.devices.SettingsMenuModel
 
-class DeviceSettingsAdapter(itemClickedListener: (SettingsMenuModel) -> Unit) : ListDelegationAdapter<List<SettingsMenuModel>?>() {
+class DeviceSettingsAdapter(itemClickedListener: (SettingsMenuModel) -> Unit) : ListDelegationAdapter<List<SettingsMenuModel>>() {
 
     /**
      * Only the two-line, trigger and crash-contact delegates get itemClickedListener. Rows from

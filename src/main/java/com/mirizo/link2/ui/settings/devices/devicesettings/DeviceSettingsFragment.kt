@@ -1,5 +1,6 @@
 package com.mirizo.link2.ui.settings.devices.devicesettings
 
+import android.widget.NumberPicker
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -153,7 +154,7 @@ class DeviceSettingsFragment : BaseFragment(), PermissionUtils.PermissionUtilsLi
 
         // Each emission pairs the settings (first) with their device (second). The device's type
         // limits which auto-off units and backlight times are offered.
-        viewModel.settings.zipLiveData(viewModel.device).observe(viewLifecycleOwner) {
+        viewModel.getSettings().zipLiveData(viewModel.getDevice()).observe(viewLifecycleOwner) {
             // deviceSettings is null only before the first emission. Notification state is checked
             // once here on first load, and again on every resume.
             if (deviceSettings == null) {
@@ -396,7 +397,7 @@ class DeviceSettingsFragment : BaseFragment(), PermissionUtils.PermissionUtilsLi
             showDeviceSettingsOptionChooserFragment(
                 DeviceSettingsOptionChooserFragment.newInstance(
                     R.string.settings_device_crash_bloodgroup,
-                    BloodGroup.getItems().map(BloodGroup::title),
+                    BloodGroup.items.map(BloodGroup::title),
                     it.title()
                 )
             )
@@ -442,10 +443,10 @@ class DeviceSettingsFragment : BaseFragment(), PermissionUtils.PermissionUtilsLi
             // immediately.
             val backlightBrightness: Int = it.toInt()
             val picker = NumberPickerDialog()
-            picker.setMinValue(1)
-            picker.setMaxValue(10)
-            picker.setCurrentValue(backlightBrightness)
-            picker.setValueChangeListener { _, _, newVal ->
+            picker.minValue = 1
+            picker.maxValue = 10
+            picker.currentValue = backlightBrightness
+            picker.valueChangeListener = NumberPicker.OnValueChangeListener { _, _, newVal ->
                 viewModel.setBrightnessLevel(newVal)
             }
             picker.title = context?.getString(R.string.settings_device_display_brightness)
@@ -517,7 +518,7 @@ class DeviceSettingsFragment : BaseFragment(), PermissionUtils.PermissionUtilsLi
                         // A new contact fills slot 1 when it is empty, otherwise slot 2. The add
                         // button is hidden once both slots are filled, so slot 2 is only
                         // overwritten when the two slots were set some other way.
-                        if (viewModel.settings.value?.securityEmergencyName1 == null) {
+                        if (viewModel.getSettings().value?.securityEmergencyName1 == null) {
                             viewModel.setSecurityContact1(name, number)
                         } else {
                             viewModel.setSecurityContact2(name, number)
@@ -546,8 +547,8 @@ class DeviceSettingsFragment : BaseFragment(), PermissionUtils.PermissionUtilsLi
         // the name is null and is still formatted into the message.
         var contactName: String? = ""
         when(contactIdentifier){
-            1 -> contactName = viewModel.settings.value?.securityEmergencyName1
-            2 -> contactName = viewModel.settings.value?.securityEmergencyName2
+            1 -> contactName = viewModel.getSettings().value?.securityEmergencyName1
+            2 -> contactName = viewModel.getSettings().value?.securityEmergencyName2
         }
         AlertDialog.Builder(requireContext())
             .setMessage(requireContext().getString(R.string.settings_device_crash_remove_confirm, contactName))
@@ -854,7 +855,7 @@ class DeviceSettingsFragment : BaseFragment(), PermissionUtils.PermissionUtilsLi
      * setting matches what the phone can deliver.
      */
     private fun checkNotificationsEnabled(){
-        viewModel.settings.value?.let {settings ->
+        viewModel.getSettings().value?.let {settings ->
             if ((settings.smartnotifications == true) && (!NotificationManagerCompat.from(requireContext()).areNotificationsEnabled())){
                 viewModel.toggleSmartNotifications(false)
             }
@@ -926,15 +927,15 @@ class DeviceSettingsFragment : BaseFragment(), PermissionUtils.PermissionUtilsLi
                 // Crash test settings are loaded off the main thread. A null result sends nothing
                 // and shows no alert.
                 var crashTestSettings = withContext(Dispatchers.IO){
-                    loadCrashTestSettings(this@DeviceSettingsFragment)
+                    this@DeviceSettingsFragment.loadSettings()
                 }
                 crashTestSettings?.let { settings ->
                     val date = Date()
                     CrashMessageContent(
-                        recipients = listOf(number),
-                        speed = 0.0,
-                        altitude = 0.0,
-                        dateTime = "${com.mirizo.core.type.DateFormat.getDateFormat(settings.dateFormat).format(date)} ${ClockFormat.getTimeFormat(settings.clockMode).format(date)}",
+                        numbers = listOf(number),
+                        latitude = 0.0,
+                        longitude = 0.0,
+                        date = "${com.mirizo.core.type.DateFormat.getDateFormat(settings.dateFormat).format(date)} ${ClockFormat.getTimeFormat(settings.clockMode).format(date)}",
                         name = "${deviceSettings.userFirstName} ${deviceSettings.userLastName}"
                     ).also {
                         // The subscription is held in a variable so that both callbacks can

@@ -15,8 +15,7 @@ import com.mirizo.link2.ui.utils.SelectionAdapter
 
 class DeviceSettingsOptionChooserFragment : BaseSelectionListFragment() {
 
-    override val titleResId: Int?
-        get() = R.string.device_settings_title
+    override fun getTitleResId(): Int? = R.string.device_settings_title
 
     private var title: Int? = null
     private var options: ArrayList<Int>? = null
@@ -49,7 +48,7 @@ class DeviceSettingsOptionChooserFragment : BaseSelectionListFragment() {
             viewModel = ViewModelProvider(requireActivity()).get(DeviceSettingsViewModel::class.java)
         }
         (requireActivity() as? AppCompatActivity)?.run {
-            title?.let {
+            this@DeviceSettingsOptionChooserFragment.title?.let {
                 supportActionBar?.title = getString(it)
             }
         }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  */
 public class DeviceSettingsViewModel(application: Application) : AndroidViewModel(application) {
     private val repository: DataRepository = DataRepository.getInstance(application)
-    private val deviceLiveData = MediatorLiveData<Device?>()
+    private val deviceLiveData = MediatorLiveData<Device>()
     private val settingsLiveData = MediatorLiveData<DeviceSettings?>()
     /**
      * Assigned only by the first non-null emission in loadSettings; any setter called before that
@@ -52,7 +52,7 @@ public class DeviceSettingsViewModel(application: Application) : AndroidViewMode
         return settingsLiveData
     }
 
-    fun getDevice(): LiveData<Device?> {
+    fun getDevice(): LiveData<Device> {
         return deviceLiveData
     }
 

@@ -79,7 +79,7 @@ class DeviceMemoryActivity : FragmentListenerActivity(), DeviceMemoryViewModel.I
 
     override fun onFileReceived() {
         Log.d(TAG, ">>> onFileReceived")
-        val systemInfo = getSystemInfo(this) + "\n" + viewModel.connectedDeviceInfo
+        val systemInfo = getSystemInfo(this) + "\n" + viewModel.getConnectedDeviceInfo()
         // This must match the authority of the FileProvider declared for this package, or
         // getUriForFile throws.
         val authority = packageName + ".fileprovider"

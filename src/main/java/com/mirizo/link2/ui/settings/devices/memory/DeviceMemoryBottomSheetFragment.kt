@@ -82,7 +82,7 @@ class DeviceMemoryBottomSheetFragment : BottomSheetDialogFragment() {
         arguments?.let {
             val args: Any? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable(ARGUMENT_ACTIONS,
-                        Any::class.java
+                        java.io.Serializable::class.java
                 )
             } else {
                 it.getSerializable(ARGUMENT_ACTIONS)

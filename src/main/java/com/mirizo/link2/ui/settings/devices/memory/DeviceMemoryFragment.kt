@@ -101,7 +101,7 @@ class DeviceMemoryFragment : BaseFragment(), MemoryStatusHandler.MemoryStatusCal
             it.adapter = syncedActivityAdapter
         }
 
-        binding?.deviceTitle?.text = getString(R.string.settings_device_activity_on, viewModel.connectedDeviceTitle)
+        binding?.deviceTitle?.text = getString(R.string.settings_device_activity_on, viewModel.getConnectedDeviceTitle())
         viewModel.getImageIdFromConnectedDevice()?.let { imageId ->
             binding?.ivDevice?.setImageResource(imageId)
         }

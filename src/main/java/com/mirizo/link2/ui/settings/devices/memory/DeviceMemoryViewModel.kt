@@ -129,19 +129,19 @@ class DeviceMemoryViewModel(private val application: Application) : AndroidViewM
             // sport, wind, weather and feeling values.
             val trip = Trip(
                 guid = currentItem!!.fileHeader.guid,
-                serialNumber = connectedDevice?.serialNumber,
-                deviceId = connectedDevice?.deviceId,
-                dateCreated = System.currentTimeMillis(),
-                deviceStartDateTime = currentItem!!.fileHeader.modificationDate,
-                sportType = SportType.INV.id,
-                startDateTime = currentItem!!.fileHeader.creationDate,
-                bftGpsElevation = Wind.BFT_0.id,
-                weatherFeeling = Weather.CLOUDLESS.id,
-                workoutEffect = Feeling.EXCELLENT.id,
+                unitGUID = connectedDevice?.serialNumber,
+                unitId = connectedDevice?.deviceId,
+                modificationDate = System.currentTimeMillis(),
+                modificationDateDeviceSync = currentItem!!.fileHeader.modificationDate,
+                sportId = SportType.INV.id,
+                startDate = currentItem!!.fileHeader.creationDate,
+                wind = Wind.BFT_0.id,
+                weather = Weather.CLOUDLESS.id,
+                feeling = Feeling.EXCELLENT.id,
             )
 
             TripManager.importTrip(trip, file, application.applicationContext,
-                onSuccess = {
+                completion = {
                     CoroutineScope(Dispatchers.Main).launch {
                         changeSyncedActivityTransferred()
                         showToast(R.string.settings_device_memory_sync_ok)

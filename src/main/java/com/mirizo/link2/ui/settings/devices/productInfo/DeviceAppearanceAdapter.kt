@@ -34,6 +34,6 @@ class DeviceAppearanceAdapter(
         // The image depends on both sigmaDeviceType and the color.
         val imageResId = DeviceImageIdUtil.getDrawableResFromDevice(DeviceImageIdUtil.DeviceImageIdType.SMALL_ROTATED, sigmaDeviceType, item)
         binding.appearanceImage.setImageResource(imageResId)
-        binding.label.text = item.stringKey()
+        binding.label.setText(item.stringKey())
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.mirizo.link2.R
-import com.mirizo.link2.backend.devices.getDefaultAppearanceColor
+import com.mirizo.link2.backend.devices.defaultAppearanceColor
 import com.mirizo.link2.databinding.FragmentSelectionListBinding
 import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.sigmaDeviceType
@@ -68,7 +68,7 @@ class DeviceAppearanceFragment : BaseSelectionListFragment() {
         adapter = DeviceAppearanceAdapter(requireContext(), device.sigmaDeviceType, device.sigmaDeviceType.appearanceColors, selectionChanged)
         binding?.selectionListView?.adapter = adapter
         // mark the device's color, or the type's default color, as selected
-        (device.appearanceColor ?: device.sigmaDeviceType.getDefaultAppearanceColor())?.let { appearanceColor ->
+        (device.appearanceColor ?: device.sigmaDeviceType.defaultAppearanceColor)?.let { appearanceColor ->
             viewModel.device?.value?.sigmaDeviceType?.appearanceColors?.indexOfFirst { it === appearanceColor }?.takeIf { it >= 0 }?.let { index ->
                 adapter.setItemChecked(index)
             }

@@ -199,7 +199,7 @@ class DeviceProductInfoFragment: BaseFragment() {
         if (binding != null) {
             // Runs on every device update; the result arrives through the listener's callbacks, so
             // the video entry's visibility is set there, not here.
-            getYoutubePlaylistLink(device.sigmaDeviceType, remoteConfigUpdateListener)
+            device.sigmaDeviceType.getYoutubePlaylistLink(remoteConfigUpdateListener)
         }
     }
     private fun showDeviceAppearanceFragment() {
@@ -243,7 +243,7 @@ class DeviceProductInfoFragment: BaseFragment() {
                 DeviceGuidanceFragmentFragment.newInstance(
                     device.deviceId,
                     state = DeviceGuidanceState.PRODUCT_INFO,
-                    deviceImageTag = device.appearanceColor
+                    appearanceColor = device.appearanceColor
                 ),
                 FragmentModus.ADD,
                 true,
@@ -264,7 +264,7 @@ class DeviceProductInfoFragment: BaseFragment() {
     // region Remote Config
     private fun setRemoteConfigListener() {
         remoteConfigUpdateListener = object : RemoteConfigUpdateListener {
-            override fun <T> onConfigUpdated(newValue: T) {
+            override fun <T> onConfigUpdated(newValue: T?) {
 
                 // Update the UI with the new value
                 val youTubeLink = newValue as String
@@ -285,7 +285,7 @@ class DeviceProductInfoFragment: BaseFragment() {
                     }
                 }
             }
-            override fun onConfigFetchFailed(error: Exception) {
+            override fun onConfigFetchFailed(error: Exception?) {
                 Log.e(TAG, "onConfigFetchFailed: $error")
                 // Hide the video description entry
                 binding?.itemVideoDescription?.root?.visibility = GONE

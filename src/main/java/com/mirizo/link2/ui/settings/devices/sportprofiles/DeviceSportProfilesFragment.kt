@@ -86,7 +86,7 @@ class DeviceSportProfilesFragment : BaseFragment(),
         isSwiping = value
     }
 
-    override val titleResId = R.string.device_sportprofiles_title
+    override fun getTitleResId(): Int? = R.string.device_sportprofiles_title
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -145,7 +145,7 @@ class DeviceSportProfilesFragment : BaseFragment(),
         viewModel = ViewModelProvider(requireActivity())[DeviceSportProfilesViewModel::class.java]
         arguments?.getString("deviceGUID")?.let { viewModel.loadSportprofiles(it) }
 
-        zipLiveData(viewModel.deviceSportProfilesLiveData, viewModel.device)
+        zipLiveData(viewModel.getDeviceSportProfilesLiveData(), viewModel.getDevice())
             .observe(viewLifecycleOwner) {liveData ->
 
             minNumberOfSportprofiles = liveData.second.minNumberOfSportprofiles

@@ -73,7 +73,7 @@ class DeviceSportProfilesViewModel(application: Application) : AndroidViewModel(
         viewModelScope.launch {
             withContext(Dispatchers.IO){
                 sportProfiles.firstOrNull { it.guid == sportprofileGUID }?.let {sportprofile ->
-                    sportprofile.deleted = true                       //Markieren als gelöscht
+                    sportprofile.isDeleted = true                       //Markieren als gelöscht
                     sportprofile.modificationDate = System.currentTimeMillis()
                     // A zero device-sync date stays zero; only a nonzero one is moved to the new
                     // modification date.
@@ -98,7 +98,7 @@ class DeviceSportProfilesViewModel(application: Application) : AndroidViewModel(
                         val primaryDevice = ForegroundServiceBleHandler.getPrimaryDevice()
                         // If the primary device is a virtual BC, the favorite is set through the
                         // handler at once; otherwise it is stored in the prefs for later use.
-                        if (primaryDevice != null && isVirtualBC(primaryDevice)) {
+                        if (primaryDevice != null && primaryDevice.isVirtualBC) {
                             ForegroundServiceBleHandler.setSportprofileAsFavorite(favoriteId)
                         } else {
                             prefs.virtualBCSportprofileEventGUID = favoriteId
@@ -116,14 +116,14 @@ class DeviceSportProfilesViewModel(application: Application) : AndroidViewModel(
                 // A deleted profile also loses its favored flag, so only the new favorite carries
                 // it.
                 sportProfiles.firstOrNull { it.guid == sportprofileGUID }?.let {sportprofile ->
-                    sportprofile.deleted = true
-                    sportprofile.favored = false
+                    sportprofile.isDeleted = true
+                    sportprofile.isFavored = false
                     sportprofile.modificationDate = System.currentTimeMillis()
                     repository.updateSportprofile(sportprofile)
                 }
 
                 sportProfiles.firstOrNull { it.guid == newFavoredGUID }?.let { sportprofile ->
-                    sportprofile.favored = true
+                    sportprofile.isFavored = true
                     sportprofile.modificationDate = System.currentTimeMillis()
                     if (sportprofile.modificationDateDeviceSync != 0L) {
                         sportprofile.modificationDateDeviceSync = sportprofile.modificationDate

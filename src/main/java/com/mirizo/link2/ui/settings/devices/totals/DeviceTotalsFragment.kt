@@ -86,14 +86,14 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
         // Totals load only when a device GUID was passed in through newInstance.
         arguments?.getString(DEVICE_GUID)?.let { viewModel.loadTotals(it) }
 
-        viewModel.deviceTotalsEntryLiveData.observe(viewLifecycleOwner) {
+        viewModel.getDeviceTotalsEntryLiveData().observe(viewLifecycleOwner) {
             it?.let {
                 deviceTotalsEntries = it
                 updateTotals(false)
             }
         }
 
-        viewModel.settings.observe(viewLifecycleOwner) {
+        viewModel.getSettingsLiveData().observe(viewLifecycleOwner) {
             it?.let {
                 settings = it
                 updateTotals(true)
@@ -121,7 +121,7 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
                 // list. The list is copied so the adapter never holds the observed list itself.
                 val diffResult =
                     DiffUtil.calculateDiff(DiffCallback(adapter.entries, newListCopy, forcedUpdate))
-                adapter.setEntries(newListCopy)
+                adapter.entries = newListCopy
 
                 //if the settings changes the units, we need to refresh everything (the units will change)
                 if (forceUpdate)
@@ -141,7 +141,7 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
      */
     private val resetObserver = Observer<List<TotalsEntry>> {
         deviceTotalsEntries = it
-        adapter.setEntries(ArrayList(deviceTotalsEntries ?: emptyList()))
+        adapter.entries = ArrayList(deviceTotalsEntries ?: emptyList())
         adapter.notifyDataSetChanged()
         removeResetObserver()
     }
@@ -152,7 +152,7 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
             .setMessage(R.string.settings_device_totals_reset_dialog_text)
             .setPositiveButton(R.string.all_ok) { dialog: DialogInterface, _: Int ->
                 //refresh the whole list once the reset totals arrive
-                viewModel.deviceTotalsEntryLiveData.observe(viewLifecycleOwner, resetObserver)
+                viewModel.getDeviceTotalsEntryLiveData().observe(viewLifecycleOwner, resetObserver)
                 // The observer is added before the reset is requested, so the list that comes back
                 // from the reset is not missed.
                 viewModel.resetTotals()
@@ -167,7 +167,7 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
     }
 
     private fun removeResetObserver() {
-        viewModel.deviceTotalsEntryLiveData.removeObserver(resetObserver)
+        viewModel.getDeviceTotalsEntryLiveData().removeObserver(resetObserver)
     }
 
     //if the total has changed, set the distance of the passed totalsEntry
@@ -224,7 +224,7 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
                 // Focus removes the "h" unit and any grouping separators, leaving only H:MM to
                 // edit.
                 val formatted = editable.removeSuffix(unit).trim()
-                    .replace(TotalsUtils.groupingSeparator, "")
+                    .replace(TotalsUtils.getGroupingSeparator(), "")
                 editText.setText(formatted)
                 editText.setSelection(formatted.length)
                 timeTextWatcher.setInput(editText)
@@ -233,7 +233,7 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
                 // triggering it again.
                 editText.removeTextChangedListener(timeTextWatcher)
                 val clean =
-                    editable.trim().replace(TotalsUtils.groupingSeparator, "").let {
+                    editable.trim().replace(TotalsUtils.getGroupingSeparator(), "").let {
                         if (it.isEmpty() || it.isBlank()) "00:00" else it
                     }
                 // Text without a colon would throw here; the watcher always inserts one.
@@ -385,7 +385,7 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
      * Leading zeros are removed, so "000" becomes "", which callers read as 0.
      */
     private fun getTrimmed(input: String): String {
-        return input.trim().trimStart('0').replace(TotalsUtils.groupingSeparator, "")
+        return input.trim().trimStart('0').replace(TotalsUtils.getGroupingSeparator(), "")
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.mirizo.link2.R
 import com.mirizo.link2.ui.utils.convertDpToPixel
-import kotlin.math.rint
+import java.lang.Math.rint
 
 class WorkoutGraphicView : View {
 

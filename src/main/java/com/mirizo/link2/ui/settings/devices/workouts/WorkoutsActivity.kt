@@ -28,7 +28,7 @@ import java.io.IOException
 
 class WorkoutsActivity : FragmentListenerActivity(), WorkoutsSortFragment.WorkoutsSortFragmentListener {
 
-    private val forSelection: Boolean by lazy {
+    val forSelection: Boolean by lazy {
         // A missing extra or null intent means normal, non-selection mode.
         intent?.getBooleanExtra(EXTRA_FOR_SELECTION,false) == true
     }

@@ -164,7 +164,7 @@ class WorkoutsFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // Reuses the last cached values; does nothing if none has been emitted yet.
-        workoutsViewModel.workoutsUiModel.value?.let {
+        workoutsViewModel.getWorkoutsUiModel().value?.let {
             showTooltip(it)
         }
         workoutsViewModel.numFavoredWorkouts.value?.let {
@@ -254,7 +254,7 @@ class WorkoutsFragment : BaseFragment() {
         val type = if (sortType == null) "" else getString(sortType.stringId())
 
         val ascDescEntries =
-            WorkoutsSortFragment.getAscDescEntries()
+            WorkoutsSortFragment.ascDescEntries
 
             // first() throws if no entry matches the stored direction.
             val ascDescEntrie = ascDescEntries.first {
@@ -295,8 +295,7 @@ class WorkoutsFragment : BaseFragment() {
             workoutsViewModel
         )
 
-        workoutsViewModel.setItemClicks(adapter.itemClicks)
-
+        workoutsViewModel.itemClicks = adapter.itemClicks
         adapter.itemClicks.subscribe { workoutItem ->
 
             val numFavoredWorkouts = workoutsViewModel.numFavoredWorkouts.value
@@ -309,7 +308,7 @@ class WorkoutsFragment : BaseFragment() {
                 val device = ForegroundServiceBleHandler.primaryDevice
 
                 if (device != null) {
-                    maxNumberWorkoutsReached = maxNumberOfWorkoutsReached(device, numFavoredWorkouts)
+                    maxNumberWorkoutsReached = device.maxNumberOfWorkoutsReached(numFavoredWorkouts)
                 }
             }
 
@@ -384,7 +383,7 @@ class WorkoutsFragment : BaseFragment() {
         itemTouchHelper.attachToRecyclerView(binding?.recyclerView)
 
         // observe list
-        workoutsViewModel.workoutsUiModel.observe(viewLifecycleOwner) { uiModel ->
+        workoutsViewModel.getWorkoutsUiModel().observe(viewLifecycleOwner) { uiModel ->
             adapter.swapData(uiModel)
 
             // Jumps to the top when a reset is requested or the list is already at the top, so
@@ -402,7 +401,7 @@ class WorkoutsFragment : BaseFragment() {
             updateFavoriteCountText(numFavorites)
         }
 
-        workoutsViewModel.workoutsEmpty.observe(viewLifecycleOwner) { isEmpty ->
+        workoutsViewModel.getWorkoutsEmpty().observe(viewLifecycleOwner) { isEmpty ->
             binding?.emptyState?.visibility = if (isEmpty) View.VISIBLE else View.GONE
         }
     }
@@ -417,7 +416,7 @@ class WorkoutsFragment : BaseFragment() {
 
         // The check is made with one less than the current favourite count. The alert appears at
         // most once overall, because the flag set below is checked first.
-        if (device != null && maxNumberOfWorkoutsReached(device, numFavoredWorkouts - 1)
+        if (device != null && device.maxNumberOfWorkoutsReached(numFavoredWorkouts - 1)
         ) {
             val alertBuilder = AlertDialog.Builder(requireContext())
             val messageFormat =

@@ -27,7 +27,7 @@ class NewsViewHolder(var context: Context, var view: View, var settings: Setting
     private val newsDescription = view.findViewById<TextView>(R.id.newsDescription)
     private val hrefImage = view.findViewById<ImageView>(R.id.urlIcon)
     private var currentItem: ListItem? = null
-    var itemClicks: PublishSubject<NewsItem>? = null
+    var itemClicks: PublishSubject<NewsItem?>? = null
 
     companion object {
         const val TAG = "NewsViewHolder"

@@ -82,7 +82,7 @@ class AccessoryFirmwareFragment : BaseFragment() {
         // view.
         viewModel = ViewModelProvider(requireActivity(), AccessoryFirmwareViewModelFactory(requireActivity().application)).get(AccessoryFirmwareViewModel::class.java)
 
-        AccessoryManager.getSelectedAccessory()?.apply {
+        AccessoryManager.selectedAccessory?.apply {
             updateAccessoryStatus(this)
             enableUpdateButton()
             // observeForever is not tied to a lifecycle, so it must be removed in onDestroyView.
@@ -93,7 +93,7 @@ class AccessoryFirmwareFragment : BaseFragment() {
                 if (isSensor() || isRemote()) {
                     // During a sensor or remote update, connection events are ignored so the
                     // update button state is not changed mid-transfer.
-                    if (viewModel.getDfuFwUpdateInProgress()) return@subscribe
+                    if (viewModel.dfuFwUpdateInProgress) return@subscribe
                 }
                 if (it.connectionState == ForegroundServiceBleHandler.ConnectionState.DISCONNECTED) {
                     // Only a disconnect of the selected accessory's last known address
@@ -118,7 +118,7 @@ class AccessoryFirmwareFragment : BaseFragment() {
     }
 
     fun enableUpdateButton() {
-        AccessoryManager.getSelectedAccessory()?.apply {
+        AccessoryManager.selectedAccessory?.apply {
             // Accessories that are neither sensor nor remote keep whatever button state they have.
             if (!isSensor() && !isRemote())
                 return@enableUpdateButton
@@ -132,7 +132,7 @@ class AccessoryFirmwareFragment : BaseFragment() {
         if (NetworkInfo.isConnected()) {
             binding?.upToDateText?.isVisible = true
 
-            AccessoryManager.getSelectedAccessory()?.also { accessory ->
+            AccessoryManager.selectedAccessory?.also { accessory ->
                 fwUpdateAvailableDisposable = viewModel.checkUpdate(accessory).subscribe( { updateFirmwareStatus(it) }, { } )
             } ?: run {
                 // With no selected accessory there is nothing to check, so an error dialog is
@@ -185,7 +185,7 @@ class AccessoryFirmwareFragment : BaseFragment() {
             val filename = it.toUri().lastPathSegment
             fwUpdateDownloadDisposable =
             viewModel.downloadFirmware(it, firmwarePath + filename).subscribe({
-                    AccessoryManager.getSelectedAccessory()?.also { accessory ->
+                    AccessoryManager.selectedAccessory?.also { accessory ->
                         firmwareUpdateInstallDialog.findViewById<ProgressBar>(R.id.fwUpdateProgressBar)?.progress = 0
                         viewModel.uploadFirmwareZip(File(firmwarePath + filename).toUri(), accessory)
                     }
@@ -279,7 +279,7 @@ class AccessoryFirmwareFragment : BaseFragment() {
     }
 
     private fun getSuccessMessage(): Int {
-        AccessoryManager.getSelectedAccessory()?.also {
+        AccessoryManager.selectedAccessory?.also {
             return if (it.isRemote())
                 R.string.accessory_fwupdate_success_message_remote
             else

@@ -7,30 +7,30 @@ object DeviceGuidanceRemoteOne {
 
     /**
      * Builds a new list on every call, so a caller can change it without affecting later calls.
-     * Entries are in the order up, down, mode, and each selectArea holds two Int pairs.
+     * Entries are in the order up, down, mode, and each linePath holds two Int pairs.
      */
     fun guidance(): ArrayList<DeviceGuide> {
         return arrayListOf(
             DeviceGuide(
-                descriptionResId = R.string.guidance_remote_one_up_button_title,
-                titleResId = R.string.guidance_remote_one_up_title,
-                steps = R.string.guidance_remote_one_up_description,
-                selectArea = arrayListOf(Pair(12,48), Pair(30,48))
+                buttonTitleId = R.string.guidance_remote_one_up_button_title,
+                titleId = R.string.guidance_remote_one_up_title,
+                descriptionId = R.string.guidance_remote_one_up_description,
+                linePath = arrayListOf(Pair(12,48), Pair(30,48))
             ),
 
             DeviceGuide(
-                descriptionResId = R.string.guidance_remote_one_down_button_title,
-                titleResId = R.string.guidance_remote_one_down_title,
-                steps = R.string.guidance_remote_one_down_description,
-                selectArea = arrayListOf(
+                buttonTitleId = R.string.guidance_remote_one_down_button_title,
+                titleId = R.string.guidance_remote_one_down_title,
+                descriptionId = R.string.guidance_remote_one_down_description,
+                linePath = arrayListOf(
                     Pair(12,67), Pair(30,67))
             ),
 
             DeviceGuide(
-                descriptionResId = R.string.guidance_remote_one_mode_button_title,
-                titleResId = R.string.guidance_remote_one_mode_title,
-                steps = R.string.guidance_remote_one_mode_description,
-                selectArea = arrayListOf(Pair(88,75), Pair(70,75))
+                buttonTitleId = R.string.guidance_remote_one_mode_button_title,
+                titleId = R.string.guidance_remote_one_mode_title,
+                descriptionId = R.string.guidance_remote_one_mode_description,
+                linePath = arrayListOf(Pair(88,75), Pair(70,75))
             )
         )
     }

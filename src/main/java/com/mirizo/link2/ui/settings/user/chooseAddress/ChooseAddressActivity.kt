@@ -41,7 +41,7 @@ class ChooseAddressActivity : FragmentListenerActivity() {
             intent.getSerializableExtra(CHOOSE_ADDRESS_TARGET) as? AddressTargetType
         }!!
         val navigationFragment = ChooseAddressFragment.newInstance(target)
-        showFragment(navigationFragment, FragmentModus.ADD, addToBackstack = true, tag= "ChooseAddressFragment")
+        showFragment(navigationFragment, FragmentModus.ADD, addToBackStack = true, tag= "ChooseAddressFragment")
     }
 
 

@@ -221,7 +221,7 @@ class ChooseAddressFragment: BaseRoutingFragment() {
 
     private fun initMap() {
         if (!mapInitialized) {
-            setupMap(null, followLocationUpdates = false) {
+            setupMap(null, View.VISIBLE) {
                 mapView.setupCustomCompass(binding?.compassButton)
                 onMapInitialized()
             }

@@ -52,7 +52,7 @@ class LapDetailAdapter(
      * Returns the item's own viewType unchanged, so it must be a ViewType ordinal.
      */
     override fun getItemViewType(position: Int): Int {
-        return data[position].viewType
+        return data[position].getViewType()
     }
 
     /**

@@ -113,20 +113,20 @@ class LapDetailsFragment : BaseMapboxFragment(), LapDetailViewHolderLineChart.La
             }
         }
 
-        setMapView(binding!!.mapView)
+        mapView = binding!!.mapView
         mapView.visibility = View.GONE
         binding!!.collapsingLayout.visibility = View.GONE
 
         // mapLayersButton is nullable in the binding, so the layers button and style manager are
         // set up only when it is present.
         if (binding!!.mapLayersButton != null && context != null) {
-            setMapLayersButton(binding!!.mapLayersButton)
+            mapLayersButton = binding!!.mapLayersButton
             mapLayersButton.visibility = View.GONE
 
-            setMapStyleManager(MapboxStyleManager(requireContext(), mapboxMap))
+            mapStyleManager = MapboxStyleManager(requireContext(), mapboxMap)
         }
 
-        setLoadingIndicatorDialog(LoadingIndicatorDialog(requireContext()))
+        loadingIndicatorDialog = LoadingIndicatorDialog(requireContext())
         loadingIndicatorDialog?.show()
 
         return binding!!.root
@@ -180,10 +180,10 @@ class LapDetailsFragment : BaseMapboxFragment(), LapDetailViewHolderLineChart.La
 
         binding?.lapControl?.let {
             it.prevLap.setOnSingleClickListener {
-                viewModel.prevLap
+                viewModel.getPrevLap()
             }
             it.nextLap.setOnSingleClickListener {
-                viewModel.nextLap
+                viewModel.getNextLap()
             }
         }
 
@@ -232,7 +232,7 @@ class LapDetailsFragment : BaseMapboxFragment(), LapDetailViewHolderLineChart.La
 
     private fun updateLapUI(uiModel: LapUIModel) {
         initMap(uiModel)
-        ChartsCache.get(TAG)?.setCurrentMarkerPosition(null)
+        ChartsCache.get(TAG)?.currentMarkerPosition = null
         updateMarkerOnMap(Point.fromLngLat(0.0, 0.0))
         updateChartBaseValue()
 
@@ -261,7 +261,7 @@ class LapDetailsFragment : BaseMapboxFragment(), LapDetailViewHolderLineChart.La
                     Point.fromLngLat(uiModel.lap.longitude!!, uiModel.lap.latitude!!)
                 else null,
                 mapViewVisibility,
-                onMapStyleLoaded = {
+                completion = {
                     binding?.collapsingLayout?.visibility = mapViewVisibility
 
                     // keep the app bar visible when the map is hidden
@@ -282,7 +282,7 @@ class LapDetailsFragment : BaseMapboxFragment(), LapDetailViewHolderLineChart.La
         // hide loading indicator as soon as map is initialized
         if (!mapInitialized) {
             // Runs only on the first call, so the loading dialog is dismissed once.
-            setMapInitialized(true)
+            mapInitialized = true
             loadingIndicatorDialog?.dismiss()
         }
 
@@ -363,7 +363,7 @@ class LapDetailsFragment : BaseMapboxFragment(), LapDetailViewHolderLineChart.La
         // clear the cache and save the new highlight
         ChartsCache.clear(TAG)
         newHighlight?.let {
-            ChartsCache.get(TAG)?.setCurrentMarkerPosition(it)
+            ChartsCache.get(TAG)?.currentMarkerPosition = it
         }
 
         // Full rebind so every chart picks up the new x values and the moved highlight.

@@ -58,7 +58,7 @@ import java.util.Locale
 
 class LapHeatmapFragment : BaseMapboxFragment() {
 
-    override val titleResId: Int? = null
+    override fun getTitleResId(): Int? = null
     /**
      * The "#" pattern prints whole numbers only, so for example 35.6 is shown as "36".
      */
@@ -608,7 +608,6 @@ class LapHeatmapFragment : BaseMapboxFragment() {
             settings,
             datapoints,
             null,
-            show24hTimeFormat = true,
         )
     }
 

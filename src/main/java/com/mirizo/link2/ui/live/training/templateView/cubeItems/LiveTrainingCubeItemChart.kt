@@ -24,7 +24,7 @@ class LiveTrainingCubeItemChart : LiveTrainingCubeItem {
     private val binding: ItemLiveTripTemplateItemChartBinding
 
     fun setPreferredXAxisLabelCount(count: Int) {
-        binding.lineChart.setXAxisPreferredLabelCount(count)
+        binding.lineChart.xAxisPreferredLabelCount = count
     }
 
     override fun setLabelColor(color: Int) {
@@ -48,7 +48,7 @@ class LiveTrainingCubeItemChart : LiveTrainingCubeItem {
                     binding.lineChart.visibility = View.GONE
                     return
                 }
-                binding.lineChart.setValueMode(ValueMode.ALTITUDE)
+                binding.lineChart.valueMode = ValueMode.ALTITUDE
                 binding.chartTitle.text = context.resources.getString(R.string.trip_overview_altitude_chart_title)
                 // The unit label follows the altitude unit in settings, so settings must already
                 // be assigned here.
@@ -57,7 +57,7 @@ class LiveTrainingCubeItemChart : LiveTrainingCubeItem {
                 // lastOrNull keeps an empty point list from throwing. In that case the chart
                 // receives null as the last x value.
                 val lastXValue = chartEntries.lastOrNull()?.x
-                binding.lineChart.setShowMarker(false)
+                binding.lineChart.showMarker = false
                 binding.lineChart.drawChart("LiveTrainingVBCFragment", settings, chartEntries, null, lastXValue)
             }
 

@@ -107,7 +107,7 @@ class LiveTrainingCubeItemMap @JvmOverloads constructor(
      * before the click. Returning true consumes the click.
      */
     private val mapClickListener = OnMapClickListener {
-        MapUtils.setPrevCameraPosition(this.mapboxMap.cameraState)
+        MapUtils.prevCameraPosition = this.mapboxMap.cameraState
         onMapClickListener?.invoke()
         return@OnMapClickListener true
     }
@@ -152,7 +152,7 @@ class LiveTrainingCubeItemMap @JvmOverloads constructor(
     private fun setupMap(center: Point?, listener: CustomMapView.IMapViewListener, completion: () -> Unit) {
         mapView.setupCustomCompass(compass)
 
-        mapView.setListener(listener)
+        mapView.listener = listener
         binding.mapView.setupMap(center, 17.0)
         completion()
     }

@@ -15,8 +15,7 @@ import com.mirizo.link2.ui.utils.SelectionAdapter
 
 class DeviceSportProfileOptionChooserFragment : BaseSelectionListFragment() {
 
-    override val titleResId: Int?
-        get() = R.string.device_settings_title
+    override fun getTitleResId(): Int? = R.string.device_settings_title
 
     private var title: Int? = null
     private var options: ArrayList<Int>? = null

@@ -44,13 +44,13 @@ class WorkoutOverviewAdapter(
      * View types are ViewType ordinals, so reordering that enum changes the mapping.
      */
     override fun getItemViewType(position: Int): Int {
-        return data[position].viewType
+        return data[position].getViewType()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Until the view model has a UI model, every row falls back to the empty placeholder
         // holder.
-        workoutOverviewViewModel.workoutOverviewUIModel.value?.let { workoutOverviewUIModel ->
+        workoutOverviewViewModel.getWorkoutOverviewUIModel().value?.let { workoutOverviewUIModel ->
             return when (viewType) {
                 ViewType.SUMMARY.ordinal -> {
                     val binding = ItemWorkoutOverviewSummaryBinding.inflate(LayoutInflater.from(context), parent, false)
@@ -110,7 +110,7 @@ class WorkoutOverviewAdapter(
 
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // Rows with the same id are treated as the same row, even when their content differs.
-            return (oldListItems[oldItemPosition].id == newListItems[newItemPosition].id)
+            return (oldListItems[oldItemPosition].getId() == newListItems[newItemPosition].getId())
         }
 
         override fun getOldListSize(): Int {

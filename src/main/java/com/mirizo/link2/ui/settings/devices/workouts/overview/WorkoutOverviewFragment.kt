@@ -190,7 +190,7 @@ class WorkoutOverviewFragment : BaseFragment(), WorkoutOverviewViewHolderSummary
         primaryDeviceConnectedDisposable?.dispose()
         // Observers bound to the view lifecycle are dropped here, together with pending handler
         // messages and the device subscription.
-        viewModel.workoutOverviewUIModel.removeObservers(viewLifecycleOwner)
+        viewModel.getWorkoutOverviewUIModel().removeObservers(viewLifecycleOwner)
         super.onDestroyView()
         binding = null
         toolbar = null
@@ -220,7 +220,7 @@ class WorkoutOverviewFragment : BaseFragment(), WorkoutOverviewViewHolderSummary
         }
 
         adapter = WorkoutOverviewAdapter(requireContext(), viewModel, this, this)
-        viewModel.workoutOverviewUIModel.observe(viewLifecycleOwner) { data ->
+        viewModel.getWorkoutOverviewUIModel().observe(viewLifecycleOwner) { data ->
             enableNavigationBarButton()
 
             toolbar?.title = getString(R.string.workout_title)
@@ -284,7 +284,7 @@ class WorkoutOverviewFragment : BaseFragment(), WorkoutOverviewViewHolderSummary
     private fun enableNavigationBarButton() {
         // A missing model counts as zero phases. The button is enabled only when the primary
         // device is connected and there is at least one phase.
-        val phasesSize = viewModel.workoutOverviewUIModel.value?.phases?.size ?: 0
+        val phasesSize = viewModel.getWorkoutOverviewUIModel().value?.phases?.size ?: 0
         val isListValid = phasesSize > 0
 
         binding?.selectBar?.navigationBarButton?.isEnabled =
@@ -339,7 +339,7 @@ class WorkoutOverviewFragment : BaseFragment(), WorkoutOverviewViewHolderSummary
 
     private fun updateGraphicView(data: WorkoutOverviewUIModel) {
         binding?.graphicView?.let {
-            it.setEntries(data.graphicEntries)
+            it.entries = data.graphicEntries
         }
     }
 
@@ -418,7 +418,6 @@ class WorkoutOverviewFragment : BaseFragment(), WorkoutOverviewViewHolderSummary
      * No title resource is given here. The toolbar title is set from R.string.workout_title
      * instead.
      */
-    override val titleResId: Int?
-        get() = null
+    override fun getTitleResId(): Int? = null
 
 }

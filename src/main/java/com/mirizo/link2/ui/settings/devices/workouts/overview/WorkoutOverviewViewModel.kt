@@ -78,9 +78,9 @@ class WorkoutOverviewViewModel(private val dataRepository: DataRepository, val c
         if(settings!=null && workout!=null && workoutSteps!=null){
             // A fresh model is built on each emission instead of mutating the previous one.
             val workoutUIModel = WorkoutOverviewUIModel(context, settings!!, workout!!)
-            workoutUIModel.setWorkoutSteps(workoutSteps!!.map{ step-> BaseWorkoutStepUIModel(workoutUIModel, step)}.toMutableList())
+            workoutUIModel.workoutSteps = workoutSteps!!.map{ step-> BaseWorkoutStepUIModel(workoutUIModel, step)}.toMutableList()
             workoutUIModel.makeSteps()
-            workoutUIModel.setGraphicEntries(WorkoutsGraphicUtils.getGraphicEntries(workoutSteps!!))
+            workoutUIModel.graphicEntries = WorkoutsGraphicUtils.getGraphicEntries(workoutSteps!!)
             return workoutUIModel
         }
         return null
@@ -93,7 +93,7 @@ class WorkoutOverviewViewModel(private val dataRepository: DataRepository, val c
 
         val listItems = createListItems(workoutUIModel)
         (workoutUIModel as? WorkoutOverviewUIModel)?.let {
-            it.setListItems(listItems)
+            it.listItems = listItems
             mediator.value = it
         }
     }
@@ -111,7 +111,7 @@ class WorkoutOverviewViewModel(private val dataRepository: DataRepository, val c
      */
     fun deleteWorkout() {
         workout?.let { workout ->
-            workout.deleted = true
+            workout.isDeleted = true
             refreshWorkout()
         }
     }

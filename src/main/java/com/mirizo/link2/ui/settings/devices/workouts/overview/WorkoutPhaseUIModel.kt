@@ -3,6 +3,6 @@ package com.mirizo.link2.ui.settings.devices.workouts.overview
 import com.mirizo.link2.ui.base.BaseWorkoutStepUIModel
 
 /**
- * Holds one phase step and the mutable list of steps paired with it.
+ * Holds one phase step and the list of steps paired with it.
  */
-data class WorkoutPhaseUIModel (val phase: BaseWorkoutStepUIModel, var steps:MutableList<BaseWorkoutStepUIModel>)
+data class WorkoutPhaseUIModel (val phase: BaseWorkoutStepUIModel, var steps:List<BaseWorkoutStepUIModel>)

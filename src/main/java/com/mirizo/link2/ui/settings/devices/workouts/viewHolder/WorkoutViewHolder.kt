@@ -123,9 +123,8 @@ internal class WorkoutViewHolder(var context: Context, var view: View, private v
 
 
                         // graphic:
-                        graphicView?.setEntries(
+                        graphicView?.entries =
                             WorkoutsGraphicUtils.getGraphicEntries(workoutSteps)
-                        )
 
                         // phases:
                         phaseCountNumber?.also {

@@ -31,18 +31,17 @@ class LapDetailViewHolderChartAltitude(view: View, binding: ItemTripChartBinding
         // Only the chart drawing depends on isChartVisible. The summary values below are filled
         // either way.
         if (isChartVisible(lapUIModel.hasAltitudeChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = getValueMode()
             binding.lineChart.drawChart(
                 "LapDetailsFragment",
                 settings,
                 lapUIModel.altitudePoints,
-                recyclerView,
-                isLapDetail = true
+                recyclerView
             )
         }
         // Resets the value slots on every bind before filling them. Values appear in call order:
         // uphill, downhill, minimum, maximum.
-        setVisibleValues(0)
+        visibleValues = 0
         // A null value is skipped rather than shown as zero, so fewer slots may be used.
         lapUIModel.altitudeDifferencesUphill?.let {
             showChartValue(

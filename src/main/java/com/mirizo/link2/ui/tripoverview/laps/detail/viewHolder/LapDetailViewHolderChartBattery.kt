@@ -26,17 +26,16 @@ class LapDetailViewHolderChartBattery(view: View, binding: ItemTripChartBinding,
         // Only the chart drawing depends on isChartVisible. The battery value below is filled
         // either way.
         if (isChartVisible(lapUIModel.hasBatteryChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = getValueMode()
             binding.lineChart.drawChart(
                 "LapDetailsFragment",
                 settings,
                 lapUIModel.batteryLevelPoints,
-                recyclerView,
-                isLapDetail = true
+                recyclerView
             )
         }
         // Reset before the single optional battery value is added.
-        setVisibleValues(0)
+        visibleValues = 0
         // last() throws on an empty list, hence the size check. The shown level is the lap's final
         // sample, not an average.
         if(lapUIModel.batteryLevelPoints.size > 0) {

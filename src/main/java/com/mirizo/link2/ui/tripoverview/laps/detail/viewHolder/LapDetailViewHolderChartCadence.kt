@@ -26,18 +26,17 @@ class LapDetailViewHolderChartCadence(view: View, binding: ItemTripChartBinding,
         // Only the chart drawing depends on isChartVisible. The summary values below are filled
         // either way.
         if (isChartVisible(lapUIModel.hasCadenceChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = getValueMode()
             binding.lineChart.drawChart(
                 "LapDetailsFragment",
                 settings,
                 lapUIModel.cadencePoints,
-                recyclerView,
-                isLapDetail = true
+                recyclerView
             )
         }
         // Resets the value slots on each bind so a recycled holder starts fresh. The average, then
         // the maximum, fill the slots in that order.
-        setVisibleValues(0)
+        visibleValues = 0
         // A null average or maximum is left out instead of being shown as zero.
         lapUIModel.averageCadence?.let {
             showChartValue(

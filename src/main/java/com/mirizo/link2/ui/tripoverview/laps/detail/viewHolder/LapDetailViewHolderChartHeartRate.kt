@@ -26,18 +26,17 @@ class LapDetailViewHolderChartHeartRate(view: View, binding: ItemTripChartBindin
         // Only the chart drawing depends on isChartVisible. The summary values below are filled
         // either way.
         if (isChartVisible(lapUIModel.hasHeartrateChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = getValueMode()
             binding.lineChart.drawChart(
                 "LapDetailsFragment",
                 settings,
                 lapUIModel.heartratePoints,
-                recyclerView,
-                isLapDetail = true
+                recyclerView
             )
         }
         // Resets the value slots on each bind. The average, minimum and maximum then fill them in
         // that order.
-        setVisibleValues(0)
+        visibleValues = 0
         // Each null heart rate value is skipped, so between zero and three slots end up used.
         lapUIModel.averageHeartrate?.let {
             showChartValue(

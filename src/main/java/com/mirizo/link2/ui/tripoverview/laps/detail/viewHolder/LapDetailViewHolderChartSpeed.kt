@@ -27,18 +27,17 @@ class LapDetailViewHolderChartSpeed(view: View, binding: ItemTripChartBinding, c
         // Only the chart drawing depends on isChartVisible. The summary values below are filled
         // either way.
         if (isChartVisible(lapUIModel.hasSpeedChartValues)) {
-            binding.lineChart.setValueMode(getValueMode())
+            binding.lineChart.valueMode = getValueMode()
             binding.lineChart.drawChart(
                 "LapDetailsFragment",
                 settings,
                 lapUIModel.speedPoints,
-                recyclerView,
-                isLapDetail = true
+                recyclerView
             )
         }
         // Resets the value slots on each bind. The average, then the maximum, fill them in that
         // order.
-        setVisibleValues(0)
+        visibleValues = 0
         // formatSpeed gets the same settings.speedUnit as the unit label, so the number and its
         // label always match.
         lapUIModel.averageSpeed?.let {

@@ -39,25 +39,25 @@ class LapDetailViewHolderChartTemperature (
 
         // The line chart is drawn only when the lap has temperature points; otherwise the unit,
         // chart and detail button are GONE.
-        if (super.isChartVisible(getLapUIModel().hasTemperatureChartValues)) {
+        if (super.isChartVisible(lapUIModel.hasTemperatureChartValues)) {
             binding.lineChart.valueMode = getValueMode()
 
             binding.lineChart.drawChart(
                 "LapDetailsFragment",
                 settings,
-                getLapUIModel().temperaturePoints, recyclerView, isLapDetail = true
+                lapUIModel.temperaturePoints, recyclerView
             )
         }
         // The holder is reused across binds, so the slot counter restarts at 0 to fill value1
         // onwards again.
         visibleValues = 0
-        getLapUIModel().averageTemperature?.let { value ->
+        lapUIModel.averageTemperature?.let { value ->
             super.showChartValue(formatTemperature(value), UnitMapper.translate(settings.temperatureUnit), context.resources.getString(R.string.trip_average_value))
         }
-        getLapUIModel().minimumTemperature?.let{ value ->
+        lapUIModel.minimumTemperature?.let{ value ->
             super.showChartValue(formatTemperature(value), UnitMapper.translate(settings.temperatureUnit), context.resources.getString(R.string.trip_minimum_value))
         }
-        getLapUIModel().maximumTemperature?.let{ value ->
+        lapUIModel.maximumTemperature?.let{ value ->
             super.showChartValue(formatTemperature(value), UnitMapper.translate(settings.temperatureUnit), context.resources.getString(R.string.trip_maximum_value))
         }
         // With at most three values set here, value4 is always hidden.

@@ -33,7 +33,7 @@ open class LapDetailViewHolderHeadline  (
         val values = arrayListOf(R.id.value1, R.id.value2, R.id.value3)
         var visibleValues = 0
 
-        getLapUIModel().totalDistance?.let { value ->
+        lapUIModel.totalDistance?.let { value ->
             showMapValue(
                 values[visibleValues],
                 R.drawable.ic_main_value_distance,
@@ -43,7 +43,7 @@ open class LapDetailViewHolderHeadline  (
             )
             visibleValues++
         }
-        getLapUIModel().trainingTime?.let { value ->
+        lapUIModel.trainingTime?.let { value ->
             val valueAsSeconds = value.toLong() / 100
             showMapValue(
                 values[visibleValues],

@@ -102,13 +102,13 @@ class LapDetailViewHolderPowerValues(
         binding.chartUnit.text = context.resources.getString(R.string.unit_watt)
         binding.chartIcon.setImageResource(R.drawable.ic_power)
 
-        if (isChartVisible(getLapUIModel().hasPowerChartValues)) {
+        if (isChartVisible(lapUIModel.hasPowerChartValues)) {
             binding.lineChart.valueMode = getValueMode()
 
             binding.lineChart.drawChart(
                 "LapDetailsFragment",
                 settings,
-                getLapUIModel().powerPoints, recyclerView, isLapDetail = true
+                lapUIModel.powerPoints, recyclerView
             )
         }
         // Restart slot filling at value1 for a reused holder.
@@ -116,18 +116,18 @@ class LapDetailViewHolderPowerValues(
         // Grouping and decimal separators follow the device locale, e.g. 1234 shows as "1,234" in
         // English.
         val numberFormatter = NumberFormat.getNumberInstance(Locale.getDefault()) as DecimalFormat
-        getLapUIModel().averagePower?.let { value ->
+        lapUIModel.averagePower?.let { value ->
             showChartValue(numberFormatter.format(value), context.resources.getString(R.string.unit_watt), context.resources.getString(R.string.trip_average_value))
         }
-        getLapUIModel().maximumPower?.let{ value ->
+        lapUIModel.maximumPower?.let{ value ->
             showChartValue(numberFormatter.format(value), context.resources.getString(R.string.unit_watt), context.resources.getString(R.string.trip_maximum_value))
         }
         // The slots are settled before NP because NP has its own row, not a value slot.
         hideNotNeededValues()
         // Without NP, both the NP row and its divider are GONE.
-        getLapUIModel().powerNP?.let {
+        lapUIModel.powerNP?.let {
             binding.powerNP.label.text = context.resources.getString(R.string.trip_overview_power_np)
-            binding.powerNP.value.text = numberFormatter.format(getLapUIModel().powerNP) + " " + context.resources.getString(R.string.unit_watt)
+            binding.powerNP.value.text = numberFormatter.format(lapUIModel.powerNP) + " " + context.resources.getString(R.string.unit_watt)
         } ?: run {
             binding.powerNP.root.visibility = View.GONE
             binding.divider.visibility = View.GONE

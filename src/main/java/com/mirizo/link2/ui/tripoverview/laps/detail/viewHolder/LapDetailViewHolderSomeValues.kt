@@ -44,7 +44,7 @@ class LapDetailViewHolderSomeValues(
         if (lapUIModel.lap?.averageBalanceLeft != null) {
             binding.balance.label.text = context.resources.getString(R.string.trip_overview_balance_l_r)
             // Shown as "left / right".
-            binding.balance.value.text = Formatter.format(lapUIModel.lap?.averageBalanceLeft) + " / " + Formatter.format(lapUIModel.lap?.averageBalanceRight)
+            binding.balance.value.text = Formatter.format(lapUIModel.lap?.averageBalanceLeft!!) + " / " + Formatter.format(lapUIModel.lap?.averageBalanceRight!!)
         } else {
             binding.balance.root.visibility = View.GONE
         }
@@ -91,7 +91,7 @@ class LapDetailViewHolderSomeValues(
         // Kraftangriffswinkel
         if (lapUIModel.lap?.averageOCA != null) {
             binding.avgOca.label.text = context.resources.getString(R.string.trip_overview_avg_oca)
-            binding.avgOca.value.text = Formatter.format(lapUIModel.lap?.averageOCA, 1)
+            binding.avgOca.value.text = Formatter.format(lapUIModel.lap?.averageOCA!!, 1)
         } else {
             binding.avgOca.root.visibility = View.GONE
         }
@@ -99,7 +99,7 @@ class LapDetailViewHolderSomeValues(
         // Effektive Pedalkraft
         if (lapUIModel.lap?.averageOCP != null) {
             binding.avgOcp.label.text = context.resources.getString(R.string.trip_overview_avg_ocp)
-            binding.avgOcp.value.text = Formatter.format(lapUIModel.lap?.averageOCP, 1)
+            binding.avgOcp.value.text = Formatter.format(lapUIModel.lap?.averageOCP!!, 1)
         } else {
             binding.avgOcp.root.visibility = View.GONE
         }

@@ -39,7 +39,7 @@ class DeviceSportProfileTrainingViewsActivity : FragmentListenerActivity() {
             // The activity closes once the profile is flagged deleted.
             viewModel.sportprofileLiveData.observeForever(Observer {
                 if (it.isDeleted) {
-                    finishActivityWithSlideTransitionToRight()
+                    finish()
                 }
             })
 
@@ -52,7 +52,7 @@ class DeviceSportProfileTrainingViewsActivity : FragmentListenerActivity() {
                 .map { it as SportprofileModifiedOnDeviceEvent }
                 .subscribe {
                     if (it.guid.equals(sportprofileGUID, true))
-                        finishActivityWithSlideTransitionToRight()
+                        finish()
                 }
         }
     }

@@ -183,7 +183,7 @@ class DeviceSportProfileTrainingViewsEditFragment : BaseFragment(), DragDropAndS
                 // adapter.items ends with the message row, so size - 1 counts template rows only.
                 // With a minimum of 2 and rows [A, B, message], 2 <= 2 refuses the delete. The
                 // minimum falls back to 1 when no data has arrived yet.
-                if (adapter.items.size -1  <= (viewModel.trainingViewLiveData.value?.sigmaDeviceType?.minNumberOfTrainingPages ?: 1)) {
+                if (adapter.items!!.size -1  <= (viewModel.trainingViewLiveData.value?.sigmaDeviceType?.minNumberOfTrainingPages ?: 1)) {
                     // The swiped row has already slid out of view, so a full rebind brings it back
                     // when the delete is refused.
                     adapter.notifyDataSetChanged()
@@ -211,7 +211,7 @@ class DeviceSportProfileTrainingViewsEditFragment : BaseFragment(), DragDropAndS
                     run {
                         // Reads the position at click time, not swipe time. The safe cast makes a
                         // swipe on the message row do nothing.
-                        val item =  adapter.items[viewHolder.adapterPosition] as? SingleLineReorderItemModel
+                        val item =  adapter.items!![viewHolder.adapterPosition] as? SingleLineReorderItemModel
                         if (item != null) {
                             viewModel.hideTemplate(item.identifier)
                             // The template just hidden can be added back, so the add button is

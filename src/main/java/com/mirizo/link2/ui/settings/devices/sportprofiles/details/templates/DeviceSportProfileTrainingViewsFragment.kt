@@ -113,7 +113,7 @@ class DeviceSportProfileTrainingViewsFragment : BaseFragment(), DeviceSportProfi
             requireView().findViewById<View>(R.id.headerCustomPages).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.recyclerViewCustomPages).visibility = View.VISIBLE
 
-            adapterCustomPages.setTemplates(customPages as ArrayList<Template>)
+            adapterCustomPages.templates = customPages as ArrayList<Template>
             adapterCustomPages.notifyDataSetChanged()
         }
 
@@ -124,7 +124,7 @@ class DeviceSportProfileTrainingViewsFragment : BaseFragment(), DeviceSportProfi
             requireView().findViewById<View>(R.id.headerAdditionalPages).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.recyclerViewAdditionalPages).visibility = View.VISIBLE
 
-            adapterAdditionalPages.setTemplates(additionalPages as ArrayList<Template>)
+            adapterAdditionalPages.templates = additionalPages as ArrayList<Template>
             adapterAdditionalPages.notifyDataSetChanged()
         }
 

@@ -66,7 +66,7 @@ class TemplatesEditAdapter(
      */
     fun initSwipeAndDrag(contract: DragDropAndSwipeToDeleteCallback.ActionCompletionContract, recyclerView: RecyclerView?) {
         val callback = DragDropAndSwipeToDeleteCallback(context, contract)
-        callback.setSwipeEnabled(false)
+        callback.isSwipeEnabled = false
         touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(recyclerView)
     }

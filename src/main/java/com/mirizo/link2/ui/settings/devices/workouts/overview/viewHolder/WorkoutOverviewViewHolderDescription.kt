@@ -33,7 +33,7 @@ class WorkoutOverviewViewHolderDescription(
         this.workoutUIModel = (item as WorkoutOverviewListItemDescription).workoutUIModel as WorkoutOverviewUIModel
 
         // The description text is converted from HTML before it is shown.
-        binding.workoutPhasesDescription.setText(UITagHandler.getHtmlFromText(workoutUIModel.description))
+        binding.workoutPhasesDescription.setText(UITagHandler.getHtmlFromText(workoutUIModel.getDescription()))
         binding.workoutPhasesDescription.visibility = View.VISIBLE
     }
 

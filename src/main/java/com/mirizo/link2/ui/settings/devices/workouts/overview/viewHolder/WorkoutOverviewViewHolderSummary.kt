@@ -26,7 +26,7 @@ import com.mirizo.link2.ui.utils.Formatter
  * Binds the header and footer of one workout summary. workoutUIModel is replaced on every
  * updateUI, so the workout getter always reads the item bound last.
  */
-internal class WorkoutOverviewViewHolderSummary(view: View, var binding: ItemWorkoutOverviewSummaryBinding, var context: Context,
+class WorkoutOverviewViewHolderSummary(view: View, var binding: ItemWorkoutOverviewSummaryBinding, var context: Context,
                                                 var settings: Settings, var workoutUIModel: WorkoutOverviewUIModel,
                                                 var recyclerView: RecyclerView, var listener: WorkoutOverviewViewHolderSummaryListener
 ): WorkoutOverviewViewHolder(view) {

@@ -97,7 +97,7 @@ class ChangeTemplateFragment : BaseFragment(), TemplateLayoutsAdapter.OnItemClic
         val context = requireContext()
         // With no layouts the grid is simply empty. onItemClick indexes this same list by adapter
         // position, so its order must stay the same while the grid is shown.
-        val templateLayouts = viewModel.deviceViewTemplate.allLayouts ?: emptyList()
+        val templateLayouts = viewModel.deviceViewTemplate.getAllLayouts() ?: emptyList()
         adapter = TemplateLayoutsAdapter(context, templateLayouts, cTypeTemplateId, this)
         binding?.recyclerView?.apply {
             layoutManager = GridLayoutManager(context, 2)
@@ -127,7 +127,7 @@ class ChangeTemplateFragment : BaseFragment(), TemplateLayoutsAdapter.OnItemClic
         // Without arguments a click does nothing.
         arguments?.let {args ->
             val templateID = args.getLong("templateId")
-            viewModel.deviceViewTemplate.allLayouts?.get(position)?.let {layout ->
+            viewModel.deviceViewTemplate.getAllLayouts()?.get(position)?.let {layout ->
                 viewModel.updateTemplateFromLayout(templateID, layout)
                 listener.onTemplateIdChanged()
             }

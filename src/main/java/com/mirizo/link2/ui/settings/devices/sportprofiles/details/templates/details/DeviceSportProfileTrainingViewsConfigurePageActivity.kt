@@ -51,7 +51,7 @@ class DeviceSportProfileTrainingViewsConfigurePageActivity : FragmentListenerAct
                 // screen closes.
                 if (it == null || it.isDeleted) {
                     // this sportprofile no more available, lets leave the function.
-                    finishActivityWithSlideTransitionToRight()
+                    finish()
                 }
             }
 
@@ -67,7 +67,7 @@ class DeviceSportProfileTrainingViewsConfigurePageActivity : FragmentListenerAct
                     // device still matches.
                     if (it.guid.equals(other = sportprofileGUID, ignoreCase = true)) {
                         // this sportprofile was modified on the device, lets leave the function.
-                        finishActivityWithSlideTransitionToRight()
+                        finish()
                     }
                 }
         }

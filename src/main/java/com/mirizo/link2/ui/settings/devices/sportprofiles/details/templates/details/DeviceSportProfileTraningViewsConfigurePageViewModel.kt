@@ -40,7 +40,7 @@ class DeviceSportProfileTraningViewsConfigurePageViewModel(
     lateinit var category: Categories
     private lateinit var currentTemplate: Template
     var didSelectItemListener: (() -> Unit)? = null
-    var content: HashMap<Categories, List<SportProfileFunctionObject>> = HashMap()
+    var content: Map<Categories, List<SportProfileFunctionObject>> = HashMap()
 
     lateinit var templateLayout: TemplateLayout
 

@@ -131,7 +131,7 @@ class TemplateDetailFragment : BaseFragment() {
         // screens of the same sport profile.
         viewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner).get(DeviceSportProfileDetailViewModel::class.java)
 
-        zipLiveData(viewModel.deviceLiveData, viewModel.templatesLiveData)
+        zipLiveData(viewModel.getDeviceLiveData(), viewModel.getTemplatesLiveData())
             .observe(viewLifecycleOwner) { (device, templates) ->
 
                 arguments?.let { args ->
@@ -342,7 +342,7 @@ class TemplateDetailFragment : BaseFragment() {
                     // The last active page can't be deactivated. Setting the switch back to
                     // checked calls this method again, which then does nothing because pageActive
                     // is still true.
-                    if (viewModel.numberOfActiveTemplates == 1) {
+                    if (viewModel.getNumberOfActiveTemplates() == 1) {
                         val toast = Toast.makeText(requireContext(), R.string.device_sportprofile_training_page_inactive_not_allowed, Toast.LENGTH_LONG)
                         toast.show()
                         compoundButton.isChecked = true
@@ -573,7 +573,7 @@ class TemplateDetailFragment : BaseFragment() {
                         hideColorChooser()
                     }
                     // Losing focus closes the palette the same way the close button does.
-                    binding?.colorChooser?.setFocusLostHandler(::hideColorChooser)
+                    binding?.colorChooser?.focusLostHandler = ::hideColorChooser
                     binding?.colorChooser?.visibility = View.VISIBLE
                     binding?.colorChooser?.requestFocus()
                 }
@@ -635,7 +635,7 @@ class TemplateDetailFragment : BaseFragment() {
         selectedBox = -1
         rescaleViews()
         binding?.colorChooser?.visibility = View.GONE
-        binding?.colorChooser?.setFocusLostHandler(null)
+        binding?.colorChooser?.focusLostHandler = null
     }
 
     private fun clearBoxes() {
@@ -669,7 +669,7 @@ class TemplateDetailFragment : BaseFragment() {
         binding?.previousPage?.setOnClickListener {
             arguments?.let { args ->
                 val oldPageOrder = args.getShort("pageOrder")
-                viewModel.templatesLiveData.value?.let { templates ->
+                viewModel.getTemplatesLiveData().value?.let { templates ->
 
                     // all templates lower than old pageOrder
                     val newTemplate = templates.filter { it.pageOrder < oldPageOrder }
@@ -697,7 +697,7 @@ class TemplateDetailFragment : BaseFragment() {
         binding?.nextPage?.setOnClickListener {
             arguments?.let { args ->
                 val oldPageOrder = args.getShort("pageOrder")
-                viewModel.templatesLiveData.value?.let { templates ->
+                viewModel.getTemplatesLiveData().value?.let { templates ->
                     val newTemplate = templates.filter { it.pageOrder > oldPageOrder }
                         // if there is none, take all templates
                         .ifEmpty { templates }

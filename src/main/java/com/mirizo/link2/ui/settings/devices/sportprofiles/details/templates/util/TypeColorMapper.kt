@@ -40,3 +40,9 @@ fun getTypeColorfromColor(@ColorRes color: Int): CTypeColorId = when (color) {
     R.color.pink -> CTypeColorId.PINK
     else -> CTypeColorId.INVALID
 }
+
+/**
+ * The same mapping, called with the color as argument.
+ */
+@ColorRes
+@JvmName("toColorOf") fun toColor(color: CTypeColorId): Int = color.toColor()

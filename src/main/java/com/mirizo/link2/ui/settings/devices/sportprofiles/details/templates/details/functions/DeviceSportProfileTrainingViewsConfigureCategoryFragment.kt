@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.mirizo.link2.R
+import com.mirizo.link2.databinding.FragmentDeviceSportprofileTrainingsviewCategoryBinding
 import com.mirizo.link2.ui.base.BaseFragment
 import com.mirizo.link2.ui.custom.DividerItemDecoration
 import com.mirizo.link2.ui.custom.FragmentModus
@@ -25,8 +26,6 @@ import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.util
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.util.getName
 import com.mirizo.link2.utils.extensions.convertDpToPixel
 
-import kotlinx.android.synthetic.main.fragment_device_sportprofile_trainingsview_category.*
-import kotlinx.android.synthetic.main.fragment_device_sportprofile_trainingsview_category.view.*
 
 class DeviceSportProfileTrainingViewsConfigureCategoryFragment : BaseFragment(){
 
@@ -41,11 +40,13 @@ class DeviceSportProfileTrainingViewsConfigureCategoryFragment : BaseFragment(){
     private lateinit var adapter: ListDelegationAdapter<List<SettingsMenuModel>>
     private lateinit var listener: IFragmentListener
     private lateinit var viewModel: DeviceSportProfileTraningViewsConfigurePageViewModel
+    private lateinit var binding: FragmentDeviceSportprofileTrainingsviewCategoryBinding
 
     override fun getTitleResId() : Int? = R.string.device_sportprofile_training_category_title
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_device_sportprofile_trainingsview_category, container, false)
+        binding = FragmentDeviceSportprofileTrainingsviewCategoryBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onAttach(context: Context) {
@@ -66,7 +67,7 @@ class DeviceSportProfileTrainingViewsConfigureCategoryFragment : BaseFragment(){
         setupUI()
         activity?.let { activity ->
             viewModel = ViewModelProviders.of(activity).get(DeviceSportProfileTraningViewsConfigurePageViewModel::class.java)
-            val templateItemToWorkWith = viewModel.templateItemToWorkWith
+            val templateItemToWorkWith = viewModel.getTemplateItemToWorkWith()
             val deviceViewTemplate = viewModel.deviceViewTemplate
 
             // Only functions that fit the selected box size and the layout's view type are kept,
@@ -76,7 +77,7 @@ class DeviceSportProfileTrainingViewsConfigureCategoryFragment : BaseFragment(){
                 viewModel.templateLayout.viewType
             )
             // The filtered map is stored on the shared view model before the list is shown.
-            viewModel.setContent(filteredContent)
+            viewModel.content = filteredContent
             updateUI(filteredContent)
         }
     }
@@ -86,14 +87,14 @@ class DeviceSportProfileTrainingViewsConfigureCategoryFragment : BaseFragment(){
         //Divider settings
         val dividerItemDecoration = DividerItemDecoration(this.requireContext())
         // The divider is indented on the left and is left off after the last row.
-        dividerItemDecoration.setMarginLeft(dividerItemDecoration.context.convertDpToPixel(R.dimen.template_category_divider_item_left_margin))
-        dividerItemDecoration.setShowDividerOnLastElement(false)
-        addCategoryRecycler.addItemDecoration(dividerItemDecoration)
+        dividerItemDecoration.marginLeft = dividerItemDecoration.context.convertDpToPixel(R.dimen.template_category_divider_item_left_margin)
+        dividerItemDecoration.showDividerOnLastElement = false
+        binding.addCategoryRecycler.addItemDecoration(dividerItemDecoration)
 
         // The category is stored before the function fragment is added, so it is already set when
         // that screen appears.
         val onItemClicked = { category: CategoryModel ->
-            viewModel.setCategory(category.category)
+            viewModel.category = category.category
             val fragment = DeviceSportProfileTrainingViewsConfigureFunctionFragment.newInstance()
             listener.showFragment(fragment, FragmentModus.ADD, true, "DeviceSportProfileTrainingViewsConfigureFunctionFragment", SlideRightToLeftAnimationModel)
         }
@@ -102,16 +103,16 @@ class DeviceSportProfileTrainingViewsConfigureCategoryFragment : BaseFragment(){
             SettingsAdapterDelegateFactory.categoryAdapterDelegate(onItemClicked)
         )
 
-        requireView().addCategoryRecycler.adapter = adapter
+        binding.addCategoryRecycler.adapter = adapter
     }
 
-    fun updateUI(content: HashMap<Categories, List<SportProfileFunctionObject>>) {
+    fun updateUI(content: Map<Categories, List<SportProfileFunctionObject>>) {
         // There is one row per category; since the source is a HashMap, rows follow hash order,
         // not insertion order.
         adapter.setItems(
             content.entries.map {
                 CategoryModel(
-                    name = resources.getString(it.key.getName()!!),
+                    title = resources.getString(it.key.getName()!!),
                     icon = it.key.getIcon()!!,
                     category = it.key
                 )

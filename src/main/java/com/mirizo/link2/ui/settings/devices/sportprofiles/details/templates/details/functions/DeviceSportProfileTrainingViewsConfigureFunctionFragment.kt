@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.mirizo.link2.R
@@ -17,7 +18,6 @@ import com.mirizo.link2.ui.settings.devices.RadioGroupItemModel
 import com.mirizo.link2.ui.settings.devices.SettingsAdapterDelegateFactory
 import com.mirizo.link2.ui.settings.devices.SettingsMenuModel
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.details.DeviceSportProfileTraningViewsConfigurePageViewModel
-import kotlinx.android.synthetic.main.fragment_device_sportprofile_trainingsview_value.*
 
 class DeviceSportProfileTrainingViewsConfigureFunctionFragment: BaseFragment() {
     private var listener: IFragmentListener? = null
@@ -60,7 +60,7 @@ class DeviceSportProfileTrainingViewsConfigureFunctionFragment: BaseFragment() {
 
         updateUI()
 
-        viewModel.setDidSelectItemListener {
+        viewModel.didSelectItemListener = {
             // Inclusive pop by entry name removes the category screen and everything above it,
             // including this one.
             activity.supportFragmentManager.popBackStack("DeviceSportProfileTrainingViewsConfigureCategoryFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -71,7 +71,7 @@ class DeviceSportProfileTrainingViewsConfigureFunctionFragment: BaseFragment() {
         adapter = ListDelegationAdapter(
             SettingsAdapterDelegateFactory.radioGroupItemAdapterDelegate(),
         )
-        selectValueRecycler.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.selectValueRecycler).adapter = adapter
     }
 
     fun updateUI() {
@@ -86,9 +86,9 @@ class DeviceSportProfileTrainingViewsConfigureFunctionFragment: BaseFragment() {
         }
 
         itemList.add(RadioGroupItemModel(
-            titleResList = titles.toList(),
-            selectedTitleRes = getCurrentItemTitleRes(titles),
-            onValueSelected = {
+            titles = titles.toList(),
+            selected = getCurrentItemTitleRes(titles),
+            onCheckChanged = {
                 viewModel.functionSelected(it)
             }
         ))

@@ -143,13 +143,12 @@ class TemplateCategoriesFragment : BaseFragment() {
     private fun setupUI() {
         val dividerItemDecoration = DividerItemDecoration(requireContext())
         dividerItemDecoration.apply {
-            setMarginLeft(
+            marginLeft =
                 context.convertDpToPixel(
                     R.dimen.template_category_divider_item_left_margin
                 )
-            )
             // No divider is drawn under the last row.
-            setShowDividerOnLastElement(false)
+            showDividerOnLastElement = false
         }
         binding?.addCategoryRecycler?.addItemDecoration(dividerItemDecoration)
 

@@ -54,13 +54,13 @@ class TemplateFunctionsAdapter(
         // When functionDescription is null, no visibility or text is changed, so the row keeps
         // what it last showed.
         item.functionDescription?.let { description_ ->
-            description_.displayedInfo?.let {
+            description_.getDisplayedInfo()?.let {
                 // The icon appears only when displayedInfo is present; the info text itself is not
                 // shown here.
                 binding.infoIcn.setVisibility(View.VISIBLE)
             } ?: run { binding.infoIcn.setVisibility(View.GONE) }
 
-            description_.displayedShortInfo?.let {
+            description_.getDisplayedShortInfo()?.let {
                 binding.shortInfo.setVisibility(View.VISIBLE)
                 binding.shortInfo.setText(it)
             } ?: run { binding.shortInfo.setVisibility(View.GONE) }

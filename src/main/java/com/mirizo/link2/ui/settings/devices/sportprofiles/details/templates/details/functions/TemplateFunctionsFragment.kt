@@ -27,7 +27,7 @@ class TemplateFunctionsFragment : BaseSelectionListFragment(), TemplateFunctions
     private lateinit var viewModel: DeviceSportProfileDetailViewModel
     private lateinit var listener: IFragmentListener
 
-    private var functions = listOf<SportProfileFunctionObject>()
+    private var functions = mutableListOf<SportProfileFunctionObject>()
     private lateinit var adapter: TemplateFunctionsAdapter
 
     override fun getTitleResId() = R.string.device_sportprofile_training_value_title
@@ -126,7 +126,7 @@ class TemplateFunctionsFragment : BaseSelectionListFragment(), TemplateFunctions
 
             // A category with no functions for this box size and page type gives an empty list.
             functions = viewModel.deviceViewTemplate.getFunctionsForBoxSizeAndViewType(boxSize, pageType)[category]
-                ?: listOf()
+                ?: mutableListOf()
             adapter = TemplateFunctionsAdapter(requireContext(), functions, this, selectionChanged)
             binding?.selectionListView?.adapter = adapter
 
@@ -138,7 +138,7 @@ class TemplateFunctionsFragment : BaseSelectionListFragment(), TemplateFunctions
         }
     }
 
-    override fun onInfoFunctionClicked(function: SportProfileFunctionObject) {
+    override fun onInfoFunctionClicked(function: SportProfileFunctionObject?) {
         listener.showDialogFragment(TemplateFunctionsInfoDialog().also { it.function = function })
     }
 }

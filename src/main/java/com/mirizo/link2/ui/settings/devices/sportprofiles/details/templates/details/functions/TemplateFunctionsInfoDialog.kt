@@ -43,7 +43,7 @@ class TemplateFunctionsInfoDialog : DialogFragment() {
 
         function?.let {
             it.functionDescription?.let { description ->
-                description.displayedInfo?.let { itm ->
+                description.getDisplayedInfo()?.let { itm ->
                     binding?.textView?.text = UITagHandler.getHtmlFromText(itm)
                     // Makes links in the HTML text clickable.
                     binding?.textView?.movementMethod = LinkMovementMethod.getInstance()

@@ -17,6 +17,11 @@ class TemplateItem(var x: Int, var y: Int, var width: Int, var height: Int, var 
     var color: CTypeColorId = CTypeColorId.WHITE
 
     /**
+     * String resource of the function's name, 0 when the function has none.
+     */
+    val nameRes: Int get() = FunctionIdUtil.getStringResFromFunctionID(function)?.nameKey ?: 0
+
+    /**
      * This must stay below the function declaration, because a property initializer does not run
      * its setter, so name is set here from the default.
      */
@@ -41,7 +46,7 @@ class TemplateItem(var x: Int, var y: Int, var width: Int, var height: Int, var 
         this.name = descriptionName ?: ""
     }
 
-    override fun clone(): Any {
+    public override fun clone(): Any {
         return TemplateItem(x, y, width, height, position, boxSize).apply {
             editable = this@TemplateItem.editable
             // Assigning through the setter also refreshes the copy's name. imageSrc is not copied.

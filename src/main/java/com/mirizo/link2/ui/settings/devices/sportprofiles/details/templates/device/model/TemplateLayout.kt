@@ -40,7 +40,7 @@ open class TemplateLayout(val templateID: CTypeTemplateId) : Cloneable {
         return numberOfElements
     }
 
-    override fun clone(): Any {
+    public override fun clone(): Any {
         // The copy is a plain TemplateLayout with viewType back at TRAINING, and each item is
         // cloned rather than shared.
         val layout = TemplateLayout(this.templateID)

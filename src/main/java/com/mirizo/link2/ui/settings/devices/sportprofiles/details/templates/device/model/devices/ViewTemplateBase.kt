@@ -4,6 +4,8 @@ import com.garmin.fit.CPageType
 import com.garmin.fit.CTypeColorId
 import com.garmin.fit.CTypeFunctionId
 import com.garmin.fit.CTypeTemplateId
+import com.mirizo.link2.backend.devices.ISigmaDeviceType
+import com.mirizo.link2.backend.devices.unitType
 import com.mirizo.link2.db.entity.Template
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.BoxSizes
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.Categories
@@ -19,11 +21,11 @@ import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.devi
  *   - init default templates in relationship with concrete TemplateLayouts and functions
  */
 abstract class ViewTemplateBase {
-    protected var availableTemplateLayouts = mutableListOf<TemplateLayout>()
+    protected var availableTemplateLayouts: List<TemplateLayout> = mutableListOf()
     protected var availableDeviceFunctions = linkedMapOf<Categories, MutableList<SportProfileFunctionObject>>()
     protected var colors = mutableListOf<CTypeColorId>()
     protected var categoryOrder: ArrayList<Categories> = ArrayList()
-    var defaultTemplates: List<Template> = mutableListOf()
+    var defaultTemplates: MutableList<Template> = mutableListOf()
     var speedImageAtPosition = -1
 
     /**
@@ -45,6 +47,11 @@ abstract class ViewTemplateBase {
             availableDeviceFunctions[functionObject.categoryID]?.add(functionObject)
         }
     }
+
+    /**
+     * Unit type string of the given device type, as the function objects take it.
+     */
+    protected fun unitType(deviceType: ISigmaDeviceType): String = deviceType.unitType()
 
     // ---------------------------------------------------------------------------------------------
     abstract fun getAllLayouts(): List<TemplateLayout>

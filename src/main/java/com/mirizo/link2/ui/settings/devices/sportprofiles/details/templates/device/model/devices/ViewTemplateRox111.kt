@@ -409,13 +409,13 @@ class ViewTemplateRox111 : ViewTemplateBase() {
                 // Items past index 4 keep their layout values.
                 for (index in templateLayout.items.indices) {
                     when (index) {
-                        // A null cube1Id reaches continue before isEditable is set, so the first
+                        // A null cube1Id reaches continue before editable is set, so the first
                         // item keeps the layout's own function and stays editable. Only when
                         // cube1Id is present does the item take it and become locked.
                         0 -> {
                             (templateLayout.items[0] as TemplateItem).function =
                                 templateConfig.cube1Id ?: continue
-                            (templateLayout.items[0] as TemplateItem).isEditable = false //in LAP Mode first cube is for the Lap Number!!!!
+                            (templateLayout.items[0] as TemplateItem).editable = false //in LAP Mode first cube is for the Lap Number!!!!
                         }
                         1 -> {
                             (templateLayout.items[1] as TemplateItem).function =
@@ -447,7 +447,7 @@ class ViewTemplateRox111 : ViewTemplateBase() {
                         0 -> {
                             (templateLayout.items[0] as TemplateItem).function =
                                 templateConfig.cube1Id ?: continue
-                            (templateLayout.items[0] as TemplateItem).isEditable = false //in LAP Mode first cube is for the Lap Number!!!!
+                            (templateLayout.items[0] as TemplateItem).editable = false //in LAP Mode first cube is for the Lap Number!!!!
                         }
                         1 -> {
                             (templateLayout.items[1] as TemplateItem).function =
@@ -477,7 +477,7 @@ class ViewTemplateRox111 : ViewTemplateBase() {
                         0 -> {
                             (templateLayout.items[0] as TemplateItem).function =
                                 templateConfig.cube1Id ?: continue
-                            (templateLayout.items[0] as TemplateItem).isEditable = false
+                            (templateLayout.items[0] as TemplateItem).editable = false
                         }
                         1 -> {
                             // From the second item on, FE_C pages behave like training pages: a
@@ -528,8 +528,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_1_title),
-                pos = 0, active = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId._3_2_VALUES, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.DISTANCE,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_1_title),
+                pageOrder = 0, pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId._3_2_VALUES, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.DISTANCE,
                 cube2Color = CTypeColorId.NO_COLOR, cube2Id = CTypeFunctionId.TRAINING_TIME, cube3Color = CTypeColorId.NO_COLOR, cube3Id = CTypeFunctionId.ALTITUDE_ASCENT,
                 cube4Color = CTypeColorId.NO_COLOR, cube4Id = CTypeFunctionId.TEMP_CURRENT, cube5Color = CTypeColorId.NO_COLOR, cube5Id = CTypeFunctionId.ALTITUDE_CURRENT,
                 cube6Color = CTypeColorId.NO_COLOR, cube6Id = CTypeFunctionId.CLOCK, cube7Color = CTypeColorId.NO_COLOR)
@@ -538,8 +538,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_2_title),
-                pos = 1, active = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId._5_6_VALUES, cube1Color = CTypeColorId.NO_COLOR,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_2_title),
+                pageOrder = 1, pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId._5_6_VALUES, cube1Color = CTypeColorId.NO_COLOR,
                 cube1Id = CTypeFunctionId.ALTITUDE_PROFILE_GRAPHIC, cube2Color = CTypeColorId.NO_COLOR, cube2Id = CTypeFunctionId.INCLINE,
                 cube3Color = CTypeColorId.NO_COLOR, cube3Id = CTypeFunctionId.ALTITUDE_ASCENT, cube4Color = CTypeColorId.NO_COLOR,
                 cube4Id = CTypeFunctionId.SPEED_CURRENT, cube5Color = CTypeColorId.YELLOW, cube5Id = CTypeFunctionId.RISE_RATE_CURRENT,
@@ -549,8 +549,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_3_title),
-                pos = 2, active = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId._6_1_VALUES, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.SPEED_CURRENT,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_3_title),
+                pageOrder = 2, pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId._6_1_VALUES, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.SPEED_CURRENT,
                 cube2Color = CTypeColorId.RED, cube2Id = CTypeFunctionId.CAD_STRIDE_RATE_CURRENT, cube3Color = CTypeColorId.NO_COLOR, cube3Id = CTypeFunctionId.POWER_CURRENT,
                 cube4Color = CTypeColorId.NO_COLOR, cube4Id = CTypeFunctionId.HR_CURRENT, cube5Color = CTypeColorId.NO_COLOR, cube5Id = CTypeFunctionId.POWER_TSS,
                 cube6Color = CTypeColorId.BLACK, cube6Id = CTypeFunctionId.SPEED_AVG, cube7Color = CTypeColorId.BLACK)
@@ -559,8 +559,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_4_title),
-                pos = 3, active = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId._3_3_VALUES, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.CLOCK,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_4_title),
+                pageOrder = 3, pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId._3_3_VALUES, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.CLOCK,
                 cube2Color = CTypeColorId.NO_COLOR, cube2Id = CTypeFunctionId.TEMP_CURRENT, cube3Color = CTypeColorId.NO_COLOR, cube3Id = CTypeFunctionId.BATTERY_SOC,
                 cube4Color = CTypeColorId.NO_COLOR, cube4Id = CTypeFunctionId.TURNING_GUIDANCE, cube5Color = CTypeColorId.NO_COLOR, cube5Id = CTypeFunctionId.ESTIMATED_TIME_ARRIVAL,
                 cube6Color = CTypeColorId.NO_COLOR, cube6Id = CTypeFunctionId.DISTANCE_TO_DESTINATION, cube7Color = CTypeColorId.NO_COLOR
@@ -572,8 +572,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_5_title),
-                pos = 4, active = false, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.FULL_SCREEN, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.SPEED_CURRENT,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_5_title),
+                pageOrder = 4, pageActive = false, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.FULL_SCREEN, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.SPEED_CURRENT,
                 cube2Color = CTypeColorId.NO_COLOR, cube2Id = CTypeFunctionId.SPEED_AVG,
                 cube3Color = CTypeColorId.NO_COLOR, cube3Id = CTypeFunctionId.SPEED_MAX,
                 cube4Color = CTypeColorId.NO_COLOR, cube4Id = CTypeFunctionId.DISTANCE,
@@ -586,8 +586,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_6_title),
-                pos = 5, active = false, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.FULL_SCREEN, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.SPEED_CURRENT,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_page_6_title),
+                pageOrder = 5, pageActive = false, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.FULL_SCREEN, cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.SPEED_CURRENT,
                 cube2Color = CTypeColorId.NO_COLOR, cube2Id = CTypeFunctionId.ALTITUDE_ASCENT,
                 cube3Color = CTypeColorId.NO_COLOR, cube3Id = CTypeFunctionId.ALTITUDE_MAX,
                 cube4Color = CTypeColorId.NO_COLOR, cube4Id = CTypeFunctionId.BATTERY_SOC,
@@ -603,8 +603,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_specialpage_track_title),
-                pos = 6, active = true, pageType = CPageType.TRACK, templateId = CTypeTemplateId._3_1_VALUES,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_specialpage_track_title),
+                pageOrder = 6, pageActive = true, pageType = CPageType.TRACK, templateId = CTypeTemplateId._3_1_VALUES,
                 cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.MAP_TRACK_NAVIGATION_GRAPHIC,
                 cube2Color = CTypeColorId.NO_COLOR, cube2Id = CTypeFunctionId.ESTIMATED_TIME_ARRIVAL,
                 cube3Color = CTypeColorId.NO_COLOR, cube3Id = CTypeFunctionId.DISTANCE_TO_DESTINATION,
@@ -621,8 +621,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_specialpage_lap_title),
-                pos = 8, active = true, pageType = CPageType.LAP, templateId = CTypeTemplateId._5_6_VALUES,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_specialpage_lap_title),
+                pageOrder = 8, pageActive = true, pageType = CPageType.LAP, templateId = CTypeTemplateId._5_6_VALUES,
                 cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.LAP_NUMBER,
                 cube2Color = CTypeColorId.BLACK, cube2Id = CTypeFunctionId.LAP_DISTANCE,
                 cube3Color = CTypeColorId.BLACK, cube3Id = CTypeFunctionId.LAP_AVG_SPEED,
@@ -637,8 +637,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_specialpage_autolap_title),
-                pos = 9, active = true, pageType = CPageType.AUTOLAP, templateId = CTypeTemplateId._5_6_VALUES,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_specialpage_autolap_title),
+                pageOrder = 9, pageActive = true, pageType = CPageType.AUTOLAP, templateId = CTypeTemplateId._5_6_VALUES,
                 cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.A_LAP_NUMBER,
                 cube2Color = CTypeColorId.BLACK, cube2Id = CTypeFunctionId.A_LAP_DISTANCE,
                 cube3Color = CTypeColorId.BLACK, cube3Id = CTypeFunctionId.A_LAP_AVG_SPEED,
@@ -653,8 +653,8 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         defaultTemplates.add(
             Template(
                 0L, 0L,
-                title = Link2Application.appContext!!.getString(R.string.device_rox111_default_specialpage_fec_title),
-                pos = 10, active = true, pageType = CPageType.FE_C, templateId = CTypeTemplateId._5_6_VALUES,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox111_default_specialpage_fec_title),
+                pageOrder = 10, pageActive = true, pageType = CPageType.FE_C, templateId = CTypeTemplateId._5_6_VALUES,
                 cube1Color = CTypeColorId.NO_COLOR, cube1Id = CTypeFunctionId.TRAINER_RESISTANCE,
                 cube2Color = CTypeColorId.NO_COLOR, cube2Id = CTypeFunctionId.CALORIES,
                 cube3Color = CTypeColorId.NO_COLOR, cube3Id = CTypeFunctionId.DISTANCE,

@@ -14,11 +14,11 @@ import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.devi
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.Categories
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateLayout
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateLayoutFactory
-import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.getAllowedFecOnly
-import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.getAllowedTrainingAutoLap
-import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.getAllowedTrainingLap
-import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.getAllowedTrainingTrackFecWorkout
-import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.getAllowedWorkoutOnly
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedFecOnly
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedTrainingAutoLap
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedTrainingLap
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedTrainingTrackFecWorkout
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedWorkoutOnly
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.functions.SportProfileFunctionObject
 
 /**
@@ -128,7 +128,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
 
     /**
      * Registers every function the ROX121 editor offers. Each entry gives the function id, its
-     * category, the box sizes it may go in, the page types it is allowed on (from a getAllowed*
+     * category, the box sizes it may go in, the page types it is allowed on (from a allowed*
      * helper) and this device's unit type. Graphic entries pass an explicit false as a sixth
      * argument. Plain value entries leave that argument out, and DISTANCE_TO_NEXT_WAYPOINT passes
      * true.
@@ -136,13 +136,13 @@ class ViewTemplateRox121: ViewTemplateBase() {
     override fun initTemplateFunctions() {
 
         // Basic values accept every box size and the page types from
-        // getAllowedTrainingTrackFecWorkout. Most entries below repeat that pair.
+        // allowedTrainingTrackFecWorkout. Most entries below repeat that pair.
         addFunction(
             SportProfileFunctionObject(
                 CTypeFunctionId.SPEED_CURRENT,
                 Categories.BASIC_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -151,7 +151,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.SPEED_AVG,
                 Categories.BASIC_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -160,7 +160,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.SPEED_MAX,
                 Categories.BASIC_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -169,7 +169,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.DISTANCE,
                 Categories.BASIC_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -179,7 +179,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TRAINING_TIME,
                 Categories.TIME_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -188,7 +188,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.DURATION,
                 Categories.TIME_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -197,7 +197,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.CLOCK,
                 Categories.TIME_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -206,7 +206,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.DATE,
                 Categories.TIME_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -215,7 +215,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.SUNRISE,
                 Categories.TIME_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -224,7 +224,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.SUNSET,
                 Categories.TIME_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -234,7 +234,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.CALORIES,
                 Categories.TRAINING_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -245,7 +245,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ZONE_BAR_GRAPHIC,
                 Categories.TRAINING_FUNCTION,
                 rowOver20_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -255,7 +255,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.SIGMA_SCORE,
                 Categories.TRAINING_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -265,7 +265,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TEMP_CURRENT,
                 Categories.STATUS_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -274,7 +274,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TEMP_MIN,
                 Categories.STATUS_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -283,7 +283,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TEMP_MAX,
                 Categories.STATUS_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -292,7 +292,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.GPS_ACCURACY,
                 Categories.STATUS_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -301,7 +301,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.BATTERY_SOC,
                 Categories.STATUS_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -310,7 +310,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.AIR_PRESSURE,
                 Categories.STATUS_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -320,7 +320,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ALTITUDE_CURRENT,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -329,7 +329,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.INCLINE,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -338,7 +338,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.RISE_RATE_CURRENT,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -349,7 +349,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ALTITUDE_PROFILE_GRAPHIC,
                 Categories.ALTITUDE_FUNCTION,
                 rowOver20_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -359,7 +359,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ALTITUDE_ASCENT,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -368,7 +368,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ALTITUDE_MAX,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -377,7 +377,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TOTAL_DISTANCE_UPHILL,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -386,7 +386,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TOTAL_TIME_UPHILL,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -395,7 +395,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TOTAL_DISTANCE_DOWNHILL,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -404,7 +404,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TOTAL_TIME_DOWNHILL,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -413,7 +413,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.MAX_RISE_RATE_UPHILL,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -422,7 +422,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.MAX_INCLINE_UPHILL,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -431,7 +431,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ALTITUDE_DESCENT,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -440,7 +440,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.MAX_RISE_RATE_DOWNHILL,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -449,7 +449,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.MAX_DECLINE_DOWNHILL,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -458,7 +458,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.MIN_ALTITUDE,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -467,7 +467,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ASCENT_REMAINING,
                 Categories.ALTITUDE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -478,7 +478,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TIME_TO_DESTINATION,
                 Categories.NAVIGATION_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -487,7 +487,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ESTIMATED_TIME_ARRIVAL,
                 Categories.NAVIGATION_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -496,7 +496,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.DISTANCE_TO_DESTINATION,
                 Categories.NAVIGATION_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -505,7 +505,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.HEADING,
                 Categories.NAVIGATION_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -516,7 +516,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.MAP_GRAPHIC,
                 Categories.NAVIGATION_FUNCTION,
                 rowOver20,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -526,7 +526,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TURNING_GUIDANCE,
                 Categories.NAVIGATION_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -536,20 +536,20 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.DISTANCE_TO_NEXT_WAYPOINT,
                 Categories.NAVIGATION_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 true,
             )
         )
 
-        // Auto-lap values use the page types from getAllowedTrainingAutoLap instead of the general
+        // Auto-lap values use the page types from allowedTrainingAutoLap instead of the general
         // set.
         addFunction(
             SportProfileFunctionObject(
                 CTypeFunctionId.A_LAP_NUMBER,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -559,7 +559,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_TIME,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -568,7 +568,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_DISTANCE,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -577,7 +577,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_AVG_SPEED,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -586,7 +586,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_MAX_SPEED,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -595,7 +595,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_CALORIES,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -604,7 +604,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_ALTITUDE_ASCENT,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -613,7 +613,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_ALTITUDE_DESCENT,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -622,7 +622,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_MAX_ALTITUDE,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -631,7 +631,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_AVG_BALANCE,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -640,7 +640,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_AVG_POWER,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -649,7 +649,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAST_LAP_AVG_POWER,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -658,7 +658,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_MAX_POWER,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -667,7 +667,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_NP,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -676,7 +676,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAST_LAP_NP,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -685,7 +685,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_AVG_CAD,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -694,7 +694,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_MAX_CAD,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -703,7 +703,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_AVG_HR,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -712,7 +712,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_MAX_HR,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -721,7 +721,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_PEDALING_TIME,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -730,31 +730,31 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.A_LAP_PEDALING_INDEX,
                 Categories.AUTOLAP_FUNCTION,
                 allBox,
-                getAllowedTrainingAutoLap(),
+                allowedTrainingAutoLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
         // Unlike the other auto-lap entries, this list graphic takes
-        // getAllowedTrainingTrackFecWorkout. It is therefore offered on the general page types,
+        // allowedTrainingTrackFecWorkout. It is therefore offered on the general page types,
         // not the auto-lap set.
         addFunction(
             SportProfileFunctionObject(
                 CTypeFunctionId.A_LAP_LIST_GRAPHIC,
                 Categories.AUTOLAP_FUNCTION,
                 rowOver20_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
         )
 
-        // Lap values use the page types from getAllowedTrainingLap.
+        // Lap values use the page types from allowedTrainingLap.
         addFunction(
             SportProfileFunctionObject(
                 CTypeFunctionId.LAP_NUMBER,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -763,7 +763,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_TIME,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -772,7 +772,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_DISTANCE,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -781,7 +781,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_AVG_SPEED,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -790,7 +790,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_MAX_SPEED,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -799,7 +799,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_CALORIES,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -808,7 +808,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_ALTITUDE_ASCENT,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -817,7 +817,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_ALTITUDE_DESCENT,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -826,7 +826,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_MAX_ALTITUDE,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -835,7 +835,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_AVG_BALANCE,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -844,7 +844,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_AVG_POWER,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -853,7 +853,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAST_LAP_AVG_POWER,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -862,7 +862,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_MAX_POWER,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -871,7 +871,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_NP,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -880,7 +880,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAST_LAP_NP,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -889,7 +889,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_AVG_CAD,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -898,7 +898,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_MAX_CAD,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -907,7 +907,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_AVG_HR,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -916,7 +916,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_MAX_HR,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -925,7 +925,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_PEDALING_TIME,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -934,18 +934,18 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.LAP_PEDALING_INDEX,
                 Categories.LAP_FUNCTION,
                 allBox,
-                getAllowedTrainingLap(),
+                allowedTrainingLap,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
         // As with A_LAP_LIST_GRAPHIC, the lap list graphic uses the general page set rather than
-        // getAllowedTrainingLap.
+        // allowedTrainingLap.
         addFunction(
             SportProfileFunctionObject(
                 CTypeFunctionId.LAP_LIST_GRAPHIC,
                 Categories.LAP_FUNCTION,
                 rowOver20_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -956,7 +956,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TOTAL_PEDALING_TIME,
                 Categories.CADENCE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -965,7 +965,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TOTAL_PEDALING_INDEX,
                 Categories.CADENCE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -974,7 +974,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.CAD_STRIDE_RATE_CURRENT,
                 Categories.CADENCE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -983,7 +983,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.CAD_AVG,
                 Categories.CADENCE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -992,7 +992,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.CAD_MAX,
                 Categories.CADENCE_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1002,7 +1002,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.BALANCE,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1011,7 +1011,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.BALANCE_3_SEC,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1020,7 +1020,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.BALANCE_10_SEC,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1029,7 +1029,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.BALANCE_30_SEC,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1038,7 +1038,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.BALANCE_AVG,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1047,7 +1047,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.PEDAL_SMOOTHNESS,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1056,7 +1056,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_CURRENT,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1065,7 +1065,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_FTP,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1074,7 +1074,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_AVG,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1083,7 +1083,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_3_SEC,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1092,7 +1092,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_10_SEC,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1101,7 +1101,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_30_SEC,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1110,7 +1110,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_IF,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1119,7 +1119,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_MAX,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1128,7 +1128,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_KJ,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1137,7 +1137,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_NP,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1146,7 +1146,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_TSS,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1155,7 +1155,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_RATIO,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1164,7 +1164,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_ZONES_GRAPHIC,
                 Categories.POWER,
                 rowOver20_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1174,7 +1174,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.POWER_TE,
                 Categories.POWER,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1186,7 +1186,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TRAVELING_RANGE,
                 Categories.EBIKE_FUNCTIONS,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1195,7 +1195,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.E_BIKE_BATTERY,
                 Categories.EBIKE_FUNCTIONS,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1204,7 +1204,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.E_BIKE_ASSISTANCE_WATT,
                 Categories.EBIKE_FUNCTIONS,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1214,7 +1214,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.HUMAN_POWER_VS_MOTOR_POWER,
                 Categories.EBIKE_FUNCTIONS,
                 rowOver20_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1224,7 +1224,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ASSIST_MODE,
                 Categories.EBIKE_FUNCTIONS,
                 rowOver20,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1236,7 +1236,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.E_BIKE_BATTERY_GRAPHIC,
                 Categories.EBIKE_FUNCTIONS,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1248,7 +1248,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.GEAR_SHIFT_ADVICE,
                 Categories.EBIKE_FUNCTIONS,
                 rowOver20,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1258,7 +1258,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ASSIST_MODE_RANGE_GRAPHIC,
                 Categories.EBIKE_FUNCTIONS,
                 rowOver20,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1268,7 +1268,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.E_BIKE_LIGHTS_GRAPHIC,
                 Categories.EBIKE_FUNCTIONS,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1279,7 +1279,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ROTOR_OCA,
                 Categories.ROTOR_POWER_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1288,7 +1288,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ROTOR_OCP_AVG,
                 Categories.ROTOR_POWER_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1297,7 +1297,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ROTOR_GRAPHIC,
                 Categories.ROTOR_POWER_FUNCTION,
                 rowOver20_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1307,7 +1307,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ROTOR_OCP,
                 Categories.ROTOR_POWER_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1316,7 +1316,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.ROTOR_OCA_AVG,
                 Categories.ROTOR_POWER_FUNCTION,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1327,13 +1327,13 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.STRAVA_GRAPHIC,
                 Categories.STRAVA_FUNCTION,
                 rowOver40_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
         )
 
-        // The trainer functions are limited to the page types getAllowedFecOnly returns.
+        // The trainer functions are limited to the page types allowedFecOnly returns.
         // TRAINER_PASSIV_MODE fills slot 1 of the FE_C default page, where
         // createVisibleTemplateLayout locks it.
         addFunction(
@@ -1341,7 +1341,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TRAINER_RESISTANCE,
                 Categories.INDOOR_FUNCTION,
                 rowOver20_Col100,
-                getAllowedFecOnly(),
+                allowedFecOnly,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1351,7 +1351,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TRAINER_PASSIV_MODE,
                 Categories.INDOOR_FUNCTION,
                 rowOver20_Col100,
-                getAllowedFecOnly(),
+                allowedFecOnly,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1361,7 +1361,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.TRAINER_TARGET_POWER,
                 Categories.INDOOR_FUNCTION,
                 rowOver20_Col100,
-                getAllowedFecOnly(),
+                allowedFecOnly,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1372,7 +1372,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.DI2_SHIFT_MODE,
                 Categories.SHIFTING,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1381,7 +1381,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.DI2_BATTERY_LEVEL,
                 Categories.SHIFTING,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1390,7 +1390,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.GEAR_FRONT,
                 Categories.SHIFTING,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1399,7 +1399,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.GREAR_RATIO,
                 Categories.SHIFTING,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1409,7 +1409,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.GEARS_GRAPHIC,
                 Categories.SHIFTING,
                 col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1419,7 +1419,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.GEAR_REAR,
                 Categories.SHIFTING,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1429,7 +1429,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.HR_CURRENT,
                 Categories.HEART_RATE,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1438,7 +1438,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.HR_AVG,
                 Categories.HEART_RATE,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1447,7 +1447,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.HR_MAX,
                 Categories.HEART_RATE,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1456,7 +1456,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.HR_MIN,
                 Categories.HEART_RATE,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1465,7 +1465,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.HR_PROCENT_MAX,
                 Categories.HEART_RATE,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1474,7 +1474,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.HR_PROCENT_AVG,
                 Categories.HEART_RATE,
                 allBox,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
             )
         )
@@ -1484,7 +1484,7 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.INTENSITY_ZONE_GRAPHIC,
                 Categories.HEART_RATE,
                 rowOver20_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
@@ -1494,20 +1494,20 @@ class ViewTemplateRox121: ViewTemplateBase() {
                 CTypeFunctionId.HR_GRAPHIC,
                 Categories.HEART_RATE,
                 rowOver20_Col100,
-                getAllowedTrainingTrackFecWorkout(),
+                allowedTrainingTrackFecWorkout,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )
         )
 
-        // Allowed only where getAllowedWorkoutOnly permits. The WORKOUT default page puts it in
+        // Allowed only where allowedWorkoutOnly permits. The WORKOUT default page puts it in
         // slot 1, and createVisibleTemplateLayout makes that slot non-editable.
         addFunction(
             SportProfileFunctionObject(
                 CTypeFunctionId.WORKOUT_SCREEN_GRAPHIC,
                 Categories.WORKOUT_PAGE,
                 rowOver20_Col100,
-                getAllowedWorkoutOnly(),
+                allowedWorkoutOnly,
                 unitType(SigmaDeviceType.ROX121),
                 false,
             )

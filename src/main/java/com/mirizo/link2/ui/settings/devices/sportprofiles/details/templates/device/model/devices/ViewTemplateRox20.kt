@@ -17,7 +17,7 @@ import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.devi
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedTrainingOnly
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.functions.SportProfileFunctionObject
 
-class ViewTemplateRox20: ViewTemplateBase() {
+open class ViewTemplateRox20: ViewTemplateBase() {
 
     /**
      * These lists are declared above the init block so they are already set when
@@ -49,7 +49,7 @@ class ViewTemplateRox20: ViewTemplateBase() {
             it.items[1].changeFrame(0, 33, 100, 34)
             // The speed row is fixed, so it cannot be edited and shows an image instead of a
             // chosen function.
-            it.items[1].isEditable = false
+            it.items[1].editable = false
             it.items[1].imageSrc = R.drawable.ic_rox_item_speed
             it.items[2].changeFrame(0, 67, 100, 33)
             it.items[2].boxSize = BoxSizes.COL100_ROW33
@@ -109,11 +109,11 @@ class ViewTemplateRox20: ViewTemplateBase() {
                             Log.d("ViewTemplateBase", "0");
                             // Item 0 takes its function from cube 1 and item 2 takes it from cube
                             // 3.
-                            templateConfig.getCube1Id()?.let { id -> item.function = id }
+                            templateConfig.cube1Id?.let { id -> item.function = id }
                         }
                         2 -> {
                             Log.d("ViewTemplateBase", "2");
-                            templateConfig.getCube3Id()?.let { id -> item.function = id }
+                            templateConfig.cube3Id?.let { id -> item.function = id }
                         }
                     }
                 }
@@ -128,74 +128,80 @@ class ViewTemplateRox20: ViewTemplateBase() {
     }
 
     override fun initDefaultTemplates() {
-        // Each title comes from getAppContext()!!, so building this class before the application
+        // Each title comes from appContext!!, so building this class before the application
         // context exists throws.
         defaultTemplates.add(
             Template(
-                pageTitle = Link2Application.getAppContext()!!.getString(R.string.device_rox20_default_page_1_title),
-                pageOrderIndex = 0,
-                isVisibleInCycling = true,
+                sportprofileId = 0L,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox20_default_page_1_title),
+                pageOrder = 0,
+                pageActive = true,
                 pageType = CPageType.TRAINING,
-                templateType = CTypeTemplateId._3_3_VALUES,
-                cube1 = CTypeFunctionId.DISTANCE,
-                cube3 = CTypeFunctionId.SPEED_CURRENT,
-                cube7 = CTypeFunctionId.TRAINING_TIME)
+                templateId = CTypeTemplateId._3_3_VALUES,
+                cube1Id = CTypeFunctionId.DISTANCE,
+                cube3Id = CTypeFunctionId.SPEED_CURRENT,
+                cube7Id = CTypeFunctionId.TRAINING_TIME)
         )
         defaultTemplates.add(
             Template(
-                pageTitle = Link2Application.getAppContext()!!.getString(R.string.device_rox20_default_page_2_title),
-                pageOrderIndex = 1,
-                isVisibleInCycling = true,
+                sportprofileId = 0L,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox20_default_page_2_title),
+                pageOrder = 1,
+                pageActive = true,
                 pageType = CPageType.TRAINING,
-                templateType = CTypeTemplateId._3_3_VALUES,
-                cube1 = CTypeFunctionId.DISTANCE,
-                cube3 = CTypeFunctionId.SPEED_CURRENT,
-                cube7 = CTypeFunctionId.SPEED_AVG)
+                templateId = CTypeTemplateId._3_3_VALUES,
+                cube1Id = CTypeFunctionId.DISTANCE,
+                cube3Id = CTypeFunctionId.SPEED_CURRENT,
+                cube7Id = CTypeFunctionId.SPEED_AVG)
         )
         defaultTemplates.add(
             Template(
-                pageTitle = Link2Application.getAppContext()!!.getString(R.string.device_rox20_default_page_3_title),
-                pageOrderIndex = 2,
-                isVisibleInCycling = true,
+                sportprofileId = 0L,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox20_default_page_3_title),
+                pageOrder = 2,
+                pageActive = true,
                 pageType = CPageType.TRAINING,
-                templateType = CTypeTemplateId._3_3_VALUES,
-                cube1 = CTypeFunctionId.DISTANCE,
-                cube3 = CTypeFunctionId.SPEED_CURRENT,
-                cube7 = CTypeFunctionId.SPEED_MAX)
+                templateId = CTypeTemplateId._3_3_VALUES,
+                cube1Id = CTypeFunctionId.DISTANCE,
+                cube3Id = CTypeFunctionId.SPEED_CURRENT,
+                cube7Id = CTypeFunctionId.SPEED_MAX)
         )
         defaultTemplates.add(
             Template(
-                pageTitle = Link2Application.getAppContext()!!.getString(R.string.device_rox20_default_page_4_title),
-                pageOrderIndex = 3,
-                isVisibleInCycling = true,
+                sportprofileId = 0L,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox20_default_page_4_title),
+                pageOrder = 3,
+                pageActive = true,
                 pageType = CPageType.TRAINING,
-                templateType = CTypeTemplateId._3_3_VALUES,
-                cube1 = CTypeFunctionId.COMPASS,
-                cube3 = CTypeFunctionId.SPEED_CURRENT,
-                cube7 = CTypeFunctionId.BACK_TO_START)
+                templateId = CTypeTemplateId._3_3_VALUES,
+                cube1Id = CTypeFunctionId.COMPASS,
+                cube3Id = CTypeFunctionId.SPEED_CURRENT,
+                cube7Id = CTypeFunctionId.BACK_TO_START)
         )
         // The last two default pages are created with isVisibleInCycling set to false.
         defaultTemplates.add(
             Template(
-                pageTitle = Link2Application.getAppContext()!!.getString(R.string.device_rox20_default_page_5_title),
-                pageOrderIndex = 4,
-                isVisibleInCycling = false,
+                sportprofileId = 0L,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox20_default_page_5_title),
+                pageOrder = 4,
+                pageActive = false,
                 pageType = CPageType.TRAINING,
-                templateType = CTypeTemplateId._3_3_VALUES,
-                cube1 = CTypeFunctionId.COMPASS,
-                cube3 = CTypeFunctionId.SPEED_CURRENT,
-                cube7 = CTypeFunctionId.TURNING_GUIDANCE)
+                templateId = CTypeTemplateId._3_3_VALUES,
+                cube1Id = CTypeFunctionId.COMPASS,
+                cube3Id = CTypeFunctionId.SPEED_CURRENT,
+                cube7Id = CTypeFunctionId.TURNING_GUIDANCE)
         )
         defaultTemplates.add(
             Template(
-                pageTitle = Link2Application.getAppContext()!!.getString(R.string.device_rox20_default_page_6_title),
-                pageOrderIndex = 5,
-                isVisibleInCycling = false,
+                sportprofileId = 0L,
+                pageName = Link2Application.appContext!!.getString(R.string.device_rox20_default_page_6_title),
+                pageOrder = 5,
+                pageActive = false,
                 pageType = CPageType.TRAINING,
-                templateType = CTypeTemplateId._3_3_VALUES,
-                cube1 = CTypeFunctionId.E_BIKE_BATTERY,
-                cube3 = CTypeFunctionId.SPEED_CURRENT,
-                cube7 = CTypeFunctionId.ASSIST_MODE_RANGE_GRAPHIC)
+                templateId = CTypeTemplateId._3_3_VALUES,
+                cube1Id = CTypeFunctionId.E_BIKE_BATTERY,
+                cube3Id = CTypeFunctionId.SPEED_CURRENT,
+                cube7Id = CTypeFunctionId.ASSIST_MODE_RANGE_GRAPHIC)
         )
     }
 }

@@ -17,13 +17,13 @@ import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.devi
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedTrainingOnly
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.functions.SportProfileFunctionObject
 
-class ViewTemplateRox40 : ViewTemplateBase() {
+open class ViewTemplateRox40 : ViewTemplateBase() {
 
     init {
         // Must be assigned before the calls below, since initDefaultTemplateLayouts and later
         // layout lookups read availableTemplateLayouts.
         availableTemplateLayouts = TemplateLayoutFactory.getTemplatesForDevice(SigmaDeviceType.ROX40)
-        setSpeedImageAtPosition(3)
+        speedImageAtPosition = 3
         initDefaultTemplateLayouts()
         initTemplateFunctions()
         initCategoryOrder()
@@ -54,15 +54,15 @@ class ViewTemplateRox40 : ViewTemplateBase() {
 
                             // A null cube id leaves whatever function the item held before, which
                             // may come from an earlier call on the same shared layout.
-                            templateConfig.cube1Id?.let { item.setFunction(it) }
+                            templateConfig.cube1Id?.let { item.function = it }
                         }
                         1 -> {
                             Log.d("ViewTemplateBase", "1")
-                            templateConfig.cube2Id?.let { item.setFunction(it) }
+                            templateConfig.cube2Id?.let { item.function = it }
                         }
                         3 -> {
                             Log.d("ViewTemplateBase", "3")
-                            templateConfig.cube4Id?.let { item.setFunction(it) }
+                            templateConfig.cube4Id?.let { item.function = it }
                         }
                         else -> {}
                     }
@@ -72,7 +72,7 @@ class ViewTemplateRox40 : ViewTemplateBase() {
             else -> {}
         }
         // Runs for every page type, including those whose items were left untouched above.
-        templateLayout.setViewType(templateConfig.pageType)
+        templateLayout.viewType = templateConfig.pageType
 
         return templateLayout
     }
@@ -183,11 +183,11 @@ class ViewTemplateRox40 : ViewTemplateBase() {
     }
 
     /**
-     * The list gives the order handed to setCategoryOrder. Every category used in
+     * The list gives the order assigned to categoryOrder. Every category used in
      * initTemplateFunctions appears here once.
      */
     override fun initCategoryOrder() {
-        setCategoryOrder(arrayListOf(
+        categoryOrder = (arrayListOf(
             Categories.BASIC_FUNCTION,
             Categories.TIME_FUNCTION,
             Categories.ALTITUDE_FUNCTION,
@@ -201,52 +201,52 @@ class ViewTemplateRox40 : ViewTemplateBase() {
     }
 
     /**
-     * Builds six pages with pageNumber 0 to 5, each on the single _4_3_VALUES layout. cube1Id,
+     * Builds six pages with pageOrder 0 to 5, each on the single _4_3_VALUES layout. cube1Id,
      * cube2Id and cube4Id line up with items 0, 1 and 3 in createVisibleTemplateLayout. Every page
      * puts COMPASS or another right-card function into cube2Id, the round slot.
      */
     override fun initDefaultTemplates() {
         // appContext is force-unwrapped. Since this runs from init, building the object before the
         // application context is set throws NullPointerException.
-        getDefaultTemplates().add(Template(sportProfileId = 0L, title = Link2Application.appContext!!.getString(
-            R.string.device_rox40_default_page_1_title), pageNumber = 0, isSystemTemplate = true,
-            pageType = CPageType.TRAINING, templateLayoutId = CTypeTemplateId._4_3_VALUES,
+        defaultTemplates.add(Template(sportprofileId = 0L, pageName = Link2Application.appContext!!.getString(
+            R.string.device_rox40_default_page_1_title), pageOrder = 0, pageActive = true,
+            pageType = CPageType.TRAINING, templateId = CTypeTemplateId._4_3_VALUES,
             cube1Id = CTypeFunctionId.DISTANCE, cube2Id = CTypeFunctionId.COMPASS,
             cube4Id = CTypeFunctionId.SPEED_CURRENT, cube7Id = CTypeFunctionId.TRAINING_TIME))
 
-        getDefaultTemplates().add(Template(sportProfileId = 0L, title = Link2Application.appContext!!.getString(
-            R.string.device_rox40_default_page_2_title), pageNumber = 1, isSystemTemplate = true,
-            pageType = CPageType.TRAINING, templateLayoutId = CTypeTemplateId._4_3_VALUES,
+        defaultTemplates.add(Template(sportprofileId = 0L, pageName = Link2Application.appContext!!.getString(
+            R.string.device_rox40_default_page_2_title), pageOrder = 1, pageActive = true,
+            pageType = CPageType.TRAINING, templateId = CTypeTemplateId._4_3_VALUES,
             cube1Id = CTypeFunctionId.ALTITUDE_ASCENT, cube2Id = CTypeFunctionId.INCLINE,
             cube4Id = CTypeFunctionId.SPEED_CURRENT, cube7Id = CTypeFunctionId.ALTITUDE_PROFILE_GRAPHIC))
 
-        getDefaultTemplates().add(Template(sportProfileId = 0L, title = Link2Application.appContext!!.getString(
-            R.string.device_rox40_default_page_3_title), pageNumber = 2, isSystemTemplate = false,
-            pageType = CPageType.TRAINING, templateLayoutId = CTypeTemplateId._4_3_VALUES,
+        defaultTemplates.add(Template(sportprofileId = 0L, pageName = Link2Application.appContext!!.getString(
+            R.string.device_rox40_default_page_3_title), pageOrder = 2, pageActive = false,
+            pageType = CPageType.TRAINING, templateId = CTypeTemplateId._4_3_VALUES,
             cube1Id = CTypeFunctionId.HR_PROCENT_MAX,
             cube2Id = CTypeFunctionId.HR_CURRENT,
             cube4Id = CTypeFunctionId.SPEED_CURRENT,
             cube7Id = CTypeFunctionId.BENEFITS_ZONES))
 
-        getDefaultTemplates().add(Template(sportProfileId = 0L, title = Link2Application.appContext!!.getString(
-            R.string.device_rox40_default_page_4_title), pageNumber = 3, isSystemTemplate = false,
-            pageType = CPageType.TRAINING, templateLayoutId = CTypeTemplateId._4_3_VALUES,
+        defaultTemplates.add(Template(sportprofileId = 0L, pageName = Link2Application.appContext!!.getString(
+            R.string.device_rox40_default_page_4_title), pageOrder = 3, pageActive = false,
+            pageType = CPageType.TRAINING, templateId = CTypeTemplateId._4_3_VALUES,
             cube1Id = CTypeFunctionId.E_BIKE_BATTERY,
             cube2Id = CTypeFunctionId.E_BIKE_LIGHTS_GRAPHIC,
             cube4Id = CTypeFunctionId.SPEED_CURRENT,
             cube7Id = CTypeFunctionId.ASSIST_MODE_RANGE_GRAPHIC))
 
-        getDefaultTemplates().add(Template(sportProfileId = 0L, title = Link2Application.appContext!!.getString(
-            R.string.device_rox40_default_page_5_title), pageNumber = 4, isSystemTemplate = false,
-            pageType = CPageType.TRAINING, templateLayoutId = CTypeTemplateId._4_3_VALUES,
+        defaultTemplates.add(Template(sportprofileId = 0L, pageName = Link2Application.appContext!!.getString(
+            R.string.device_rox40_default_page_5_title), pageOrder = 4, pageActive = false,
+            pageType = CPageType.TRAINING, templateId = CTypeTemplateId._4_3_VALUES,
             cube1Id = CTypeFunctionId.CAD_AVG,
             cube2Id = CTypeFunctionId.CAD_STRIDE_RATE_CURRENT,
             cube4Id = CTypeFunctionId.SPEED_CURRENT,
             cube7Id = CTypeFunctionId.TRAINING_TIME))
 
-        getDefaultTemplates().add(Template(sportProfileId = 0L, title = Link2Application.appContext!!.getString(
-            R.string.device_rox40_default_page_6_title), pageNumber = 5, isSystemTemplate = true,
-            pageType = CPageType.TRAINING, templateLayoutId = CTypeTemplateId._4_3_VALUES,
+        defaultTemplates.add(Template(sportprofileId = 0L, pageName = Link2Application.appContext!!.getString(
+            R.string.device_rox40_default_page_6_title), pageOrder = 5, pageActive = true,
+            pageType = CPageType.TRAINING, templateId = CTypeTemplateId._4_3_VALUES,
             cube1Id = CTypeFunctionId.TRAINING_TIME, cube2Id = CTypeFunctionId.COMPASS,
             cube4Id = CTypeFunctionId.SPEED_CURRENT,
             cube7Id = CTypeFunctionId.BACK_TO_START))
@@ -262,17 +262,17 @@ class ViewTemplateRox40 : ViewTemplateBase() {
         // editable, so no function list can target it.
         templateLayout?.apply {
             (items[0] as TemplateItem).changeFrame(0, 0, 50, 33)
-            (items[0] as TemplateItem).setBoxSize(BoxSizes.COL50_ROW33)
+            (items[0] as TemplateItem).boxSize = BoxSizes.COL50_ROW33
 
             (items[1] as TemplateItem).changeFrame(50, 0, 50, 33)
-            (items[1] as TemplateItem).setBoxSize(BoxSizes.COL50_ROW33_ROUND)
+            (items[1] as TemplateItem).boxSize = BoxSizes.COL50_ROW33_ROUND
 
             (items[2] as TemplateItem).changeFrame(0, 33, 100, 34)
-            (items[2] as TemplateItem).setEditable(false)
-            (items[2] as TemplateItem).setImageSrc(R.drawable.ic_rox_item_speed)
+            (items[2] as TemplateItem).editable = false
+            (items[2] as TemplateItem).imageSrc = R.drawable.ic_rox_item_speed
 
             (items[3] as TemplateItem).changeFrame(0, 67, 100, 33)
-            (items[3] as TemplateItem).setBoxSize(BoxSizes.COL100_ROW33)
+            (items[3] as TemplateItem).boxSize = BoxSizes.COL100_ROW33
         }
 
 

@@ -14,7 +14,7 @@ import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.devi
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.Categories
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateLayout
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateLayoutFactory
-import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.getAllowedTrainingNavigationFecTrack
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedTrainingNavigationFecTrack
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.functions.SportProfileFunctionObject
 
 /**
@@ -78,31 +78,31 @@ class ViewTemplateVBC: ViewTemplateBase() {
      * type. Only the function id and category differ between entries.
      */
     override fun initTemplateFunctions() {
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.SPEED_CURRENT, Categories.BASIC_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.SPEED_AVG, Categories.BASIC_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.SPEED_MAX, Categories.BASIC_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.DISTANCE, Categories.BASIC_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.TRAINING_TIME, Categories.TIME_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.DURATION, Categories.TIME_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.CLOCK, Categories.TIME_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.DATE, Categories.TIME_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.GPS_ACCURACY, Categories.STATUS_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.BATTERY_SMARTPHONE, Categories.STATUS_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.ALTITUDE_CURRENT, Categories.ALTITUDE_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.ALTITUDE_PROFILE_GRAPHIC, Categories.ALTITUDE_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.ALTITUDE_MAX, Categories.ALTITUDE_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.ALTITUDE_ASCENT, Categories.ALTITUDE_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.CAD_STRIDE_RATE_CURRENT, Categories.CADENCE_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.CAD_AVG, Categories.CADENCE_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.CAD_MAX, Categories.CADENCE_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.HR_CURRENT, Categories.HEART_RATE, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.HR_AVG, Categories.HEART_RATE, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.HR_MAX, Categories.HEART_RATE, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.CALORIES, Categories.TRAINING_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.TIME_TO_DESTINATION, Categories.NAVIGATION_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.ESTIMATED_TIME_ARRIVAL, Categories.NAVIGATION_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.DISTANCE_TO_DESTINATION, Categories.NAVIGATION_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
-        addFunction(SportProfileFunctionObject(CTypeFunctionId.MAP_GRAPHIC, Categories.NAVIGATION_FUNCTION, allBox, getAllowedTrainingNavigationFecTrack(), unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.SPEED_CURRENT, Categories.BASIC_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.SPEED_AVG, Categories.BASIC_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.SPEED_MAX, Categories.BASIC_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.DISTANCE, Categories.BASIC_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.TRAINING_TIME, Categories.TIME_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.DURATION, Categories.TIME_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.CLOCK, Categories.TIME_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.DATE, Categories.TIME_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.GPS_ACCURACY, Categories.STATUS_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.BATTERY_SMARTPHONE, Categories.STATUS_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.ALTITUDE_CURRENT, Categories.ALTITUDE_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.ALTITUDE_PROFILE_GRAPHIC, Categories.ALTITUDE_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.ALTITUDE_MAX, Categories.ALTITUDE_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.ALTITUDE_ASCENT, Categories.ALTITUDE_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.CAD_STRIDE_RATE_CURRENT, Categories.CADENCE_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.CAD_AVG, Categories.CADENCE_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.CAD_MAX, Categories.CADENCE_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.HR_CURRENT, Categories.HEART_RATE, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.HR_AVG, Categories.HEART_RATE, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.HR_MAX, Categories.HEART_RATE, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.CALORIES, Categories.TRAINING_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.TIME_TO_DESTINATION, Categories.NAVIGATION_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.ESTIMATED_TIME_ARRIVAL, Categories.NAVIGATION_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.DISTANCE_TO_DESTINATION, Categories.NAVIGATION_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
+        addFunction(SportProfileFunctionObject(CTypeFunctionId.MAP_GRAPHIC, Categories.NAVIGATION_FUNCTION, allBox, allowedTrainingNavigationFecTrack, unitType(SigmaDeviceType.RIDE_APP)))
     }
 
     /**

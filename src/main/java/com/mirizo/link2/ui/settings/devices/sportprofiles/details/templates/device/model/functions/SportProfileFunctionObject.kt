@@ -21,6 +21,11 @@ class SportProfileFunctionObject(
      * keeps that moment's locale.
      */
     var functionDescription = FunctionIdUtil.getStringResFromFunctionID(id, deviceUnitType)
+
+    /**
+     * String resource of the function's name, 0 when the function has none.
+     */
+    val nameRes: Int get() = functionDescription?.nameKey ?: 0
 }
 
 // resolves a string resource id with the application context

@@ -1,0 +1,8 @@
+package com.garmin.fit;
+
+/**
+ * Callback handed one CMsgRecordMesg per onMesg call.
+ */
+public interface CMsgRecordMesgListener {
+   void onMesg(CMsgRecordMesg mesg);
+}

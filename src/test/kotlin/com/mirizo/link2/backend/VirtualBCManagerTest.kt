@@ -1,0 +1,88 @@
+package com.mirizo.link2.backend
+
+import android.content.Context
+import android.location.Location
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.mirizo.blelib.profiles.SigmaEventProfile.TrainingEventID
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Trip
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The phone as bike computer: locations fed to it become a live trip, which the finished training
+ * saves as a trip with its header values.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Link2Application::class)
+class VirtualBCManagerTest {
+
+    private val app: Link2Application = ApplicationProvider.getApplicationContext()
+    private val context: Context = app
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("not reached: $what", condition())
+    }
+
+    @Test
+    fun recordedLocationsBecomeATripWithHeaderValues() = runBlocking {
+        // the app hands the hub and the bike computer its context, as Link2Application.initialize does
+        ForegroundServiceBleHandler.setApplicationContextHandler(app)
+        VirtualBCManager.setApplicationContextHandler(app)
+        Prefs(context).voiceTrainingStatus = false
+        val repository = DataRepository.getInstance(context)
+        VirtualBCManager.createDefaultSportprofiles(context).forEach { repository.insertSportprofileSync(it) }
+
+        ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
+        waitFor("virtual bike computer as primary device") { ForegroundServiceBleHandler.isPrimaryDeviceConnected }
+        VirtualBCManager.start(true)
+        waitFor("training started") {
+            LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Started && LiveTripManager.liveTrip?.id ?: 0L != 0L
+        }
+
+        // one minute northwards at 5 m/s, one location a second, 150 m up
+        val start = System.currentTimeMillis()
+        for (i in 0..60) {
+            VirtualBCManager.onLocationUpdate(Location("gps").apply {
+                latitude = 48.0 + i * 5 / 111_195.0
+                longitude = 11.0
+                altitude = 500.0 + i * 2.5
+                speed = 5f
+                accuracy = 4f
+                time = start + i * 1000L
+            })
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(300f, VirtualBCManager.totalDistance!!, 3f)
+        assertEquals(6000, VirtualBCManager.totalTime)
+        assertEquals(4f, VirtualBCManager.getGpsAccuracy()!!, 0f)
+        waitFor("live trip entries") {
+            repository.loadTripEntriesSync(LiveTripManager.liveTrip!!.id).size >= 50
+        }
+
+        VirtualBCManager.finishTraining()
+        val guid = VirtualBCManager.uuid.toString()
+        var trip: Trip? = null
+        waitFor("saved trip") { repository.loadTripSync(guid)?.also { trip = it } != null }
+        assertNotNull(trip)
+        assertEquals(300f, trip!!.distance!!, 3f)
+        assertEquals(6000, trip!!.trainingTime)
+        assertEquals(5f, trip!!.maximumSpeed!!, 0.01f)
+        assertEquals(5f, trip!!.averageSpeed!!, 0.1f)
+    }
+}

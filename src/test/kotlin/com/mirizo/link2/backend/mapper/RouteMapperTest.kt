@@ -1,0 +1,93 @@
+package com.mirizo.link2.backend.mapper
+
+import android.app.Application
+import com.mirizo.link2.db.entity.Route
+import com.mirizo.link2.db.entity.RoutePoint
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RouteMapperTest {
+
+    private val gpx = """<?xml version="1.0" encoding="UTF-8"?>
+        <gpx version="1.1" creator="test">
+          <metadata><name>Lake loop</name><desc>around the lake</desc></metadata>
+          <trk><trkseg>
+            <trkpt lat="48.0000" lon="11.0000"><ele>100.0</ele></trkpt>
+            <trkpt lat="48.0010" lon="11.0000"><ele>150.0</ele></trkpt>
+            <trkpt lat="48.0020" lon="11.0000"><ele>120.0</ele></trkpt>
+          </trkseg></trk>
+        </gpx>"""
+
+    private val kml = """<?xml version="1.0" encoding="UTF-8"?>
+        <kml xmlns="http://www.opengis.net/kml/2.2"><Document>
+          <name>Hill</name>
+          <Placemark><LineString><coordinates>
+            11.0,48.0,100 11.0,48.001,150
+            11.0,48.002,120
+          </coordinates></LineString></Placemark>
+        </Document></kml>"""
+
+    private fun importGpx(): Pair<Route, List<RoutePoint>> {
+        var result: Pair<Route, List<RoutePoint>>? = null
+        RouteMapper.fromGpx(gpx.byteInputStream()) { result = it }
+        return result!!
+    }
+
+    @Test
+    fun gpxImportReadsTrackAndComputesHeaderValues() {
+        val (route, points) = importGpx()
+        assertEquals("Lake loop", route.name)
+        assertEquals("around the lake", route.description)
+        assertEquals(3, points.size)
+        assertEquals(48.001, points[1].latitude!!, 1e-9)
+        assertEquals(150_000, points[1].altitude)
+        // first and last point are the user points
+        assertEquals(listOf(true, false, true), points.map { it.userPoint })
+        // two steps of 0.001 degrees latitude, about 111 m each
+        assertEquals(222.4f, route.distance!!, 1f)
+        assertEquals(points[2].distanceAbsolute, route.distance)
+        // altitude differences in millimetres
+        assertEquals(50_000, route.altitudeDifferencesUphill)
+        assertEquals(30_000, route.altitudeDifferencesDownhill)
+    }
+
+    @Test
+    fun kmlImportReadsLongitudeLatitudeAltitude() {
+        var result: Pair<Route, List<RoutePoint>>? = null
+        RouteMapper.fromKml(kml.byteInputStream()) { result = it }
+        val (route, points) = result!!
+        assertEquals("Hill", route.name)
+        assertEquals(listOf(48.0, 48.001, 48.002), points.map { it.latitude })
+        assertEquals(11.0, points[0].longitude!!, 1e-9)
+        assertEquals(120_000, points[2].altitude)
+        assertEquals(50_000, route.altitudeDifferencesUphill)
+    }
+
+    @Test
+    fun fitExportImportsBackTheSameTrack() {
+        val (route, points) = importGpx()
+        val file = RouteMapper.generateFit(route, points, emptyList(), emptyList())
+        try {
+            var imported: RouteMapper.RouteWithPointsAndPois? = null
+            RouteMapper.fromFit(file.inputStream()) { imported = it }
+            val back = imported!!
+            assertEquals("Lake loop", back.route.name)
+            assertEquals(3, back.points.size)
+            back.points.zip(points).forEach { (read, written) ->
+                assertEquals(written.latitude!!, read.latitude!!, 1e-6)
+                assertEquals(written.longitude!!, read.longitude!!, 1e-6)
+            }
+            assertTrue(back.points.first().userPoint)
+            assertFalse(back.points[1].userPoint)
+        } finally {
+            file.delete()
+        }
+    }
+}

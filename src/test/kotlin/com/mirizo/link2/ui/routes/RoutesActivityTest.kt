@@ -1,0 +1,53 @@
+package com.mirizo.link2.ui.routes
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Route
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The routes tab lists the stored tracks by name and leaves out deleted ones.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoutesActivityTest {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun listShowsTheStoredRoutes() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        repository.insertRouteSync(Route(guid = "routes-lake", modificationDate = 1, name = "Lakeside loop",
+            distance = 35_000f, creationTimestamp = 1_700_000_000_000))
+        repository.insertRouteSync(Route(guid = "routes-gone", modificationDate = 1, name = "Removed track",
+            distance = 5_000f, isDeleted = true))
+
+        val activity = Robolectric.buildActivity(RoutesActivity::class.java, RoutesActivity.newIntent(app))
+            .setup().get()
+
+        val end = System.currentTimeMillis() + 5000
+        var shown = texts(activity.window.decorView)
+        while ("Lakeside loop" !in shown && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            shown = texts(activity.window.decorView)
+        }
+        assertTrue("route not shown: $shown", "Lakeside loop" in shown)
+        assertTrue("deleted route shown", "Removed track" !in shown)
+    }
+}

@@ -1,0 +1,116 @@
+package com.mirizo.link2.ui.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.NewsListResponse
+import com.mirizo.link2.backend.NewsResponse
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Accessory
+import com.mirizo.link2.db.entity.getSigmaAccessoryType
+import com.mirizo.link2.ui.settings.connections.ConnectionsActivity
+import com.mirizo.link2.ui.settings.devices.ChangeDeviceActivity
+import com.mirizo.link2.ui.settings.generalsettings.GeneralSettingsActivity
+import com.mirizo.link2.ui.settings.helpfeedback.HelpFeedbackActivity
+import com.mirizo.link2.ui.settings.news.NewsActivity
+import com.mirizo.link2.ui.settings.privacypolicy.PrivacyPolicyActivity
+import com.mirizo.link2.ui.settings.sensors.AccessoriesActivity
+import com.mirizo.link2.ui.settings.user.UserActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The settings menu opens each of its screens, and those screens show what is stored for them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class SettingsActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Link2Application>()
+    private val repository = DataRepository.getInstance(app)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <A : Activity> showsText(activityClass: Class<A>, text: String, intent: Intent = Intent(app, activityClass)) {
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        var shown = texts(activity.window.decorView)
+        while (text !in shown && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            shown = texts(activity.window.decorView)
+        }
+        assertTrue("${activityClass.simpleName} does not show '$text': $shown", text in shown)
+    }
+
+    @Test
+    fun menuRowsOpenTheirScreens() {
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        // rows take one tap per second only
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
+
+        val started = (0 until recycler.childCount).map {
+            recycler.getChildAt(it).performClick()
+            shadowOf(activity).nextStartedActivity?.component?.className
+        }
+        assertEquals(listOf(ChangeDeviceActivity::class, AccessoriesActivity::class, ConnectionsActivity::class,
+            NewsActivity::class, GeneralSettingsActivity::class, UserActivity::class,
+            PrivacyPolicyActivity::class, HelpFeedbackActivity::class).map { it.java.name }, started)
+    }
+
+    @Test
+    fun userScreenShowsTheStoredName() {
+        var settings = repository.loadSettingsSync()
+        val end = System.currentTimeMillis() + 5000
+        while (settings == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            settings = repository.loadSettingsSync()
+        }
+        repository.updateSettings(settings!!.apply { userName = "Alex Rider" })
+        showsText(UserActivity::class.java, "Alex Rider")
+    }
+
+    @Test
+    fun accessoriesScreenListsTheStoredAccessory() = runBlocking {
+        val accessory = Accessory(serialNumber = "acc-1", modificationDate = 1, advertisedName = "SPEED",
+            manufacturerName = "Sigma", modelNumber = "1", firmwareRevision = "1.0",
+            lightprofilesAvailable = false, maxNumberOfLightprofiles = null, minNumberOfLightprofiles = null, isPaired = true)
+        repository.insertAccessorySync(accessory)
+        showsText(AccessoriesActivity::class.java, accessory.getSigmaAccessoryType().accessoryName)
+    }
+
+    @Test
+    fun newsScreenShowsTheLoadedNews() {
+        app.newsManager.setNews(NewsListResponse(listOf(
+            NewsResponse(5, "2026-01-01", "New firmware out", "Read more", null, "https://news.example/5"))))
+        showsText(NewsActivity::class.java, "New firmware out")
+    }
+
+    @Test
+    fun connectionsGeneralSettingsPrivacyAndHelpScreensOpen() {
+        showsText(ConnectionsActivity::class.java, app.getString(R.string.title_connections))
+        showsText(GeneralSettingsActivity::class.java, app.getString(R.string.title_general_settings))
+        showsText(PrivacyPolicyActivity::class.java, app.getString(R.string.title_privacy_policy))
+        showsText(HelpFeedbackActivity::class.java, app.getString(R.string.title_help_and_feedback))
+    }
+}

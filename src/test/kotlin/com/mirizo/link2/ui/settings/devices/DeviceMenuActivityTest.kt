@@ -1,0 +1,136 @@
+package com.mirizo.link2.ui.settings.devices
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Device
+import com.mirizo.link2.db.entity.DeviceSettings
+import com.mirizo.link2.db.entity.Totals
+import com.mirizo.link2.db.entity.TotalsEntry
+import com.mirizo.link2.db.entity.Workout
+import com.mirizo.link2.ui.settings.devices.devicesettings.DeviceSettingsActivity
+import com.mirizo.link2.ui.settings.devices.memory.DeviceMemoryActivity
+import com.mirizo.link2.ui.settings.devices.productInfo.DeviceProductInfoActivity
+import com.mirizo.link2.ui.settings.devices.sportprofiles.DeviceSportProfilesActivity
+import com.mirizo.link2.ui.settings.devices.totals.DeviceTotalsActivity
+import com.mirizo.link2.ui.settings.devices.totals.TotalsUtils
+import com.mirizo.link2.ui.settings.devices.workouts.WorkoutsActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The device menu lists what the stored device offers and opens those screens; each screen shows
+ * the device's stored data.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class DeviceMenuActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Link2Application>()
+    private val repository = DataRepository.getInstance(app)
+
+    private fun rox(serial: String) = Device.createVirtualBC().copy(serialNumber = serial,
+        deviceId = SigmaDeviceType.ROX_121.fitProductId, externalName = "My ROX", firmwareRevision = "9.9.9",
+        workoutsAvailable = true, capableOfUpdate = SigmaDeviceInformationProfile.FirmwareUpdateCapability.FW_UPDATE_OVER_APP)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <A : Activity> waitUntil(activity: A, done: (A) -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done(activity) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun showsText(intent: Intent, text: String) {
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        waitUntil(activity) { text in texts(it.window.decorView) }
+        val shown = texts(activity.window.decorView)
+        assertTrue("${activityClass.simpleName} does not show '$text': $shown", text in shown)
+    }
+
+    @Test
+    fun menuListsTheDeviceFunctionsAndOpensThem() = runBlocking {
+        val device = rox("rox-menu")
+        repository.insertDeviceSync(device)
+
+        val activity = Robolectric.buildActivity(DeviceMenuActivity::class.java,
+            DeviceMenuActivity.newIntent(app, device.serialNumber)).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        waitUntil(activity) { recycler.childCount > 0 }
+        // rows take one tap per second only
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        val started = (0 until recycler.childCount).map {
+            recycler.getChildAt(it).performClick()
+            shadowOf(activity).nextStartedActivity?.component?.className
+        }
+        // memory is offered only while the device is connected
+        assertEquals(listOf(DeviceProductInfoActivity::class, DeviceSportProfilesActivity::class,
+            DeviceSettingsActivity::class, WorkoutsActivity::class, DeviceTotalsActivity::class,
+            DeviceFirmwareActivity::class).map { it.java.name }, started)
+    }
+
+    @Test
+    fun productInfoShowsTheFirmwareOfTheDevice() = runBlocking {
+        val device = rox("rox-info")
+        repository.insertDeviceSync(device)
+        showsText(DeviceProductInfoActivity.newIntent(app, device.serialNumber), "9.9.9")
+    }
+
+    @Test
+    fun deviceSettingsShowTheStoredCrashContactName() = runBlocking {
+        val device = rox("rox-settings")
+        repository.insertDeviceSync(device)
+        repository.insertDeviceSettingsSync(DeviceSettings(guid = "ds-rox-settings", deviceGUID = device.serialNumber,
+            modificationDate = 1, unitId = device.deviceId, crashAlert = true, userFirstName = "Kim"))
+        showsText(DeviceSettingsActivity.newIntent(app, device.serialNumber), "Kim")
+    }
+
+    @Test
+    fun workoutsListTheStoredWorkout() = runBlocking {
+        repository.insertWorkoutSync(Workout(guid = "wo-intervals", modificationDate = 1, name = "Hill intervals"))
+        showsText(WorkoutsActivity.newIntent(app), "Hill intervals")
+    }
+
+    @Test
+    fun totalsShowTheStoredSessions() = runBlocking {
+        val device = rox("rox-totals")
+        repository.insertDeviceSync(device)
+        val totalsId = repository.insertTotalsSync(Totals(guid = "totals-rox", deviceGUID = device.serialNumber,
+            modificationDate = 1, unitId = device.deviceId))
+        repository.insertTotalsEntries(listOf(TotalsEntry(totalsId = totalsId, sportId = 1, sessions = 321)))
+        showsText(DeviceTotalsActivity.newIntent(app, device.serialNumber), TotalsUtils.getSessions(321))
+    }
+
+    @Test
+    fun memoryAndFirmwareScreensOpen() {
+        showsText(Intent(app, DeviceMemoryActivity::class.java), app.getString(R.string.settings_device_memory_title))
+        showsText(Intent(app, DeviceFirmwareActivity::class.java), app.getString(R.string.settings_device_firmware_progress_title))
+    }
+}

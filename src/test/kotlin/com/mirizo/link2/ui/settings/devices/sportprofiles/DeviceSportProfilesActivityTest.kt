@@ -1,0 +1,58 @@
+package com.mirizo.link2.ui.settings.devices.sportprofiles
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Device
+import com.mirizo.link2.db.entity.Sportprofile
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The sport profile list of a device, opened as the device menu opens it, shows the profiles
+ * stored for that device and leaves out deleted ones.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceSportProfilesActivityTest {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun listShowsTheStoredProfilesOfTheDevice() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val repository = DataRepository.getInstance(app)
+        val device = Device.createVirtualBC()
+        repository.insertDeviceSync(device)
+        repository.insertSportprofileSync(Sportprofile(guid = "sp-road", deviceGUID = device.serialNumber,
+            modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Road profile"))
+        repository.insertSportprofileSync(Sportprofile(guid = "sp-gone", deviceGUID = device.serialNumber,
+            modificationDate = 1, sportId = 2, unitId = device.deviceId, name = "Deleted profile", isDeleted = true))
+
+        val activity = Robolectric.buildActivity(
+            DeviceSportProfilesActivity::class.java,
+            DeviceSportProfilesActivity.newIntent(app, device.serialNumber)
+        ).setup().get()
+
+        val end = System.currentTimeMillis() + 5000
+        var shown = texts(activity.window.decorView)
+        while ("Road profile" !in shown && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            shown = texts(activity.window.decorView)
+        }
+        assertTrue("profile not shown: $shown", "Road profile" in shown)
+        assertTrue("deleted profile shown", "Deleted profile" !in shown)
+    }
+}

@@ -1,0 +1,79 @@
+package com.mirizo.link2.ui.settings.devices.sportprofiles.details
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.garmin.fit.CPageType
+import com.garmin.fit.CTypeTemplateId
+import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Device
+import com.mirizo.link2.db.entity.Sportprofile
+import com.mirizo.link2.db.entity.Template
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.TemplatesEditFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * A sport profile opened from the profile list shows its stored name and pages; its edit button
+ * opens the pages editor with those pages.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class DeviceSportProfileDetailActivityTest {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun detailShowsTheProfileAndItsPagesAndOpensThePagesEditor() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Link2Application>()
+        val repository = DataRepository.getInstance(app)
+        val device = Device.createVirtualBC().copy(serialNumber = "rox-detail",
+            deviceId = SigmaDeviceType.ROX_121.fitProductId, externalName = "My ROX",
+            capableOfUpdate = SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE)
+        repository.insertDeviceSync(device)
+        val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = "sp-detail",
+            deviceGUID = device.serialNumber, modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Gravel"))
+        repository.insertTemplates(listOf(Template(sportprofileId = sportprofileId, pageName = "Climb page", pageOrder = 0,
+            pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.values().first())))
+
+        val activity = Robolectric.buildActivity(DeviceSportProfileDetailActivity::class.java,
+            DeviceSportProfileDetailActivity.newIntent(app, "sp-detail")).setup().get()
+        waitUntil { "Climb page" in texts(activity.window.decorView) }
+        val shown = texts(activity.window.decorView)
+        assertTrue("profile not shown: $shown", "Gravel" in shown)
+        assertTrue("page not shown: $shown", "Climb page" in shown)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        activity.findViewById<View>(R.id.trainingEditButton).performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("TemplatesEditFragment")?.view != null }
+        val editor = activity.supportFragmentManager.findFragmentByTag("TemplatesEditFragment")
+        assertTrue(editor is TemplatesEditFragment)
+        waitUntil { "Climb page" in texts(editor!!.requireView()) }
+        assertTrue("Climb page" in texts(editor!!.requireView()))
+    }
+}

@@ -1,0 +1,54 @@
+package com.mirizo.link2.ui.trips
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Trip
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The trips tab lists the stored trips under their month header and leaves out deleted ones.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TripsActivityTest {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun listShowsTheStoredTrips() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        repository.insertTripSync(Trip(guid = "trips-ride", modificationDate = 1, sportId = 1,
+            startDate = 1_700_000_000_000, distance = 42_000f, trainingTime = 720_000, name = "Morning ride"))
+        repository.insertTripSync(Trip(guid = "trips-gone", modificationDate = 1, sportId = 1,
+            startDate = 1_700_100_000_000, distance = 1_000f, name = "Deleted ride", isDeleted = true))
+
+        val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java))
+            .setup().get()
+
+        val end = System.currentTimeMillis() + 5000
+        var shown = texts(activity.window.decorView)
+        while ("Morning ride" !in shown && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            shown = texts(activity.window.decorView)
+        }
+        assertTrue("trip not shown: $shown", "Morning ride" in shown)
+        assertTrue("deleted trip shown", "Deleted ride" !in shown)
+    }
+}

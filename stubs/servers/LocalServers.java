@@ -1,0 +1,726 @@
+/*
+ * Local stand-in for the web servers the app talks to, all on one port of this machine:
+ * routing (GraphHopper-style GET), geocoding (photon-style GeoJSON search and reverse), map
+ * matching (FIT file in, FIT file out), firmware update check (+ download), changelogs, opinion
+ * polls, news (+ tracker) and promotion statistics. Each server answers under the path prefix of
+ * the host it replaces ("https://routing.example/gh-route" -> "http://127.0.0.1:PORT/routing.example/gh-route");
+ * the app is pointed here by its prefs entry "server_base_url" (backend/ServerSettings.kt).
+ * Posted tracker clicks, poll answers, firmware checks and promotion statistics are kept in memory
+ * and listed by GET /local/records. Sign-in, cloud sync, ads and billing are not served.
+ *
+ * Run (JDK 17, no dependencies): java stubs/servers/LocalServers.java PORT   (PORT 0: any free port)
+ * It prints "LocalServers listening on http://127.0.0.1:PORT" once it accepts requests.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.*;
+import java.util.concurrent.Executors;
+
+public class LocalServers {
+
+    interface Handler { Object handle(HttpExchange ex, Map<String, List<String>> query, byte[] body) throws Exception; }
+
+    /** Thrown for requests the server refuses: status and message are sent back. */
+    static class HttpError extends RuntimeException {
+        final int status;
+        HttpError(int status, String message) { super(message); this.status = status; }
+    }
+
+    static final List<Object> records = Collections.synchronizedList(new ArrayList<>());
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        serve(server, "/routing.example/gh-route", LocalServers::route);
+        serve(server, "/routing.geo-service.example/photon/api", LocalServers::search);
+        serve(server, "/routing.geo-service.example/photon/reverse", LocalServers::reverse);
+        serve(server, "/routing.service.example/fit-route", LocalServers::mapMatch);
+        serve(server, "/firmwareupdate.vendor.example/firmwareupdate.php", LocalServers::firmware);
+        serve(server, "/firmwareupdate.vendor.example/files/", LocalServers::firmwareFile);
+        serve(server, "/changelog-server.example/changelogs.php", LocalServers::changelogs);
+        serve(server, "/softwareupdates.example/opinion_polls.php", LocalServers::opinionPolls);
+        serve(server, "/news-server.example/news.php", LocalServers::news);
+        serve(server, "/news-server.example/news_tracker.php", LocalServers::newsTracker);
+        serve(server, "/news-server.example/news/", LocalServers::newsPage);
+        serve(server, "/promotion.example/", LocalServers::promotion);
+        serve(server, "/local/records", (ex, q, b) -> { synchronized (records) { return new ArrayList<>(records); } });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.out.println("LocalServers listening on http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /** Runs a handler; a Map/List answer goes out as JSON, a String as HTML, byte[] as a FIT/binary file. */
+    static void serve(HttpServer server, String path, Handler handler) {
+        server.createContext(path, ex -> {
+            int status = 200;
+            String type = "application/json; charset=utf-8";
+            byte[] out;
+            try {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                Object result = handler.handle(ex, parseQuery(ex.getRequestURI().getRawQuery()), body);
+                if (result instanceof byte[]) { out = (byte[]) result; type = "application/octet-stream"; }
+                else if (result instanceof String) { out = ((String) result).getBytes(StandardCharsets.UTF_8); type = "text/html; charset=utf-8"; }
+                else out = Json.write(result).getBytes(StandardCharsets.UTF_8);
+            } catch (HttpError e) {
+                status = e.status;
+                out = Json.write(Map.of("message", e.getMessage())).getBytes(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                status = 400;
+                out = Json.write(Map.of("message", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        });
+    }
+
+    static Map<String, List<String>> parseQuery(String raw) {
+        Map<String, List<String>> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+            q.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+        }
+        return q;
+    }
+
+    static String param(Map<String, List<String>> q, String key, String dflt) {
+        List<String> v = q.get(key);
+        return v == null || v.isEmpty() ? dflt : v.get(0);
+    }
+
+    /** Base of this server as the client reached it, for links in answers. */
+    static String base(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        return "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> jsonBody(byte[] body) {
+        Object o = Json.parse(new String(body, StandardCharsets.UTF_8).trim());
+        if (!(o instanceof Map)) throw new HttpError(400, "JSON object expected");
+        return (Map<String, Object>) o;
+    }
+
+    // ---------------------------------------------------------------- geometry
+
+    static final double EARTH_RADIUS = 6371000.0;
+
+    static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    /** Initial bearing in degrees 0..360 from point 1 to point 2. */
+    static double bearing(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2), dl = Math.toRadians(lon2 - lon1);
+        double y = Math.sin(dl) * Math.cos(p2), x = Math.cos(p1) * Math.sin(p2) - Math.sin(p1) * Math.cos(p2) * Math.cos(dl);
+        return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
+    }
+
+    /** No elevation model here: a smooth, non-negative terrain computed from the coordinates (metres). */
+    static double elevation(double lat, double lon) {
+        return round(Math.max(0, 250 + 120 * Math.sin(Math.toRadians(lat) * 60) * Math.cos(Math.toRadians(lon) * 45)), 1);
+    }
+
+    static double round(double v, int digits) {
+        double f = Math.pow(10, digits);
+        return Math.round(v * f) / f;
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    /** Travel speed per routing profile (the app sends its routing option as "vehicle"), km/h. */
+    static final Map<String, Double> SPEEDS = Map.of("racingbike", 25.0, "bike", 18.0, "mtb", 14.0, "foot", 5.0);
+
+    /** Straight legs between the requested points, densified, with GraphHopper's path fields. */
+    static Object route(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        List<String> pointParams = q.getOrDefault("point", List.of());
+        if (pointParams.size() < 2) throw new HttpError(400, "At least 2 points have to be specified, but was:" + pointParams.size());
+        String vehicle = param(q, "vehicle", "bike");
+        Double speed = SPEEDS.get(vehicle);
+        if (speed == null) throw new HttpError(400, "Vehicle not supported: " + vehicle);
+        boolean withElevation = Boolean.parseBoolean(param(q, "elevation", "false"));
+        boolean german = param(q, "locale", "en").startsWith("de");
+        List<double[]> via = new ArrayList<>();
+        for (String p : pointParams) {
+            String[] ll = p.split(",");
+            double lat = round(Double.parseDouble(ll[0].trim()), 6), lon = round(Double.parseDouble(ll[1].trim()), 6);
+            if (Math.abs(lat) > 90 || Math.abs(lon) > 180) throw new HttpError(400, "Point " + p + " is out of bounds");
+            via.add(new double[]{lat, lon});
+        }
+        double metresPerSecond = speed / 3.6;
+        List<double[]> line = new ArrayList<>();
+        List<Object> instructions = new ArrayList<>();
+        line.add(via.get(0));
+        double total = 0, previousBearing = Double.NaN;
+        for (int leg = 0; leg + 1 < via.size(); leg++) {
+            double[] a = via.get(leg), b = via.get(leg + 1);
+            double d = distance(a[0], a[1], b[0], b[1]);
+            double heading = bearing(a[0], a[1], b[0], b[1]);
+            int start = line.size() - 1;
+            int steps = Math.max(1, Math.min(500, (int) Math.ceil(d / 100)));
+            for (int s = 1; s < steps; s++) {
+                double f = (double) s / steps;
+                line.add(new double[]{round(a[0] + (b[0] - a[0]) * f, 6), round(a[1] + (b[1] - a[1]) * f, 6)});
+            }
+            line.add(b);
+            if (leg > 0) instructions.add(instruction(5, (german ? "Wegpunkt " : "Waypoint ") + leg, 0, 0, start, start, null, null));
+            int sign = leg == 0 ? 0 : turnSign(heading - previousBearing);
+            instructions.add(instruction(sign, turnText(sign, german), round(d, 3), (long) (d / metresPerSecond * 1000), start, line.size() - 1,
+                    leg == 0 ? round(heading, 2) : null, null));
+            previousBearing = heading;
+            total += d;
+        }
+        int last = line.size() - 1;
+        instructions.add(instruction(4, german ? "Ziel erreicht!" : "Arrive at destination", 0, 0, last, last, null, round(previousBearing, 2)));
+        double minLat = 90, minLon = 180, maxLat = -90, maxLon = -180;
+        for (double[] p : line) {
+            minLat = Math.min(minLat, p[0]); maxLat = Math.max(maxLat, p[0]);
+            minLon = Math.min(minLon, p[1]); maxLon = Math.max(maxLon, p[1]);
+        }
+        long time = (long) (total / metresPerSecond * 1000);
+        Map<String, Object> path = new LinkedHashMap<>();
+        path.put("distance", round(total, 3));
+        path.put("weight", round(time / 1000.0, 3));
+        path.put("time", time);
+        path.put("transfers", 0);
+        path.put("points_encoded", false);
+        path.put("bbox", List.of(minLon, minLat, maxLon, maxLat));
+        path.put("points", lineString(line, withElevation));
+        path.put("instructions", instructions);
+        path.put("snapped_waypoints", lineString(via, withElevation));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("copyrights", List.of("local routing stand-in"));
+        info.put("took", 0);
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("hints", Map.of("visited_nodes.sum", line.size()));
+        response.put("info", info);
+        response.put("paths", List.of(path));
+        return response;
+    }
+
+    static Map<String, Object> lineString(List<double[]> points, boolean withElevation) {
+        List<Object> coordinates = new ArrayList<>();
+        for (double[] p : points)
+            coordinates.add(withElevation ? List.of(p[1], p[0], elevation(p[0], p[1])) : List.of(p[1], p[0]));
+        return new LinkedHashMap<>(Map.of("type", "LineString", "coordinates", coordinates));
+    }
+
+    static Map<String, Object> instruction(int sign, String text, double distance, long time, int from, int to, Double heading, Double lastHeading) {
+        Map<String, Object> in = new LinkedHashMap<>();
+        in.put("distance", distance);
+        in.put("sign", sign);
+        in.put("interval", List.of(from, to));
+        in.put("text", text);
+        in.put("time", time);
+        in.put("street_name", "");
+        if (heading != null) in.put("heading", heading);
+        if (lastHeading != null) in.put("last_heading", lastHeading);
+        return in;
+    }
+
+    /** GraphHopper turn signs from the change of direction in degrees (positive: to the right). */
+    static int turnSign(double delta) {
+        delta = ((delta % 360) + 540) % 360 - 180;
+        double abs = Math.abs(delta);
+        int s = abs < 15 ? 0 : abs < 45 ? 1 : abs < 120 ? 2 : abs < 170 ? 3 : 8;
+        return delta < 0 && s != 0 ? (s == 8 ? -8 : -s) : s;
+    }
+
+    static String turnText(int sign, boolean german) {
+        switch (sign) {
+            case 0: return german ? "Geradeaus weiter" : "Continue";
+            case 1: return german ? "Leicht rechts abbiegen" : "Turn slight right";
+            case -1: return german ? "Leicht links abbiegen" : "Turn slight left";
+            case 2: return german ? "Rechts abbiegen" : "Turn right";
+            case -2: return german ? "Links abbiegen" : "Turn left";
+            case 3: return german ? "Scharf rechts abbiegen" : "Turn sharp right";
+            case -3: return german ? "Scharf links abbiegen" : "Turn sharp left";
+            default: return german ? "Wenden" : "Make a U-turn";
+        }
+    }
+
+    // ---------------------------------------------------------------- geocoding
+
+    /** name, street, housenumber, postcode, city, state, country, countrycode, osm_type, osm_id, osm_key, osm_value, lat, lon */
+    static final String[][] PLACES = {
+        {"Brandenburger Tor", "Pariser Platz", "", "10117", "Berlin", "Berlin", "Deutschland", "DE", "W", "518071791", "tourism", "attraction", "52.516275", "13.377704"},
+        {"Berlin Hauptbahnhof", "Europaplatz", "1", "10557", "Berlin", "Berlin", "Deutschland", "DE", "W", "38209719", "railway", "station", "52.525084", "13.369402"},
+        {"Marienplatz", "Marienplatz", "", "80331", "München", "Bayern", "Deutschland", "DE", "W", "4386457", "highway", "pedestrian", "48.137154", "11.575490"},
+        {"Englischer Garten", "", "", "80538", "München", "Bayern", "Deutschland", "DE", "R", "3203786", "leisure", "park", "48.164238", "11.605487"},
+        {"Kölner Dom", "Domkloster", "4", "50667", "Köln", "Nordrhein-Westfalen", "Deutschland", "DE", "W", "4532022", "amenity", "place_of_worship", "50.941278", "6.958281"},
+        {"Neustadt an der Weinstraße", "", "", "67433", "Neustadt an der Weinstraße", "Rheinland-Pfalz", "Deutschland", "DE", "R", "62583", "place", "city", "49.350370", "8.139200"},
+        {"Hambacher Schloss", "Schlossstraße", "", "67434", "Neustadt an der Weinstraße", "Rheinland-Pfalz", "Deutschland", "DE", "W", "24972839", "historic", "castle", "49.326389", "8.128611"},
+        {"Heidelberger Schloss", "Schlosshof", "1", "69117", "Heidelberg", "Baden-Württemberg", "Deutschland", "DE", "W", "23542530", "historic", "castle", "49.410556", "8.715278"},
+        {"Hamburg Rathaus", "Rathausmarkt", "1", "20095", "Hamburg", "Hamburg", "Deutschland", "DE", "W", "23737089", "amenity", "townhall", "53.550556", "9.992222"},
+        {"Frankfurt (Main) Hauptbahnhof", "Am Hauptbahnhof", "", "60329", "Frankfurt am Main", "Hessen", "Deutschland", "DE", "W", "28947410", "railway", "station", "50.107149", "8.663785"},
+        {"Stephansdom", "Stephansplatz", "3", "1010", "Wien", "Wien", "Österreich", "AT", "W", "26051727", "amenity", "place_of_worship", "48.208493", "16.373118"},
+        {"Grossmünster", "Grossmünsterplatz", "", "8001", "Zürich", "Zürich", "Schweiz", "CH", "W", "24867932", "amenity", "place_of_worship", "47.370066", "8.544051"},
+        {"Tour Eiffel", "Avenue Anatole France", "5", "75007", "Paris", "Île-de-France", "France", "FR", "W", "5013364", "tourism", "attraction", "48.858260", "2.294499"},
+        {"Piazza San Marco", "", "", "30124", "Venezia", "Veneto", "Italia", "IT", "W", "24218862", "place", "square", "45.434162", "12.338514"},
+        {"Dam", "Dam", "", "1012", "Amsterdam", "Noord-Holland", "Nederland", "NL", "W", "7279052", "place", "square", "52.373080", "4.892453"},
+        {"Plaza Mayor", "Plaza Mayor", "", "28012", "Madrid", "Comunidad de Madrid", "España", "ES", "W", "25377542", "place", "square", "40.415364", "-3.707398"},
+        {"Rynek Główny", "Rynek Główny", "", "31-042", "Kraków", "małopolskie", "Polska", "PL", "W", "29281698", "place", "square", "50.061698", "19.937274"},
+        {"Staroměstské náměstí", "Staroměstské náměstí", "", "110 00", "Praha", "Praha", "Česko", "CZ", "W", "23977651", "place", "square", "50.087465", "14.421254"},
+        {"Tower Bridge", "Tower Bridge Road", "", "SE1 2UP", "London", "England", "United Kingdom", "GB", "W", "4253962", "bridge", "yes", "51.505456", "-0.075356"},
+        {"Central Park", "", "", "10024", "New York", "New York", "United States", "US", "R", "8398124", "leisure", "park", "40.782865", "-73.965355"},
+    };
+
+    static Map<String, Object> feature(String[] p) {
+        Map<String, Object> props = new LinkedHashMap<>();
+        String[] keys = {"name", "street", "housenumber", "postcode", "city", "state", "country", "countrycode", "osm_type", "osm_id", "osm_key", "osm_value"};
+        for (int i = 0; i < keys.length; i++) if (!p[i].isEmpty()) props.put(keys[i], p[i]);
+        Map<String, Object> geometry = new LinkedHashMap<>();
+        geometry.put("type", "Point");
+        geometry.put("coordinates", List.of(Double.parseDouble(p[13]), Double.parseDouble(p[12])));
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("type", "Feature");
+        f.put("geometry", geometry);
+        f.put("properties", props);
+        return f;
+    }
+
+    static Map<String, Object> featureCollection(List<String[]> places) {
+        List<Object> features = new ArrayList<>();
+        for (String[] p : places) features.add(feature(p));
+        return new LinkedHashMap<>(Map.of("type", "FeatureCollection", "features", features));
+    }
+
+    static String fold(String s) {
+        return java.text.Normalizer.normalize(s.toLowerCase(Locale.ROOT), java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+    }
+
+    /** Places with a word of name, street, city, postcode or country starting with each word of q; by match quality, then nearness to lat/lon. */
+    static Object search(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        String query = fold(param(q, "q", "")).trim();
+        if (query.isEmpty()) throw new HttpError(400, "missing search term 'q'");
+        int limit = Integer.parseInt(param(q, "limit", "10"));
+        String lat = param(q, "lat", null), lon = param(q, "lon", null);
+        List<String[]> hits = new ArrayList<>();
+        for (String[] p : PLACES) {
+            String text = " " + fold(String.join(" ", p[0], p[1], p[2], p[3], p[4], p[6])).replaceAll("[^\\p{L}\\p{N}]+", " ");
+            boolean all = true;
+            for (String word : query.split("[^\\p{L}\\p{N}]+")) all &= text.contains(" " + word);
+            if (all) hits.add(p);
+        }
+        Comparator<String[]> order = Comparator.comparingInt(p -> fold(p[0]).startsWith(query) ? 0 : fold(p[0]).contains(query) ? 1 : 2);
+        if (lat != null && lon != null) {
+            double la = Double.parseDouble(lat), lo = Double.parseDouble(lon);
+            order = order.thenComparingDouble(p -> distance(la, lo, Double.parseDouble(p[12]), Double.parseDouble(p[13])));
+        }
+        hits.sort(order);
+        return featureCollection(hits.subList(0, Math.min(limit, hits.size())));
+    }
+
+    /** The places nearest to lat/lon. */
+    static Object reverse(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        String lat = param(q, "lat", null), lon = param(q, "lon", null);
+        if (lat == null || lon == null) throw new HttpError(400, "missing lat/lon");
+        double la = Double.parseDouble(lat), lo = Double.parseDouble(lon);
+        int limit = Integer.parseInt(param(q, "limit", "1"));
+        List<String[]> sorted = new ArrayList<>(Arrays.asList(PLACES));
+        sorted.sort(Comparator.comparingDouble(p -> distance(la, lo, Double.parseDouble(p[12]), Double.parseDouble(p[13]))));
+        return featureCollection(sorted.subList(0, Math.min(limit, sorted.size())));
+    }
+
+    // ---------------------------------------------------------------- map matching (FIT)
+
+    static int u16(byte[] b, int p, boolean big) { return big ? (b[p] & 0xff) << 8 | (b[p + 1] & 0xff) : (b[p] & 0xff) | (b[p + 1] & 0xff) << 8; }
+    static int i32(byte[] b, int p, boolean big) { return big ? (u16(b, p, true) << 16) | u16(b, p + 2, true) : u16(b, p, false) | (u16(b, p + 2, false) << 16); }
+    static void put32(byte[] b, int p, long v, boolean big) {
+        for (int i = 0; i < 4; i++) b[big ? p + 3 - i : p + i] = (byte) (v >> (8 * i));
+    }
+
+    static final int[] CRC_TABLE = {0x0000, 0xCC01, 0xD801, 0x1400, 0xF001, 0x3C00, 0x2800, 0xE401, 0xA001, 0x6C00, 0x7800, 0xB401, 0x5000, 0x9C01, 0x8801, 0x4400};
+
+    static int crc(byte[] b, int from, int to) {
+        int crc = 0;
+        for (int i = from; i < to; i++) {
+            int tmp = CRC_TABLE[crc & 0xF];
+            crc = ((crc >> 4) & 0x0FFF) ^ tmp ^ CRC_TABLE[b[i] & 0xF];
+            tmp = CRC_TABLE[crc & 0xF];
+            crc = ((crc >> 4) & 0x0FFF) ^ tmp ^ CRC_TABLE[(b[i] >> 4) & 0xF];
+        }
+        return crc;
+    }
+
+    /** Field offsets of one local message definition. */
+    static class Def {
+        int global, size;
+        boolean big;
+        Map<Integer, int[]> fields = new HashMap<>(); // field number -> {offset, size}
+    }
+
+    /**
+     * Reads the posted FIT file, smooths its track (moving average over a window that grows with
+     * gps_accuracy, ends kept), writes the new positions, cumulative record distances and the
+     * course/session total distance back in place, and returns the file with a new CRC.
+     */
+    static Object mapMatch(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        byte[] fit = body.clone();
+        int headerSize = fit.length > 12 ? fit[0] & 0xff : 0;
+        if (headerSize < 12 || !new String(fit, 8, 4, StandardCharsets.US_ASCII).equals(".FIT"))
+            throw new HttpError(400, "request body is not a FIT file");
+        int end = headerSize + i32(fit, 4, false);
+        if (end + 2 > fit.length) throw new HttpError(400, "FIT file is truncated");
+        int accuracy = Integer.parseInt(param(q, "gps_accuracy", "10"));
+        Def[] defs = new Def[16];
+        List<Integer> recordAt = new ArrayList<>(); // offsets of record messages' data
+        List<int[]> totals = new ArrayList<>();    // {offset of total distance, big endian}
+        List<Def> recordDefs = new ArrayList<>();
+        int p = headerSize;
+        while (p < end) {
+            int h = fit[p++] & 0xff;
+            if ((h & 0x80) == 0 && (h & 0x40) != 0) {
+                Def d = new Def();
+                d.big = fit[p + 1] == 1;
+                d.global = u16(fit, p + 2, d.big);
+                int n = fit[p + 4] & 0xff;
+                p += 5;
+                for (int i = 0; i < n; i++, p += 3) {
+                    d.fields.put(fit[p] & 0xff, new int[]{d.size, fit[p + 1] & 0xff});
+                    d.size += fit[p + 1] & 0xff;
+                }
+                if ((h & 0x20) != 0) {
+                    int nd = fit[p++] & 0xff;
+                    for (int i = 0; i < nd; i++, p += 3) d.size += fit[p + 1] & 0xff;
+                }
+                defs[h & 0x0F] = d;
+                continue;
+            }
+            Def d = defs[(h & 0x80) != 0 ? (h >> 5) & 0x3 : h & 0x0F];
+            if (d == null) throw new HttpError(400, "data message before its definition at byte " + (p - 1));
+            int[] lat = d.fields.get(0), lon = d.fields.get(1);
+            if (d.global == 20 && lat != null && lon != null && lat[1] == 4 && lon[1] == 4) {
+                recordAt.add(p);
+                recordDefs.add(d);
+            }
+            int[] total = d.global == 65291 ? d.fields.get(1) : d.global == 18 ? d.fields.get(9) : null;
+            if (total != null && total[1] == 4) totals.add(new int[]{p + total[0], d.big ? 1 : 0});
+            p += d.size;
+        }
+        // positions in semicircles; invalid ones (0x7FFFFFFF) are left as they are
+        int n = recordAt.size();
+        double[] la = new double[n], lo = new double[n];
+        boolean[] valid = new boolean[n];
+        for (int i = 0; i < n; i++) {
+            Def d = recordDefs.get(i);
+            int at = recordAt.get(i);
+            int a = i32(fit, at + d.fields.get(0)[0], d.big), b = i32(fit, at + d.fields.get(1)[0], d.big);
+            valid[i] = a != 0x7FFFFFFF && b != 0x7FFFFFFF;
+            la[i] = a; lo[i] = b;
+        }
+        int half = Math.max(1, accuracy / 10);
+        double toDeg = 180.0 / 2147483648.0, cumulative = 0;
+        double[] previous = null;
+        for (int i = 0; i < n; i++) {
+            if (!valid[i]) continue;
+            double sa = 0, sb = 0;
+            int count = 0;
+            boolean keep = i == 0 || i == n - 1;
+            for (int j = Math.max(0, i - half); j <= Math.min(n - 1, i + half) && !keep; j++)
+                if (valid[j]) { sa += la[j]; sb += lo[j]; count++; }
+            double a = keep || count == 0 ? la[i] : sa / count, b = keep || count == 0 ? lo[i] : sb / count;
+            Def d = recordDefs.get(i);
+            int at = recordAt.get(i);
+            put32(fit, at + d.fields.get(0)[0], Math.round(a), d.big);
+            put32(fit, at + d.fields.get(1)[0], Math.round(b), d.big);
+            double[] point = {Math.round(a) * toDeg, Math.round(b) * toDeg};
+            if (previous != null) cumulative += distance(previous[0], previous[1], point[0], point[1]);
+            previous = point;
+            int[] dist = d.fields.get(5);
+            if (dist != null && dist[1] == 4) put32(fit, at + dist[0], Math.round(cumulative * 100), d.big);
+        }
+        for (int[] t : totals) put32(fit, t[0], Math.round(cumulative * 100), t[1] == 1);
+        int c = crc(fit, 0, end);
+        fit[end] = (byte) c;
+        fit[end + 1] = (byte) (c >> 8);
+        records.add(Map.of("mapMatching", Map.of("points", n, "distance", round(cumulative, 1))));
+        return Arrays.copyOf(fit, end + 2);
+    }
+
+    // ---------------------------------------------------------------- firmware
+
+    /** unitType, newest build (major*1000+minor), release date, changelog (en), update priority */
+    static final String[][] FIRMWARE = {
+        {"rox121", "1140", "2026-09-15", "Improved climb detection; faster GPS fix.", "1"},
+        {"rox111", "1220", "2026-06-02", "New navigation screen; bug fixes.", "1"},
+        {"rox40", "2070", "2026-05-20", "Improved sensor reconnection.", "1"},
+        {"rox40SE", "2070", "2026-05-20", "Improved sensor reconnection.", "1"},
+        {"rox20", "1050", "2026-03-11", "Battery life improvements.", "1"},
+        {"rox22", "1030", "2026-04-08", "Bug fixes.", "1"},
+        {"rox42", "1030", "2026-04-08", "Bug fixes.", "1"},
+        {"remote", "1004", "2025-11-30", "Faster pairing.", "2"},
+        {"remote500", "1004", "2025-11-30", "Faster pairing.", "2"},
+        {"radarRL", "1012", "2026-01-19", "Detection range tuning.", "2"},
+    };
+
+    /** Answers per posted device whether the versions table holds a newer build than the one posted. */
+    @SuppressWarnings("unchecked")
+    static Object firmware(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        Map<String, Object> request = jsonBody(body);
+        List<Object> answer = new ArrayList<>();
+        for (Object entry : (List<Object>) request.getOrDefault("deviceList", List.of())) {
+            Map<String, Object> device = (Map<String, Object>) ((Map<String, Object>) entry).get("device");
+            String unitType = String.valueOf(device.get("unitType"));
+            int current = Integer.parseInt(String.valueOf(device.get("firmware")));
+            for (String[] fw : FIRMWARE) {
+                if (!fw[0].equals(unitType) || Integer.parseInt(fw[1]) <= current) continue;
+                Map<String, Object> unit = new LinkedHashMap<>();
+                unit.put("dcID", String.valueOf(device.get("dcID")));
+                unit.put("newFirmware", fw[1]);
+                unit.put("newFirmwareDate", fw[2]);
+                unit.put("changeLogText", fw[3]);
+                unit.put("changeLogURL", base(ex) + "/firmwareupdate.vendor.example/files/" + fw[0] + "_" + fw[1] + ".txt");
+                unit.put("changeLogURLText", "Changelog");
+                unit.put("fileURL", base(ex) + "/firmwareupdate.vendor.example/files/" + fw[0] + "_" + fw[1] + ".bin");
+                unit.put("firmwareType", "app");
+                unit.put("updatePriority", fw[4]);
+                answer.add(Map.of("device", unit));
+            }
+        }
+        records.add(Map.of("firmwareCheck", request.getOrDefault("deviceList", List.of()), "updates", answer.size()));
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("updateAvailable", !answer.isEmpty());
+        response.put("deviceList", answer);
+        response.put("key", String.valueOf(request.get("key")));
+        return response;
+    }
+
+    /**
+     * The firmware images themselves can't be had: a file named UNIT_BUILD.bin holds a small
+     * package header naming its unit type and build ("UNIT BUILD\n"), .txt its changelog.
+     */
+    static Object firmwareFile(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        String name = ex.getRequestURI().getPath().replaceFirst(".*/", "");
+        for (String[] fw : FIRMWARE) {
+            if (name.equals(fw[0] + "_" + fw[1] + ".bin")) return (fw[0] + " " + fw[1] + "\n").getBytes(StandardCharsets.US_ASCII);
+            if (name.equals(fw[0] + "_" + fw[1] + ".txt")) return "<html><body><p>" + fw[3] + "</p></body></html>";
+        }
+        throw new HttpError(404, "no such file: " + name);
+    }
+
+    // ---------------------------------------------------------------- changelogs, polls, news, promotion
+
+    /** id, app version number (major*1000000+minor*1000+build), priority, English text, German text */
+    static final String[][] CHANGELOGS = {
+        {"cl-3000000", "3000000", "1", "<b>Welcome</b> to the new app version.", "<b>Willkommen</b> in der neuen App-Version."},
+        {"cl-3001000", "3001000", "2", "Routes can now be reversed.", "Strecken lassen sich jetzt umkehren."},
+        {"cl-3002000", "3002000", "2", "Map matching for imported tracks.", "Kartenabgleich für importierte Strecken."},
+    };
+
+    /** The changelog entries up to the posted app version, newest first, in the posted language. */
+    static Object changelogs(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        Map<String, Object> request = jsonBody(body);
+        long version = Long.parseLong(String.valueOf(request.get("appVersion")));
+        boolean german = String.valueOf(request.get("language")).startsWith("de");
+        List<Object> logs = new ArrayList<>();
+        for (int i = CHANGELOGS.length - 1; i >= 0; i--) {
+            String[] c = CHANGELOGS[i];
+            if (Long.parseLong(c[1]) > version) continue;
+            Map<String, Object> log = new LinkedHashMap<>();
+            log.put("id", c[0]);
+            log.put("changeLogText", german ? c[4] : c[3]);
+            log.put("priority", c[2]);
+            logs.add(log);
+        }
+        return Map.of("logList", logs);
+    }
+
+    /** Poll id, lowest app version; questions: id, title; options: id, title, type (rb, cb, rbt, cbt, text). */
+    static final Object[][] POLLS = {
+        {7L, 3000000L, new Object[][]{
+            {71L, "How often do you ride?", new Object[][]{{711L, "Daily", "rb"}, {712L, "Weekly", "rb"}, {713L, "Less often", "rb"}}},
+            {72L, "Which features do you use?", new Object[][]{{721L, "Navigation", "cb"}, {722L, "Statistics", "cb"}, {723L, "Other:", "cbt"}}},
+            {73L, "What should we improve?", new Object[][]{{731L, "", "text"}}},
+        }},
+    };
+
+    /** A poll request gets the newest poll for its app version; a posted answer (opinionPollId) is recorded. */
+    static Object opinionPolls(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        Map<String, Object> request = jsonBody(body);
+        if (request.containsKey("opinionPollId")) {
+            records.add(Map.of("opinionPollAnswer", request));
+            return Map.of("success", true);
+        }
+        long version = Long.parseLong(String.valueOf(request.get("appVersion")));
+        for (int i = POLLS.length - 1; i >= 0; i--) {
+            if ((Long) POLLS[i][1] > version) continue;
+            List<Object> questions = new ArrayList<>();
+            Object[][] qs = (Object[][]) POLLS[i][2];
+            for (int k = 0; k < qs.length; k++) {
+                List<Object> options = new ArrayList<>();
+                Object[][] os = (Object[][]) qs[k][2];
+                for (int o = 0; o < os.length; o++)
+                    options.add(Map.of("id", os[o][0], "title", os[o][1], "position", o, "type", os[o][2]));
+                questions.add(Map.of("id", qs[k][0], "title", qs[k][1], "position", k, "answerOptionsList", options));
+            }
+            return Map.of("id", POLLS[i][0], "questionsList", questions);
+        }
+        return Map.of("id", 0, "questionsList", List.of());
+    }
+
+    /** id, date, English title, English text, German title, German text */
+    static final String[][] NEWS = {
+        {"101", "2026-11-02", "Winter riding tips", "Lights, layers and tyre pressure for the cold season.", "Tipps fürs Winterradeln", "Licht, Kleidung und Reifendruck für die kalte Jahreszeit."},
+        {"102", "2026-10-14", "New routing profiles", "Plan routes for racing bike, touring, MTB and hiking.", "Neue Routing-Profile", "Strecken für Rennrad, Touren, MTB und Wandern planen."},
+        {"103", "2026-09-01", "App update", "Bug fixes and performance improvements.", "App-Update", "Fehlerbehebungen und schnellere Abläufe."},
+    };
+
+    static Object news(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        boolean german = param(q, "language", "en").startsWith("de");
+        List<Object> list = new ArrayList<>();
+        for (String[] n : NEWS) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", Long.parseLong(n[0]));
+            item.put("date", n[1]);
+            item.put("title", german ? n[4] : n[2]);
+            item.put("description", german ? n[5] : n[3]);
+            item.put("href", base(ex) + "/news-server.example/news/" + n[0] + (german ? "?language=de" : ""));
+            list.add(item);
+        }
+        return Map.of("newsList", list);
+    }
+
+    static Object newsPage(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        String id = ex.getRequestURI().getPath().replaceFirst(".*/", "");
+        boolean german = param(q, "language", "en").startsWith("de");
+        for (String[] n : NEWS)
+            if (n[0].equals(id)) return "<html><body><h1>" + (german ? n[4] : n[2]) + "</h1><p>" + (german ? n[5] : n[3]) + "</p></body></html>";
+        throw new HttpError(404, "no news " + id);
+    }
+
+    static Object newsTracker(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        Map<String, Object> request = jsonBody(body);
+        if (!(request.get("newsId") instanceof Number) || !(request.get("isFirstClick") instanceof Boolean))
+            throw new HttpError(400, "newsId and isFirstClick required");
+        records.add(Map.of("newsTracker", request));
+        return Map.of("success", true);
+    }
+
+    static Object promotion(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        Map<String, Object> stat = new TreeMap<>();
+        q.forEach((k, v) -> stat.put(k, v.get(0)));
+        if (!stat.containsKey("app") || !stat.containsKey("version")) throw new HttpError(400, "app and version required");
+        records.add(Map.of("promotion", stat));
+        return "<html><body>ok</body></html>";
+    }
+
+    // ---------------------------------------------------------------- JSON
+
+    static class Json {
+        final String s;
+        int i;
+        Json(String s) { this.s = s; }
+
+        static Object parse(String text) {
+            Json j = new Json(text);
+            Object v = j.value();
+            j.ws();
+            if (j.i != text.length()) throw new HttpError(400, "trailing characters in JSON at " + j.i);
+            return v;
+        }
+
+        void ws() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
+
+        Object value() {
+            ws();
+            if (i >= s.length()) throw new HttpError(400, "unexpected end of JSON");
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++; ws();
+                if (s.charAt(i) == '}') { i++; return m; }
+                do { ws(); String k = string(); ws(); expect(':'); m.put(k, value()); ws(); } while (s.charAt(i++) == ',');
+                if (s.charAt(i - 1) != '}') throw new HttpError(400, "'}' expected at " + (i - 1));
+                return m;
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++; ws();
+                if (s.charAt(i) == ']') { i++; return l; }
+                do { l.add(value()); ws(); } while (s.charAt(i++) == ',');
+                if (s.charAt(i - 1) != ']') throw new HttpError(400, "']' expected at " + (i - 1));
+                return l;
+            }
+            if (c == '"') return string();
+            for (String word : new String[]{"true", "false", "null"})
+                if (s.startsWith(word, i)) { i += word.length(); return word.equals("null") ? null : Boolean.valueOf(word); }
+            int start = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            if (start == i) throw new HttpError(400, "unexpected '" + c + "' in JSON at " + i);
+            String num = s.substring(start, i);
+            return num.matches("-?\\d+") ? (Object) Long.parseLong(num) : (Object) Double.parseDouble(num);
+        }
+
+        void expect(char c) { if (s.charAt(i++) != c) throw new HttpError(400, "'" + c + "' expected at " + (i - 1)); }
+
+        String string() {
+            expect('"');
+            StringBuilder b = new StringBuilder();
+            for (char c; (c = s.charAt(i++)) != '"'; ) {
+                if (c != '\\') { b.append(c); continue; }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n': b.append('\n'); break;
+                    case 't': b.append('\t'); break;
+                    case 'r': b.append('\r'); break;
+                    case 'b': b.append('\b'); break;
+                    case 'f': b.append('\f'); break;
+                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                    default: b.append(e);
+                }
+            }
+            return b.toString();
+        }
+
+        static String write(Object v) {
+            StringBuilder b = new StringBuilder();
+            write(b, v);
+            return b.toString();
+        }
+
+        static void write(StringBuilder b, Object v) {
+            if (v == null || v instanceof Boolean || v instanceof Number) { b.append(v); return; }
+            if (v instanceof Map) {
+                b.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(b, String.valueOf(e.getKey()));
+                    b.append(':');
+                    write(b, e.getValue());
+                }
+                b.append('}');
+                return;
+            }
+            if (v instanceof List) {
+                b.append('[');
+                for (int k = 0; k < ((List<?>) v).size(); k++) { if (k > 0) b.append(','); write(b, ((List<?>) v).get(k)); }
+                b.append(']');
+                return;
+            }
+            b.append('"');
+            for (char c : v.toString().toCharArray()) {
+                if (c == '"' || c == '\\') b.append('\\').append(c);
+                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                else b.append(c);
+            }
+            b.append('"');
+        }
+    }
+}
