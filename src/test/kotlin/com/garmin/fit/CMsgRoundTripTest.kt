@@ -56,6 +56,29 @@ class CMsgRoundTripTest {
     }
 
     @Test
+    fun customEnumValuesOfStandardMessagesSurviveEncodeAndDecode() {
+        val file = java.io.File.createTempFile("cenum", ".fit")
+        FileEncoder(file, Fit.ProtocolVersion.V2_0).apply {
+            write(FileIdMesg().apply { type = File.COURSE })
+            write(SessionMesg().apply { subSport = SubSport.CARGOBIKE })
+            write(CoursePointMesg().apply { turnType = TurnType.SHARP_LEFT_KEEP_RIGHT_IDX })
+            close()
+        }
+
+        var subSport: SubSport? = null
+        var turnType: TurnType? = null
+        val decode = Decode()
+        val broadcaster = MesgBroadcaster(decode)
+        broadcaster.addListener(SessionMesgListener { subSport = it.subSport })
+        broadcaster.addListener(CoursePointMesgListener { turnType = it.turnType })
+        FileInputStream(file).use { decode.read(it, broadcaster, broadcaster) }
+
+        assertEquals(SubSport.CARGOBIKE, subSport)
+        assertEquals(TurnType.SHARP_LEFT_KEEP_RIGHT_IDX, turnType)
+        assertEquals(117.toShort(), turnType!!.value)
+    }
+
+    @Test
     fun unknownEnumValuesReadAsInvalid() {
         val mesg = CMsgTemplateMesg()
         mesg.setFieldValue(CMsgTemplateMesg.Cube1IdFieldNum, 0, 250.toShort(), Fit.SUBFIELD_INDEX_MAIN_FIELD)

@@ -3,12 +3,13 @@ package com.mirizo.link2.backend
 import android.content.Context
 import android.location.Location
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mirizo.blelib.profiles.SigmaEventProfile.TrainingEventID
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,8 +28,10 @@ import org.robolectric.annotation.Config
 @Config(application = Link2Application::class)
 class VirtualBCManagerTest {
 
-    private val app: Link2Application = ApplicationProvider.getApplicationContext()
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
     private val context: Context = app
+
+    private fun <T> io(load: () -> T): T = runBlocking(Dispatchers.IO) { load() }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -46,7 +49,8 @@ class VirtualBCManagerTest {
         VirtualBCManager.setApplicationContextHandler(app)
         Prefs(context).voiceTrainingStatus = false
         val repository = DataRepository.getInstance(context)
-        VirtualBCManager.createDefaultSportprofiles(context).forEach { repository.insertSportprofileSync(it) }
+        // the database's first start stores the phone's sport profiles
+        waitFor("sport profiles of the phone") { io { repository.loadSportprofileSync(Prefs(context).virtualBCSportprofileEventGUID) } != null }
 
         ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
         waitFor("virtual bike computer as primary device") { ForegroundServiceBleHandler.isPrimaryDeviceConnected }
@@ -72,13 +76,13 @@ class VirtualBCManagerTest {
         assertEquals(6000, VirtualBCManager.totalTime)
         assertEquals(4f, VirtualBCManager.getGpsAccuracy()!!, 0f)
         waitFor("live trip entries") {
-            repository.loadTripEntriesSync(LiveTripManager.liveTrip!!.id).size >= 50
+            io { repository.loadTripEntriesSync(LiveTripManager.liveTrip!!.id) }.size >= 50
         }
 
         VirtualBCManager.finishTraining()
         val guid = VirtualBCManager.uuid.toString()
         var trip: Trip? = null
-        waitFor("saved trip") { repository.loadTripSync(guid)?.also { trip = it } != null }
+        waitFor("saved trip") { io { repository.loadTripSync(guid) }?.also { trip = it } != null }
         assertNotNull(trip)
         assertEquals(300f, trip!!.distance!!, 3f)
         assertEquals(6000, trip!!.trainingTime)

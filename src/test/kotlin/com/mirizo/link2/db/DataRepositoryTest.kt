@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.test.core.app.ApplicationProvider
 import com.garmin.fit.WktStepDuration
 import com.mirizo.link2.db.entity.Lap
 import com.mirizo.link2.db.entity.Route
@@ -27,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -39,8 +39,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class DataRepositoryTest {
 
-    private val repository: DataRepository =
-        DataRepository.getInstance(ApplicationProvider.getApplicationContext<Application>())
+    private val repository: DataRepository = DataRepository.getInstance(RuntimeEnvironment.getApplication())
 
     private fun <T> LiveData<T>.await(accept: (T) -> Boolean = { true }): T {
         var result: T? = null

@@ -291,7 +291,8 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
         scope.launch {
             val repository = DataRepository.getInstance(context)
             if (repository.loadDevicesSync(false).none { it.serialNumber == vbc.serialNumber }) {
-                repository.insertDeviceSync(vbc)
+                // the database's first start stores the phone as device too
+                runCatching { repository.insertDeviceSync(vbc) }
             }
             withContext(Dispatchers.Main) {
                 prefs.primaryDeviceSerialNumber = vbc.serialNumber

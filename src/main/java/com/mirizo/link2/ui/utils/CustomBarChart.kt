@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.github.mikephil.charting.charts.BarChart
 
 /**
- * The bar chart of the statistics header; roundedCorners asks for bars with rounded tops.
+ * The bar chart of the statistics header (BarChart.roundedCorners asks for bars with rounded tops).
  */
 class CustomBarChart @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -15,12 +15,6 @@ class CustomBarChart @JvmOverloads constructor(
      * Index of the bar of the current period, -1 for none.
      */
     var chipXAxisIndex: Int = -1
-        set(value) {
-            field = value
-            invalidate()
-        }
-
-    var roundedCorners: Boolean = false
         set(value) {
             field = value
             invalidate()

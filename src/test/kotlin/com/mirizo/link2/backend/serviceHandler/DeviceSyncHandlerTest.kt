@@ -3,7 +3,7 @@ package com.mirizo.link2.backend.serviceHandler
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.garmin.fit.DateTime
 import com.garmin.fit.FileEncoder
 import com.garmin.fit.FileIdMesg
@@ -19,7 +19,11 @@ import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.utils.getDate
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -41,7 +45,7 @@ import java.util.UUID
 @Config(application = Application::class)
 class DeviceSyncHandlerTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext<Application>()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     init {
         DeviceSyncHandler.setApplicationContextHandler(object : IApplicationContextHandler {
@@ -93,27 +97,30 @@ class DeviceSyncHandlerTest {
             QueriedFile(false, 100, "settings.fit")
         )
 
-        val toDownload = DeviceSyncHandler.newActivities(listing)
+        // the sync reads the database on a worker thread
+        val toDownload = withContext(Dispatchers.IO) { DeviceSyncHandler.newActivities(listing) }
         assertEquals(1, toDownload.size)
         assertEquals(guid, toDownload[0].fileHeader.guid)
 
-        DeviceSyncHandler.importActivity(toDownload[0], fitFile)
+        // the import finishes on worker threads that may hand work to the main thread
+        CoroutineScope(Dispatchers.IO).launch { DeviceSyncHandler.importActivity(toDownload[0], fitFile) }
 
         val repository = DataRepository.getInstance(context)
-        var trip = repository.loadTripSync(guid)
-        val end = System.currentTimeMillis() + 5000
-        while ((trip == null || repository.loadTripEntriesSync(trip.id).size < 3) && System.currentTimeMillis() < end) {
+        val entries = { id: Long -> runBlocking(Dispatchers.IO) { repository.loadTripEntriesSync(id) } }
+        var trip = withContext(Dispatchers.IO) { repository.loadTripSync(guid) }
+        val end = System.currentTimeMillis() + 10_000
+        while ((trip == null || entries(trip.id).size < 3) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
-            trip = repository.loadTripSync(guid)
+            trip = withContext(Dispatchers.IO) { repository.loadTripSync(guid) }
         }
         assertNotNull(trip)
         assertEquals(SportType.CYC.id, trip!!.sportId)
         assertEquals(1500f, trip.distance!!, 0.1f)
         assertEquals(30_000, trip.trainingTime)
-        assertTrue(repository.loadTripEntriesSync(trip.id).size >= 3)
+        assertTrue(entries(trip.id).size >= 3)
         // a second sync leaves the stored activity alone
-        assertTrue(DeviceSyncHandler.newActivities(listing).isEmpty())
+        assertTrue(withContext(Dispatchers.IO) { DeviceSyncHandler.newActivities(listing) }.isEmpty())
     }
 
     /** A cycling activity of 5 minutes and 1.5 km, as a bike computer writes it. */

@@ -1,20 +1,25 @@
 package com.mirizo.link2.ui.settings
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
+import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.backend.NewsListResponse
 import com.mirizo.link2.backend.NewsResponse
+import com.mirizo.link2.backend.accessories.SigmaAccessoryType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Accessory
-import com.mirizo.link2.db.entity.getSigmaAccessoryType
+import com.mirizo.link2.db.entity.Settings
+import com.mirizo.link2.ui.UnitMapper
 import com.mirizo.link2.ui.settings.connections.ConnectionsActivity
 import com.mirizo.link2.ui.settings.devices.ChangeDeviceActivity
 import com.mirizo.link2.ui.settings.generalsettings.GeneralSettingsActivity
@@ -23,16 +28,19 @@ import com.mirizo.link2.ui.settings.news.NewsActivity
 import com.mirizo.link2.ui.settings.privacypolicy.PrivacyPolicyActivity
 import com.mirizo.link2.ui.settings.sensors.AccessoriesActivity
 import com.mirizo.link2.ui.settings.user.UserActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * The settings menu opens each of its screens, and those screens show what is stored for them.
@@ -41,8 +49,17 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h2000dp")
 class SettingsActivityTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Link2Application>()
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
     private val repository = DataRepository.getInstance(app)
+
+    @Before
+    fun startFirebase() {
+        // the app's Firebase provider is not run by Robolectric
+        FirebaseApp.initializeApp(app)
+        // activities bind the foreground service, whose binder Robolectric leaves null
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ForegroundService::class.java), Binder())
+    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -80,37 +97,49 @@ class SettingsActivityTest {
 
     @Test
     fun userScreenShowsTheStoredName() {
-        var settings = repository.loadSettingsSync()
+        // the default settings row is written when the database is created
+        var settings: Settings? = null
         val end = System.currentTimeMillis() + 5000
         while (settings == null && System.currentTimeMillis() < end) {
             Thread.sleep(20)
-            settings = repository.loadSettingsSync()
+            settings = runBlocking(Dispatchers.IO) { repository.loadSettingsSync() as Settings? }
         }
         repository.updateSettings(settings!!.apply { userName = "Alex Rider" })
+        while (runBlocking(Dispatchers.IO) { repository.loadSettingsSync().userName } != "Alex Rider" && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
         showsText(UserActivity::class.java, "Alex Rider")
     }
 
     @Test
     fun accessoriesScreenListsTheStoredAccessory() = runBlocking {
-        val accessory = Accessory(serialNumber = "acc-1", modificationDate = 1, advertisedName = "SPEED",
+        val accessory = Accessory(serialNumber = "acc-1", modificationDate = 1, advertisedName = SigmaAccessoryType.SPEED_SIGMA.advertisedName,
             manufacturerName = "Sigma", modelNumber = "1", firmwareRevision = "1.0",
             lightprofilesAvailable = false, maxNumberOfLightprofiles = null, minNumberOfLightprofiles = null, isPaired = true)
         repository.insertAccessorySync(accessory)
-        showsText(AccessoriesActivity::class.java, accessory.getSigmaAccessoryType().accessoryName)
+        showsText(AccessoriesActivity::class.java, SigmaAccessoryType.SPEED_SIGMA.accessoryName)
     }
 
     @Test
     fun newsScreenShowsTheLoadedNews() {
+        // as the splash screen does before any news arrive
+        app.initialize()
         app.newsManager.setNews(NewsListResponse(listOf(
-            NewsResponse(5, "2026-01-01", "New firmware out", "Read more", null, "https://news.example/5"))))
+            NewsResponse(5, "2026-01-01 10:00:00", "New firmware out", "Read more", null, "https://news.example/5"))))
         showsText(NewsActivity::class.java, "New firmware out")
     }
 
     @Test
-    fun connectionsGeneralSettingsPrivacyAndHelpScreensOpen() {
-        showsText(ConnectionsActivity::class.java, app.getString(R.string.title_connections))
-        showsText(GeneralSettingsActivity::class.java, app.getString(R.string.title_general_settings))
-        showsText(PrivacyPolicyActivity::class.java, app.getString(R.string.title_privacy_policy))
-        showsText(HelpFeedbackActivity::class.java, app.getString(R.string.title_help_and_feedback))
+    fun connectionsGeneralSettingsAndHelpScreensOpen() {
+        showsText(ConnectionsActivity::class.java, app.getString(R.string.connections_strava))
+        // general settings show the stored units
+        val settings = runBlocking(Dispatchers.IO) { repository.loadSettingsSync() }
+        showsText(GeneralSettingsActivity::class.java, UnitMapper.translate(settings.speedUnit))
+        showsText(HelpFeedbackActivity::class.java, app.getString(R.string.help_and_feedback_help_title))
+    }
+
+    @Test
+    fun privacyPolicyScreenOpens() {
+        showsText(PrivacyPolicyActivity::class.java, app.getString(R.string.privacy_policy_analytics_title))
     }
 }

@@ -1,10 +1,14 @@
 package com.mirizo.link2.ui.setupwizard
 
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.os.Binder
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.google.firebase.FirebaseApp
 import com.mirizo.link2.R
+import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.ui.custom.NavigationBar
 import com.mirizo.link2.ui.live.LiveActivity
@@ -16,10 +20,12 @@ import com.mirizo.link2.ui.settings.user.UserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -31,6 +37,15 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class SetupWizardActivityTest {
+
+    @Before
+    fun startFirebase() {
+        // the app's Firebase provider is not run by Robolectric
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        // activities bind the foreground service, whose binder Robolectric leaves null
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(RuntimeEnvironment.getApplication(), ForegroundService::class.java), Binder())
+    }
 
     @Test
     fun wizardGoesThroughItsStepsAndCompletes() {

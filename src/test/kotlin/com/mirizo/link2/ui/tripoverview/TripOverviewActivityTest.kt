@@ -12,6 +12,11 @@ import com.mirizo.link2.db.entity.TripEntry
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import android.content.ComponentName
+import android.os.Binder
+import com.google.firebase.FirebaseApp
+import com.mirizo.link2.backend.ForegroundService
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +29,16 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class TripOverviewActivityTest {
+
+    @Before
+    fun startFirebase() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the app's Firebase provider is not run by Robolectric
+        FirebaseApp.initializeApp(app)
+        // activities bind the foreground service, whose binder Robolectric leaves null
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ForegroundService::class.java), Binder())
+    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

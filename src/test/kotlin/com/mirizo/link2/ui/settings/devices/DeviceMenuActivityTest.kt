@@ -1,17 +1,21 @@
 package com.mirizo.link2.ui.settings.devices
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
+import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.DeviceSettings
@@ -25,16 +29,18 @@ import com.mirizo.link2.ui.settings.devices.sportprofiles.DeviceSportProfilesAct
 import com.mirizo.link2.ui.settings.devices.totals.DeviceTotalsActivity
 import com.mirizo.link2.ui.settings.devices.totals.TotalsUtils
 import com.mirizo.link2.ui.settings.devices.workouts.WorkoutsActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /**
  * The device menu lists what the stored device offers and opens those screens; each screen shows
@@ -44,11 +50,20 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h2000dp")
 class DeviceMenuActivityTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Link2Application>()
+    @Before
+    fun startFirebase() {
+        // the app's Firebase provider is not run by Robolectric
+        FirebaseApp.initializeApp(app)
+        // activities bind the foreground service, whose binder Robolectric leaves null
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ForegroundService::class.java), Binder())
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
     private val repository = DataRepository.getInstance(app)
 
     private fun rox(serial: String) = Device.createVirtualBC().copy(serialNumber = serial,
-        deviceId = SigmaDeviceType.ROX_121.fitProductId, externalName = "My ROX", firmwareRevision = "9.9.9",
+        deviceId = SigmaDeviceType.ROX121.fitProductId, externalName = "My ROX", firmwareRevision = "9.9.9",
         workoutsAvailable = true, capableOfUpdate = SigmaDeviceInformationProfile.FirmwareUpdateCapability.FW_UPDATE_OVER_APP)
 
     private fun texts(view: View): List<String> = when (view) {
@@ -115,6 +130,14 @@ class DeviceMenuActivityTest {
     @Test
     fun workoutsListTheStoredWorkout() = runBlocking {
         repository.insertWorkoutSync(Workout(guid = "wo-intervals", modificationDate = 1, name = "Hill intervals"))
+        // workout rows are filled for the primary device only: the phone, as when no bike computer is paired
+        app.initialize()
+        ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
+        val end = System.currentTimeMillis() + 5000
+        while (ForegroundServiceBleHandler.getPrimaryDevice() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         showsText(WorkoutsActivity.newIntent(app), "Hill intervals")
     }
 

@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui.settings.devices
 
 import android.app.Application
+import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.Switch
 import android.widget.TextView
@@ -15,7 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * A settings list built from the factory's delegates: each model type gets its own row layout,
@@ -63,6 +66,8 @@ class SettingsAdapterDelegateFactoryTest {
         assertEquals(context.getString(android.R.string.ok), row.findViewById<TextView>(R.id.title).text.toString())
         assertEquals(context.getString(android.R.string.cancel), row.findViewById<TextView>(R.id.subtitle).text.toString())
 
+        // rows take one tap per second only
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         row.performClick()
         assertEquals(listOf(twoLine), clicked)
 

@@ -1,20 +1,26 @@
 package com.mirizo.link2.ui.settings.devices.sportprofiles
 
+import android.content.ComponentName
+import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.mirizo.link2.backend.ForegroundService
+import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.Sportprofile
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
 
 /**
  * The sport profile list of a device, opened as the device menu opens it, shows the profiles
@@ -22,6 +28,15 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSportProfilesActivityTest {
+
+    @Before
+    fun startFirebase() {
+        // the app's Firebase provider is not run by Robolectric
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        // activities bind the foreground service, whose binder Robolectric leaves null
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(RuntimeEnvironment.getApplication(), ForegroundService::class.java), Binder())
+    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -31,9 +46,9 @@ class DeviceSportProfilesActivityTest {
 
     @Test
     fun listShowsTheStoredProfilesOfTheDevice() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         val repository = DataRepository.getInstance(app)
-        val device = Device.createVirtualBC()
+        val device = Device.createVirtualBC().copy(serialNumber = "rox-profiles", deviceId = SigmaDeviceType.ROX121.fitProductId)
         repository.insertDeviceSync(device)
         repository.insertSportprofileSync(Sportprofile(guid = "sp-road", deviceGUID = device.serialNumber,
             modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Road profile"))

@@ -23,7 +23,7 @@ class LiveTrainingCubeItemBatteryLevel : LiveTrainingCubeItem {
 
     private val binding: ItemLiveTripTemplateItemSingleValueBinding
     val batteryManager: BatteryManager
-    var handler: Handler? = null
+    private var handler: Handler? = null
     // Reads the phone battery level and reschedules itself every 30 seconds
     private val runnable = object : Runnable {
         override fun run() {

@@ -1,30 +1,35 @@
 package com.mirizo.link2.ui.settings.devices.sportprofiles.details
 
+import android.content.ComponentName
+import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.garmin.fit.CPageType
 import com.garmin.fit.CTypeTemplateId
+import com.google.firebase.FirebaseApp
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
+import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.db.entity.Template
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.TemplatesEditFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /**
  * A sport profile opened from the profile list shows its stored name and pages; its edit button
@@ -33,6 +38,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class DeviceSportProfileDetailActivityTest {
+
+    @Before
+    fun startFirebase() {
+        // the app's Firebase provider is not run by Robolectric
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        // activities bind the foreground service, whose binder Robolectric leaves null
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(RuntimeEnvironment.getApplication(), ForegroundService::class.java), Binder())
+    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -50,10 +64,10 @@ class DeviceSportProfileDetailActivityTest {
 
     @Test
     fun detailShowsTheProfileAndItsPagesAndOpensThePagesEditor() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<Link2Application>()
+        val app = RuntimeEnvironment.getApplication() as Link2Application
         val repository = DataRepository.getInstance(app)
         val device = Device.createVirtualBC().copy(serialNumber = "rox-detail",
-            deviceId = SigmaDeviceType.ROX_121.fitProductId, externalName = "My ROX",
+            deviceId = SigmaDeviceType.ROX121.fitProductId, externalName = "My ROX",
             capableOfUpdate = SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE)
         repository.insertDeviceSync(device)
         val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = "sp-detail",
