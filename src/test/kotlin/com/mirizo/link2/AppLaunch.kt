@@ -2,6 +2,7 @@ package com.mirizo.link2
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
+import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.ui.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +67,12 @@ class AppLaunch {
             // On a phone the manifest's FirebaseInitProvider does this at process start; Robolectric
             // does not create that provider.
             if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+            // Activities bind the app's ForegroundService: as the system does, the service is
+            // created and its binder handed to them (Robolectric hands a null binder otherwise).
+            val service = Robolectric.buildService(ForegroundService::class.java).create().get()
+            val serviceIntent = Intent(app, ForegroundService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, ForegroundService::class.java), service.onBind(serviceIntent))
             var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashActivity::class.java.name)
             val screens = ArrayList<Activity>()
@@ -76,6 +84,11 @@ class AppLaunch {
                 screens.add(activity)
                 report(activity, screens.size)
                 intent = shadowOf(app).nextStartedActivity
+                // an intent for another app (system settings, permission dialog...) ends the walk
+                if (intent != null && intent.component?.packageName != app.packageName) {
+                    println("  starts outside the app: $intent")
+                    intent = null
+                }
             }
             return screens
         }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The phone as bike computer: locations fed to it become a live trip, which the finished training
@@ -54,9 +55,14 @@ class VirtualBCManagerTest {
 
         ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
         waitFor("virtual bike computer as primary device") { ForegroundServiceBleHandler.isPrimaryDeviceConnected }
+        // the primary device starts the bike computer without a training in the background: await it
+        waitFor("bike computer ready") { LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Initial }
+        val tripLoaded = AtomicBoolean(false)
+        LiveTripManager.initTripCompletion = { tripLoaded.set(true) }
         VirtualBCManager.start(true)
+        // the live trip is loaded and reset for the new training in the background
         waitFor("training started") {
-            LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Started && LiveTripManager.liveTrip?.id ?: 0L != 0L
+            LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Started && tripLoaded.get() && LiveTripManager.liveTrip?.id ?: 0L != 0L
         }
 
         // one minute northwards at 5 m/s, one location a second, 150 m up
@@ -71,12 +77,14 @@ class VirtualBCManagerTest {
                 time = start + i * 1000L
             })
             shadowOf(Looper.getMainLooper()).idle()
+            // as with a location a second, each one is stored before the next comes
+            waitFor("location $i stored") { LiveTripManager.lastTripEntry?.timeStart == start + i * 1000L }
         }
         assertEquals(300f, VirtualBCManager.totalDistance!!, 3f)
         assertEquals(6000, VirtualBCManager.totalTime)
         assertEquals(4f, VirtualBCManager.getGpsAccuracy()!!, 0f)
         waitFor("live trip entries") {
-            io { repository.loadTripEntriesSync(LiveTripManager.liveTrip!!.id) }.size >= 50
+            io { repository.loadTripEntriesSync(LiveTripManager.liveTrip!!.id) }.let { it.size >= 50 && it.any { e -> e.timeStart == start + 60_000L } }
         }
 
         VirtualBCManager.finishTraining()

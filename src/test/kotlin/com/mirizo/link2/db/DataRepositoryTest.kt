@@ -18,6 +18,7 @@ import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.db.entity.TripEntry
 import com.mirizo.link2.db.entity.Workout
 import com.mirizo.link2.db.entity.WorkoutStep
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -57,6 +58,9 @@ class DataRepositoryTest {
         return result as T
     }
 
+    /** The *Sync methods are for background threads, as the app's callers use them; LiveData is observed on the main thread. */
+    private fun <T> bg(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
     private fun <T> eventually(load: () -> T, accept: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 5000
         var value = load()
@@ -76,6 +80,7 @@ class DataRepositoryTest {
             distance = 10_000f, trainingTime = 360_000, altitudeDifferencesUphill = 50, maximumSpeed = 5f, unitId = 7)
         val deleted = Trip(guid = "trip-deleted", modificationDate = 1, sportId = 1, startDate = 3_000,
             distance = 99_000f, isDeleted = true)
+        val rideId = bg {
         val rideId = repository.insertTripSync(ride)
         repository.insertTripSync(run)
         repository.insertTripSync(deleted)
@@ -91,6 +96,8 @@ class DataRepositoryTest {
         assertEquals(listOf(1, 2), eventually({ repository.loadTripLapsSync(rideId) }, { it.size == 2 }).map { it.number })
         assertEquals("trip-ride", repository.loadTripSync(rideId)!!.guid)
         assertEquals(42_000f, repository.loadTripSync("trip-ride")!!.distance)
+        rideId
+        }
 
         // trips list: newest first, deleted ones left out, filters combined
         assertEquals(listOf("trip-run", "trip-ride"), repository.loadTrips(false).await().map { it.guid })
@@ -100,6 +107,7 @@ class DataRepositoryTest {
         assertEquals(listOf("trip-ride"), repository.loadTripsForChart(500, 1_500, null)!!.await().map { it.guid })
 
         // statistics: totals and personal bests over the trips not deleted
+        bg {
         val totals = repository.loadStatisticTotals(null, null, null)!!
         assertEquals(2, totals.tripsCount)
         assertEquals(52_000f, totals.totalDistance, 0f)
@@ -113,10 +121,12 @@ class DataRepositoryTest {
         assertEquals("trip-ride", repository.loadTripWithFastestSpeed(1, bests[0].fastestSpeed!!)!!.guid)
         assertEquals("trip-run", repository.loadTripWithMaxDistance(2, bests[1].maxDistance!!)!!.guid)
         assertNull(repository.loadTripWithMaxAltiUp(2, 999))
+        }
     }
 
     @Test
     fun routesWithPointsPoisAndJunctionsGoWithTheirRoute() = runBlocking {
+        val routeId = bg {
         val routeId = repository.insertRouteSync(Route(guid = "route-1", modificationDate = 1, name = "Loop"))
         repository.insertRoutePointsSync(listOf(
             RoutePoint(routeId = routeId, latitude = 49.0, longitude = 8.0),
@@ -128,7 +138,10 @@ class DataRepositoryTest {
         assertEquals(listOf(49.0, 49.1), points.map { it.latitude })
         assertTrue(points[1].userPoint)
         assertEquals("Cafe", eventually({ repository.loadRoutePoisSync(routeId) }, { it.isNotEmpty() })[0].name)
+        routeId
+        }
         assertEquals(90f, repository.loadRouteJunctions(routeId).await { it.isNotEmpty() }[0].angle)
+        bg {
         assertEquals("Loop", repository.loadRouteSync("route-1")!!.name)
 
         // the foreign keys cascade: deleting the route removes its points, POIs and junctions
@@ -137,10 +150,12 @@ class DataRepositoryTest {
         assertTrue(repository.loadRoutePointsSync(routeId).isEmpty())
         assertTrue(repository.loadRoutePoisSync(routeId).isEmpty())
         assertTrue(repository.loadRouteJunctionsSync(routeId).isEmpty())
+        }
     }
 
     @Test
     fun workoutsWithSteps() = runBlocking {
+        val workoutId = bg {
         val workoutId = repository.insertWorkoutSync(Workout(guid = "workout-1", modificationDate = 1, name = "Intervals", creationTimestamp = 5))
         repository.insertWorkoutStepsSync(listOf(
             WorkoutStep(workoutId = workoutId, messageIndex = 2, durationType = WktStepDuration.TIME, durationTime = 60),
@@ -149,22 +164,29 @@ class DataRepositoryTest {
         assertEquals("Intervals", repository.loadWorkoutSync("workout-1").name)
         assertEquals(listOf(1, 2), repository.loadWorkoutStepsSync(workoutId).map { it.messageIndex })
         assertEquals(WktStepDuration.TIME, repository.loadWorkoutStepsSync(workoutId)[1].durationType)
+        workoutId
+        }
         assertTrue(repository.loadWorkouts(false).await().any { it.id == workoutId })
+        bg {
         assertEquals(listOf("workout-1"), repository.loadWorkoutsDeviceSync().map { it.guid })
 
         repository.deleteWorkoutSteps(workoutId)
         assertTrue(repository.loadWorkoutStepsSync(workoutId).isEmpty())
+        }
     }
 
     @Test
     fun sportprofilesOfADeviceTotalsAndSettings() = runBlocking {
         val device = "device-1"
+        bg {
         repository.insertSportprofileSync(Sportprofile(guid = "sp-1", deviceGUID = device, modificationDate = 1, sportId = 1, unitId = 7, name = "Road"))
         repository.insertSportprofileSync(Sportprofile(guid = "sp-2", deviceGUID = device, modificationDate = 1, sportId = 2, unitId = 7, isDeleted = true))
         repository.insertSportprofileSync(Sportprofile(guid = "sp-3", deviceGUID = "device-2", modificationDate = 1, sportId = 1, unitId = 7))
 
         assertEquals(listOf("sp-1", "sp-2"), repository.loadSportprofilesSync(device).map { it.guid }.sorted())
+        }
         assertEquals(listOf("sp-1"), repository.loadSportprofiles(device, false).await().map { it.guid })
+        bg {
         assertEquals("Road", repository.loadSportprofileSync("SP-1")!!.name)
 
         val totalsId = repository.insertTotalsSync(Totals(guid = "totals-1", deviceGUID = device, modificationDate = 1, unitId = 7))
@@ -174,5 +196,6 @@ class DataRepositoryTest {
 
         // the default settings row is written when the database file is created
         assertNotNull(eventually<Settings?>({ repository.loadSettingsSync() }, { it != null }))
+        }
     }
 }
