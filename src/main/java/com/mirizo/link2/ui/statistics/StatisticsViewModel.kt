@@ -158,14 +158,6 @@ class StatisticsViewModel(application: Application) : AndroidViewModel(applicati
         super.onCleared()
     }
 
-    fun refreshUiModel(settingsChanged: Boolean) {
-        viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                buildUiModel(settingsChanged)
-            }
-        }
-    }
-
     private fun buildUiModel(settingsChanged: Boolean) {
         createListItems { items ->
             val listItems = mutableListOf<StatisticsData>()

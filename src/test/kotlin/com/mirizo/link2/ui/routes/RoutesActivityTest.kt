@@ -20,11 +20,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * The routes tab lists the stored tracks by name and leaves out deleted ones.
  */
 @RunWith(RobolectricTestRunner::class)
+// a phone's screen: on Robolectric's default 470dp the filter, search and sort rows above the list
+// leave it no height, so no row of it is laid out
+@Config(qualifiers = "w360dp-h800dp")
 class RoutesActivityTest {
 
     @Before
@@ -58,7 +63,8 @@ class RoutesActivityTest {
         val end = System.currentTimeMillis() + 5000
         var shown = texts(activity.window.decorView)
         while ("Lakeside loop" !in shown && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the list is laid out in the next frame: let the main looper's clock run on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
             shown = texts(activity.window.decorView)
         }

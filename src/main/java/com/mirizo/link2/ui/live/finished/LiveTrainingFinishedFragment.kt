@@ -223,7 +223,7 @@ class LiveTrainingFinishedFragment : BaseMapboxFragment() {
             }
         }
 
-        super.optionsMenuEnabled = enabled
+        super.setOptionsMenuEnabled(enabled)
     }
 
     private fun initMap(uiModel: LiveTrainingFinishedUIModel) {

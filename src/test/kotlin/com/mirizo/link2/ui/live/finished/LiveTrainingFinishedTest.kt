@@ -1,0 +1,75 @@
+package com.mirizo.link2.ui.live.finished
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Binder
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.mirizo.link2.backend.ForegroundService
+import com.mirizo.link2.db.DataRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.mirizo.link2.db.entity.Trip
+import com.mirizo.link2.ui.live.training.LiveTrainingActivity
+
+/**
+ * When the live training ends, the training-finished screen shows the stored live trip.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveTrainingFinishedTest {
+
+    @Before
+    fun startFirebase() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the app's Firebase provider is not run by Robolectric
+        FirebaseApp.initializeApp(app)
+        // activities bind the foreground service, whose binder Robolectric leaves null
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ForegroundService::class.java), Binder())
+    }
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper until [done] holds for the texts on screen (at most 5 s). */
+    private fun waitFor(view: View, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 5000
+        var shown = texts(view)
+        while (!done(shown) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            shown = texts(view)
+        }
+        return shown
+    }
+
+    @Test
+    fun finishedScreenShowsTheLiveTrip() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // without a bike computer the screen reads the trip under the live trip's fixed guid
+        DataRepository.getInstance(app).insertTripSync(Trip(guid = "05cba9a3-fb61-4715-abe0-c88ca4b913f4",
+            modificationDate = 1, sportId = 1, startDate = 1_700_000_000_000, distance = 42_000f,
+            trainingTime = 720_000, name = "Live ride"))
+        val activity = Robolectric.buildActivity(LiveTrainingActivity::class.java,
+            LiveTrainingActivity.newIntent(app, "", false)).setup().get()
+
+        activity.onTrainingFinished()
+
+        val shown = waitFor(activity.window.decorView) { s -> s.any { it.startsWith("42") } }
+        assertTrue("finished screen not shown",
+            activity.supportFragmentManager.findFragmentByTag("LiveTrainingFinishedFragment") is LiveTrainingFinishedFragment)
+        assertTrue("live trip not shown: $shown", shown.any { it.startsWith("42") })
+    }
+}

@@ -1,0 +1,71 @@
+package com.mirizo.link2.ui.routeoverview
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Binder
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.mirizo.link2.backend.ForegroundService
+import com.mirizo.link2.db.DataRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.mirizo.link2.db.entity.Route
+
+/**
+ * A stored route opened from the routes list shows its name and distance.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RouteOverviewActivityTest {
+
+    @Before
+    fun startFirebase() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the app's Firebase provider is not run by Robolectric
+        FirebaseApp.initializeApp(app)
+        // activities bind the foreground service, whose binder Robolectric leaves null
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ForegroundService::class.java), Binder())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper until [done] holds for the texts on screen (at most 5 s). */
+    private fun waitFor(view: View, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 5000
+        var shown = texts(view)
+        while (!done(shown) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            shown = texts(view)
+        }
+        return shown
+    }
+
+    @Test
+    fun overviewShowsTheStoredRoute() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val routeId = DataRepository.getInstance(app).insertRouteSync(Route(guid = "overview-lake", modificationDate = 1,
+            name = "Lakeside loop", distance = 35_000f, creationTimestamp = 1_700_000_000_000))
+
+        val activity = Robolectric.buildActivity(RouteOverviewActivity::class.java,
+            RouteOverviewActivity.newIntent(app, routeId)).setup().get()
+
+        val shown = waitFor(activity.window.decorView) { s -> "Lakeside loop" in s && s.any { it.startsWith("35") } }
+        assertTrue("route name not shown: $shown", "Lakeside loop" in shown)
+        assertTrue("route distance not shown: $shown", shown.any { it.startsWith("35") })
+    }
+}
