@@ -1,0 +1,77 @@
+package com.mirizo.link2.ui.reversetrack
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Binder
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.mirizo.link2.backend.ForegroundService
+import com.mirizo.link2.db.DataRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.mirizo.link2.db.entity.Route
+import androidx.lifecycle.ViewModelProvider
+import com.mirizo.link2.R
+import org.junit.Assert.assertEquals
+
+/**
+ * Reverse-track opened for a stored track shows its title and works on a copy of that track.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReverseTrackActivityTest {
+
+    @Before
+    fun startFirebase() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the app's Firebase provider is not run by Robolectric
+        FirebaseApp.initializeApp(app)
+        // activities bind the foreground service, whose binder Robolectric leaves null
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ForegroundService::class.java), Binder())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper until [done] holds for the texts on screen (at most 5 s). */
+    private fun waitFor(view: View, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 5000
+        var shown = texts(view)
+        while (!done(shown) && System.currentTimeMillis() < end) {
+            // the screens post their no-network error with a delay, so the clock must move on
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+            shown = texts(view)
+        }
+        return shown
+    }
+
+    @Test
+    fun reverseTrackOpensForTheStoredRoute() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val routeId = DataRepository.getInstance(app).insertRouteSync(Route(guid = "reverse-forest", modificationDate = 1,
+            name = "Forest track", distance = 12_000f, creationTimestamp = 1_700_000_000_000))
+
+        val activity = Robolectric.buildActivity(ReverseTrackActivity::class.java,
+            ReverseTrackActivity.newIntent(app, routeId)).setup().get()
+
+        val viewModel = ViewModelProvider(activity)[ReverseTrackViewModel::class.java]
+        val title = app.getString(R.string.route_reverse)
+        val shown = waitFor(activity.window.decorView) { s -> title in s && viewModel.processedUIModel.value != null }
+        assertTrue("title not shown: $shown", title in shown)
+        assertEquals("Forest track", viewModel.processedUIModel.value?.route?.name)
+    }
+}
