@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import com.google.firebase.FirebaseApp
 import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.ui.SplashActivity
 import org.junit.Test
@@ -64,15 +63,13 @@ class AppLaunch {
         /** Starts the launcher activity and follows the started activities; returns the screens reached. */
         fun start(maxScreens: Int = 6): List<Activity> {
             val app = RuntimeEnvironment.getApplication()
-            // On a phone the manifest's FirebaseInitProvider does this at process start; Robolectric
-            // does not create that provider.
-            if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+            // On a phone the manifest's FirebaseInitProvider starts Firebase at process start.
+            bindAppServices(app)
             // Activities bind the app's ForegroundService: as the system does, the service is
             // created and its binder handed to them (Robolectric hands a null binder otherwise).
             val service = Robolectric.buildService(ForegroundService::class.java).create().get()
-            val serviceIntent = Intent(app, ForegroundService::class.java)
             shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, ForegroundService::class.java), service.onBind(serviceIntent))
+                ComponentName(app, ForegroundService::class.java), service.onBind(Intent(app, ForegroundService::class.java)))
             var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashActivity::class.java.name)
             val screens = ArrayList<Activity>()

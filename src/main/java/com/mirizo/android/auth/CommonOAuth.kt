@@ -264,7 +264,7 @@ open class CommonOAuth(val context: Context) {
         serviceConfiguration = AuthorizationServiceConfiguration(
             Uri.parse(authorizeUrl),
             Uri.parse(tokenUrl),
-            Uri.parse(registerUrl),
+            registerUrl?.let { Uri.parse(it) },
             Uri.parse(logoutUrl)
         )
     }

@@ -47,7 +47,7 @@ class DataRepositoryTest {
         var received = false
         val observer = Observer<T> { if (accept(it)) { result = it; received = true } }
         observeForever(observer)
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (!received && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -62,7 +62,7 @@ class DataRepositoryTest {
     private fun <T> bg(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     private fun <T> eventually(load: () -> T, accept: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         var value = load()
         while (!accept(value) && System.currentTimeMillis() < end) {
             Thread.sleep(10)

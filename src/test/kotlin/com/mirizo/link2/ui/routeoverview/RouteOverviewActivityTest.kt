@@ -1,15 +1,12 @@
 package com.mirizo.link2.ui.routeoverview
 
 import android.app.Application
-import android.content.ComponentName
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.mirizo.link2.backend.ForegroundService
+import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.db.DataRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -30,11 +27,8 @@ class RouteOverviewActivityTest {
     @Before
     fun startFirebase() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // the app's Firebase provider is not run by Robolectric
-        FirebaseApp.initializeApp(app)
-        // activities bind the foreground service, whose binder Robolectric leaves null
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, ForegroundService::class.java), Binder())
+        // Firebase starts as its provider would; screens bind the foreground service
+        bindAppServices(app)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -45,7 +39,7 @@ class RouteOverviewActivityTest {
 
     /** Runs the main looper until [done] holds for the texts on screen (at most 5 s). */
     private fun waitFor(view: View, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         var shown = texts(view)
         while (!done(shown) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

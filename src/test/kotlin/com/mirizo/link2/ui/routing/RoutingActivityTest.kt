@@ -1,13 +1,10 @@
 package com.mirizo.link2.ui.routing
 
+import com.mirizo.link2.bindAppServices
 import android.app.Application
-import android.content.ComponentName
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.mirizo.link2.backend.ForegroundService
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,11 +22,8 @@ class RoutingActivityTest {
     @Before
     fun startFirebase() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // the app's Firebase provider is not run by Robolectric
-        FirebaseApp.initializeApp(app)
-        // activities bind the foreground service, whose binder Robolectric leaves null
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, ForegroundService::class.java), Binder())
+        // Firebase starts as its provider would; screens bind the foreground service
+        bindAppServices(app)
     }
 
     @Test

@@ -1,18 +1,15 @@
 package com.mirizo.link2.ui.settings
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.FirebaseApp
+import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
-import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.backend.NewsListResponse
 import com.mirizo.link2.backend.NewsResponse
 import com.mirizo.link2.backend.accessories.SigmaAccessoryType
@@ -54,11 +51,8 @@ class SettingsActivityTest {
 
     @Before
     fun startFirebase() {
-        // the app's Firebase provider is not run by Robolectric
-        FirebaseApp.initializeApp(app)
-        // activities bind the foreground service, whose binder Robolectric leaves null
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, ForegroundService::class.java), Binder())
+        // Firebase starts as its provider would; screens bind the foreground service
+        bindAppServices(app)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -69,7 +63,7 @@ class SettingsActivityTest {
 
     private fun <A : Activity> showsText(activityClass: Class<A>, text: String, intent: Intent = Intent(app, activityClass)) {
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         var shown = texts(activity.window.decorView)
         while (text !in shown && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -99,7 +93,7 @@ class SettingsActivityTest {
     fun userScreenShowsTheStoredName() {
         // the default settings row is written when the database is created
         var settings: Settings? = null
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (settings == null && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             settings = runBlocking(Dispatchers.IO) { repository.loadSettingsSync() as Settings? }

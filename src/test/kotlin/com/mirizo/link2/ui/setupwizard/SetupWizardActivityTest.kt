@@ -1,14 +1,11 @@
 package com.mirizo.link2.ui.setupwizard
 
-import android.content.ComponentName
 import android.content.DialogInterface
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.google.firebase.FirebaseApp
+import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.R
-import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.ui.custom.NavigationBar
 import com.mirizo.link2.ui.live.LiveActivity
@@ -40,11 +37,8 @@ class SetupWizardActivityTest {
 
     @Before
     fun startFirebase() {
-        // the app's Firebase provider is not run by Robolectric
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
-        // activities bind the foreground service, whose binder Robolectric leaves null
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(RuntimeEnvironment.getApplication(), ForegroundService::class.java), Binder())
+        // Firebase starts as its provider would; screens bind the foreground service
+        bindAppServices(RuntimeEnvironment.getApplication())
     }
 
     @Test

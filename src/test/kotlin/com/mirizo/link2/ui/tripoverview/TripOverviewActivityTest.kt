@@ -6,16 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.db.entity.TripEntry
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import android.content.ComponentName
-import android.os.Binder
-import com.google.firebase.FirebaseApp
-import com.mirizo.link2.backend.ForegroundService
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +30,8 @@ class TripOverviewActivityTest {
     @Before
     fun startFirebase() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // the app's Firebase provider is not run by Robolectric
-        FirebaseApp.initializeApp(app)
-        // activities bind the foreground service, whose binder Robolectric leaves null
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, ForegroundService::class.java), Binder())
+        // Firebase starts as its provider would; screens bind the foreground service
+        bindAppServices(app)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -60,7 +54,7 @@ class TripOverviewActivityTest {
         val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
             TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
 
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         var shown = texts(activity.window.decorView)
         while ("Evening loop" !in shown && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -7,14 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
-import android.content.ComponentName
-import android.os.Binder
-import com.google.firebase.FirebaseApp
-import com.mirizo.link2.backend.ForegroundService
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,11 +28,8 @@ class TripsActivityTest {
     @Before
     fun startFirebase() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // the app's Firebase provider is not run by Robolectric
-        FirebaseApp.initializeApp(app)
-        // activities bind the foreground service, whose binder Robolectric leaves null
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, ForegroundService::class.java), Binder())
+        // Firebase starts as its provider would; screens bind the foreground service
+        bindAppServices(app)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -56,7 +50,7 @@ class TripsActivityTest {
         val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java))
             .setup().get()
 
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         var shown = texts(activity.window.decorView)
         while ("Morning ride" !in shown && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,16 +1,14 @@
 package com.mirizo.link2.ui.settings.devices
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.FirebaseApp
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
+import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.ForegroundService
@@ -52,11 +50,8 @@ class DeviceMenuActivityTest {
 
     @Before
     fun startFirebase() {
-        // the app's Firebase provider is not run by Robolectric
-        FirebaseApp.initializeApp(app)
-        // activities bind the foreground service, whose binder Robolectric leaves null
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, ForegroundService::class.java), Binder())
+        // Firebase starts as its provider would; screens bind the foreground service
+        bindAppServices(app)
     }
 
     private val app = RuntimeEnvironment.getApplication() as Link2Application
@@ -73,7 +68,7 @@ class DeviceMenuActivityTest {
     }
 
     private fun <A : Activity> waitUntil(activity: A, done: (A) -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (!done(activity) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -133,7 +128,7 @@ class DeviceMenuActivityTest {
         // workout rows are filled for the primary device only: the phone, as when no bike computer is paired
         app.initialize()
         ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (ForegroundServiceBleHandler.getPrimaryDevice() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

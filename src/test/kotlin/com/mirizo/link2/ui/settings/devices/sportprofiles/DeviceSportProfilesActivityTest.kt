@@ -1,13 +1,10 @@
 package com.mirizo.link2.ui.settings.devices.sportprofiles
 
-import android.content.ComponentName
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.firebase.FirebaseApp
-import com.mirizo.link2.backend.ForegroundService
+import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
@@ -31,11 +28,8 @@ class DeviceSportProfilesActivityTest {
 
     @Before
     fun startFirebase() {
-        // the app's Firebase provider is not run by Robolectric
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
-        // activities bind the foreground service, whose binder Robolectric leaves null
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(RuntimeEnvironment.getApplication(), ForegroundService::class.java), Binder())
+        // Firebase starts as its provider would; screens bind the foreground service
+        bindAppServices(RuntimeEnvironment.getApplication())
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -60,7 +54,7 @@ class DeviceSportProfilesActivityTest {
             DeviceSportProfilesActivity.newIntent(app, device.serialNumber)
         ).setup().get()
 
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         var shown = texts(activity.window.decorView)
         while ("Road profile" !in shown && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

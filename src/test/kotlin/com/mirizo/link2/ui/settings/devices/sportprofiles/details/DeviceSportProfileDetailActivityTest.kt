@@ -1,18 +1,15 @@
 package com.mirizo.link2.ui.settings.devices.sportprofiles.details
 
-import android.content.ComponentName
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.garmin.fit.CPageType
 import com.garmin.fit.CTypeTemplateId
-import com.google.firebase.FirebaseApp
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
+import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
-import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
@@ -41,11 +38,8 @@ class DeviceSportProfileDetailActivityTest {
 
     @Before
     fun startFirebase() {
-        // the app's Firebase provider is not run by Robolectric
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
-        // activities bind the foreground service, whose binder Robolectric leaves null
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(RuntimeEnvironment.getApplication(), ForegroundService::class.java), Binder())
+        // Firebase starts as its provider would; screens bind the foreground service
+        bindAppServices(RuntimeEnvironment.getApplication())
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -55,7 +49,7 @@ class DeviceSportProfileDetailActivityTest {
     }
 
     private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

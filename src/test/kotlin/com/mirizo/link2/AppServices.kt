@@ -1,0 +1,30 @@
+package com.mirizo.link2
+
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Binder
+import android.os.Process
+import com.google.firebase.FirebaseApp
+import com.mirizo.link2.backend.ForegroundService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Host set-up, not app code. Robolectric hands a null binder to every bindService whose binder is
+ * not set before the call, and it runs no FirebaseInitProvider. So, before Firebase starts as that
+ * provider would: the app's ForegroundService gets a binder, and Firebase's session service (bound
+ * with the process id as action) the one of the service created as the system would. Firebase
+ * keeps its app in static state, which outlives a test's application: an earlier one is deleted.
+ */
+fun bindAppServices(app: Application) {
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ForegroundService::class.java), Binder())
+    val sessions = ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
+    val intent = Intent().setComponent(sessions).setAction(Process.myPid().toString())
+    @Suppress("UNCHECKED_CAST")
+    val service = Robolectric.buildService(Class.forName(sessions.className) as Class<Service>, intent).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, sessions, service.onBind(intent))
+    FirebaseApp.getApps(app).filter { it.applicationContext !== app }.forEach { it.delete() }
+    if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+}

@@ -1,0 +1,83 @@
+package com.mirizo.link2.ui.settings.devices.memory
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mirizo.blelib.BleMaster
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
+import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Trip
+import com.mirizo.link2.device.SimulatedBikeComputer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The memory screen lists the activities in the synced folder of the connected bike computer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceMemoryActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
+
+    @Before
+    fun startFirebase() {
+        bindAppServices(app)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    // the device answers through the main looper; connecting waits a few seconds of its clock
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun memoryScreenListsTheSyncedActivitiesOfTheConnectedDevice() = runBlocking {
+        val guid = "4f1c2a90-7d3e-4b6a-9c51-0e8f2d7a6b13"
+        val synced = mutableMapOf("2024-5-17_9-41-3_${guid}_1084786863_4.fit" to ByteArray(64),
+            "2024-6-2_8-5-0_7a0e9d11-2c4b-4f8e-b1d3-5a6c7e8f9012_1086199500_4.fit" to ByteArray(32))
+        val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:12:34", "0b7d4e2a-1f3c-4a5b-8e6d-9c0a1b2c3d4e",
+            mutableMapOf("Activities/Activities_synced" to synced))
+        DataRepository.getInstance(app).insertTripSync(Trip(guid = guid, modificationDate = 1, sportId = 1, startDate = 1))
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+
+        // as after the user picked the scanned bike computer: the app connects it and it becomes the primary device
+        app.initialize()
+        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
+            BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+        waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice() != null && !DeviceSyncHandler.syncRunning }
+
+        val activity = Robolectric.buildActivity(DeviceMemoryActivity::class.java).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { recycler.childCount == 2 }
+        val shown = texts(recycler)
+        assertTrue("synced activities not listed: $shown", shown.any { it.startsWith("09:41") } && shown.any { it.startsWith("08:05") })
+    }
+}

@@ -1,0 +1,159 @@
+/*
+ * Stand-in for the bike computer (a device), plain, for Robolectric: a BLE peripheral on
+ * Robolectric's Bluetooth shadows. It offers the services the app's connect path discovers, with
+ * the values it reads (device information, memory status), and answers the file protocol on the
+ * file characteristic: listing a folder, reading and deleting a file, from an in-memory map of
+ * folder -> (file name -> content).
+ */
+package com.mirizo.link2.device
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.mirizo.blelib.Util
+import com.mirizo.blelib.fileprotocol.PureMessage
+import com.mirizo.blelib.fileprotocol.PureMessageType.*
+import com.mirizo.blelib.fileprotocol.message.*
+import com.mirizo.blelib.fileprotocol.transfer.UploadString
+import com.mirizo.blelib.profiles.DeviceInformationProfile
+import com.mirizo.blelib.profiles.MemoryProfile
+import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
+import com.mirizo.blelib.profiles.SigmaFileProfile
+import org.robolectric.Shadows.shadowOf
+
+@Suppress("DEPRECATION")
+class SimulatedBikeComputer(
+    context: Context, address: String, serialNumber: String,
+    val folders: MutableMap<String, MutableMap<String, ByteArray>>, private val chunkSize: Int = 1024
+) {
+    val device: BluetoothDevice = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(address)
+    private val services = listOf(
+        DeviceInformationProfile.createDeviceInformationService(),
+        SigmaDeviceInformationProfile.createSigmaDeviceInformationService(
+            SigmaDeviceInformationProfile.OptionalCharacteristics(false, false, false, false, false, false, false, false)),
+        MemoryProfile.createMemoryService(),
+        SigmaFileProfile.createFileService())
+    private val fileCharacteristic = characteristic(SigmaFileProfile.SIGMA_FILE_CHARACTERISTIC_UUID)
+    private lateinit var gatt: BluetoothGatt
+    private lateinit var app: BluetoothGattCallback
+    private var mtu = 23
+
+    // the request being received: its type, path bytes so far, expected length and checksum
+    private var request: Any? = null
+    private var path = ByteArray(0)
+    private var pathLength = 0
+    private var pathCrc = 0
+    // answers that wait for the app's CRC_OK; a negative one repeats the last answer
+    private val steps = ArrayDeque<List<PureMessage>>()
+    private var last: List<PureMessage> = emptyList()
+
+    init {
+        val values = mapOf(
+            DeviceInformationProfile.MANUFACTURER_NAME_CHARACTERISTIC_UUID to "Simulated maker".toByteArray(),
+            DeviceInformationProfile.MODEL_NUMBER_CHARACTERISTIC_UUID to "SIM-1".toByteArray(),
+            DeviceInformationProfile.SERIAL_NUMBER_CHARACTERISTIC_UUID to serialNumber.toByteArray(),
+            DeviceInformationProfile.FIRMWARE_REVISION_CHARACTERISTIC_UUID to "1.0.0".toByteArray(),
+            SigmaDeviceInformationProfile.GENERAL_INFORMATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getGeneralInformation(
+                SigmaDeviceInformationProfile.GeneralInformation(chunkSize / 1024, SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE)),
+            MemoryProfile.MEMORY_STATUS_CHARACTERISTIC_UUID to MemoryProfile.getMemoryStatus(MemoryProfile.MemoryStatus(1 shl 20, 25)))
+        values.forEach { (uuid, value) -> characteristic(uuid).value = value }
+        shadowOf(device).setGattConnectionInterceptor { gatt -> onConnect(gatt) }
+    }
+
+    private fun characteristic(uuid: java.util.UUID) = services.firstNotNullOf { it.getCharacteristic(uuid) }
+
+    /** The app called connectGatt: the device offers its services and accepts the connection. */
+    private fun onConnect(gatt: BluetoothGatt) {
+        val shadow = shadowOf(gatt)
+        services.forEach(shadow::addDiscoverableService)
+        this.gatt = gatt
+        app = shadow.gattCallback
+        // the shadow calls this callback for the app's requests; writes on the file characteristic reach the device
+        shadow.setGattCallback(object : BluetoothGattCallback() {
+            override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(g, status, newState)
+            override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
+            override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(g, d, status)
+            override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
+                app.onCharacteristicRead(g, c, value, status)
+            override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) {
+                this@SimulatedBikeComputer.mtu = mtu
+                app.onMtuChanged(g, mtu, status)
+            }
+            override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
+                val written = c.value.copyOf()
+                app.onCharacteristicWrite(g, c, status)
+                if (c.uuid == SigmaFileProfile.SIGMA_FILE_CHARACTERISTIC_UUID) onFileData(written)
+            }
+        })
+        Handler(Looper.getMainLooper()).post { shadow.notifyConnection(device.address) }
+    }
+
+    private fun onFileData(bytes: ByteArray) {
+        when (val message = PureMessage.decode(bytes)) {
+            is QueryListOfFilesHeader -> startPath(message, message.totalBytesFoldername, message.crc, message.data)
+            is QueryFileHeader -> startPath(message, message.totalBytesPathname, message.crc, message.data)
+            is DeleteFileHeader -> startPath(message, message.totalBytesPathname, message.crc, message.data)
+            is ByteArray -> if (PureMessage.getMessageType(bytes) in setOf(QUERY_FOLDER_NAME, QUERY_PATH_NAME, DELETE_PATH_NAME)) addPath(message)
+            is Boolean -> if (message) steps.removeFirstOrNull()?.let(::send) else send(last)
+        }
+    }
+
+    private fun startPath(request: Any, length: Int, crc: Int, data: ByteArray) {
+        this.request = request
+        path = ByteArray(0)
+        pathLength = length
+        pathCrc = crc
+        steps.clear()
+        addPath(data)
+    }
+
+    private fun addPath(data: ByteArray) {
+        path += data
+        if (request == null || path.size < pathLength) return
+        val crcOk = Util.calcChecksum(path) == pathCrc
+        val name = String(path, Charsets.UTF_8)
+        val folder = folders[name.substringBeforeLast('/')]
+        val content = folder?.get(name.substringAfterLast('/'))
+        when (request) {
+            is QueryListOfFilesHeader -> listFolder(crcOk, folders[name])
+            is QueryFileHeader -> if (crcOk && content != null) sendFile(name.substringAfterLast('/'), content)
+                else send(listOf(QueryFileErrorMessage(QueryFileError(crcOk, content != null))))
+            is DeleteFileHeader -> send(listOf(FileDeleteCompleteMessage(FileDeleteComplete(crcOk, content != null,
+                crcOk && folder?.remove(name.substringAfterLast('/')) != null))))
+        }
+        request = null
+    }
+
+    private fun listFolder(crcOk: Boolean, files: Map<String, ByteArray>?) {
+        val listed = files.takeIf { crcOk }.orEmpty()
+        val infos = listed.map { (name, content) ->
+            val packets = UploadString(name, mtu - 3 - 9, mtu - 3 - 1)
+            listOf(FileInformationMessage(FileInformation(false, content.size, packets.getTotalBytes(), packets.getCRC(), packets.getPacket(0)))) +
+                (1 until packets.getTotalNumberOfPackets()).map { ListFileNameMessage(packets.getPacket(it)) }
+        }
+        steps.addAll(infos.drop(1))
+        send(listOf(ListOfFilesHeaderMessage(ListOfFilesHeader(listed.size, files != null, crcOk))) + infos.firstOrNull().orEmpty())
+    }
+
+    /** The file's name goes first; each chunk follows once the app confirmed the one before. */
+    private fun sendFile(name: String, content: ByteArray) {
+        val packets = UploadString(name, mtu - 3 - 8, mtu - 3 - 1)
+        send(listOf(SendFileMessage(FileHeader(content.size, packets.getTotalBytes(), packets.getCRC(), packets.getPacket(0)))) +
+            (1 until packets.getTotalNumberOfPackets()).map { SendPathNameMessage(packets.getPacket(it)) })
+        content.toList().chunked(chunkSize).map { it.toByteArray() }.forEach { chunk ->
+            steps.add(listOf(ChunkHeaderMessage(ChunkHeader(Util.calcChecksum(chunk), chunk.size))) +
+                chunk.toList().chunked(mtu - 3 - 1).map { ChunkMessage(it.toByteArray()) })
+        }
+    }
+
+    private fun send(messages: List<PureMessage>) {
+        last = messages
+        messages.forEach { app.onCharacteristicChanged(gatt, fileCharacteristic, it.encode()) }
+    }
+}
