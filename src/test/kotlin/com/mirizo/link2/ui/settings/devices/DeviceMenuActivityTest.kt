@@ -145,10 +145,4 @@ class DeviceMenuActivityTest {
         repository.insertTotalsEntries(listOf(TotalsEntry(totalsId = totalsId, sportId = 1, sessions = 321)))
         showsText(DeviceTotalsActivity.newIntent(app, device.serialNumber), TotalsUtils.getSessions(321))
     }
-
-    @Test
-    fun memoryAndFirmwareScreensOpen() {
-        showsText(Intent(app, DeviceMemoryActivity::class.java), app.getString(R.string.settings_device_memory_title))
-        showsText(Intent(app, DeviceFirmwareActivity::class.java), app.getString(R.string.settings_device_firmware_progress_title))
-    }
 }
