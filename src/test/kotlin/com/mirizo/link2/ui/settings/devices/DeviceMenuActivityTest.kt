@@ -21,7 +21,6 @@ import com.mirizo.link2.db.entity.Totals
 import com.mirizo.link2.db.entity.TotalsEntry
 import com.mirizo.link2.db.entity.Workout
 import com.mirizo.link2.ui.settings.devices.devicesettings.DeviceSettingsActivity
-import com.mirizo.link2.ui.settings.devices.memory.DeviceMemoryActivity
 import com.mirizo.link2.ui.settings.devices.productInfo.DeviceProductInfoActivity
 import com.mirizo.link2.ui.settings.devices.sportprofiles.DeviceSportProfilesActivity
 import com.mirizo.link2.ui.settings.devices.totals.DeviceTotalsActivity
