@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -60,6 +61,9 @@ class DeviceSportProfileDetailActivityTest {
     fun detailShowsTheProfileAndItsPagesAndOpensThePagesEditor() = runBlocking {
         val app = RuntimeEnvironment.getApplication() as Link2Application
         val repository = DataRepository.getInstance(app)
+        // the first start writes its own rows (default settings, the phone as bike computer) in the background
+        waitUntil { runCatching { runBlocking(Dispatchers.IO) {
+            repository.loadSettingsSync(); repository.loadDevice(Device.createVirtualBC().serialNumber) } }.isSuccess }
         val device = Device.createVirtualBC().copy(serialNumber = "rox-detail",
             deviceId = SigmaDeviceType.ROX121.fitProductId, externalName = "My ROX",
             capableOfUpdate = SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE)
