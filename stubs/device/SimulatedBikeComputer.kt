@@ -3,7 +3,7 @@
  * Robolectric's Bluetooth shadows. It offers the services the app's connect path discovers, with
  * the values it reads (device information, memory status), and answers the file protocol on the
  * file characteristic: listing a folder, reading and deleting a file, from an in-memory map of
- * folder -> (file name -> content).
+ * folder -> (file name -> content), and writing a file the app sends (a firmware file, say) into it.
  */
 package com.mirizo.link2.device
 
@@ -30,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 @Suppress("DEPRECATION")
 class SimulatedBikeComputer(
     context: Context, address: String, serialNumber: String,
-    val folders: MutableMap<String, MutableMap<String, ByteArray>>, private val chunkSize: Int = 1024
+    val folders: MutableMap<String, MutableMap<String, ByteArray>>, private val chunkSize: Int = 1024,
+    updateCapability: SigmaDeviceInformationProfile.FirmwareUpdateCapability = SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE
 ) {
     val device: BluetoothDevice = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(address)
     private val services = listOf(
@@ -49,6 +50,13 @@ class SimulatedBikeComputer(
     private var path = ByteArray(0)
     private var pathLength = 0
     private var pathCrc = 0
+    // the file being written: its path, size and confirmed bytes; the chunk being received, its length and checksum
+    private var writePath = ""
+    private var fileSize = 0
+    private var written = ByteArray(0)
+    private var chunk = ByteArray(0)
+    private var chunkLength = 0
+    private var chunkCrc = 0
     // answers that wait for the app's CRC_OK; a negative one repeats the last answer
     private val steps = ArrayDeque<List<PureMessage>>()
     private var last: List<PureMessage> = emptyList()
@@ -60,10 +68,29 @@ class SimulatedBikeComputer(
             DeviceInformationProfile.SERIAL_NUMBER_CHARACTERISTIC_UUID to serialNumber.toByteArray(),
             DeviceInformationProfile.FIRMWARE_REVISION_CHARACTERISTIC_UUID to "1.0.0".toByteArray(),
             SigmaDeviceInformationProfile.GENERAL_INFORMATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getGeneralInformation(
-                SigmaDeviceInformationProfile.GeneralInformation(chunkSize / 1024, SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE)),
+                SigmaDeviceInformationProfile.GeneralInformation(chunkSize / 1024, updateCapability)),
             MemoryProfile.MEMORY_STATUS_CHARACTERISTIC_UUID to MemoryProfile.getMemoryStatus(MemoryProfile.MemoryStatus(1 shl 20, 25)))
         values.forEach { (uuid, value) -> characteristic(uuid).value = value }
         shadowOf(device).setGattConnectionInterceptor { gatt -> onConnect(gatt) }
+    }
+
+    /**
+     * The device advertises [name] and the Sigma device service: a scan started later finds it,
+     * as does one running now whose filters match. The adapter must be on (it has no LE scanner
+     * while off).
+     */
+    fun advertise(name: String) {
+        val uuid = SigmaDeviceInformationProfile.SIGMA_DEVICE_SERVICE_UUID
+        val uuidBytes = java.nio.ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .putLong(uuid.leastSignificantBits).putLong(uuid.mostSignificantBits).array()
+        // advertising data: complete list of 128-bit service UUIDs (0x07), complete local name (0x09)
+        val data = byteArrayOf(17, 0x07) + uuidBytes + byteArrayOf((name.length + 1).toByte(), 0x09) + name.toByteArray()
+        val result = android.bluetooth.le.ScanResult(device, android.bluetooth.le.ScanRecord.parseFromBytes(data), -50, System.nanoTime())
+        shadowOf(device).setName(name)
+        val scanner = shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+        scanner.addScanResult(result)
+        scanner.activeScans.filter { scan -> scan.scanFilters().isEmpty() || scan.scanFilters().any { it.matches(result) } }
+            .forEach { it.scanCallback()?.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
     }
 
     private fun characteristic(uuid: java.util.UUID) = services.firstNotNullOf { it.getCharacteristic(uuid) }
@@ -99,7 +126,10 @@ class SimulatedBikeComputer(
             is QueryListOfFilesHeader -> startPath(message, message.totalBytesFoldername, message.crc, message.data)
             is QueryFileHeader -> startPath(message, message.totalBytesPathname, message.crc, message.data)
             is DeleteFileHeader -> startPath(message, message.totalBytesPathname, message.crc, message.data)
-            is ByteArray -> if (PureMessage.getMessageType(bytes) in setOf(QUERY_FOLDER_NAME, QUERY_PATH_NAME, DELETE_PATH_NAME)) addPath(message)
+            is FileHeader -> startPath(message, message.totalBytesPathname, message.crc, message.data)
+            is ChunkHeader -> { chunk = ByteArray(0); chunkLength = message.totalBytes; chunkCrc = message.crc }
+            is ByteArray -> if (PureMessage.getMessageType(bytes) in setOf(QUERY_FOLDER_NAME, QUERY_PATH_NAME, DELETE_PATH_NAME, SEND_PATH_NAME)) addPath(message)
+                else if (PureMessage.getMessageType(bytes) == CHUNK) addChunk(message)
             is Boolean -> if (message) steps.removeFirstOrNull()?.let(::send) else send(last)
         }
     }
@@ -126,8 +156,26 @@ class SimulatedBikeComputer(
                 else send(listOf(QueryFileErrorMessage(QueryFileError(crcOk, content != null))))
             is DeleteFileHeader -> send(listOf(FileDeleteCompleteMessage(FileDeleteComplete(crcOk, content != null,
                 crcOk && folder?.remove(name.substringAfterLast('/')) != null))))
+            is FileHeader -> {
+                writePath = name
+                fileSize = (request as FileHeader).totalBytes
+                written = ByteArray(0)
+                send(listOf(CrcOkMessage(crcOk)))
+            }
         }
         request = null
+    }
+
+    /** A chunk of the file being written is confirmed once complete; the last one stores the file in its folder. */
+    private fun addChunk(data: ByteArray) {
+        chunk += data
+        if (chunk.size < chunkLength) return
+        val crcOk = Util.calcChecksum(chunk) == chunkCrc
+        if (crcOk) written += chunk
+        chunk = ByteArray(0)
+        if (crcOk && written.size == fileSize)
+            folders.getOrPut(writePath.substringBeforeLast('/', "")) { mutableMapOf() }[writePath.substringAfterLast('/')] = written
+        send(listOf(CrcOkMessage(crcOk)))
     }
 
     private fun listFolder(crcOk: Boolean, files: Map<String, ByteArray>?) {

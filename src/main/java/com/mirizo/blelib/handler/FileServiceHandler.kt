@@ -150,7 +150,8 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
         if(progressTransferListener.isEmpty()) return
 
         mainHandler.post {
-            for(l in progressTransferListener){
+            // A copy, as a listener may remove itself when its transfer is done.
+            for(l in progressTransferListener.toList()){
                 l.onFinishedTransfer()
             }
         }

@@ -1,21 +1,26 @@
 package com.mirizo.link2.ui.settings.devices
 
+import android.Manifest
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import com.mirizo.blelib.BleMaster
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.backend.SERVER_BASE_URL
 import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
-import com.mirizo.link2.db.DataRepository
-import com.mirizo.link2.db.entity.Device
+import com.mirizo.link2.device.SimulatedBikeComputer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,10 +30,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 
 /**
  * The firmware screen asks the firmware server (stubs/servers/LocalServers.java, reached through
- * "server_base_url") about the stored primary device and shows the newer firmware it offers.
+ * "server_base_url") about the connected primary device, shows the newer firmware it offers and,
+ * on update, downloads it and writes it to the device.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceFirmwareActivityTest {
@@ -41,16 +48,17 @@ class DeviceFirmwareActivityTest {
         bindAppServices(app)
     }
 
+    // the device answers through the main looper; connecting waits a few seconds of its clock
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
         }
     }
 
     @Test
-    fun showsTheNewFirmwareOfferedForThePrimaryDevice() = runBlocking {
+    fun sendsTheNewFirmwareOfferedForThePrimaryDeviceToIt() = runBlocking {
         val server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
             .redirectErrorStream(true).start()
         try {
@@ -58,18 +66,19 @@ class DeviceFirmwareActivityTest {
             val base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
             app.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
 
-            // a ROX 121 on firmware 1.100; the server offers build 1140
-            val device = Device.createVirtualBC().copy(serialNumber = "rox-fw", deviceId = SigmaDeviceType.ROX121.fitProductId,
-                externalName = "My ROX", firmwareRevision = "1.100",
-                capableOfUpdate = SigmaDeviceInformationProfile.FirmwareUpdateCapability.FW_UPDATE_OVER_APP)
-            DataRepository.getInstance(app).insertDeviceSync(device)
+            // a ROX 121 that takes its firmware from the app; the server offers build 1140
+            val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:27:01", "5e2a7c10-3b9d-4e8f-a1c6-7d0b2f4e9a35", mutableMapOf(),
+                updateCapability = SigmaDeviceInformationProfile.FirmwareUpdateCapability.FW_UPDATE_OVER_APP)
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+            shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
             app.initialize()
             // the phone is online
             val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-            // as the device list does when the user picks the device
-            ForegroundServiceBleHandler.changePrimaryDeviceSerialNumber(device.serialNumber)
-            waitUntil { ForegroundServiceBleHandler.getPrimaryDevice()?.serialNumber == device.serialNumber && NetworkInfo.state().value == true }
+            // as after the user picked the scanned bike computer
+            ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
+                BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+            waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice() != null && !DeviceSyncHandler.syncRunning && NetworkInfo.state().value == true }
 
             val activity = Robolectric.buildActivity(DeviceFirmwareActivity::class.java,
                 Intent(app, DeviceFirmwareActivity::class.java)).setup().get()
@@ -79,6 +88,14 @@ class DeviceFirmwareActivityTest {
             assertEquals("1.140", newVersion.text.toString())
             assertEquals("Improved climb detection; faster GPS fix.",
                 activity.findViewById<TextView>(R.id.changelogText).text.toString())
+
+            val update = activity.findViewById<View>(R.id.updateButton)
+            assertTrue("update button disabled", update.isEnabled)
+            update.performClick()
+            // the update ends once the device confirmed the file: the app is no longer busy
+            waitUntil { bikeComputer.folders[""]?.get("rox121_1140.bin") != null && !ForegroundServiceBleHandler.isBusy() }
+            assertEquals("rox121 1140\n", bikeComputer.folders[""]?.get("rox121_1140.bin")?.let { String(it) })
+            assertTrue("update still running", !ForegroundServiceBleHandler.isBusy())
         } finally {
             NetworkInfo.unregisterConnectivityBroadcaster(app)
             server.destroy()
