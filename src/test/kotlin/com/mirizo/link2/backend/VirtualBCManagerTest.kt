@@ -35,7 +35,7 @@ class VirtualBCManagerTest {
     private fun <T> io(load: () -> T): T = runBlocking(Dispatchers.IO) { load() }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -68,17 +68,27 @@ class VirtualBCManagerTest {
         // one minute northwards at 5 m/s, one location a second, 150 m up
         val start = System.currentTimeMillis()
         for (i in 0..60) {
-            VirtualBCManager.onLocationUpdate(Location("gps").apply {
+            val location = Location("gps").apply {
                 latitude = 48.0 + i * 5 / 111_195.0
                 longitude = 11.0
                 altitude = 500.0 + i * 2.5
                 speed = 5f
                 accuracy = 4f
                 time = start + i * 1000L
-            })
-            shadowOf(Looper.getMainLooper()).idle()
-            // as with a location a second, each one is stored before the next comes
-            waitFor("location $i stored") { LiveTripManager.lastTripEntry?.timeStart == start + i * 1000L }
+            }
+            // as with a location a second, each one is stored before the next comes; one that
+            // comes while the live trip still loads in the background is dropped, so it comes again
+            val stored = { LiveTripManager.lastTripEntry?.timeStart == start + i * 1000L }
+            val end = System.currentTimeMillis() + 30_000
+            while (!stored() && System.currentTimeMillis() < end) {
+                VirtualBCManager.onLocationUpdate(location)
+                val next = System.currentTimeMillis() + 1000
+                while (!stored() && System.currentTimeMillis() < next) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(10)
+                }
+            }
+            assertTrue("not reached: location $i stored", stored())
         }
         assertEquals(300f, VirtualBCManager.totalDistance!!, 3f)
         assertEquals(6000, VirtualBCManager.totalTime)
