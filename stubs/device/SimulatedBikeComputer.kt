@@ -1,9 +1,10 @@
 /*
  * Stand-in for the bike computer (a device), plain, for Robolectric: a BLE peripheral on
  * Robolectric's Bluetooth shadows. It offers the services the app's connect path discovers, with
- * the values it reads (device information, memory status), and answers the file protocol on the
+ * the values it reads (device information, memory status, battery level), and answers the file protocol on the
  * file characteristic: listing a folder, reading and deleting a file, from an in-memory map of
- * folder -> (file name -> content), and writing a file the app sends (a firmware file, say) into it.
+ * folder -> (file name -> content), and writing a file the app sends (a firmware file, say) into it. It starts a training (sport profile
+ * and training events) and sends live values as FIT messages on the live data characteristics.
  */
 package com.mirizo.link2.device
 
@@ -21,17 +22,24 @@ import com.mirizo.blelib.fileprotocol.PureMessage
 import com.mirizo.blelib.fileprotocol.PureMessageType.*
 import com.mirizo.blelib.fileprotocol.message.*
 import com.mirizo.blelib.fileprotocol.transfer.UploadString
+import com.mirizo.blelib.profiles.BatteryProfile
 import com.mirizo.blelib.profiles.DeviceInformationProfile
 import com.mirizo.blelib.profiles.MemoryProfile
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
+import com.mirizo.blelib.profiles.SigmaEventProfile
 import com.mirizo.blelib.profiles.SigmaFileProfile
+import com.mirizo.blelib.profiles.SigmaLiveDataProfile
+import com.garmin.fit.CMsgLiveDataMesg
+import com.garmin.fit.DateTime
+import com.garmin.fit.MesgDefinition
 import org.robolectric.Shadows.shadowOf
 
 @Suppress("DEPRECATION")
 class SimulatedBikeComputer(
     context: Context, address: String, serialNumber: String,
     val folders: MutableMap<String, MutableMap<String, ByteArray>>, private val chunkSize: Int = 1024,
-    updateCapability: SigmaDeviceInformationProfile.FirmwareUpdateCapability = SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE
+    updateCapability: SigmaDeviceInformationProfile.FirmwareUpdateCapability = SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE,
+    batteryLevel: Int = 85
 ) {
     val device: BluetoothDevice = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(address)
     private val services = listOf(
@@ -39,7 +47,11 @@ class SimulatedBikeComputer(
         SigmaDeviceInformationProfile.createSigmaDeviceInformationService(
             SigmaDeviceInformationProfile.OptionalCharacteristics(false, false, false, false, false, false, false, false)),
         MemoryProfile.createMemoryService(),
-        SigmaFileProfile.createFileService())
+        SigmaFileProfile.createFileService(),
+        SigmaEventProfile.createSigmaEventService(SigmaEventProfile.OptionalCharacteristics(
+            false, true, true, false, false, false, false, false, false, false)),
+        SigmaLiveDataProfile.createLiveDataService(),
+        BatteryProfile.createBatteryService())
     private val fileCharacteristic = characteristic(SigmaFileProfile.SIGMA_FILE_CHARACTERISTIC_UUID)
     private lateinit var gatt: BluetoothGatt
     private lateinit var app: BluetoothGattCallback
@@ -69,8 +81,13 @@ class SimulatedBikeComputer(
             DeviceInformationProfile.FIRMWARE_REVISION_CHARACTERISTIC_UUID to "1.0.0".toByteArray(),
             SigmaDeviceInformationProfile.GENERAL_INFORMATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getGeneralInformation(
                 SigmaDeviceInformationProfile.GeneralInformation(chunkSize / 1024, updateCapability)),
-            MemoryProfile.MEMORY_STATUS_CHARACTERISTIC_UUID to MemoryProfile.getMemoryStatus(MemoryProfile.MemoryStatus(1 shl 20, 25)))
+            MemoryProfile.MEMORY_STATUS_CHARACTERISTIC_UUID to MemoryProfile.getMemoryStatus(MemoryProfile.MemoryStatus(1 shl 20, 25)),
+            BatteryProfile.BATTERY_LEVEL_CHARACTERISTIC_UUID to BatteryProfile.getBatteryLevel(batteryLevel))
         values.forEach { (uuid, value) -> characteristic(uuid).value = value }
+        // no training yet; the sport profile event names no profile
+        characteristic(SigmaEventProfile.TRAINING_EVENT_CHARACTERISTIC_UUID).value =
+            SigmaEventProfile.getTrainingEvent(SigmaEventProfile.TrainingEvent(SigmaEventProfile.TrainingEventID.Initial, null))
+        characteristic(SigmaEventProfile.SPORTPROFILE_EVENT_CHARACTERISTIC_UUID).value = ByteArray(16)
         shadowOf(device).setGattConnectionInterceptor { gatt -> onConnect(gatt) }
     }
 
@@ -198,6 +215,35 @@ class SimulatedBikeComputer(
             steps.add(listOf(ChunkHeaderMessage(ChunkHeader(Util.calcChecksum(chunk), chunk.size))) +
                 chunk.toList().chunked(mtu - 3 - 1).map { ChunkMessage(it.toByteArray()) })
         }
+    }
+
+    /** The rider starts a training with [sportprofile]: the device indicates its sport profile and training events. */
+    fun startTraining(sportprofile: java.util.UUID, training: java.util.UUID = java.util.UUID.randomUUID()) {
+        notifyValue(SigmaEventProfile.SPORTPROFILE_EVENT_CHARACTERISTIC_UUID,
+            SigmaEventProfile.getSportprofileEvent(SigmaEventProfile.SportprofileEvent(sportprofile)))
+        notifyValue(SigmaEventProfile.TRAINING_EVENT_CHARACTERISTIC_UUID, SigmaEventProfile.getTrainingEvent(
+            SigmaEventProfile.TrainingEvent(SigmaEventProfile.TrainingEventID.Started, training)))
+    }
+
+    /**
+     * The device sends its current values as one FIT live data message: the message definition on
+     * its characteristic, then the message (speed in m/s, distance in m, timer time in s).
+     */
+    fun sendLiveData(speed: Float, distance: Float, timerTime: Float) {
+        val mesg = CMsgLiveDataMesg()
+        mesg.setTimestamp(DateTime(java.util.Date()))
+        mesg.setSpeed(speed)
+        mesg.setTotalDistance(distance)
+        mesg.setTotalTimerTime(timerTime)
+        val definition = MesgDefinition(mesg)
+        notifyValue(SigmaLiveDataProfile.MESG_DEFINITION_CHARACTERISTIC_UUID, java.io.ByteArrayOutputStream().also { definition.write(it) }.toByteArray())
+        notifyValue(SigmaLiveDataProfile.MESG_CHARACTERISTIC_UUID, java.io.ByteArrayOutputStream().also { mesg.write(it, definition) }.toByteArray())
+    }
+
+    private fun notifyValue(uuid: java.util.UUID, value: ByteArray) {
+        val characteristic = characteristic(uuid)
+        characteristic.value = value
+        app.onCharacteristicChanged(gatt, characteristic, value)
     }
 
     private fun send(messages: List<PureMessage>) {

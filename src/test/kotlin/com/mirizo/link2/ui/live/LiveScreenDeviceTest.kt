@@ -1,0 +1,52 @@
+package com.mirizo.link2.ui.live
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Looper
+import com.mirizo.blelib.BleMaster
+import com.mirizo.link2.AppLaunch
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
+import com.mirizo.link2.device.SimulatedBikeComputer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** The live screen shows the primary device once it connects: connected, with its battery level. */
+@RunWith(RobolectricTestRunner::class)
+class LiveScreenDeviceTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
+
+    @Test
+    fun liveScreenShowsTheConnectedDeviceWithItsBatteryLevel() {
+        val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:56:78", "5e2a7c10-3b4d-4f6e-8a9b-1c2d3e4f5a6b",
+            mutableMapOf(), batteryLevel = 67)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
+        val screen = AppLaunch.start().last()
+        assertEquals(LiveActivity::class.java, screen.javaClass)
+
+        // as after the user picked the scanned bike computer: the app connects it as the primary device
+        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
+            BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+        val expected = listOf("Connected: ${SigmaDeviceType.ROX121.deviceName}", "67")
+        var shown = emptyList<String>()
+        val end = System.currentTimeMillis() + 30_000
+        while (!shown.containsAll(expected) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+            shown = ArrayList<String>().also { AppLaunch.collectTexts(screen.window.decorView, it) }
+        }
+        assertTrue("live screen shows $shown", shown.containsAll(expected))
+    }
+}

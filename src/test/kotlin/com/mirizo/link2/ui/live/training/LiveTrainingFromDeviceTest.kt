@@ -1,0 +1,91 @@
+package com.mirizo.link2.ui.live.training
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mirizo.blelib.BleMaster
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
+import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Sportprofile
+import com.mirizo.link2.device.SimulatedBikeComputer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+import java.util.UUID
+
+/**
+ * Live training with the device: the connected bike computer starts a training and sends its live
+ * values, and the live training screen shows the distance.
+ */
+@RunWith(RobolectricTestRunner::class)
+// a phone-sized screen: on the default 470dp one the list below the map gets no height
+@Config(qualifiers = "w411dp-h914dp")
+class LiveTrainingFromDeviceTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
+
+    @Before
+    fun startFirebase() {
+        bindAppServices(app)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun liveTrainingScreenShowsTheDistanceTheDeviceSends() = runBlocking {
+        val serial = "5d2e8c1a-3b4f-4e6a-9d7c-1a2b3c4d5e6f"
+        val sportprofile = UUID.fromString("9a8b7c6d-5e4f-4a3b-8c2d-1e0f9a8b7c6d")
+        val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:56:78", serial, mutableMapOf())
+        DataRepository.getInstance(app).insertSportprofileSync(Sportprofile(guid = sportprofile.toString(), deviceGUID = serial,
+            modificationDate = 1, sportId = 1, unitId = SigmaDeviceType.ROX121.fitProductId, name = "Road"))
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+
+        app.initialize()
+        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
+            BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+        waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice() != null }
+
+        // the rider starts a training; the device sends its values once a second
+        bikeComputer.startTraining(sportprofile)
+        waitUntil { ForegroundServiceBleHandler.sportprofileGUID == sportprofile.toString() }
+        val activity = Robolectric.buildActivity(LiveTrainingActivity::class.java,
+            LiveTrainingActivity.newIntent(app, "", false)).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        var second = 0f
+        waitUntil {
+            bikeComputer.sendLiveData(speed = 8.5f, distance = 12_340f, timerTime = ++second)
+            texts(recycler).any { it.matches(Regex("12[.,]34")) }
+        }
+        assertTrue("distance not shown: ${texts(recycler)}", texts(recycler).any { it.matches(Regex("12[.,]34")) })
+    }
+}
