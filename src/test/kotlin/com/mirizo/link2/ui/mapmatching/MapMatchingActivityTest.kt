@@ -3,10 +3,9 @@ package com.mirizo.link2.ui.mapmatching
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -32,12 +31,6 @@ class MapMatchingActivityTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Firebase starts as its provider would; screens bind the foreground service
         bindAppServices(app)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Runs the main looper until [done] holds for the texts on screen (at most 5 s). */

@@ -3,11 +3,9 @@ package com.mirizo.link2.ui.settings
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.texts
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NewsListResponse
@@ -53,12 +51,6 @@ class SettingsActivityTest {
     fun startFirebase() {
         // Firebase starts as its provider would; screens bind the foreground service
         bindAppServices(app)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun <A : Activity> showsText(activityClass: Class<A>, text: String, intent: Intent = Intent(app, activityClass)) {

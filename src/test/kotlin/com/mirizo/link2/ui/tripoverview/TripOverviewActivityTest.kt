@@ -2,11 +2,9 @@ package com.mirizo.link2.ui.tripoverview
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.db.entity.TripEntry
@@ -32,12 +30,6 @@ class TripOverviewActivityTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Firebase starts as its provider would; screens bind the foreground service
         bindAppServices(app)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -3,11 +3,9 @@ package com.mirizo.link2.ui.trips
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
 import kotlinx.coroutines.runBlocking
@@ -30,12 +28,6 @@ class TripsActivityTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Firebase starts as its provider would; screens bind the foreground service
         bindAppServices(app)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

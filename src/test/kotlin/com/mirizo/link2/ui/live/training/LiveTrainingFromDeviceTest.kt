@@ -4,9 +4,6 @@ import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.Link2Application
@@ -14,6 +11,7 @@ import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.device.SimulatedBikeComputer
@@ -44,12 +42,6 @@ class LiveTrainingFromDeviceTest {
     @Before
     fun startFirebase() {
         bindAppServices(app)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun waitUntil(done: () -> Boolean) {

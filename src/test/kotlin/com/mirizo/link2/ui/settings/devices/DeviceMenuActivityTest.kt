@@ -3,12 +3,10 @@ package com.mirizo.link2.ui.settings.devices
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.texts
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.ForegroundService
@@ -59,12 +57,6 @@ class DeviceMenuActivityTest {
     private fun rox(serial: String) = Device.createVirtualBC().copy(serialNumber = serial,
         deviceId = SigmaDeviceType.ROX121.fitProductId, externalName = "My ROX", firmwareRevision = "9.9.9",
         workoutsAvailable = true, capableOfUpdate = SigmaDeviceInformationProfile.FirmwareUpdateCapability.FW_UPDATE_OVER_APP)
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun <A : Activity> waitUntil(activity: A, done: (A) -> Boolean) {
         val end = System.currentTimeMillis() + 30_000

@@ -5,12 +5,11 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.texts
 import com.mirizo.link2.device.SimulatedBikeComputer
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,12 +33,6 @@ class PairDeviceTest {
     @Before
     fun startFirebase() {
         bindAppServices(app)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun waitUntil(done: () -> Boolean) {

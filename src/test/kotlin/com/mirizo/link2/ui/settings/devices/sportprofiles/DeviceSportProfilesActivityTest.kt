@@ -1,10 +1,8 @@
 package com.mirizo.link2.ui.settings.devices.sportprofiles
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.texts
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
@@ -30,12 +28,6 @@ class DeviceSportProfilesActivityTest {
     fun startFirebase() {
         // Firebase starts as its provider would; screens bind the foreground service
         bindAppServices(RuntimeEnvironment.getApplication())
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

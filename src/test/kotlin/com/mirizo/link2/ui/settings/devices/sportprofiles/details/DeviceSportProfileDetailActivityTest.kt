@@ -2,12 +2,11 @@ package com.mirizo.link2.ui.settings.devices.sportprofiles.details
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.garmin.fit.CPageType
 import com.garmin.fit.CTypeTemplateId
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.texts
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
@@ -41,12 +40,6 @@ class DeviceSportProfileDetailActivityTest {
     fun startFirebase() {
         // Firebase starts as its provider would; screens bind the foreground service
         bindAppServices(RuntimeEnvironment.getApplication())
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun waitUntil(done: () -> Boolean) {
