@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class LocalServers {
@@ -50,6 +51,7 @@ public class LocalServers {
         serve(server, "/news-server.example/news_tracker.php", LocalServers::newsTracker);
         serve(server, "/news-server.example/news/", LocalServers::newsPage);
         serve(server, "/promotion.example/", LocalServers::promotion);
+        portals(server);
         serve(server, "/local/records", (ex, q, b) -> { synchronized (records) { return new ArrayList<>(records); } });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -617,6 +619,464 @@ public class LocalServers {
         if (!stat.containsKey("app") || !stat.containsKey("version")) throw new HttpError(400, "app and version required");
         records.add(Map.of("promotion", stat));
         return "<html><body>ok</body></html>";
+    }
+
+    // ---------------------------------------------------------------- sign-in, portals, cloud
+
+    /*
+     * Sign-in stand-in (OAuth 2 authorization code with PKCE) for each portal and the cloud, and
+     * small replacements of the portal calls the app makes. A browser that opens an authorize URL
+     * gets a login form; posting a user name sends it back to the app's redirect URI with a code,
+     * which the token endpoint exchanges (as a refresh token later) for a bearer token of that
+     * user's account. Each account keeps what is sent to it: uploads, shares and cloud rows.
+     */
+
+    /** One user of one sign-in service (realm: strava, komoot, trainingpeaks, cloud). */
+    static class Account {
+        final String realm, name;
+        final long id;
+        final List<Map<String, Object>> uploads = Collections.synchronizedList(new ArrayList<>());
+        /** cloud rows by collection ("TYPE" or "TYPE/dataType"), then GUID */
+        final Map<String, Map<String, Map<String, Object>>> cloud = new ConcurrentHashMap<>();
+        Account(String realm, String name, long id) { this.realm = realm; this.name = name; this.id = id; }
+    }
+
+    static final Map<String, Account> accounts = new ConcurrentHashMap<>();       // realm + "/" + name
+    static final Map<String, Map<String, String>> codes = new ConcurrentHashMap<>(); // code -> request
+    static final Map<String, Account> tokens = new ConcurrentHashMap<>();         // access or refresh token
+    static final Map<String, byte[]> files = new ConcurrentHashMap<>();           // kept files by key
+    static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+
+    static String newKey() {
+        byte[] b = new byte[18];
+        RANDOM.nextBytes(b);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+    }
+
+    static void portals(HttpServer server) {
+        String[][] signIn = {
+            {"strava", "/www.strava.com/oauth/mobile/authorize", "/www.strava.com/oauth/token"},
+            {"komoot", "/auth-api.main.komoot.net/oauth/authorize", "/auth-api.main.komoot.net/oauth/token"},
+            {"trainingpeaks", "/oauth.trainingpeaks.com/OAuth/Authorize", "/oauth.trainingpeaks.com/oauth/token"},
+            {"cloud", "/www.telemetry-hub.example/oauth/authorize", "/www.telemetry-hub.example/oauth/token"},
+        };
+        for (String[] s : signIn) {
+            serve(server, s[1], (ex, q, b) -> authorize(ex, s[0], q, b));
+            serve(server, s[2], (ex, q, b) -> token(ex, s[0], b));
+        }
+        serve(server, "/www.strava.com/api/v3/", LocalServers::strava);
+        serve(server, "/external-api.komoot.de/v007/", LocalServers::komoot);
+        serve(server, "/api.trainingpeaks.com/v3/file", LocalServers::trainingPeaks);
+        serve(server, "/www.telemetry-hub.example/statistics/", LocalServers::statistics);
+        serve(server, "/www.fitsync.example/sync", LocalServers::cloudSync);
+        serve(server, "/www.fitsync.example/sync/upload/", LocalServers::cloudUpload);
+        serve(server, "/www.fitsync.example/files/", (ex, q, b) -> kept(ex));
+    }
+
+    static Map<String, String> form(byte[] body) {
+        Map<String, String> f = new HashMap<>();
+        parseQuery(new String(body, StandardCharsets.UTF_8)).forEach((k, v) -> f.put(k, v.get(0)));
+        return f;
+    }
+
+    /** GET: the login form; POST with a user name: back to the app's redirect URI with a code. */
+    static Object authorize(HttpExchange ex, String realm, Map<String, List<String>> q, byte[] body) {
+        String redirect = param(q, "redirect_uri", ""), client = param(q, "client_id", "");
+        if (!"code".equals(param(q, "response_type", "")) || redirect.isEmpty() || client.isEmpty())
+            throw new HttpError(400, "response_type=code, client_id and redirect_uri required");
+        if (ex.getRequestMethod().equals("GET"))
+            return "<html><body><form method=\"post\">User: <input name=\"username\"> <button>Log in</button></form></body></html>";
+        String user = form(body).getOrDefault("username", "").trim();
+        if (user.isEmpty()) throw new HttpError(400, "username required");
+        Map<String, String> request = new HashMap<>();
+        q.forEach((k, v) -> request.put(k, v.get(0)));
+        request.put("realm", realm);
+        request.put("username", user);
+        String code = newKey();
+        codes.put(code, request);
+        String state = param(q, "state", null);
+        ex.getResponseHeaders().set("Location", redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code
+                + (state != null ? "&state=" + java.net.URLEncoder.encode(state, StandardCharsets.UTF_8) : ""));
+        throw new HttpError(302, "Found");
+    }
+
+    /** Exchanges a code (checked against its client, redirect URI and PKCE verifier) or a refresh token. */
+    static Object token(HttpExchange ex, String realm, byte[] body) throws Exception {
+        Map<String, String> f = form(body);
+        String basic = ex.getRequestHeaders().getFirst("Authorization");
+        if (basic != null && basic.startsWith("Basic "))
+            f.putIfAbsent("client_id", URLDecoder.decode(new String(Base64.getDecoder().decode(basic.substring(6)),
+                    StandardCharsets.UTF_8).replaceFirst(":.*", ""), StandardCharsets.UTF_8));
+        Account account;
+        String grant = f.getOrDefault("grant_type", "");
+        if (grant.equals("authorization_code")) {
+            Map<String, String> request = codes.remove(f.getOrDefault("code", ""));
+            if (request == null || !request.get("realm").equals(realm)) throw new HttpError(400, "invalid_grant");
+            if (!request.get("client_id").equals(f.get("client_id")) || !request.get("redirect_uri").equals(f.get("redirect_uri")))
+                throw new HttpError(400, "invalid_grant: client or redirect_uri differ");
+            String challenge = request.get("code_challenge"), verifier = f.getOrDefault("code_verifier", "");
+            if (challenge != null) {
+                String computed = "S256".equals(request.get("code_challenge_method"))
+                        ? Base64.getUrlEncoder().withoutPadding().encodeToString(java.security.MessageDigest.getInstance("SHA-256")
+                            .digest(verifier.getBytes(StandardCharsets.US_ASCII)))
+                        : verifier;
+                if (!computed.equals(challenge)) throw new HttpError(400, "invalid_grant: code_verifier");
+            }
+            String user = request.get("username");
+            account = accounts.computeIfAbsent(realm + "/" + user, k -> new Account(realm, user, 1000 + accounts.size()));
+        } else if (grant.equals("refresh_token")) {
+            account = tokens.remove("refresh:" + f.getOrDefault("refresh_token", ""));
+            if (account == null || !account.realm.equals(realm)) throw new HttpError(400, "invalid_grant");
+        } else throw new HttpError(400, "unsupported_grant_type");
+        String access = newKey(), refresh = newKey();
+        tokens.put(access, account);
+        tokens.put("refresh:" + refresh, account);
+        records.add(Map.of("signIn", realm, "user", account.name, "grant", grant));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("token_type", "Bearer");
+        answer.put("access_token", access);
+        answer.put("refresh_token", refresh);
+        answer.put("expires_in", 21600);
+        if (realm.equals("strava")) answer.put("athlete", athlete(account));
+        if (realm.equals("komoot")) answer.put("username", account.name);
+        return answer;
+    }
+
+    /** The account of the bearer token (header or access_token parameter), which must belong to realm. */
+    static Account bearer(HttpExchange ex, Map<String, List<String>> q, String realm) {
+        String h = ex.getRequestHeaders().getFirst("Authorization");
+        Account a = tokens.get(h != null && h.startsWith("Bearer ") ? h.substring(7) : param(q, "access_token", ""));
+        if (a == null || !a.realm.equals(realm)) throw new HttpError(401, "Authorization Error");
+        return a;
+    }
+
+    static Map<String, Object> athlete(Account a) {
+        return new LinkedHashMap<>(Map.of("id", a.id, "username", a.name, "summit", false));
+    }
+
+    /** Multipart form parts (boundary from the content type): name -> bytes. */
+    static Map<String, byte[]> multipart(HttpExchange ex, byte[] body) {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (!type.contains("boundary=")) throw new HttpError(400, "multipart body expected");
+        byte[] mark = ("--" + type.replaceFirst(".*boundary=", "").replaceFirst(";.*", "")).getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(body, StandardCharsets.ISO_8859_1), sep = new String(mark, StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        for (String part : text.split(java.util.regex.Pattern.quote(sep))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.contains("name=\"")) continue;
+            String name = part.substring(part.indexOf("name=\"") + 6, part.indexOf('"', part.indexOf("name=\"") + 6));
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            parts.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    static String text(Map<String, byte[]> parts, String name) {
+        byte[] v = parts.get(name);
+        if (v == null) throw new HttpError(400, name + " required");
+        return new String(v, StandardCharsets.UTF_8);
+    }
+
+    /** Track points {lat, lon, altitude} of a FIT file's records or a GPX file's track/route points. */
+    static List<double[]> track(byte[] file) {
+        List<double[]> points = new ArrayList<>();
+        if (file.length > 12 && new String(file, 8, 4, StandardCharsets.US_ASCII).equals(".FIT")) {
+            int headerSize = file[0] & 0xff, end = Math.min(file.length, headerSize + i32(file, 4, false)), p = headerSize;
+            Def[] defs = new Def[16];
+            while (p < end) {
+                int h = file[p++] & 0xff;
+                if ((h & 0x80) == 0 && (h & 0x40) != 0) {
+                    Def d = new Def();
+                    d.big = file[p + 1] == 1;
+                    d.global = u16(file, p + 2, d.big);
+                    int n = file[p + 4] & 0xff;
+                    p += 5;
+                    for (int i = 0; i < n; i++, p += 3) { d.fields.put(file[p] & 0xff, new int[]{d.size, file[p + 1] & 0xff}); d.size += file[p + 1] & 0xff; }
+                    if ((h & 0x20) != 0) { int nd = file[p++] & 0xff; for (int i = 0; i < nd; i++, p += 3) d.size += file[p + 1] & 0xff; }
+                    defs[h & 0x0F] = d;
+                    continue;
+                }
+                Def d = defs[(h & 0x80) != 0 ? (h >> 5) & 0x3 : h & 0x0F];
+                if (d == null) throw new HttpError(400, "FIT data message before its definition");
+                int[] lat = d.fields.get(0), lon = d.fields.get(1), alt = d.fields.get(2);
+                if (d.global == 20 && lat != null && lon != null) {
+                    int a = i32(file, p + lat[0], d.big), b = i32(file, p + lon[0], d.big);
+                    double altitude = alt != null && alt[1] == 2 && u16(file, p + alt[0], d.big) != 0xFFFF ? u16(file, p + alt[0], d.big) / 5.0 - 500 : 0;
+                    if (a != 0x7FFFFFFF && b != 0x7FFFFFFF) points.add(new double[]{a * 180.0 / 2147483648.0, b * 180.0 / 2147483648.0, altitude});
+                }
+                p += d.size;
+            }
+            return points;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(?:trkpt|rtept)\\s+lat=\"([-0-9.]+)\"\\s+lon=\"([-0-9.]+)\"\\s*(?:/>|>(?:\\s*<ele>([-0-9.]+)</ele>)?)")
+                .matcher(new String(file, StandardCharsets.UTF_8));
+        while (m.find()) points.add(new double[]{Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)), m.group(3) != null ? Double.parseDouble(m.group(3)) : 0});
+        if (points.isEmpty()) throw new HttpError(400, "neither a FIT file nor a GPX track");
+        return points;
+    }
+
+    /** Keeps an upload of an account: its track, distance and climb; GPX files are planned routes. */
+    static Map<String, Object> keep(Account a, String name, byte[] file, Map<String, Object> extra) {
+        List<double[]> points = track(file);
+        double distance = 0, up = 0, down = 0;
+        for (int i = 1; i < points.size(); i++) {
+            double[] p = points.get(i - 1), c = points.get(i);
+            distance += distance(p[0], p[1], c[0], c[1]);
+            if (c[2] > p[2]) up += c[2] - p[2]; else down += p[2] - c[2];
+        }
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("id", 5000 + a.uploads.size());
+        u.put("name", name);
+        u.put("planned", !(file.length > 12 && new String(file, 8, 4, StandardCharsets.US_ASCII).equals(".FIT")));
+        u.put("points", points);
+        u.put("distance", round(distance, 1));
+        u.put("up", round(up, 1));
+        u.put("down", round(down, 1));
+        u.put("date", java.time.Instant.now().toString());
+        u.put("sha", Arrays.hashCode(file));
+        u.putAll(extra);
+        a.uploads.add(u);
+        Map<String, Object> record = new LinkedHashMap<>(u);
+        record.remove("points");
+        records.add(Map.of(a.realm + "Upload", record, "user", a.name));
+        return u;
+    }
+
+    static Map<String, Object> findUpload(Account a, String id) {
+        synchronized (a.uploads) {
+            for (Map<String, Object> u : a.uploads) if (String.valueOf(u.get("id")).equals(id)) return u;
+        }
+        throw new HttpError(404, "Record Not Found");
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<double[]> points(Map<String, Object> u) { return (List<double[]>) u.get("points"); }
+
+    /** athlete, athletes/{id}/routes, routes/{id}/streams, segments/starred, live/segments/{id}, uploads */
+    static Object strava(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        Account a = bearer(ex, q, "strava");
+        String[] path = ex.getRequestURI().getPath().substring("/www.strava.com/api/v3/".length()).split("/");
+        if (path[0].equals("athlete")) return athlete(a);
+        if (path[0].equals("uploads") && ex.getRequestMethod().equals("POST")) {
+            Map<String, byte[]> parts = multipart(ex, body);
+            byte[] file = parts.get("file");
+            if (file == null) throw new HttpError(400, "file required");
+            synchronized (a.uploads) {
+                for (Map<String, Object> u : a.uploads)
+                    if (u.get("sha").equals(Arrays.hashCode(file)))
+                        return new LinkedHashMap<>(Map.of("id", u.get("id"), "error", "file is a duplicate of activity " + u.get("id"), "status", "There was an error processing your activity."));
+            }
+            Map<String, Object> u = keep(a, parts.containsKey("name") ? text(parts, "name") : "Activity", file, Map.of("data_type", text(parts, "data_type")));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("id", u.get("id"));
+            answer.put("error", null);
+            answer.put("status", "Your activity is ready.");
+            return answer;
+        }
+        if (path[0].equals("athletes") && path.length == 3 && path[2].equals("routes")) {
+            if (!path[1].equals(String.valueOf(a.id))) throw new HttpError(403, "Authorization Error");
+            int page = Integer.parseInt(param(q, "page", "1")), perPage = Integer.parseInt(param(q, "per_page", "30"));
+            List<Object> routes = new ArrayList<>();
+            synchronized (a.uploads) {
+                for (Map<String, Object> u : a.uploads) {
+                    if (!(Boolean) u.get("planned")) continue;
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    r.put("id", u.get("id"));
+                    r.put("name", u.get("name"));
+                    r.put("description", null);
+                    r.put("distance", u.get("distance"));
+                    r.put("elevation_gain", u.get("up"));
+                    r.put("type", 1);
+                    r.put("sub_type", 1);
+                    r.put("created_at", u.get("date"));
+                    r.put("updated_at", u.get("date"));
+                    routes.add(r);
+                }
+            }
+            return routes.subList(Math.min(routes.size(), (page - 1) * perPage), Math.min(routes.size(), page * perPage));
+        }
+        if (path[0].equals("routes") && path.length == 3 && path[2].equals("streams")) {
+            List<double[]> points = points(findUpload(a, path[1]));
+            List<Object> latlng = new ArrayList<>(), dist = new ArrayList<>(), alt = new ArrayList<>();
+            double d = 0;
+            for (int i = 0; i < points.size(); i++) {
+                double[] p = points.get(i);
+                if (i > 0) d += distance(points.get(i - 1)[0], points.get(i - 1)[1], p[0], p[1]);
+                latlng.add(List.of(p[0], p[1]));
+                dist.add(round(d, 1));
+                alt.add(p[2]);
+            }
+            return List.of(Map.of("type", "latlng", "data", latlng), Map.of("type", "distance", "data", dist), Map.of("type", "altitude", "data", alt));
+        }
+        throw new HttpError(404, "Record Not Found");
+    }
+
+    /** users/{username}/tours/ (filtered by type), tours/{id} with coordinates, tours/ (upload, 201) */
+    static Object komoot(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        Account a = bearer(ex, q, "komoot");
+        String[] path = ex.getRequestURI().getPath().substring("/external-api.komoot.de/v007/".length()).split("/");
+        if (path[0].equals("tours") && path.length == 1 && ex.getRequestMethod().equals("POST")) {
+            Map<String, Object> u = keep(a, "Tour", body, Map.of("data_type", param(q, "data_type", "")));
+            ex.getResponseHeaders().set("Location", base(ex) + "/external-api.komoot.de/v007/tours/" + u.get("id"));
+            return komootTour(u, false);
+        }
+        if (path[0].equals("users") && path.length == 3 && path[2].equals("tours")) {
+            if (!path[1].equals(a.name)) throw new HttpError(403, "Forbidden");
+            String type = param(q, "type", null);
+            List<Object> tours = new ArrayList<>();
+            synchronized (a.uploads) {
+                for (Map<String, Object> u : a.uploads) {
+                    String t = (Boolean) u.get("planned") ? "tour_planned" : "tour_recorded";
+                    if (type == null || type.equals(t)) tours.add(komootTour(u, false));
+                }
+            }
+            return Map.of("_embedded", Map.of("tours", tours), "page", Map.of("size", tours.size(), "totalElements", tours.size(), "totalPages", 1, "number", 0));
+        }
+        if (path[0].equals("tours") && path.length == 2) return komootTour(findUpload(a, path[1]), param(q, "_embedded", "").contains("coordinates"));
+        throw new HttpError(404, "Not Found");
+    }
+
+    static Map<String, Object> komootTour(Map<String, Object> u, boolean coordinates) {
+        List<double[]> points = points(u);
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("status", "private");
+        t.put("type", (Boolean) u.get("planned") ? "tour_planned" : "tour_recorded");
+        t.put("id", String.valueOf(u.get("id")));
+        t.put("name", u.get("name"));
+        t.put("date", u.get("date"));
+        t.put("changed_at", u.get("date"));
+        t.put("distance", u.get("distance"));
+        t.put("start_point", Map.of("lat", points.get(0)[0], "lng", points.get(0)[1], "alt", points.get(0)[2]));
+        t.put("elevation_up", u.get("up"));
+        t.put("elevation_down", u.get("down"));
+        if (coordinates) {
+            List<Object> items = new ArrayList<>();
+            for (double[] p : points) items.add(Map.of("lat", p[0], "lng", p[1], "alt", p[2]));
+            t.put("_embedded", Map.of("coordinates", Map.of("items", items), "directions", Map.of("items", List.of())));
+        }
+        return t;
+    }
+
+    /** A FIT file sent base64-encoded in JSON (UploadClient, Filename, Data). */
+    static Object trainingPeaks(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        Account a = bearer(ex, q, "trainingpeaks");
+        Map<String, Object> request = jsonBody(body);
+        if (!(request.get("Data") instanceof String)) throw new HttpError(400, "Data required");
+        Map<String, Object> u = keep(a, String.valueOf(request.get("Filename")), Base64.getDecoder().decode((String) request.get("Data")),
+                Map.of("client", String.valueOf(request.get("UploadClient"))));
+        return Map.of("Id", u.get("id"));
+    }
+
+    static final Map<String, Map<String, Object>> shared = new ConcurrentHashMap<>();
+
+    /** share: an activity or track file (no login) gets a page; shared/{key}: that page. */
+    static Object statistics(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        String rest = ex.getRequestURI().getPath().substring("/www.telemetry-hub.example/statistics/".length());
+        if (rest.equals("share")) {
+            Map<String, byte[]> parts = multipart(ex, body);
+            if (!parts.containsKey("file")) throw new HttpError(400, "file required");
+            Account anonymous = new Account("statistics", text(parts, "app"), 0);
+            Map<String, Object> u = keep(anonymous, text(parts, "GUID"), parts.get("file"), Map.of("units", Json.parse(text(parts, "units").trim())));
+            String key = newKey();
+            shared.put(key, u);
+            return Map.of("url", base(ex) + "/www.telemetry-hub.example/statistics/shared/" + key);
+        }
+        Map<String, Object> u = shared.get(rest.replaceFirst("^shared/", ""));
+        if (u == null) throw new HttpError(404, "not shared");
+        return "<html><body><h1>" + u.get("name") + "</h1><p>" + round((Double) u.get("distance") / 1000, 2) + " km, "
+                + u.get("up") + " m up, " + points(u).size() + " points</p></body></html>";
+    }
+
+    /** Upload paths of the cloud (SigmaCloudConstants) and the sync type their rows belong to. */
+    static final Map<String, String> CLOUD_PATHS = Map.of("device", "DEVICE", "activity", "ACTIVITY", "track", "TRACK",
+            "device_totals", "DEVICE_TOTALS", "device_settings", "DEVICE_SETTING", "data", "DATA");
+    /** collection a GUID was asked for in a sync answer (UPLOAD), by account and GUID */
+    static final Map<String, String> pendingUploads = new ConcurrentHashMap<>();
+
+    /**
+     * A sync request lists the client's rows of one type (GUID, modificationDate, toDelete): kept
+     * rows it lacks or has older come back as DOWNLOAD (with the file's URL), its newer or unknown
+     * rows as UPLOAD, rows deleted here as DELETE; rows it deletes are deleted here.
+     */
+    @SuppressWarnings("unchecked")
+    static Object cloudSync(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        if (!ex.getRequestURI().getPath().equals("/www.fitsync.example/sync")) throw new HttpError(404, "Not Found");
+        Account a = bearer(ex, q, "cloud");
+        Map<String, Object> list = (Map<String, Object>) jsonBody(body).get("dataList");
+        if (list == null || !(list.get("type") instanceof String)) throw new HttpError(400, "dataList with type required");
+        String type = (String) list.get("type"), dataType = (String) list.get("dataType");
+        String collection = dataType != null ? type + "/" + dataType : type;
+        Map<String, Map<String, Object>> rows = a.cloud.computeIfAbsent(collection, k -> new ConcurrentHashMap<>());
+        long lastSync = list.get("lastSync") instanceof Number ? ((Number) list.get("lastSync")).longValue() : 0;
+        List<Object> answer = new ArrayList<>();
+        Set<String> listed = new HashSet<>();
+        for (Object o : (List<Object>) list.getOrDefault("list", List.of())) {
+            Map<String, Object> item = (Map<String, Object>) o;
+            String guid = String.valueOf(item.get("GUID"));
+            long modified = ((Number) item.get("modificationDate")).longValue();
+            listed.add(guid);
+            Map<String, Object> row = rows.get(guid);
+            if (Boolean.TRUE.equals(item.get("toDelete"))) {
+                rows.put(guid, new LinkedHashMap<>(Map.of("GUID", guid, "modificationDate", modified, "deleted", true)));
+            } else if (row != null && Boolean.TRUE.equals(row.get("deleted"))) {
+                answer.add(Map.of("GUID", guid, "modificationDate", row.get("modificationDate"), "status", "DELETE"));
+            } else if (row == null || ((Number) row.get("modificationDate")).longValue() < modified) {
+                pendingUploads.put(a.name + "/" + guid, collection);
+                answer.add(Map.of("GUID", guid, "modificationDate", modified, "status", "UPLOAD"));
+            } else if (((Number) row.get("modificationDate")).longValue() > modified) {
+                answer.add(download(ex, row));
+            }
+        }
+        for (Map<String, Object> row : rows.values())
+            if (!listed.contains(row.get("GUID")) && !Boolean.TRUE.equals(row.get("deleted"))
+                    && (lastSync == 0 || ((Number) row.get("modificationDate")).longValue() >= lastSync))
+                answer.add(download(ex, row));
+        records.add(Map.of("cloudSync", collection, "user", a.name, "listed", listed.size(), "answered", answer.size()));
+        Map<String, Object> dataList = new LinkedHashMap<>();
+        dataList.put("type", type);
+        if (dataType != null) dataList.put("dataType", dataType);
+        dataList.put("dataList", answer);
+        return Map.of("dataTimestamp", System.currentTimeMillis(), "dataLists", List.of(dataList));
+    }
+
+    static Map<String, Object> download(HttpExchange ex, Map<String, Object> row) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("GUID", row.get("GUID"));
+        d.put("modificationDate", row.get("modificationDate"));
+        d.put("status", "DOWNLOAD");
+        d.put("url", base(ex) + "/www.fitsync.example/files/" + row.get("file"));
+        if (row.containsKey("activityDate")) d.put("activityDate", row.get("activityDate"));
+        return d;
+    }
+
+    /** A row's file (zip) with its form fields; stored in the collection its sync asked it for, else the path's. */
+    static Object cloudUpload(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        String kind = ex.getRequestURI().getPath().substring("/www.fitsync.example/sync/upload/".length());
+        if (!CLOUD_PATHS.containsKey(kind)) throw new HttpError(404, "Not Found");
+        Map<String, byte[]> parts = multipart(ex, body);
+        Account a = bearer(ex, q, "cloud");
+        String guid = text(parts, "GUID");
+        byte[] file = parts.get("file");
+        if (file == null) throw new HttpError(400, "file required");
+        String collection = pendingUploads.getOrDefault(a.name + "/" + guid, CLOUD_PATHS.get(kind));
+        pendingUploads.remove(a.name + "/" + guid);
+        String key = newKey();
+        files.put(key, file);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("GUID", guid);
+        row.put("modificationDate", Long.parseLong(text(parts, "modificationDate")));
+        if (parts.containsKey("activityDate")) row.put("activityDate", Long.parseLong(text(parts, "activityDate")));
+        row.put("file", key);
+        a.cloud.computeIfAbsent(collection, k -> new ConcurrentHashMap<>()).put(guid, row);
+        records.add(Map.of("cloudUpload", collection, "user", a.name, "GUID", guid, "bytes", file.length));
+        return Map.of("success", true, "GUID", guid);
+    }
+
+    static Object kept(HttpExchange ex) {
+        byte[] file = files.get(ex.getRequestURI().getPath().replaceFirst(".*/", ""));
+        if (file == null) throw new HttpError(404, "no such file");
+        return file;
     }
 
     // ---------------------------------------------------------------- JSON

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.mirizo.android.auth.CommonOAuth
 import com.mirizo.android.auth.oauth2.KomootOAuth
 import com.mirizo.android.auth.oauth2.SigmaCloudOAuth
 import com.mirizo.android.auth.oauth2.StravaOAuth
@@ -28,6 +29,7 @@ import com.mirizo.link2.backend.portal.strava.StravaManager
 import com.mirizo.link2.backend.routing.RoutingManager
 import com.mirizo.link2.backend.samsungHealth.SamsungHealthManager
 import com.mirizo.link2.backend.search.SearchManager
+import com.mirizo.link2.backend.serverUrl
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.EventBus
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
@@ -130,6 +132,8 @@ class Link2Application : Application(), IApplicationContextHandler {
         val appContext = getAppContext()
         // APP_VERSION is set once per process here, before initialize is called.
         XMLUtil.APP_VERSION = appVersion(appContext)
+        // the sign-in and portal hosts go through the same server setting as the app's servers
+        CommonOAuth.hostUrl = { serverUrl(this, it) }
     }
 
     fun initialize() {

@@ -21,6 +21,7 @@ import com.mirizo.android.auth.oauth2.StravaOAuth
 import com.mirizo.android.auth.oauth2.TrainingPeaksOAuth
 
 import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Date
 
 import net.openid.appauth.AppAuthConfiguration
@@ -37,6 +38,7 @@ import net.openid.appauth.ResponseTypeValues
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
 import net.openid.appauth.browser.CustomTabBrowserMatcher
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
 
 import org.json.JSONObject
 
@@ -54,6 +56,12 @@ open class CommonOAuth(val context: Context) {
         const val ID = "id"
 
         const val TAG = "CommonOAuth"
+
+        /**
+         * Maps a host's URL to the one the app calls; the app hands in its server setting
+         * (backend/ServerSettings.kt). Unset, every URL stays as written.
+         */
+        @JvmStatic var hostUrl: (String) -> String = { it }
     }
 
     internal var listener: OAuthListener? = null
@@ -262,8 +270,8 @@ open class CommonOAuth(val context: Context) {
 
     private fun configureAuthorizationServiceConfiguration() {
         serviceConfiguration = AuthorizationServiceConfiguration(
-            Uri.parse(authorizeUrl),
-            Uri.parse(tokenUrl),
+            Uri.parse(hostUrl(authorizeUrl)),
+            Uri.parse(hostUrl(tokenUrl)),
             registerUrl?.let { Uri.parse(it) },
             Uri.parse(logoutUrl)
         )
@@ -284,6 +292,11 @@ open class CommonOAuth(val context: Context) {
 
         // Prefer a browser with Custom Tabs support.
         appAuthConfigBuilder.setBrowserMatcher(CustomTabBrowserMatcher(true))
+        // AppAuth's own connections take https only; a server setting may name a plain http one.
+        appAuthConfigBuilder.setConnectionBuilder { uri ->
+            if (uri.scheme == "http") URL(uri.toString()).openConnection() as HttpURLConnection
+            else DefaultConnectionBuilder.INSTANCE.openConnection(uri)
+        }
 
         authService = AuthorizationService(context, appAuthConfigBuilder.build())
     }

@@ -23,7 +23,7 @@ class SigmaSharingTask(private val appName: String) {
      */
     fun shareToSigmaStatistics(listener: ISharingStatusListener, file: File, guid: String, units: JSONObject) {
         upload(TAG, listener, {
-            MultipartUploader(URL_SHARE).run {
+            MultipartUploader(CommonOAuth.hostUrl(URL_SHARE)).run {
                 addFormFieldText("app", appName)
                 addFormFieldText("GUID", guid)
                 addFormFieldJSON("units", units)

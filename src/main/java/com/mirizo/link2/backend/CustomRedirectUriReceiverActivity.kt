@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.android.auth.CommonOAuth
+import com.mirizo.android.auth.oauth2.SigmaCloudOAuth
 import com.mirizo.link2.Link2Application
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
@@ -32,9 +33,9 @@ class CustomRedirectUriReceiverActivity: RedirectUriReceiverActivity() {
         if (authResponse != null) {
             // get OAuth provider
             var oAuth: CommonOAuth? = null
-            // The provider is picked by substring of the authorization endpoint host, and the
-            // first match wins. A null authority becomes "" and falls through to the error branch.
-            val requestURI = authResponse.request.configuration.authorizationEndpoint.authority
+            // The provider is picked by substring of the authorization endpoint (its host, or the
+            // path that names it behind a server setting), and the first match wins.
+            val requestURI = authResponse.request.configuration.authorizationEndpoint.toString()
             val uriStr = if (requestURI != null) requestURI else ""
             if (uriStr.contains("strava")) {
                 oAuth = (application as Link2Application).stravaOAuth
@@ -45,7 +46,7 @@ class CustomRedirectUriReceiverActivity: RedirectUriReceiverActivity() {
             else if (uriStr.contains("training")) {
                 oAuth = (application as Link2Application).trainingPeaksOAuth
             }
-            else if (uriStr.contains("sigma")) {
+            else if (uriStr.contains(SigmaCloudOAuth.URL.substringAfter("://"))) {
                 oAuth = (application as Link2Application).sigmaCloudOAuth
             }
             else {

@@ -29,6 +29,7 @@ class KomootOAuth(context: Context) : CommonOAuth(context) {
         tokenUrl = "https://auth-api.main.komoot.net/oauth/token"
         uploadUrl = "$KOMOOT_API/tours/?data_type=fit"
         redirectUri = "${context.packageName}:/oauth2redirect"
+        clientId = context.packageName
         scope = "profile"
         requestHeader = RequestHeader.CLIENT_SECRET_BASIC
     }
@@ -53,7 +54,7 @@ class KomootOAuth(context: Context) : CommonOAuth(context) {
      */
     fun shareToKomoot(listener: ISharingStatusListener, file: File) {
         upload(TAG, listener, {
-            MultipartUploader(uploadUrl, bearerHeaders(), "application/octet-stream").run {
+            MultipartUploader(hostUrl(uploadUrl), bearerHeaders(), "application/octet-stream").run {
                 setOAuth(this@KomootOAuth)
                 addFilePart(null, file)
                 receiveResponseFromServer()

@@ -19,6 +19,7 @@ class SigmaCloudOAuth(context: Context) : CommonOAuth(context) {
         authorizeUrl = "$URL/oauth/authorize"
         tokenUrl = "$URL/oauth/token"
         redirectUri = "${context.packageName}:/oauth2redirect"
+        clientId = context.packageName
         requestHeader = RequestHeader.CLIENT_SECRET_POST
     }
 

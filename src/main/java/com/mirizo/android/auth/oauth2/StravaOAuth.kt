@@ -29,6 +29,7 @@ class StravaOAuth(context: Context) : CommonOAuth(context) {
         tokenUrl = "https://www.strava.com/oauth/token"
         uploadUrl = "$API/uploads"
         redirectUri = "${context.packageName}:/oauth2redirect"
+        clientId = context.packageName
         scope = "read,activity:write"
         requestHeader = RequestHeader.CLIENT_SECRET_POST
     }
@@ -58,7 +59,7 @@ class StravaOAuth(context: Context) : CommonOAuth(context) {
      */
     fun shareToStrava(listener: ISharingStatusListener, file: File, name: String) {
         upload(TAG, listener, {
-            MultipartUploader(uploadUrl, bearerHeaders()).apply {
+            MultipartUploader(hostUrl(uploadUrl), bearerHeaders()).apply {
                 setOAuth(this@StravaOAuth)
                 addFormFieldText("data_type", "fit")
                 addFormFieldText("name", name)

@@ -27,6 +27,7 @@ class TrainingPeaksOAuth(context: Context) : CommonOAuth(context) {
         tokenUrl = "https://oauth.trainingpeaks.com/oauth/token"
         uploadUrl = "https://api.trainingpeaks.com/v3/file"
         redirectUri = "${context.packageName}:/oauth2redirect"
+        clientId = context.packageName
         scope = "file:write"
         requestHeader = RequestHeader.CLIENT_SECRET_POST
     }
@@ -44,7 +45,7 @@ class TrainingPeaksOAuth(context: Context) : CommonOAuth(context) {
                 .put("UploadClient", context.packageName)
                 .put("Filename", file.name)
                 .put("Data", Base64.encodeToString(file.readBytes(), Base64.NO_WRAP))
-            MultipartUploader(uploadUrl, bearerHeaders(), "application/json").run {
+            MultipartUploader(hostUrl(uploadUrl), bearerHeaders(), "application/json").run {
                 setOAuth(this@TrainingPeaksOAuth)
                 addJSONString(body.toString())
                 receiveResponseFromServer()

@@ -1,6 +1,7 @@
 package com.mirizo.link2.backend.cloud
 
 import android.content.Context
+import com.mirizo.link2.backend.serverUrl
 import android.util.Log
 import androidx.work.Data
 import androidx.work.Worker
@@ -113,7 +114,7 @@ class SigmaCloudWorker(private val context: Context, workerParams: WorkerParamet
             val requestJSON = getRequestJSON()
             if (requestJSON != null) {
                 val url =
-                    "https://www.fitsync.example/sync?access_token=${access_token}"
+                    serverUrl(context, "https://www.fitsync.example/sync?access_token=${access_token}")
                 // Only the part before '?' is logged, so the access token in the query stays out
                 // of the log.
                 Log.d(TAG, "${dataType ?: "unknown dataType"}, cloud request url: ${url.substringBefore('?')}")
@@ -202,7 +203,7 @@ class SigmaCloudWorker(private val context: Context, workerParams: WorkerParamet
                 // Reached when no device was downloaded, including when the list is empty. A new
                 // device is then uploaded.
                 val deviceUrl =
-                    "https://www.fitsync.example/sync/upload/device?access_token=${access_token}"
+                    serverUrl(context, "https://www.fitsync.example/sync/upload/device?access_token=${access_token}")
 
                 val cloudDeviceGUID =
                     SigmaCloudSyncCloudDevice.upload(
@@ -285,11 +286,11 @@ class SigmaCloudWorker(private val context: Context, workerParams: WorkerParamet
                                         progressState[SyncProgressField.TO_UPLOAD.ordinal]++
                                         uploadings.add(
                                             UploadAction(
-                                                "https://www.fitsync.example${
+                                                serverUrl(context, "https://www.fitsync.example${
                                                     SyncDataType.fromDataType(
                                                         dataType!!
                                                     ).uploadURL
-                                                }?access_token=${access_token}",
+                                                }?access_token=${access_token}"),
                                                 data.GUID,
                                                 deviceGUID
                                             )
@@ -302,11 +303,11 @@ class SigmaCloudWorker(private val context: Context, workerParams: WorkerParamet
                                     progressState[SyncProgressField.TO_UPLOAD.ordinal]++
                                     uploadings.add(
                                         UploadAction(
-                                            "https://www.fitsync.example${
+                                            serverUrl(context, "https://www.fitsync.example${
                                                 SyncDataType.fromDataType(
                                                     dataType
                                                 ).uploadURL
-                                            }?access_token=${access_token}",
+                                            }?access_token=${access_token}"),
                                             data.GUID,
                                             deviceGUID
                                         )

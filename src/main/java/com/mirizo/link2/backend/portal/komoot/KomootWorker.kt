@@ -1,6 +1,7 @@
 package com.mirizo.link2.backend.portal.komoot
 
 import android.content.Context
+import com.mirizo.link2.backend.serverUrl
 import android.location.Location
 import android.location.LocationManager.GPS_PROVIDER
 import android.util.Log
@@ -58,7 +59,7 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
             if (username != null) {
                 // The username is placed into the path, and only planned tours that are unlocked
                 // are requested.
-                val url = URL("https://external-api.komoot.de/v007/users/{username}/tours/".replace("{username}", username) + "?type=tour_planned&only_unlocked=true").openConnection() as HttpURLConnection
+                val url = URL(serverUrl(context, "https://external-api.komoot.de/v007/users/{username}/tours/".replace("{username}", username) + "?type=tour_planned&only_unlocked=true")).openConnection() as HttpURLConnection
                 url.requestMethod = "GET"
                 url.setRequestProperty("User-Agent", "com.sigma-sport.link2")
                 if (accessToken != null) url.setRequestProperty("Authorization", "Bearer $accessToken")
@@ -170,7 +171,7 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
     private fun loadTourData(tour: KomootTourData): String? {
         // A missing token still sends the header, with an empty bearer value.
         val accessToken = inputData.getString("accessToken") ?: ""
-        val url = URL("https://external-api.komoot.de/v007/tours/{id}?_embedded=coordinates,directions".replace("{id}", tour.id)).openConnection() as HttpURLConnection
+        val url = URL(serverUrl(context, "https://external-api.komoot.de/v007/tours/{id}?_embedded=coordinates,directions".replace("{id}", tour.id))).openConnection() as HttpURLConnection
         url.requestMethod = "GET"
         url.setRequestProperty("User-Agent", "com.sigma-sport.link2")
         url.setRequestProperty("Authorization", "Bearer $accessToken")

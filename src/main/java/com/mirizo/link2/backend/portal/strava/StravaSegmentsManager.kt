@@ -1,6 +1,7 @@
 package com.mirizo.link2.backend.portal.strava
 
 import android.content.Context
+import com.mirizo.link2.backend.serverUrl
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -71,7 +72,7 @@ class StravaSegmentsManager(val context: Context): IProgressTransferListener {
         scope.launch {
             try {
                 val token = stravaOAuth.accessToken
-                val url = URL("https://www.strava.com/api/v3/athlete")
+                val url = URL(serverUrl(context, "https://www.strava.com/api/v3/athlete"))
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.setRequestProperty("Content-Type", "application/json")
@@ -120,7 +121,7 @@ class StravaSegmentsManager(val context: Context): IProgressTransferListener {
             try {
                 val token = stravaOAuth.accessToken
                 val device = ForegroundServiceBleHandler.primaryDevice
-                val url = URL("https://www.strava.com/api/v3/segments/starred?per_page={perPage}".replace("{perPage}", device?.maxNumberOfSegments.toString()))
+                val url = URL(serverUrl(context, "https://www.strava.com/api/v3/segments/starred?per_page={perPage}".replace("{perPage}", device?.maxNumberOfSegments.toString())))
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.setRequestProperty("Content-Type", "application/json")
@@ -207,7 +208,7 @@ class StravaSegmentsManager(val context: Context): IProgressTransferListener {
                 val segment = segments.removeAt(0)
 
                 val token = stravaOAuth.accessToken
-                val url = URL("https://www.strava.com/api/v3/live/segments/{id}".replace("{id}", segment.id.toString() ))
+                val url = URL(serverUrl(context, "https://www.strava.com/api/v3/live/segments/{id}".replace("{id}", segment.id.toString() )))
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.setRequestProperty("Content-Type", "application/json")

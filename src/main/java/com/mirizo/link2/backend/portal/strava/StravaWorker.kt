@@ -1,6 +1,7 @@
 package com.mirizo.link2.backend.portal.strava
 
 import android.content.Context
+import com.mirizo.link2.backend.serverUrl
 import android.util.Log
 import androidx.work.Data
 import androidx.work.Worker
@@ -62,7 +63,7 @@ class StravaWorker(val context: Context, workerParams: WorkerParameters) : Worke
 
             var urlString = "https://www.strava.com/api/v3/athletes/{id}/routes".replace("{id}", id.toString())
             urlString += "?page=${currentPage}&per_page=${maxRoutesPerPage}"
-            val url = URL(urlString)
+            val url = URL(serverUrl(context, urlString))
             val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.requestMethod = "GET"
             urlConnection.setRequestProperty("Content-Type", "application/json")
@@ -175,7 +176,7 @@ class StravaWorker(val context: Context, workerParams: WorkerParameters) : Worke
     private fun loadStreamSet(route: Route) {
         val accessToken = inputData.getString("accessToken") ?: ""
         val urlString = "https://www.strava.com/api/v3/routes/{id}/streams".replace("{id}", route.webPortalId.toString())
-        val url = URL(urlString)
+        val url = URL(serverUrl(context, urlString))
         val urlConnection = url.openConnection() as HttpURLConnection
         urlConnection.requestMethod = "GET"
         urlConnection.setRequestProperty("Content-Type", "application/json")

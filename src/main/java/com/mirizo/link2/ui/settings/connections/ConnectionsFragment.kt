@@ -476,7 +476,7 @@ class ConnectionsFragment : NavigationBarFragment(), CommonOAuth.OAuthListener {
         }
 
         val checkFunction = {
-            val pendingFlag = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+            val pendingFlag = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             val intent = Intent(context, CustomRedirectUriReceiverActivity::class.java)
             val cancelledIntent = Intent(context, OAuthCancelledActivity::class.java)
             cancelledIntent.putExtra("oauth", oAuth.javaClass.name)

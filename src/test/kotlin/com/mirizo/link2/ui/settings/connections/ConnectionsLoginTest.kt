@@ -1,0 +1,85 @@
+package com.mirizo.link2.ui.settings.connections
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import com.mirizo.android.auth.CommonOAuth
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.Browser
+import com.mirizo.link2.backend.LocalServersProcess
+import com.mirizo.link2.backend.NetworkInfo
+import com.mirizo.link2.bindAppServices
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import java.time.Duration
+
+/**
+ * Connections screen: each portal and the cloud is logged in through the sign-in stand-in of the
+ * local servers (the user logs in in the browser) and logged out again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionsLoginTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is android.view.ViewGroup -> (childCount - 1 downTo 0).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    @Test
+    fun logsInAndOutOfEachPortalAndTheCloud() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        LocalServersProcess(app).use { servers ->
+            bindAppServices(app)
+            Browser.install(app)
+            app.initialize()
+            val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+            waitUntil { NetworkInfo.isConnected() }
+            val activity = Robolectric.buildActivity(ConnectionsActivity::class.java).setup().get()
+            val root = activity.window.decorView
+            val portals = listOf<Triple<Int, CommonOAuth, String>>(
+                Triple(R.id.itemStrava, app.stravaOAuth, "strava"),
+                Triple(R.id.itemKomoot, app.komootOAuth, "komoot"),
+                Triple(R.id.itemTrainingPeaks, app.trainingPeaksOAuth, "trainingpeaks"),
+                Triple(R.id.itemSigmaCloud, app.sigmaCloudOAuth, "cloud"))
+            for ((row, oAuth, realm) in portals) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+                activity.findViewById<View>(row).performClick()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+                root.withText(app.getString(R.string.connections_login))!!.performClick()
+                Browser.signIn(app, "rider-$realm")
+                waitUntil { !oAuth.loggedOut && root.withText(app.getString(R.string.connections_logout)) != null }
+                assertFalse("$realm still logged out", oAuth.loggedOut)
+                assertTrue(servers.records().any { it.optString("signIn") == realm && it.optString("user") == "rider-$realm" })
+
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+                root.withText(app.getString(R.string.connections_logout))!!.performClick()
+                waitUntil { oAuth.loggedOut && root.withText(app.getString(R.string.connections_logout)) == null }
+                assertTrue("$realm still logged in", oAuth.loggedOut)
+                assertFalse(activity.findViewById<View>(row).findViewById<CompoundButton>(R.id.switchValue).isChecked)
+            }
+        }
+    }
+}
