@@ -2,13 +2,17 @@ package com.mirizo.link2.backend
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.content.pm.verify.domain.DomainVerificationUserState
+import android.content.pm.verify.domain.IDomainVerificationManager
 import android.net.Uri
 import android.os.Looper
+import android.os.Process
 import net.openid.appauth.AuthorizationManagementActivity
 import net.openid.appauth.AuthorizationResponse
 import org.json.JSONArray
@@ -16,8 +20,11 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowServiceManager
+import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.UUID
 
 /**
  * Host set-up, not app code: the local servers (stubs/servers/LocalServers.java) run as a process
@@ -73,6 +80,13 @@ object Browser {
         val tabs = ComponentName(PACKAGE, "$PACKAGE.Tabs")
         pm.addServiceIfNotPresent(tabs)
         pm.addIntentFilterForService(tabs, IntentFilter("android.support.customtabs.action.CustomTabsService"))
+        // the user let the app open its sign-in links (Android 12+ asks the domain verification service)
+        val linkState = DomainVerificationUserState(UUID.randomUUID(), app.packageName, Process.myUserHandle(), true,
+            mapOf("www.oauth-link.example" to DomainVerificationUserState.DOMAIN_STATE_SELECTED))
+        ShadowServiceManager.addBinderService(Context.DOMAIN_VERIFICATION_SERVICE, IDomainVerificationManager::class.java,
+            Proxy.newProxyInstance(app.classLoader, arrayOf(IDomainVerificationManager::class.java)) { _, method, _ ->
+                if (method.name == "getDomainVerificationUserState") linkState else null
+            } as IDomainVerificationManager)
     }
 
     fun signIn(app: Application, user: String) {
@@ -81,7 +95,7 @@ object Browser {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             val intent = shadowOf(app).nextStartedActivity
-            if (intent != null) println("HOST: $intent")
+            if (intent != null) println("HOST: $intent ${intent.extras?.keySet()?.map { it to intent.extras?.get(it) }}")
             when {
                 intent == null -> Thread.sleep(20)
                 intent.component?.className == AuthorizationManagementActivity::class.java.name ->

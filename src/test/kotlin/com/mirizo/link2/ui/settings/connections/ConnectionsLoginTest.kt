@@ -54,6 +54,7 @@ class ConnectionsLoginTest {
             bindAppServices(app)
             Browser.install(app)
             app.initialize()
+            androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build()) // TEMP until the host set-up lands
             val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
             waitUntil { NetworkInfo.isConnected() }
@@ -71,7 +72,7 @@ class ConnectionsLoginTest {
                 root.withText(app.getString(R.string.connections_login))!!.performClick()
                 Browser.signIn(app, "rider-$realm")
                 waitUntil { !oAuth.loggedOut && root.withText(app.getString(R.string.connections_logout)) != null }
-                assertFalse("$realm still logged out", oAuth.loggedOut)
+                assertFalse("$realm still logged out ${servers.records()}", oAuth.loggedOut)
                 assertTrue(servers.records().any { it.optString("signIn") == realm && it.optString("user") == "rider-$realm" })
 
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -79,6 +80,8 @@ class ConnectionsLoginTest {
                 waitUntil { oAuth.loggedOut && root.withText(app.getString(R.string.connections_logout)) == null }
                 assertTrue("$realm still logged in", oAuth.loggedOut)
                 assertFalse(activity.findViewById<View>(row).findViewById<CompoundButton>(R.id.switchValue).isChecked)
+                // back from the portal's info to the list
+                activity.onBackPressedDispatcher.onBackPressed()
             }
         }
     }
