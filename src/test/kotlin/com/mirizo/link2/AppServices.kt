@@ -6,6 +6,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Binder
 import android.os.Process
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
 import com.mirizo.link2.backend.ForegroundService
 import org.robolectric.Robolectric
@@ -17,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
  * provider would: the app's ForegroundService gets a binder, and Firebase's session service (bound
  * with the process id as action) the one of the service created as the system would. Firebase
  * keeps its app in static state, which outlives a test's application: an earlier one is deleted.
+ * The manifest's androidx-startup InitializationProvider initialises WorkManager on a phone; here
+ * it is initialised as its WorkManagerInitializer does, after one of an earlier test is dropped.
  */
 fun bindAppServices(app: Application) {
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ForegroundService::class.java), Binder())
@@ -27,4 +32,9 @@ fun bindAppServices(app: Application) {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, sessions, service.onBind(intent))
     FirebaseApp.getApps(app).filter { it.applicationContext !== app }.forEach { it.delete() }
     if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+    if (WorkManager.isInitialized() && WorkManagerImpl.getInstance()!!.applicationContext !== app) {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+    if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
 }

@@ -1,15 +1,14 @@
 package com.mirizo.link2.backend
 
 import android.app.Application
-import android.content.Context
 import android.location.Location
-import android.net.ConnectivityManager
 import android.os.Looper
 import com.mirizo.link2.backend.routing.GraphHopperPoint
 import com.mirizo.link2.backend.routing.GraphHopperResponse
 import com.mirizo.link2.backend.routing.RoutingCallback
 import com.mirizo.link2.backend.routing.RoutingManager
 import com.mirizo.link2.backend.routing.RoutingOption
+import com.mirizo.link2.startLocalServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetwork
 
 /**
  * Plans a route through the app's RoutingManager against the local server replacements
@@ -30,18 +28,11 @@ class LocalServersTest {
 
     @Test
     fun routeFromLocalRoutingServer() {
-        val server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
-            .redirectErrorStream(true).start()
         val context = RuntimeEnvironment.getApplication()
+        val server = startLocalServers(context)
         try {
-            // "LocalServers listening on http://127.0.0.1:PORT"
-            val reader = server.inputStream.bufferedReader()
-            val base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
-            context.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
             NetworkInfo.registerConnectivityBroadcaster(context)
-            val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-
+            shadowOf(Looper.getMainLooper()).idle()
             var route: GraphHopperResponse? = null
             var error: String? = null
             val start = GraphHopperPoint(49.35037, 8.1392)

@@ -16,12 +16,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.mirizo.link2.db.entity.Route
+import com.mirizo.link2.db.entity.RoutePoint
+import com.mirizo.link2.startLocalServers
 import androidx.lifecycle.ViewModelProvider
 import com.mirizo.link2.R
 import org.junit.Assert.assertEquals
 
 /**
- * Map matching opened for a stored track shows its title and loads that track.
+ * Map matching opened for a stored track shows its title and loads that track; with the local
+ * map-matching server, the app's WorkManager job matches the track's points.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapMatchingActivityTest {
@@ -60,5 +63,27 @@ class MapMatchingActivityTest {
         val shown = waitFor(activity.window.decorView) { s -> title in s && viewModel.mapMatchingUIModel.value != null }
         assertTrue("title not shown: $shown", title in shown)
         assertEquals("River track", viewModel.mapMatchingUIModel.value?.route?.name)
+    }
+
+    @Test
+    fun matchesTheTrackOnTheMapMatchingServer() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = startLocalServers(app)
+        try {
+            val repository = DataRepository.getInstance(app)
+            val routeId = repository.insertRouteSync(Route(guid = "matching-valley", modificationDate = 1,
+                name = "Valley track", distance = 1_000f, creationTimestamp = 1_700_000_000_000))
+            repository.insertRoutePointsSync((0 until 10).map { RoutePoint(routeId = routeId, latitude = 49.35 + it * 0.001, longitude = 8.14) })
+
+            val activity = Robolectric.buildActivity(MapMatchingActivity::class.java,
+                MapMatchingActivity.newIntent(app, routeId)).setup().get()
+            val viewModel = ViewModelProvider(activity)[MapMatchingViewModel::class.java]
+            waitFor(activity.window.decorView) { viewModel.mapMatchingUIModel.value?.matchedRouteEntries?.isNotEmpty() == true }
+            assertEquals(false, viewModel.mapMatchingFailed.value)
+            assertTrue(viewModel.mapMatchingUIModel.value!!.matchedRouteEntries.isNotEmpty())
+        } finally {
+            server.destroy()
+            server.waitFor()
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,11 +12,11 @@ import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
-import com.mirizo.link2.backend.SERVER_BASE_URL
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.device.SimulatedBikeComputer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 
@@ -59,22 +57,14 @@ class DeviceFirmwareActivityTest {
 
     @Test
     fun sendsTheNewFirmwareOfferedForThePrimaryDeviceToIt() = runBlocking {
-        val server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
-            .redirectErrorStream(true).start()
+        val server = startLocalServers(app)
         try {
-            val reader = server.inputStream.bufferedReader()
-            val base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
-            app.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
-
             // a ROX 121 that takes its firmware from the app; the server offers build 1140
             val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:27:01", "5e2a7c10-3b9d-4e8f-a1c6-7d0b2f4e9a35", mutableMapOf(),
                 updateCapability = SigmaDeviceInformationProfile.FirmwareUpdateCapability.FW_UPDATE_OVER_APP)
             shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
             shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
             app.initialize()
-            // the phone is online
-            val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
             // as after the user picked the scanned bike computer
             ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
                 BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
