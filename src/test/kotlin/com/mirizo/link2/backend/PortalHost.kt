@@ -26,29 +26,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 
-/**
- * Host set-up, not app code: the local servers (stubs/servers/LocalServers.java) run as a process
- * that the app reaches through its "server_base_url" setting.
- */
-class LocalServersProcess(app: Application) : AutoCloseable {
-    private val process = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
-        .redirectErrorStream(true).start()
-    val base: String
-
-    init {
-        // "LocalServers listening on http://127.0.0.1:PORT"
-        val reader = process.inputStream.bufferedReader()
-        base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
-        app.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
-    }
-
-    /** What the servers keep (GET /local/records). */
-    fun records(): List<JSONObject> = JSONArray(URL("$base/local/records").readText()).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
-
-    override fun close() {
-        process.destroy()
-        process.waitFor()
-    }
+/** What the local servers (started by startLocalServers) keep: GET /local/records. */
+fun localRecords(app: Context): List<JSONObject> {
+    val base = app.getSharedPreferences("com.mirizo.link2.prefs", 0).getString(SERVER_BASE_URL, null)
+    return JSONArray(URL("$base/local/records").readText()).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
 }
 
 /**
@@ -95,7 +76,6 @@ object Browser {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             val intent = shadowOf(app).nextStartedActivity
-            if (intent != null) println("HOST: $intent ${intent.extras?.keySet()?.map { it to intent.extras?.get(it) }}")
             when {
                 intent == null -> Thread.sleep(20)
                 intent.component?.className == AuthorizationManagementActivity::class.java.name ->

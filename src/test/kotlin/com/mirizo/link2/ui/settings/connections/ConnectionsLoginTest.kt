@@ -1,7 +1,5 @@
 package com.mirizo.link2.ui.settings.connections
 
-import android.content.Context
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
@@ -10,7 +8,8 @@ import com.mirizo.android.auth.CommonOAuth
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.Browser
-import com.mirizo.link2.backend.LocalServersProcess
+import com.mirizo.link2.backend.localRecords
+import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.bindAppServices
 import org.junit.Assert.assertFalse
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /**
@@ -49,14 +47,11 @@ class ConnectionsLoginTest {
 
     @Test
     fun logsInAndOutOfEachPortalAndTheCloud() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        LocalServersProcess(app).use { servers ->
+        val server = startLocalServers(app)
+        try {
             bindAppServices(app)
             Browser.install(app)
             app.initialize()
-            androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build()) // TEMP until the host set-up lands
-            val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
             waitUntil { NetworkInfo.isConnected() }
             val activity = Robolectric.buildActivity(ConnectionsActivity::class.java).setup().get()
             val root = activity.window.decorView
@@ -72,8 +67,8 @@ class ConnectionsLoginTest {
                 root.withText(app.getString(R.string.connections_login))!!.performClick()
                 Browser.signIn(app, "rider-$realm")
                 waitUntil { !oAuth.loggedOut && root.withText(app.getString(R.string.connections_logout)) != null }
-                assertFalse("$realm still logged out ${servers.records()}", oAuth.loggedOut)
-                assertTrue(servers.records().any { it.optString("signIn") == realm && it.optString("user") == "rider-$realm" })
+                assertFalse("$realm still logged out", oAuth.loggedOut)
+                assertTrue(localRecords(app).any { it.optString("signIn") == realm && it.optString("user") == "rider-$realm" })
 
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
                 root.withText(app.getString(R.string.connections_logout))!!.performClick()
@@ -83,6 +78,9 @@ class ConnectionsLoginTest {
                 // back from the portal's info to the list
                 activity.onBackPressedDispatcher.onBackPressed()
             }
+        } finally {
+            server.destroy()
+            server.waitFor()
         }
     }
 }
