@@ -809,11 +809,28 @@ public class LocalServers {
             }
             return points;
         }
+        if (file.length > 4 && file[0] == 'P' && file[1] == 'K') { // the app's zipped XML (SLF): its entries' positions
+            try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(file))) {
+                if (zip.getNextEntry() == null) throw new HttpError(400, "empty zip");
+                java.util.regex.Matcher e = java.util.regex.Pattern.compile("<Entry\\s[^>]*>").matcher(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+                while (e.find()) {
+                    String lat = attribute(e.group(), "latitude"), lon = attribute(e.group(), "longitude"), alt = attribute(e.group(), "altitude");
+                    if (lat != null && lon != null) points.add(new double[]{Double.parseDouble(lat), Double.parseDouble(lon), alt != null ? Double.parseDouble(alt) / 1000 : 0});
+                }
+            } catch (IOException x) { throw new HttpError(400, "bad zip: " + x); }
+            if (points.isEmpty()) throw new HttpError(400, "no positions in the file");
+            return points;
+        }
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(?:trkpt|rtept)\\s+lat=\"([-0-9.]+)\"\\s+lon=\"([-0-9.]+)\"\\s*(?:/>|>(?:\\s*<ele>([-0-9.]+)</ele>)?)")
                 .matcher(new String(file, StandardCharsets.UTF_8));
         while (m.find()) points.add(new double[]{Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)), m.group(3) != null ? Double.parseDouble(m.group(3)) : 0});
         if (points.isEmpty()) throw new HttpError(400, "neither a FIT file nor a GPX track");
         return points;
+    }
+
+    static String attribute(String element, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(element);
+        return m.find() ? m.group(1) : null;
     }
 
     /** Keeps an upload of an account: its track, distance and climb; GPX files are planned routes. */

@@ -1,5 +1,7 @@
 package com.mirizo.android.auth.oauth2
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.android.auth.CommonOAuth
@@ -11,7 +13,8 @@ import kotlin.concurrent.thread
 
 /**
  * Runs one upload (send, which returns the response body) off the main thread and reports to the
- * listener: the response is read as JSON and passed to onResponse, which reports the result; a failed request is reported as UNKNOWN
+ * listener on the main thread (the screens' listeners show the result): the response is read as
+ * JSON and passed to onResponse, which reports the result; a failed request is reported as UNKNOWN
  * with its message.
  */
 internal fun upload(
@@ -20,15 +23,17 @@ internal fun upload(
     send: () -> String,
     onResponse: (JSONObject) -> Unit
 ) {
+    val main = Handler(Looper.getMainLooper())
     thread {
         try {
             val response = send()
             Log.d(tag, "upload response: $response")
-            onResponse(JSONObject(response.ifBlank { "{}" }))
+            val json = JSONObject(response.ifBlank { "{}" })
+            main.post { onResponse(json) }
         } catch (e: Exception) {
             Log.e(tag, "upload failed: $e")
             FirebaseCrashlytics.getInstance().recordException(e)
-            listener.onSharingError(e.message ?: tag, SharingError.UNKNOWN)
+            main.post { listener.onSharingError(e.message ?: tag, SharingError.UNKNOWN) }
         }
     }
 }

@@ -1,0 +1,73 @@
+package com.mirizo.link2.ui.sharetrip
+
+import android.os.Looper
+import android.view.View
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.Browser
+import com.mirizo.link2.backend.localRecords
+import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Trip
+import com.mirizo.link2.db.entity.TripEntry
+import com.mirizo.link2.startLocalServers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * A trip shared from the share screen to Strava, Komoot and TrainingPeaks (each logged in on the
+ * way through the sign-in stand-in) and to the statistics portal arrives at the local server
+ * replacements as the trip's track.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SharingPortalsTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun tripSharedToEachPortalArrivesThere() = runBlocking {
+        val server = startLocalServers(app)
+        try {
+            bindAppServices(app)
+            Browser.install(app)
+            app.initialize()
+            val repository = DataRepository.getInstance(app)
+            val tripId = repository.insertTripSync(Trip(guid = "shared-ride", modificationDate = 1, sportId = 1,
+                startDate = 1_700_000_000_000, distance = 1_000f, trainingTime = 60_000, name = "Morning loop"))
+            repository.insertTripEntriesSync((0 until 11).map { i ->
+                TripEntry(tripId = tripId, trainingTimeAbsolute = i * 6000, distanceAbsolute = i * 100f,
+                    altitude = 100_000 + i * 1000, latitude = 49.0 + i * 0.0009, longitude = 8.0)
+            })
+            val items = listOf(R.id.sharingItemStrava to "strava", R.id.sharingItemKomoot to "komoot",
+                R.id.sharingItemTrainingPeaks to "trainingpeaks", R.id.sharingItemMore to "statistics")
+            for ((item, portal) in items) {
+                val activity = Robolectric.buildActivity(SharingActivity::class.java, SharingActivity.newIntent(app, tripId)).setup().get()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+                activity.findViewById<View>(item).performClick()
+                if (portal != "statistics") Browser.signIn(app, "rider")
+                waitUntil { localRecords(app).any { it.has(portal + "Upload") } }
+                val upload = localRecords(app).first { it.has(portal + "Upload") }.getJSONObject(portal + "Upload")
+                // the trip's 1 km northwards, as the file the app sent
+                assertEquals(1000.0, upload.getDouble("distance"), 20.0)
+            }
+        } finally {
+            server.destroy()
+            server.waitFor()
+        }
+    }
+}
