@@ -852,6 +852,7 @@ public class LocalServers {
         u.put("down", round(down, 1));
         u.put("date", java.time.Instant.now().toString());
         u.put("sha", Arrays.hashCode(file));
+        u.put("user", a.name);
         u.putAll(extra);
         a.uploads.add(u);
         Map<String, Object> record = new LinkedHashMap<>(u);
@@ -934,7 +935,8 @@ public class LocalServers {
         Account a = bearer(ex, q, "komoot");
         String[] path = ex.getRequestURI().getPath().substring("/external-api.komoot.de/v007/".length()).split("/");
         if (path[0].equals("tours") && path.length == 1 && ex.getRequestMethod().equals("POST")) {
-            Map<String, Object> u = keep(a, "Tour", body, Map.of("data_type", param(q, "data_type", "")));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("<name>([^<]*)</name>").matcher(new String(body, StandardCharsets.UTF_8));
+            Map<String, Object> u = keep(a, name.find() ? name.group(1) : "Tour", body, Map.of("data_type", param(q, "data_type", "")));
             ex.getResponseHeaders().set("Location", base(ex) + "/external-api.komoot.de/v007/tours/" + u.get("id"));
             return komootTour(u, false);
         }
@@ -967,6 +969,7 @@ public class LocalServers {
         t.put("start_point", Map.of("lat", points.get(0)[0], "lng", points.get(0)[1], "alt", points.get(0)[2]));
         t.put("elevation_up", u.get("up"));
         t.put("elevation_down", u.get("down"));
+        t.put("_embedded", Map.of("creator", Map.of("username", String.valueOf(u.get("user")))));
         if (coordinates) {
             List<Object> items = new ArrayList<>();
             for (double[] p : points) items.add(Map.of("lat", p[0], "lng", p[1], "alt", p[2]));
