@@ -6,7 +6,9 @@
  * the host it replaces ("https://routing.example/gh-route" -> "http://127.0.0.1:PORT/routing.example/gh-route");
  * the app is pointed here by its prefs entry "server_base_url" (backend/ServerSettings.kt).
  * Posted tracker clicks, poll answers, firmware checks and promotion statistics are kept in memory
- * and listed by GET /local/records. Sign-in, cloud sync, ads and billing are not served.
+ * and listed by GET /local/records. A sign-in stand-in and the portals' and cloud's replacements
+ * (section "sign-in, portals, cloud") keep what is sent to them per account. Ads and billing are
+ * not served.
  *
  * Run (JDK 17, no dependencies): java stubs/servers/LocalServers.java PORT   (PORT 0: any free port)
  * It prints "LocalServers listening on http://127.0.0.1:PORT" once it accepts requests.
