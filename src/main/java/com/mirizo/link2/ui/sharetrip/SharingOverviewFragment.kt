@@ -239,7 +239,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
         setupUi()
 
         loginEventDisposable = EventBus.subscribe<Any>()
-            .subscribe { }
+            .filter(LoginEventFilter).map(LoginEventCast).subscribe(LoginEventHandler)
     }
 
     override fun onDestroy() {
