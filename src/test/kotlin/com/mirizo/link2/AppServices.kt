@@ -8,6 +8,7 @@ import android.os.Binder
 import android.os.Process
 import com.google.firebase.FirebaseApp
 import com.mirizo.link2.backend.ForegroundService
+import com.mirizo.link2.device.HealthConnectHost
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -27,4 +28,6 @@ fun bindAppServices(app: Application) {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, sessions, service.onBind(intent))
     FirebaseApp.getApps(app).filter { it.applicationContext !== app }.forEach { it.delete() }
     if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+    // Health Connect is part of the phone's system (Android 14+)
+    HealthConnectHost.install()
 }
