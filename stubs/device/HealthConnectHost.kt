@@ -8,6 +8,7 @@
 package com.mirizo.link2.device
 
 import android.app.Activity
+import android.app.Application
 import android.content.AttributionSource
 import android.content.pm.PackageManager
 import android.health.connect.aidl.IHealthConnectService
@@ -46,8 +47,13 @@ object HealthConnectHost {
     fun grantRequestedPermissions(activity: Activity) {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         val permissions = request.requestedPermissions
-        shadowOf(activity.application).grantPermissions(*permissions)
-        permissions.forEach { activity.packageManager.grantRuntimePermission(activity.packageName, it, Process.myUserHandle()) }
+        grant(activity.application, permissions)
         activity.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    /** The user grants [permissions] to the app, as in the platform's settings. */
+    fun grant(app: Application, permissions: Array<String>) {
+        shadowOf(app).grantPermissions(*permissions)
+        permissions.forEach { app.packageManager.grantRuntimePermission(app.packageName, it, Process.myUserHandle()) }
     }
 }
