@@ -575,9 +575,9 @@ public class LocalServers {
 
     /** id, date, English title, English text, German title, German text */
     static final String[][] NEWS = {
-        {"101", "2026-11-02", "Winter riding tips", "Lights, layers and tyre pressure for the cold season.", "Tipps fürs Winterradeln", "Licht, Kleidung und Reifendruck für die kalte Jahreszeit."},
-        {"102", "2026-10-14", "New routing profiles", "Plan routes for racing bike, touring, MTB and hiking.", "Neue Routing-Profile", "Strecken für Rennrad, Touren, MTB und Wandern planen."},
-        {"103", "2026-09-01", "App update", "Bug fixes and performance improvements.", "App-Update", "Fehlerbehebungen und schnellere Abläufe."},
+        {"101", "2026-11-02 09:00:00", "Winter riding tips", "Lights, layers and tyre pressure for the cold season.", "Tipps fürs Winterradeln", "Licht, Kleidung und Reifendruck für die kalte Jahreszeit."},
+        {"102", "2026-10-14 14:30:00", "New routing profiles", "Plan routes for racing bike, touring, MTB and hiking.", "Neue Routing-Profile", "Strecken für Rennrad, Touren, MTB und Wandern planen."},
+        {"103", "2026-09-01 08:15:00", "App update", "Bug fixes and performance improvements.", "App-Update", "Fehlerbehebungen und schnellere Abläufe."},
     };
 
     static Object news(HttpExchange ex, Map<String, List<String>> q, byte[] body) {

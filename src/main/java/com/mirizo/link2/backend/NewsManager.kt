@@ -3,6 +3,7 @@ package com.mirizo.link2.backend
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import androidx.lifecycle.Observer
 import com.mirizo.android.auth.http.MultipartUploader
 import com.mirizo.link2.backend.serviceHandler.EventBus
 import com.mirizo.link2.ui.settings.news.listItems.NEWS_ITEM_ID_OFFSET
@@ -45,8 +46,11 @@ class NewsManager(var context: Context) : CoroutineScope by MainScope() {
     var newsList: MutableList<NewsItem>? = null
         private set
 
+    // the list is loaded once a network is up: at start the network callbacks have not come yet
+    private val networkObserver = Observer<Boolean> { if (it) checkNews() }
+
     init {
-        checkNews()
+        NetworkInfo.state().observeForever(networkObserver)
     }
 
     /**
@@ -123,6 +127,7 @@ class NewsManager(var context: Context) : CoroutineScope by MainScope() {
     }
 
     fun onDestroy() {
+        NetworkInfo.state().removeObserver(networkObserver)
         cancel()
     }
 }

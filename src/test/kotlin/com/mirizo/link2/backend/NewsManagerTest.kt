@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class NewsManagerTest {
 
-    private fun news(id: Long, href: String?) = NewsResponse(id, "2026-01-01", "title $id", null, null, href)
+    private fun news(id: Long, href: String?) = NewsResponse(id, "2026-01-01 10:00:00", "title $id", null, null, href)
 
     @Test
     fun badgeCountsUnopenedNewsWithLink() {
