@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Binder
 import android.os.Process
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.FirebaseApp
 import com.mirizo.link2.backend.ForegroundService
 import org.robolectric.Robolectric
@@ -19,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
  * keeps its app in static state, which outlives a test's application: an earlier one is deleted.
  */
 fun bindAppServices(app: Application) {
+    // A phone's screen is in touch mode once the launcher icon was tapped, so no input field takes
+    // the focus by itself (Robolectric starts in focus mode: the first field of a screen gets it).
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ForegroundService::class.java), Binder())
     val sessions = ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
     val intent = Intent().setComponent(sessions).setAction(Process.myPid().toString())

@@ -1,8 +1,11 @@
 package com.mirizo.link2.ui.settings.devices
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.bindAppServices
@@ -34,7 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -135,5 +140,28 @@ class DeviceMenuActivityTest {
             modificationDate = 1, unitId = device.deviceId))
         repository.insertTotalsEntries(listOf(TotalsEntry(totalsId = totalsId, sportId = 1, sessions = 321)))
         showsText(DeviceTotalsActivity.newIntent(app, device.serialNumber), TotalsUtils.getSessions(321))
+    }
+
+    @Test
+    fun totalsResetZeroesEverySport() = runBlocking {
+        val device = rox("rox-reset")
+        repository.insertDeviceSync(device)
+        val totalsId = repository.insertTotalsSync(Totals(guid = "totals-reset", deviceGUID = device.serialNumber,
+            modificationDate = 1, unitId = device.deviceId))
+        repository.insertTotalsEntries(listOf(
+            TotalsEntry(totalsId = totalsId, sportId = 1, distance = 1_234_000, timerTime = 3600, calories = 900, sessions = 12, altitudeUphill = 5000),
+            TotalsEntry(totalsId = totalsId, sportId = 2, distance = 200_000, timerTime = 7200, calories = 400, sessions = 3, altitudeUphill = 800)))
+        val activity = Robolectric.buildActivity(DeviceTotalsActivity::class.java,
+            DeviceTotalsActivity.newIntent(app, device.serialNumber)).setup().get()
+        waitUntil(activity) { "1,234 km" in texts(it.window.decorView) }
+
+        activity.findViewById<View>(R.id.resetButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil(activity) { texts(it.window.decorView).count { text -> text == "0 km" } == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(200)
+        val entries = runBlocking(Dispatchers.IO) { repository.loadTotalsEntriesSync(totalsId) }
+        assertEquals(listOf(listOf(0L, 0L, 0L, 0L, 0L), listOf(0L, 0L, 0L, 0L, 0L)), entries.map {
+            listOf(it.distance, it.timerTime, it.calories, it.altitudeUphill, it.sessions?.toLong()) })
     }
 }
