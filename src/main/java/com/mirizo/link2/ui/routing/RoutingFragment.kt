@@ -657,7 +657,7 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
 
         binding?.routingOptionsButton?.setOnSingleClickListener {
             val fragment = RoutingOptionsFragment.newInstance(currentRoutingOption)
-            listener?.showFragment(fragment, FragmentModus.ADD, false, "RoutingOptionsFragment", SlideRightToLeftAnimationModel)
+            listener?.showFragment(fragment, FragmentModus.ADD, true, "RoutingOptionsFragment", SlideRightToLeftAnimationModel)
         }
 
 

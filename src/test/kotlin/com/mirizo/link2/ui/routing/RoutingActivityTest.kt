@@ -11,10 +11,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.NetworkInfo
+import com.mirizo.link2.backend.SERVER_BASE_URL
+import com.mirizo.link2.backend.SportType
+import com.mirizo.link2.backend.routing.RoutingOption
+import com.mirizo.link2.backend.search.SearchItem
+import org.robolectric.shadows.ShadowNetwork
+import java.time.Duration
 
 /**
- * The routing screen opens a new route with its map.
+ * The routing screen opens a new route with its map; a routing option chosen for a planned route
+ * returns to it and routes again with the local routing server (stubs/servers/LocalServers.java).
  */
 @RunWith(RobolectricTestRunner::class)
 class RoutingActivityTest {
@@ -36,5 +52,55 @@ class RoutingActivityTest {
         val fragment = activity.supportFragmentManager.findFragmentByTag("RoutingFragment") as? RoutingFragment
         assertNotNull("routing fragment not shown", fragment)
         assertNotNull("map not shown", fragment!!.view?.findViewById<View>(com.mirizo.link2.R.id.mapView))
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun choosingAnOptionReturnsToTheRouteAndRoutesAgain() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
+            .redirectErrorStream(true).start()
+        try {
+            val reader = server.inputStream.bufferedReader()
+            val base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
+            app.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
+            NetworkInfo.registerConnectivityBroadcaster(app)
+            val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+
+            val activity = Robolectric.buildActivity(RoutingActivity::class.java,
+                RoutingActivity.newIntent(app, RoutingViewModel.Mode.PLANNING)).setup().get()
+            val viewModel = ViewModelProvider(activity, activity.viewModelFactory)[RoutingViewModel::class.java]
+            // two points chosen in the search: the route between them comes from the routing server
+            viewModel.addSearchResults(listOf(SearchItem("a", "", "Start", 49.35037, 8.1392),
+                SearchItem("b", "", "Lake", 49.326389, 8.128611)))
+            waitUntil { viewModel.getRoutingUIModel().value != null }
+            val touring = viewModel.getRoutingUIModel().value!!
+            assertEquals(listOf(SportType.CYC), touring.route.suitableSports)
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            activity.findViewById<View>(R.id.routingOptionsButton).performClick()
+            waitUntil { activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG)?.view != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            val list = activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG)!!
+                .requireView().findViewById<RecyclerView>(R.id.selectionListView)
+            list.findViewHolderForAdapterPosition(RoutingOption.MTB.ordinal)!!.itemView.performClick()
+            waitUntil { viewModel.getRoutingUIModel().value !== touring }
+
+            assertNull("options still shown", activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG))
+            assertTrue("routing screen gone", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is RoutingFragment)
+            assertEquals(listOf(SportType.MTB, SportType.BMX), viewModel.getRoutingUIModel().value!!.route.suitableSports)
+        } finally {
+            NetworkInfo.unregisterConnectivityBroadcaster(app)
+            server.destroy()
+            server.waitFor()
+        }
     }
 }
