@@ -40,7 +40,7 @@ object GpxUtils {
     fun trackToGpx(route: Route, routeEntries: List<RoutePoint>, context: Context): ByteArrayOutputStream {
         val serializer = Xml.newSerializer()
         val writer = ByteArrayOutputStream()
-        serializer.setOutput(writer, "UTF_8")
+        serializer.setOutput(writer, "UTF-8")
 
         serializer.startDocument("UTF-8", false)
 

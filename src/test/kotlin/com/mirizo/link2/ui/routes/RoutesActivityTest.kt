@@ -1,13 +1,22 @@
 package com.mirizo.link2.ui.routes
 
 import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.R
 import com.mirizo.link2.db.entity.Route
+import com.mirizo.link2.db.entity.RoutePoint
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,10 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The routes tab lists the stored tracks by name and leaves out deleted ones.
+ * The routes tab lists the stored tracks by name and leaves out deleted ones; a route's menu exports
+ * it as a GPX file.
  */
 @RunWith(RobolectricTestRunner::class)
 // a phone's screen: on Robolectric's default 470dp the filter, search and sort rows above the list
@@ -56,5 +67,51 @@ class RoutesActivityTest {
         }
         assertTrue("route not shown: $shown", "Lakeside loop" in shown)
         assertTrue("deleted route shown", "Removed track" !in shown)
+    }
+
+    @Test
+    fun routeMenuExportsTheRouteAsGpx() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val routeId = repository.insertRouteSync(Route(guid = "routes-export", modificationDate = 1, name = "Lakeside loop",
+            distance = 2_700f, creationTimestamp = 1_700_000_000_000))
+        repository.insertRoutePointsSync(listOf(RoutePoint(routeId = routeId, latitude = 49.35037, longitude = 8.1392, altitude = 250_000),
+            RoutePoint(routeId = routeId, latitude = 49.326389, longitude = 8.128611, altitude = 262_000)))
+        val activity = Robolectric.buildActivity(RoutesActivity::class.java, RoutesActivity.newIntent(app)).setup().get()
+        waitUntil { "Lakeside loop" in texts(activity.window.decorView) }
+        // menus take one tap per second only
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        activity.findViewById<View>(R.id.menuIcon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = (activity.supportFragmentManager.findFragmentByTag("BottomSheetFragment") as DialogFragment).requireDialog().window!!.decorView
+        clickText(menu, app.getString(R.string.route_export))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<View>(R.id.exportGpx)!!.performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        var share: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { share = it } != null }
+        assertEquals(Intent.ACTION_SEND, share!!.action)
+        assertEquals("text/gpx+xml", share!!.type)
+        // the shared file, in the app's cache
+        val gpx = app.cacheDir.walk().first { it.name == share!!.data!!.lastPathSegment }.readText()
+        assertTrue(gpx, gpx.startsWith("<?xml version='1.0' encoding='UTF-8'"))
+        assertTrue(gpx, "<name>Lakeside loop</name>" in gpx && "lat=\"49.326389\"" in gpx)
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Clicks the row of [view]'s tree that holds a text view with [text]. */
+    private fun clickText(view: View, text: String): Boolean = when {
+        view is ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) } -> true
+        view is ViewGroup && view.hasOnClickListeners() && text in texts(view) -> view.performClick()
+        else -> false
     }
 }
