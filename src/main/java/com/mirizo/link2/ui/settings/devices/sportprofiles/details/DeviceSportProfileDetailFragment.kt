@@ -687,6 +687,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         zipLiveData(viewModel.getSettings(), viewModel.getSportprofile()).observe(viewLifecycleOwner) { p : Pair<Settings, Sportprofile>? ->
             settings = p!!.first
             sportprofile = p.second
+            // the templates may have come first, when the profile was still missing
+            updateUI()
 
             arguments?.let {
                 val guid = it.getString("sportprofileGUID")

@@ -68,7 +68,8 @@ class DeviceSportProfileDetailActivityTest {
 
         val activity = Robolectric.buildActivity(DeviceSportProfileDetailActivity::class.java,
             DeviceSportProfileDetailActivity.newIntent(app, "sp-detail")).setup().get()
-        waitUntil { "Climb page" in texts(activity.window.decorView) }
+        // the profile and its pages are read from the database in parallel: either may come first
+        waitUntil { texts(activity.window.decorView).containsAll(listOf("Gravel", "Climb page")) }
         val shown = texts(activity.window.decorView)
         assertTrue("profile not shown: $shown", "Gravel" in shown)
         assertTrue("page not shown: $shown", "Climb page" in shown)
