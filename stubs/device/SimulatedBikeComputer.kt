@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bike computer (a device), plain, for Robolectric: a BLE peripheral on
  * Robolectric's Bluetooth shadows. It offers the services the app's connect path discovers, with
- * the values it reads (device information, memory status, battery level), and answers the file protocol on the
+ * the values it reads (device information with a ROX's capabilities, memory status, battery level), and answers the file protocol on the
  * file characteristic: listing a folder, reading and deleting a file, from an in-memory map of
  * folder -> (file name -> content), and writing a file the app sends (a firmware file, say) into it. It starts a training (sport profile
  * and training events) and sends live values as FIT messages on the live data characteristics.
@@ -45,7 +45,7 @@ class SimulatedBikeComputer(
     private val services = listOf(
         DeviceInformationProfile.createDeviceInformationService(),
         SigmaDeviceInformationProfile.createSigmaDeviceInformationService(
-            SigmaDeviceInformationProfile.OptionalCharacteristics(false, false, false, false, false, false, false, false)),
+            SigmaDeviceInformationProfile.OptionalCharacteristics(true, true, true, true, true, false, false, false)),
         MemoryProfile.createMemoryService(),
         SigmaFileProfile.createFileService(),
         SigmaEventProfile.createSigmaEventService(SigmaEventProfile.OptionalCharacteristics(
@@ -81,6 +81,17 @@ class SimulatedBikeComputer(
             DeviceInformationProfile.FIRMWARE_REVISION_CHARACTERISTIC_UUID to "1.0.0".toByteArray(),
             SigmaDeviceInformationProfile.GENERAL_INFORMATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getGeneralInformation(
                 SigmaDeviceInformationProfile.GeneralInformation(chunkSize / 1024, updateCapability)),
+            // a ROX's capabilities: sport profiles, tracks, workouts, GPS assistance and segments
+            SigmaDeviceInformationProfile.SPORTPROFILES_SPECIFICATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getSportprofilesSpecification(
+                SigmaDeviceInformationProfile.SportprofilesSpecification(1, 10)),
+            SigmaDeviceInformationProfile.TRACKS_SPECIFICATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getTracksSpecification(
+                SigmaDeviceInformationProfile.TracksSpecification(0, 50, 5000)),
+            SigmaDeviceInformationProfile.WORKOUTS_SPECIFICATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getWorkoutsSpecification(
+                SigmaDeviceInformationProfile.WorkoutsSpecification(0, 50)),
+            SigmaDeviceInformationProfile.GPS_ASSISTANCE_SPECIFICATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getGpsAssistanceSpecification(
+                SigmaDeviceInformationProfile.GpsAssistanceSpecification(SigmaDeviceInformationProfile.Chipset.UBLOX)),
+            SigmaDeviceInformationProfile.SEGMENTS_SPECIFICATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getSegmentsSpecification(
+                SigmaDeviceInformationProfile.SegmentsSpecification(100, 2000)),
             MemoryProfile.MEMORY_STATUS_CHARACTERISTIC_UUID to MemoryProfile.getMemoryStatus(MemoryProfile.MemoryStatus(1 shl 20, 25)),
             BatteryProfile.BATTERY_LEVEL_CHARACTERISTIC_UUID to BatteryProfile.getBatteryLevel(batteryLevel))
         values.forEach { (uuid, value) -> characteristic(uuid).value = value }
