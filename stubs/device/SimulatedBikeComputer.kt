@@ -4,7 +4,8 @@
  * the values it reads (device information with a ROX's capabilities, memory status, battery level), and answers the file protocol on the
  * file characteristic: listing a folder, reading and deleting a file, from an in-memory map of
  * folder -> (file name -> content), and writing a file the app sends (a firmware file, say) into it. It starts a training (sport profile
- * and training events) and sends live values as FIT messages on the live data characteristics.
+ * and training events), sends live values as FIT messages on the live data characteristics,
+ * indicates a crash and drops the connection.
  */
 package com.mirizo.link2.device
 
@@ -49,7 +50,7 @@ class SimulatedBikeComputer(
         MemoryProfile.createMemoryService(),
         SigmaFileProfile.createFileService(),
         SigmaEventProfile.createSigmaEventService(SigmaEventProfile.OptionalCharacteristics(
-            false, true, true, false, false, false, false, false, false, false)),
+            false, true, true, false, true, false, false, false, false, false)),
         SigmaLiveDataProfile.createLiveDataService(),
         BatteryProfile.createBatteryService())
     private val fileCharacteristic = characteristic(SigmaFileProfile.SIGMA_FILE_CHARACTERISTIC_UUID)
@@ -249,6 +250,17 @@ class SimulatedBikeComputer(
         val definition = MesgDefinition(mesg)
         notifyValue(SigmaLiveDataProfile.MESG_DEFINITION_CHARACTERISTIC_UUID, java.io.ByteArrayOutputStream().also { definition.write(it) }.toByteArray())
         notifyValue(SigmaLiveDataProfile.MESG_CHARACTERISTIC_UUID, java.io.ByteArrayOutputStream().also { mesg.write(it, definition) }.toByteArray())
+    }
+
+    /** The device detected a crash at the position: it indicates its crash event. */
+    fun crash(latitude: Double, longitude: Double) {
+        notifyValue(SigmaEventProfile.CRASH_EVENT_CHARACTERISTIC_UUID,
+            SigmaEventProfile.getCrashEvent(SigmaEventProfile.CrashEvent(System.currentTimeMillis(), latitude, longitude)))
+    }
+
+    /** The device goes out of reach: the connection ends. */
+    fun disconnect() {
+        app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED)
     }
 
     private fun notifyValue(uuid: java.util.UUID, value: ByteArray) {

@@ -140,7 +140,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
 
         // Listeners are called on the main looper.
         mainHandler.post {
-            for (l in progressTransferListener) {
+            for (l in progressTransferListener.toList()) {
                 l.onProgressTransfer(progress)
             }
         }
@@ -161,7 +161,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
         if(progressTransferListener.isEmpty()) return
 
         mainHandler.post {
-            for(l in progressTransferListener){
+            for(l in progressTransferListener.toList()){
                 l.onCrcError()
             }
         }
@@ -171,7 +171,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
         if(progressReceiveListener.isEmpty()) return
 
         mainHandler.post {
-            for (l in progressReceiveListener) {
+            for (l in progressReceiveListener.toList()) {
                 l.onProgressReceive(progress)
             }
         }
@@ -183,7 +183,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
         // Ends the session, so later messages from the device get no replies.
         currentMacAddress = null
         mainHandler.post {
-            for (l in progressReceiveListener) {
+            for (l in progressReceiveListener.toList()) {
                 l.onFinishedReceive(file)
             }
         }
@@ -193,7 +193,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
         if(progressReceiveListener.isEmpty()) return
 
         mainHandler.post {
-            for (l in progressReceiveListener) {
+            for (l in progressReceiveListener.toList()) {
                 l.onError(receiveError)
             }
         }

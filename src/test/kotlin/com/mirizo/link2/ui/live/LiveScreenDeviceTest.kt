@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** The live screen shows the primary device once it connects: connected, with its battery level. */
+/** The live screen shows the primary device once it connects, with its battery level, and when it disconnects. */
 @RunWith(RobolectricTestRunner::class)
 class LiveScreenDeviceTest {
 
@@ -48,5 +48,16 @@ class LiveScreenDeviceTest {
             shown = ArrayList<String>().also { AppLaunch.collectTexts(screen.window.decorView, it) }
         }
         assertTrue("live screen shows $shown", shown.containsAll(expected))
+
+        // the device goes out of reach while the screen shows: it says so
+        bikeComputer.disconnect()
+        val notConnected = "Not connected: ${SigmaDeviceType.ROX121.deviceName}"
+        val until = System.currentTimeMillis() + 30_000
+        while (notConnected !in shown && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+            shown = ArrayList<String>().also { AppLaunch.collectTexts(screen.window.decorView, it) }
+        }
+        assertTrue("live screen shows $shown", notConnected in shown)
     }
 }

@@ -3,7 +3,9 @@ package com.mirizo.link2.ui.settings.devices.memory
 import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.Link2Application
@@ -17,6 +19,7 @@ import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.device.SimulatedBikeComputer
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The memory screen lists the activities in the synced folder of the connected bike computer.
+ * The memory screen lists the activities in the synced folder of the connected bike computer and
+ * shares one of them.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceMemoryActivityTest {
@@ -71,5 +75,13 @@ class DeviceMemoryActivityTest {
         waitUntil { recycler.childCount == 2 }
         val shown = texts(recycler)
         assertTrue("synced activities not listed: $shown", shown.any { it.startsWith("09:41") } && shown.any { it.startsWith("08:05") })
+
+        // share: the activity file comes from the device and goes to the chooser
+        val viewModel = ViewModelProvider(activity)[DeviceMemoryViewModel::class.java]
+        viewModel.loadActivityFromDevice(true, viewModel.syncedActivityList.value!!.first { it.fileHeader.guid == guid })
+        waitUntil { viewModel.fileToShare != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        assertEquals(64L, viewModel.fileToShare!!.length())
     }
 }
