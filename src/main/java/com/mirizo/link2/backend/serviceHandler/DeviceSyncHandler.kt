@@ -22,8 +22,10 @@ import com.mirizo.link2.backend.mapper.TotalsMapper
 import com.mirizo.link2.backend.mapper.WorkoutMapper
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
+import com.mirizo.link2.db.entity.DeviceSettings
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.db.entity.Template
+import com.mirizo.link2.db.entity.Totals
 import com.mirizo.link2.db.entity.TotalsEntry
 import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.db.entity.isVirtualBC
@@ -33,6 +35,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Moves data between the primary device's file protocol and the database: one sync runs the
@@ -104,7 +109,16 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
 
     fun setApplicationContextHandler(handler: IApplicationContextHandler) {
         applicationContextHandler = handler
+        // a change in the app goes to the connected primary device with a sync of its option, a
+        // moment later as the change is stored in the background (the sync's own event for the
+        // option it runs is no change to send)
+        dataChangedDisposable?.dispose()
+        dataChangedDisposable = EventBus.subscribe<SyncDataChangedEvent>().subscribe { event ->
+            if (event.option != currentSyncOption) mainHandler.postDelayed({ startSync(event.option) }, 500)
+        }
     }
+
+    private var dataChangedDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     fun onDestroy() {
         stopSync()
@@ -138,10 +152,17 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         }
     }
 
-    fun startSync() {
+    /** Runs the options the device offers, or only [option] when given. */
+    fun startSync(option: SyncOption? = null) {
+        if (syncRunning) {
+            // a change while the sync runs: its option runs once more before the sync ends
+            val running = this.device
+            if (option != null && option !in pendingOptions && running != null && option in syncOptions(running)) pendingOptions.addLast(option)
+            return
+        }
         val device = ForegroundServiceBleHandler.connectedPrimaryDevice
         val mac = ForegroundServiceBleHandler.macAddressOfPrimaryDevice
-        if (syncRunning || device == null || mac == null || device.isVirtualBC ||
+        if (device == null || mac == null || device.isVirtualBC ||
             ForegroundServiceBleHandler.isBusy || ForegroundServiceBleHandler.isFwUpdateRunning()) {
             return
         }
@@ -152,7 +173,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         FileServiceHandler.addProgressReceiveListener(this)
         FileServiceHandler.addProgressTransferListener(this)
         pendingOptions.clear()
-        pendingOptions.addAll(syncOptions(device))
+        pendingOptions.addAll(syncOptions(device).filter { option == null || it == option })
         setState(DeviceSyncState.SYNC_STARTED)
         runNextOption()
     }
@@ -267,7 +288,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
     private fun sendFile(file: java.io.File, directory: String, completion: (Boolean) -> Unit) {
         refreshTimeout()
         onFileSent = completion
-        FileServiceHandler.sendFile(macAddress!!, device?.chunkSize ?: 1, file, "$directory/${file.name}")
+        FileServiceHandler.sendFile(macAddress!!, device?.chunkSize ?: 1, file, directory)
     }
 
     override fun onProgressReceive(progress: Int) {
@@ -330,19 +351,26 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         next()
     }
 
-    /** Uploads the files one after another; after each one sent, onSent runs. */
-    private fun uploadAll(directory: String, files: List<Pair<java.io.File, suspend () -> Unit>>, completion: (Boolean) -> Unit) {
+    /** Uploads the files one after another, each under the name the device lists it by; after each one sent, onSent runs. */
+    private fun uploadAll(directory: String, files: List<Upload>, completion: (Boolean) -> Unit) {
         itemCount = files.size
         val queue = ArrayDeque(files)
         fun next() {
-            val (file, onSent) = queue.removeFirstOrNull() ?: return completion(false)
+            val upload = queue.removeFirstOrNull() ?: return completion(false)
             currItem++
             postProgress(0)
-            sendFile(file, directory) {
-                scope.launch {
-                    onSent()
-                    file.delete()
-                    withContext(Dispatchers.Main) { if (syncRunning) next() }
+            scope.launch {
+                val generated = upload.fit(upload.version)
+                val file = java.io.File(generated.parentFile, deviceFileName(upload.fileType, upload.guid, upload.version))
+                generated.renameTo(file)
+                withContext(Dispatchers.Main) {
+                    sendFile(file, directory) {
+                        scope.launch {
+                            upload.onSent()
+                            file.delete()
+                            withContext(Dispatchers.Main) { if (syncRunning) next() }
+                        }
+                    }
                 }
             }
         }
@@ -386,28 +414,60 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
     }
     // </editor-fold>
 
+    /**
+     * The device's totals come down while the app has none or the device holds a newer version;
+     * totals changed in the app (a reset, say: its screen moves modificationDateDeviceSync) go up.
+     */
     private fun syncTotals(completion: (Boolean) -> Unit) {
-        val serial = device?.serialNumber ?: return completion(false)
+        val device = device ?: return completion(false)
         queryListOfFiles(TOTALS_DIRECTORY) { queriedFiles ->
             scope.launch {
-                val totals = DataRepository.getInstance(context).loadTotalsSync(serial)
-                val files = decodeListing(queriedFiles, TOTALS_DIRECTORY, File.TOTALS)
-                    .filter { totals == null || it.fileHeader.modificationDate > totals.modificationDateDeviceSync }
+                val repository = DataRepository.getInstance(context)
+                val totals = repository.loadTotalsSync(device.serialNumber)
+                val onDevice = decodeListing(queriedFiles, TOTALS_DIRECTORY, File.TOTALS).maxByOrNull { it.fileHeader.modificationDate }
+                val upload = totals?.takeIf { it.modificationDateDeviceSync != 0L }?.let { stored ->
+                    Upload(stored.guid, stored.modificationDateDeviceSync, File.TOTALS, stored.modificationDate,
+                        { TotalsMapper.generateFit(stored, repository.loadTotalsEntriesSync(stored.id).toMutableList()) }, {})
+                }
                 withContext(Dispatchers.Main) {
-                    if (totals == null) return@withContext completion(false)
-                    downloadAll(TOTALS_DIRECTORY, files, { deviceFile, file ->
-                        val repository = DataRepository.getInstance(context)
-                        val entries = mutableListOf<TotalsEntry>()
-                        TotalsMapper.fromFit(totals, entries, file)
-                        totals.modificationDateDeviceSync = deviceFile.fileHeader.modificationDate
-                        repository.updateTotals(totals)
-                        repository.deleteTotalsEntries(totals.id)
-                        entries.forEach { it.totalsId = totals.id }
-                        repository.insertTotalsEntries(entries)
-                        file.delete()
-                    }, completion)
+                    syncSingle(TOTALS_DIRECTORY, onDevice, upload, ::importTotals, completion)
                 }
             }
+        }
+    }
+
+    private suspend fun importTotals(deviceFile: DeviceFile, file: java.io.File) {
+        val repository = DataRepository.getInstance(context)
+        val header = deviceFile.fileHeader
+        val totals = repository.loadTotalsSync(device!!.serialNumber) ?: Totals(
+            guid = header.guid, deviceGUID = device!!.serialNumber, modificationDate = header.modificationDate, unitId = device!!.deviceId
+        )
+        val entries = mutableListOf<TotalsEntry>()
+        TotalsMapper.fromFit(totals, entries, file)
+        totals.modificationDateDeviceSync = header.modificationDate
+        if (totals.id == 0L) {
+            totals.id = repository.insertTotalsSync(totals)
+        } else {
+            repository.updateTotals(totals)
+            repository.deleteTotalsEntries(totals.id)
+        }
+        entries.forEach { it.totalsId = totals.id }
+        repository.insertTotalsEntries(entries)
+        file.delete()
+    }
+
+    /**
+     * One file of a kind (totals, settings): the newer side wins. The device's copy comes down
+     * when the app has none or an older version; the app's goes up when it is newer.
+     */
+    private fun syncSingle(directory: String, onDevice: DeviceFile?, upload: Upload?, importer: suspend (DeviceFile, java.io.File) -> Unit,
+                           completion: (Boolean) -> Unit) {
+        val deviceDate = onDevice?.fileHeader?.modificationDate ?: 0L
+        when {
+            upload != null && wholeSeconds(upload.version) > deviceDate ->
+                deleteAll(directory, listOfNotNull(onDevice)) { uploadAll(directory, listOf(upload), completion) }
+            onDevice != null && (upload == null || deviceDate > wholeSeconds(upload.version)) -> downloadAll(directory, listOf(onDevice), importer, completion)
+            else -> completion(false)
         }
     }
 
@@ -418,12 +478,15 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
             scope.launch {
                 val repository = DataRepository.getInstance(context)
                 val local = repository.loadSportprofilesSync(device.serialNumber).associateBy { it.guid.lowercase() }
-                val changedOnDevice = decodeListing(queriedFiles, SPORTPROFILES_DIRECTORY, File.SPORT).filter {
-                    it.fileHeader.modificationDate > (local[it.fileHeader.guid.lowercase()]?.modificationDateDeviceSync ?: 0L)
+                val onDevice = decodeListing(queriedFiles, SPORTPROFILES_DIRECTORY, File.SPORT)
+                // a profile deleted in the app is deleted on the device, not taken back
+                val changedOnDevice = onDevice.filter {
+                    val row = local[it.fileHeader.guid.lowercase()]
+                    row?.isDeleted != true && it.fileHeader.modificationDate > wholeSeconds(row?.modificationDateDeviceSync ?: 0L)
                 }
                 withContext(Dispatchers.Main) {
                     downloadAll(SPORTPROFILES_DIRECTORY, changedOnDevice, ::importSportprofile) { downloaded ->
-                        uploadSportprofiles(device) { completion(downloaded) }
+                        uploadSportprofiles(device, onDevice) { completion(downloaded) }
                     }
                 }
             }
@@ -453,65 +516,147 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         withContext(Dispatchers.Main) { EventBus.post(SportprofileModifiedOnDeviceEvent(sportprofile.guid)) }
     }
 
-    private fun uploadSportprofiles(device: Device, completion: (Boolean) -> Unit) {
+    private fun uploadSportprofiles(device: Device, onDevice: List<DeviceFile>, completion: (Boolean) -> Unit) {
         scope.launch {
             val repository = DataRepository.getInstance(context)
-            val changed = repository.loadSportprofilesSync(device.serialNumber).filter { !it.isDeleted && it.modificationDate > it.modificationDateDeviceSync }
-            val files = changed.map { sportprofile ->
-                SportprofileMapper.generateFit(sportprofile, repository.loadTemplatesSync(sportprofile.id).toMutableList()) to suspend {
-                    sportprofile.modificationDateDeviceSync = sportprofile.modificationDate
-                    repository.updateSportprofile(sportprofile)
-                }
+            val uploads = repository.loadSportprofilesSync(device.serialNumber).filter { !it.isDeleted }.map { sportprofile ->
+                Upload(sportprofile.guid, sportprofile.modificationDateDeviceSync, File.SPORT, sportprofile.modificationDate, {
+                    sportprofile.modificationDateDeviceSync = it
+                    SportprofileMapper.generateFit(sportprofile, repository.loadTemplatesSync(sportprofile.id).toMutableList())
+                }, { repository.updateSportprofile(sportprofile) })
             }
-            withContext(Dispatchers.Main) { uploadAll(SPORTPROFILES_DIRECTORY, files, completion) }
+            withContext(Dispatchers.Main) { syncFolder(SPORTPROFILES_DIRECTORY, onDevice, uploads, completion) }
         }
     }
 
+    /** The device holds the favoured tracks; the one the user picked goes first. */
     private fun syncTracks(completion: (Boolean) -> Unit) {
-        scope.launch {
-            val repository = DataRepository.getInstance(context)
-            val routes = repository.loadRoutesDeviceSync().filter { it.modificationDate > it.modificationDateDeviceSync }
-                .sortedBy { if (it.guid == prioUploadTrackGuid) 0 else 1 }
-            val files = routes.map { route ->
-                RouteMapper.generateFit(route, repository.loadRoutePointsSync(route.id), repository.loadRoutePoisSync(route.id),
-                    repository.loadRouteJunctionsSync(route.id), device?.maxNumberOfTrackPoints) to suspend {
-                    route.modificationDateDeviceSync = route.modificationDate
-                    repository.updateRoute(route)
+        queryListOfFiles(TRACKS_DIRECTORY) { queriedFiles ->
+            scope.launch {
+                val repository = DataRepository.getInstance(context)
+                val routes = repository.loadRoutesDeviceSync().filter { it.isFavored }
+                    .sortedBy { if (it.guid == prioUploadTrackGuid) 0 else 1 }
+                val uploads = routes.map { route ->
+                    Upload(route.guid, route.modificationDateDeviceSync, File.COURSE, route.modificationDate, {
+                        route.modificationDateDeviceSync = it
+                        RouteMapper.generateFit(route, repository.loadRoutePointsSync(route.id), repository.loadRoutePoisSync(route.id),
+                            repository.loadRouteJunctionsSync(route.id), device?.maxNumberOfTrackPoints)
+                    }, { repository.updateRoute(route) })
+                }
+                withContext(Dispatchers.Main) {
+                    syncFolder(TRACKS_DIRECTORY, decodeListing(queriedFiles, TRACKS_DIRECTORY, File.COURSE), uploads, completion)
                 }
             }
-            withContext(Dispatchers.Main) { uploadAll(TRACKS_DIRECTORY, files, completion) }
         }
     }
 
+    /** The device holds the workouts favoured for it; the one the user picked goes first. */
     private fun syncWorkouts(completion: (Boolean) -> Unit) {
-        scope.launch {
-            val repository = DataRepository.getInstance(context)
-            val workouts = repository.loadWorkoutsDeviceSync().filter { it.modificationDate > it.modificationDateDeviceSync }
-                .sortedBy { if (it.guid == prioUploadWorkoutGuid) 0 else 1 }
-            prioUploadWorkoutGuid = null
-            val files = workouts.map { workout ->
-                WorkoutMapper.generateFit(workout, repository.loadWorkoutStepsSync(workout.id)) to suspend {
-                    workout.modificationDateDeviceSync = workout.modificationDate
-                    repository.updateWorkout(workout)
+        val serial = device?.serialNumber ?: return completion(false)
+        queryListOfFiles(WORKOUTS_DIRECTORY) { queriedFiles ->
+            scope.launch {
+                val repository = DataRepository.getInstance(context)
+                val favoured = Prefs(context).getFavoredWorkouts(serial)
+                val workouts = repository.loadWorkoutsDeviceSync().filter { it.guid in favoured }
+                    .sortedBy { if (it.guid == prioUploadWorkoutGuid) 0 else 1 }
+                prioUploadWorkoutGuid = null
+                val uploads = workouts.map { workout ->
+                    Upload(workout.guid, workout.modificationDateDeviceSync, File.WORKOUT, workout.modificationDate, {
+                        workout.modificationDateDeviceSync = it
+                        WorkoutMapper.generateFit(workout, repository.loadWorkoutStepsSync(workout.id))
+                    }, { repository.updateWorkout(workout) })
+                }
+                withContext(Dispatchers.Main) {
+                    syncFolder(WORKOUTS_DIRECTORY, decodeListing(queriedFiles, WORKOUTS_DIRECTORY, File.WORKOUT), uploads, completion)
                 }
             }
-            withContext(Dispatchers.Main) { uploadAll(WORKOUTS_DIRECTORY, files, completion) }
         }
     }
 
+    /**
+     * The device's settings come down while the app has none for it or the device's are newer;
+     * settings changed in the app (user or device settings) go up.
+     */
     private fun syncSettings(completion: (Boolean) -> Unit) {
         val serial = device?.serialNumber ?: return completion(false)
-        scope.launch {
-            val repository = DataRepository.getInstance(context)
-            val deviceSettings = repository.loadDeviceSettingsSync(serial)
-            val settings = repository.loadSettingsSync()
-            val files = if (settings != null && deviceSettings != null && deviceSettings.modificationDate > deviceSettings.modificationDateDeviceSync) {
-                listOf(SettingsMapper.generateFit(settings, deviceSettings) to suspend {
-                    deviceSettings.modificationDateDeviceSync = deviceSettings.modificationDate
-                    repository.updateDeviceSettings(deviceSettings)
-                })
-            } else emptyList()
-            withContext(Dispatchers.Main) { uploadAll(SETTINGS_DIRECTORY, files, completion) }
+        queryListOfFiles(SETTINGS_DIRECTORY) { queriedFiles ->
+            scope.launch {
+                val repository = DataRepository.getInstance(context)
+                val deviceSettings = repository.loadDeviceSettingsSync(serial)
+                val settings = repository.loadSettingsSync()
+                val onDevice = decodeListing(queriedFiles, SETTINGS_DIRECTORY, File.SETTINGS).maxByOrNull { it.fileHeader.modificationDate }
+                val upload = deviceSettings?.let {
+                    // the file carries the newer of the two dates
+                    val version = maxOf(settings.modificationDateDeviceSync, it.modificationDateDeviceSync)
+                    Upload(it.guid, version, File.SETTINGS, version, { _ -> SettingsMapper.generateFit(settings, it) }, {})
+                }
+                withContext(Dispatchers.Main) {
+                    syncSingle(SETTINGS_DIRECTORY, onDevice, upload, ::importSettings, completion)
+                }
+            }
         }
     }
+
+    /** The device's settings file fills the device settings (a new row for a new device) and the user's settings. */
+    private suspend fun importSettings(deviceFile: DeviceFile, file: java.io.File) {
+        val repository = DataRepository.getInstance(context)
+        val header = deviceFile.fileHeader
+        val stored = repository.loadDeviceSettingsSync(device!!.serialNumber)
+        val deviceSettings = stored ?: DeviceSettings(
+            guid = header.guid, deviceGUID = device!!.serialNumber, modificationDate = header.modificationDate, unitId = device!!.deviceId
+        )
+        val settings = repository.loadSettingsSync()
+        SettingsMapper.fromFit(settings, deviceSettings, file)
+        deviceSettings.modificationDateDeviceSync = header.modificationDate
+        if (stored == null) repository.insertDeviceSettingsSync(deviceSettings) else repository.updateDeviceSettings(deviceSettings)
+        repository.updateSettings(settings)
+        file.delete()
+    }
+
+    /**
+     * A file the device is to hold: modificationDateDeviceSync is the version it holds (edits move
+     * it along once set); a row never sent takes its modification date, which fit stores in it.
+     */
+    private class Upload(val guid: String, syncDate: Long, val fileType: File, modificationDate: Long,
+                         val fit: suspend (Long) -> java.io.File, val onSent: suspend () -> Unit) {
+        val version = if (syncDate != 0L) syncDate else modificationDate
+    }
+
+    /**
+     * Brings a folder of the device in line with the app's rows: files of rows the app no longer
+     * keeps there (deleted, no longer favoured) and outdated versions are deleted, then what the
+     * device lacks goes up.
+     */
+    private fun syncFolder(directory: String, onDevice: List<DeviceFile>, uploads: List<Upload>, completion: (Boolean) -> Unit) {
+        val wanted = uploads.associateBy { it.guid.lowercase() }
+        val toDelete = onDevice.filter { file ->
+            wanted[file.fileHeader.guid.lowercase()]?.let { file.fileHeader.modificationDate < wholeSeconds(it.version) } ?: true
+        }
+        val current = (onDevice - toDelete.toSet()).map { it.fileHeader.guid.lowercase() }.toSet()
+        deleteAll(directory, toDelete) { uploadAll(directory, uploads.filter { it.guid.lowercase() !in current }, completion) }
+    }
+
+    /** Deletes the files on the device one after another. */
+    private fun deleteAll(directory: String, files: List<DeviceFile>, completion: () -> Unit) {
+        val queue = ArrayDeque(files)
+        fun next() {
+            val deviceFile = queue.removeFirstOrNull() ?: return completion()
+            refreshTimeout()
+            FileServiceHandler.deleteFile(macAddress!!, "$directory/${deviceFile.fileHeader.name}", object : FileServiceHandler.DeleteFileListener {
+                override fun fileDeleted(deleted: Boolean) {
+                    mainHandler.removeCallbacks(timeoutRunnable)
+                    mainHandler.post { if (syncRunning) next() }
+                }
+            })
+        }
+        next()
+    }
+
+    /** FIT dates and the device's file names keep whole seconds. */
+    private fun wholeSeconds(date: Long) = date / 1000 * 1000
+
+    /** The name the device lists a file under: date_time_guid_seconds_type.fit. */
+    internal fun deviceFileName(fileType: File, guid: String, modificationDate: Long): String =
+        SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(Date(modificationDate)) +
+            "_${guid}_${(modificationDate - FIT_EPOCH_MILLIS) / 1000}_${fileType.value}.fit"
 }
