@@ -7,6 +7,7 @@
  * the app is pointed here by its prefs entry "server_base_url" (backend/ServerSettings.kt).
  * Posted tracker clicks, poll answers, firmware checks and promotion statistics are kept in memory
  * and listed by GET /local/records. Sign-in, cloud sync, ads and billing are not served.
+ * The crash alert's SMS gateway records each text message it is given (also under /local/records).
  *
  * Run (JDK 17, no dependencies): java stubs/servers/LocalServers.java PORT   (PORT 0: any free port)
  * It prints "LocalServers listening on http://127.0.0.1:PORT" once it accepts requests.
@@ -50,6 +51,7 @@ public class LocalServers {
         serve(server, "/news-server.example/news_tracker.php", LocalServers::newsTracker);
         serve(server, "/news-server.example/news/", LocalServers::newsPage);
         serve(server, "/promotion.example/", LocalServers::promotion);
+        serve(server, "/api.websms.com/rest/smsmessaging/simple", LocalServers::sms);
         serve(server, "/local/records", (ex, q, b) -> { synchronized (records) { return new ArrayList<>(records); } });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -617,6 +619,17 @@ public class LocalServers {
         if (!stat.containsKey("app") || !stat.containsKey("version")) throw new HttpError(400, "app and version required");
         records.add(Map.of("promotion", stat));
         return "<html><body>ok</body></html>";
+    }
+
+    // ---------------------------------------------------------------- SMS gateway (crash alert)
+    /** A text message to its recipients (comma-separated) is recorded as sent; the answer is form-style. */
+    static Object sms(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        // E.164 numbers come unencoded: their "+" reads as a space
+        String message = param(q, "messageContent", ""), recipients = param(q, "recipientAddressList", "");
+        if (message.isEmpty() || recipients.isEmpty() || ex.getRequestHeaders().getFirst("Authorization") == null)
+            return "statusCode=4001&statusMessage=message, recipients and authorization required";
+        records.add(Map.of("sms", Map.of("recipients", List.of(recipients.replace(" ", "+").split(",")), "message", message)));
+        return "statusCode=2000&statusMessage=OK";
     }
 
     // ---------------------------------------------------------------- JSON

@@ -17,6 +17,7 @@ import com.mirizo.android.auth.http.MultipartUploader
 import com.mirizo.android.auth.http.URLRequestHeader
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.LocaleHelper
+import com.mirizo.link2.backend.serverUrl
 import com.mirizo.link2.ui.utils.PermissionUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -118,7 +119,7 @@ class CrashNotificationManager {
                         // URLEncoder turns spaces into "+", so they are rewritten as %20. The
                         // recipients are E.164 numbers joined with commas.
                         val url = String.format(
-                            "$URL?messageContent=%s&recipientAddressList=%s",
+                            "${serverUrl(context, URL)}?messageContent=%s&recipientAddressList=%s",
                             URLEncoder.encode(
                                 textMessage,
                                 StandardCharsets.ISO_8859_1.toString()

@@ -37,6 +37,10 @@ import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.VirtualBCManager
 import com.mirizo.link2.backend.accessories.AccessoryCategory
 import com.mirizo.link2.backend.accessories.SigmaAccessoryType
+import com.mirizo.link2.backend.crash.CrashMessageContent
+import com.mirizo.link2.backend.crash.CrashNotificationManager
+import com.mirizo.link2.backend.crash.CrashSendType
+import com.mirizo.core.type.ClockFormat
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Accessory
@@ -780,7 +784,32 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
     }
 
     override fun onCrashEventReceived(gatt: BluetoothGatt, crashEvent: SigmaEventProfile.CrashEvent) {
-        if (fromPrimary(gatt)) EventBus.post(crashEvent)
+        if (!fromPrimary(gatt)) return
+        EventBus.post(crashEvent)
+        sendCrashAlert(crashEvent)
+    }
+
+    /**
+     * With the crash alert on in the primary device's settings, its emergency contacts get the
+     * crash message with the device's position and the rider's name.
+     */
+    private fun sendCrashAlert(crashEvent: SigmaEventProfile.CrashEvent) {
+        val serial = primaryDevice?.serialNumber ?: return
+        scope.launch {
+            val repository = DataRepository.getInstance(context)
+            val deviceSettings = repository.loadDeviceSettingsSync(serial)?.takeIf { it.crashAlert == true } ?: return@launch
+            val numbers = listOfNotNull(deviceSettings.securityEmergencyNumber1, deviceSettings.securityEmergencyNumber2).filter { it.isNotBlank() }
+            if (numbers.isEmpty()) return@launch
+            val settings = repository.loadSettingsSync()
+            val date = java.util.Date()
+            val content = CrashMessageContent(numbers, crashEvent.latitude, crashEvent.longitude,
+                "${com.mirizo.core.type.DateFormat.getDateFormat(settings.dateFormat).format(date)} ${ClockFormat.getTimeFormat(settings.clockMode).format(date)}",
+                "${deviceSettings.userFirstName ?: ""} ${deviceSettings.userLastName ?: ""}".trim())
+            withContext(Dispatchers.Main) {
+                CrashNotificationManager().sendCrashMessage(context, CrashSendType.CRASH, content)
+                    .subscribe({ Log.d(TAG, "crash message: $it") }, { Log.e(TAG, "crash message failed", it) })
+            }
+        }
     }
 
     /** Data changed on the device: fetch it with the next sync. */

@@ -1,0 +1,81 @@
+package com.mirizo.link2.backend.crash
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Looper
+import com.mirizo.blelib.BleMaster
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.backend.SERVER_BASE_URL
+import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
+import com.mirizo.link2.backend.serviceHandler.DeviceSyncState
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
+import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.DeviceSettings
+import com.mirizo.link2.device.SimulatedBikeComputer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.time.Duration
+
+/**
+ * A crash the bike computer reports sends the crash message to the emergency contacts of its
+ * settings; without the SMS permission it goes through the SMS gateway (the local servers record it).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CrashAlertFromDeviceTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun crashOfTheDeviceSendsTheMessageToItsEmergencyContacts() {
+        val server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
+            .redirectErrorStream(true).start()
+        try {
+            val reader = server.inputStream.bufferedReader()
+            val base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
+            app.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
+            bindAppServices(app)
+            val serial = "6b5a4938-2716-4f5e-9d8c-7b6a59483726"
+            val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:11:22", serial, mutableMapOf())
+            runBlocking(Dispatchers.IO) {
+                DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = "5a493827-1605-4e4d-8c7b-6a5948372615",
+                    deviceGUID = serial, modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true,
+                    userFirstName = "Marlene", userLastName = "Quast", securityEmergencyNumber1 = "+49 171 2345678",
+                    securityEmergencyNumber2 = "+43 664 1234567"))
+            }
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+            shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+            app.initialize()
+            ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
+                BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+            waitUntil { DeviceSyncHandler.currentSyncState == DeviceSyncState.SYNC_COMPLETE }
+
+            bikeComputer.crash(47.5, 9.75)
+            val records = { URL("$base/local/records").readText() }
+            waitUntil { "sms" in records() }
+            val sent = records()
+            assertTrue(sent, "+491712345678" in sent && "+436641234567" in sent)
+            assertTrue(sent, "Marlene Quast" in sent && "47.5" in sent && "9.75" in sent)
+        } finally {
+            server.destroy()
+            server.waitFor()
+        }
+    }
+}
