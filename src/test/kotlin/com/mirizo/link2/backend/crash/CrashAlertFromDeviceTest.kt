@@ -12,6 +12,7 @@ import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncState
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.DeviceSettings
 import com.mirizo.link2.device.SimulatedBikeComputer
@@ -45,12 +46,9 @@ class CrashAlertFromDeviceTest {
 
     @Test
     fun crashOfTheDeviceSendsTheMessageToItsEmergencyContacts() {
-        val server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
-            .redirectErrorStream(true).start()
+        val server = startLocalServers(app)
         try {
-            val reader = server.inputStream.bufferedReader()
-            val base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
-            app.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
+            val base = app.getSharedPreferences("com.mirizo.link2.prefs", 0).getString(SERVER_BASE_URL, null)
             bindAppServices(app)
             val serial = "6b5a4938-2716-4f5e-9d8c-7b6a59483726"
             val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:11:22", serial, mutableMapOf())
