@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui.routing
 
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.startLocalServers
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -15,17 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import android.content.Context
-import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
-import com.mirizo.link2.backend.SERVER_BASE_URL
 import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.backend.routing.RoutingOption
 import com.mirizo.link2.backend.search.SearchItem
-import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /**
@@ -65,15 +62,9 @@ class RoutingActivityTest {
     @Test
     fun choosingAnOptionReturnsToTheRouteAndRoutesAgain() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
-            .redirectErrorStream(true).start()
+        val server = startLocalServers(app)
         try {
-            val reader = server.inputStream.bufferedReader()
-            val base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
-            app.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
             NetworkInfo.registerConnectivityBroadcaster(app)
-            val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
 
             val activity = Robolectric.buildActivity(RoutingActivity::class.java,
                 RoutingActivity.newIntent(app, RoutingViewModel.Mode.PLANNING)).setup().get()

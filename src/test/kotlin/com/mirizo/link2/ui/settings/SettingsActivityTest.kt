@@ -1,17 +1,15 @@
 package com.mirizo.link2.ui.settings
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.texts
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
-import com.mirizo.link2.backend.SERVER_BASE_URL
 import com.mirizo.link2.backend.accessories.SigmaAccessoryType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Accessory
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -111,16 +108,10 @@ class SettingsActivityTest {
 
     @Test
     fun newsScreenShowsTheNewsOfTheNewsServer() {
-        val server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
-            .redirectErrorStream(true).start()
+        val server = startLocalServers(app)
         try {
-            val reader = server.inputStream.bufferedReader()
-            val base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
-            app.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
             // as the splash screen does; the network comes up after the app registered for it
             app.initialize()
-            val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
             val end = System.currentTimeMillis() + 30_000
             while (app.newsManager.newsList == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
