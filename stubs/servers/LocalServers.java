@@ -9,6 +9,7 @@
  * and listed by GET /local/records. A sign-in stand-in and the portals' and cloud's replacements
  * (section "sign-in, portals, cloud") keep what is sent to them per account. Ads and billing are
  * not served.
+ * The crash alert's SMS gateway records each text message it is given (also under /local/records).
  *
  * Run (JDK 17, no dependencies): java stubs/servers/LocalServers.java PORT   (PORT 0: any free port)
  * It prints "LocalServers listening on http://127.0.0.1:PORT" once it accepts requests.
@@ -54,6 +55,7 @@ public class LocalServers {
         serve(server, "/news-server.example/news/", LocalServers::newsPage);
         serve(server, "/promotion.example/", LocalServers::promotion);
         portals(server);
+        serve(server, "/api.websms.com/rest/smsmessaging/simple", LocalServers::sms);
         serve(server, "/local/records", (ex, q, b) -> { synchronized (records) { return new ArrayList<>(records); } });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -579,9 +581,9 @@ public class LocalServers {
 
     /** id, date, English title, English text, German title, German text */
     static final String[][] NEWS = {
-        {"101", "2026-11-02", "Winter riding tips", "Lights, layers and tyre pressure for the cold season.", "Tipps fürs Winterradeln", "Licht, Kleidung und Reifendruck für die kalte Jahreszeit."},
-        {"102", "2026-10-14", "New routing profiles", "Plan routes for racing bike, touring, MTB and hiking.", "Neue Routing-Profile", "Strecken für Rennrad, Touren, MTB und Wandern planen."},
-        {"103", "2026-09-01", "App update", "Bug fixes and performance improvements.", "App-Update", "Fehlerbehebungen und schnellere Abläufe."},
+        {"101", "2026-11-02 09:00:00", "Winter riding tips", "Lights, layers and tyre pressure for the cold season.", "Tipps fürs Winterradeln", "Licht, Kleidung und Reifendruck für die kalte Jahreszeit."},
+        {"102", "2026-10-14 14:30:00", "New routing profiles", "Plan routes for racing bike, touring, MTB and hiking.", "Neue Routing-Profile", "Strecken für Rennrad, Touren, MTB und Wandern planen."},
+        {"103", "2026-09-01 08:15:00", "App update", "Bug fixes and performance improvements.", "App-Update", "Fehlerbehebungen und schnellere Abläufe."},
     };
 
     static Object news(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
@@ -1099,6 +1101,17 @@ public class LocalServers {
         byte[] file = files.get(ex.getRequestURI().getPath().replaceFirst(".*/", ""));
         if (file == null) throw new HttpError(404, "no such file");
         return file;
+    }
+
+    // ---------------------------------------------------------------- SMS gateway (crash alert)
+    /** A text message to its recipients (comma-separated) is recorded as sent; the answer is form-style. */
+    static Object sms(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        // E.164 numbers come unencoded: their "+" reads as a space
+        String message = param(q, "messageContent", ""), recipients = param(q, "recipientAddressList", "");
+        if (message.isEmpty() || recipients.isEmpty() || ex.getRequestHeaders().getFirst("Authorization") == null)
+            return "statusCode=4001&statusMessage=message, recipients and authorization required";
+        records.add(Map.of("sms", Map.of("recipients", List.of(recipients.replace(" ", "+").split(",")), "message", message)));
+        return "statusCode=2000&statusMessage=OK";
     }
 
     // ---------------------------------------------------------------- JSON

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.texts
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
-import com.mirizo.link2.backend.NewsListResponse
-import com.mirizo.link2.backend.NewsResponse
+import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.backend.accessories.SigmaAccessoryType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Accessory
@@ -107,12 +107,24 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun newsScreenShowsTheLoadedNews() {
-        // as the splash screen does before any news arrive
-        app.initialize()
-        app.newsManager.setNews(NewsListResponse(listOf(
-            NewsResponse(5, "2026-01-01 10:00:00", "New firmware out", "Read more", null, "https://news.example/5"))))
-        showsText(NewsActivity::class.java, "New firmware out")
+    fun newsScreenShowsTheNewsOfTheNewsServer() {
+        val server = startLocalServers(app)
+        try {
+            // as the splash screen does; the network comes up after the app registered for it
+            app.initialize()
+            val end = System.currentTimeMillis() + 30_000
+            while (app.newsManager.newsList == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            showsText(NewsActivity::class.java, "Winter riding tips")
+            // the server's date in the user's date format (day.month.year by default)
+            showsText(NewsActivity::class.java, "02.11.2026")
+        } finally {
+            NetworkInfo.unregisterConnectivityBroadcaster(app)
+            server.destroy()
+            server.waitFor()
+        }
     }
 
     @Test
