@@ -96,19 +96,7 @@ class SimulatedBikeComputer(
      * as does one running now whose filters match. The adapter must be on (it has no LE scanner
      * while off).
      */
-    fun advertise(name: String) {
-        val uuid = SigmaDeviceInformationProfile.SIGMA_DEVICE_SERVICE_UUID
-        val uuidBytes = java.nio.ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN)
-            .putLong(uuid.leastSignificantBits).putLong(uuid.mostSignificantBits).array()
-        // advertising data: complete list of 128-bit service UUIDs (0x07), complete local name (0x09)
-        val data = byteArrayOf(17, 0x07) + uuidBytes + byteArrayOf((name.length + 1).toByte(), 0x09) + name.toByteArray()
-        val result = android.bluetooth.le.ScanResult(device, android.bluetooth.le.ScanRecord.parseFromBytes(data), -50, System.nanoTime())
-        shadowOf(device).setName(name)
-        val scanner = shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
-        scanner.addScanResult(result)
-        scanner.activeScans.filter { scan -> scan.scanFilters().isEmpty() || scan.scanFilters().any { it.matches(result) } }
-            .forEach { it.scanCallback()?.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
-    }
+    fun advertise(name: String) = advertise(device, name, SigmaDeviceInformationProfile.SIGMA_DEVICE_SERVICE_UUID)
 
     private fun characteristic(uuid: java.util.UUID) = services.firstNotNullOf { it.getCharacteristic(uuid) }
 
@@ -250,4 +238,18 @@ class SimulatedBikeComputer(
         last = messages
         messages.forEach { app.onCharacteristicChanged(gatt, fileCharacteristic, it.encode()) }
     }
+}
+
+/** [device] advertises [name] and the service [uuid] (see SimulatedBikeComputer.advertise). */
+internal fun advertise(device: BluetoothDevice, name: String, uuid: java.util.UUID) {
+    val uuidBytes = java.nio.ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        .putLong(uuid.leastSignificantBits).putLong(uuid.mostSignificantBits).array()
+    // advertising data: complete list of 128-bit service UUIDs (0x07), complete local name (0x09)
+    val data = byteArrayOf(17, 0x07) + uuidBytes + byteArrayOf((name.length + 1).toByte(), 0x09) + name.toByteArray()
+    val result = android.bluetooth.le.ScanResult(device, android.bluetooth.le.ScanRecord.parseFromBytes(data), -50, System.nanoTime())
+    shadowOf(device).setName(name)
+    val scanner = shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+    scanner.addScanResult(result)
+    scanner.activeScans.filter { scan -> scan.scanFilters().isEmpty() || scan.scanFilters().any { it.matches(result) } }
+        .forEach { it.scanCallback()?.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
 }
