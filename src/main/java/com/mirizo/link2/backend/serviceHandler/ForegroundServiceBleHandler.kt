@@ -415,13 +415,10 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
     fun isAccessoryConnected(accessory: Accessory): Boolean =
         accessory.lastMacAddress?.let { accessoryConnections[it] != null } == true
 
-    /** Drops the connection of the accessory; with autoReconnect it is connected again. */
+    /** Drops the connection of the accessory the user removes (it is marked deleted next). */
     fun resetAccessoryConnection(accessory: Accessory) {
         val mac = accessory.lastMacAddress ?: return
         disconnect(mac)
-        if (accessory.isPaired && accessory.autoReconnect && !accessory.isDeleted) {
-            reconnectAccessory(accessory)
-        }
     }
 
     private fun reconnectAccessory(accessory: Accessory) {

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * Settings -> Accessories with simulated sensors: search and pair, the status screen's live values
@@ -79,5 +81,70 @@ class AccessoriesTest {
         val names = listOf(SigmaAccessoryType.R1DUO.accessoryName, SigmaAccessoryType.R2DUO.accessoryName)
         waitUntil { texts(list).containsAll(names) }
         assertTrue("listed: ${texts(list)}", texts(list).containsAll(names))
+    }
+
+    /** Accessories -> the listed [type] -> the given item of its menu. */
+    private fun openMenuItem(accessories: Activity, type: SigmaAccessoryType, item: Int): Activity {
+        val list = accessories.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { type.accessoryName in texts(list) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { type.accessoryName in texts(it) }.performClick()
+        val menu = Robolectric.buildActivity(AccessoryMenuActivity::class.java, shadowOf(accessories).nextStartedActivity).setup().get()
+        val items = menu.findViewById<RecyclerView>(R.id.recycler)
+        waitUntil { app.getString(item) in texts(items) }
+        (0 until items.childCount).map { items.getChildAt(it) }.first { app.getString(item) in texts(it) }.performClick()
+        return menu
+    }
+
+    @Test
+    fun statusScreenShowsBatteryAndLiveValues() {
+        val accessories = accessories()
+        pair(accessories, heartRate, SigmaAccessoryType.R1DUO)
+        pair(accessories, speedCadence, SigmaAccessoryType.R2DUO)
+
+        val heartRateStatus = openMenuItem(accessories, SigmaAccessoryType.R1DUO, R.string.accessory_menu_status_info_title)
+        fun shown(activity: Activity) = texts(activity.window.decorView)
+        waitUntil { "64 %" in shown(heartRateStatus) }
+        heartRate.sendHeartRate(118)
+        waitUntil { "118 bpm" in shown(heartRateStatus) }
+        heartRate.sendHeartRate(131)
+        waitUntil { "131 bpm" in shown(heartRateStatus) }
+        assertTrue("heart-rate status: ${shown(heartRateStatus)}", shown(heartRateStatus).containsAll(listOf("64 %", "131 bpm")))
+
+        val speedCadenceStatus = openMenuItem(accessories, SigmaAccessoryType.R2DUO, R.string.accessory_menu_status_info_title)
+        waitUntil { "91 %" in shown(speedCadenceStatus) }
+        // one second apart: 3 wheel and 1 crank revolution, then 4 and 2
+        speedCadence.sendRevolutions(100, 50, 1024)
+        speedCadence.sendRevolutions(103, 51, 2048)
+        waitUntil { "180 rpm" in shown(speedCadenceStatus) }
+        speedCadence.sendRevolutions(107, 53, 3072)
+        waitUntil { "240 rpm" in shown(speedCadenceStatus) }
+        assertTrue("speed/cadence status: ${shown(speedCadenceStatus)}",
+            shown(speedCadenceStatus).containsAll(listOf("91 %", "240 rpm", "120 rpm")))
+    }
+
+    @Test
+    fun removedSensorIsGoneFromTheListAndTheDatabase() {
+        val accessories = accessories()
+        pair(accessories, heartRate, SigmaAccessoryType.R1DUO)
+        pair(accessories, speedCadence, SigmaAccessoryType.R2DUO)
+        val list = accessories.findViewById<RecyclerView>(R.id.recyclerView)
+        val name = SigmaAccessoryType.R1DUO.accessoryName
+        waitUntil { name in texts(list) }
+
+        // the user swipes the heart-rate sensor's row away and confirms
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }
+        val fragment = accessories.supportFragmentManager.findFragmentByTag(AccessoriesFragment.TAG) as AccessoriesFragment
+        fragment.showConfirmDeleteAlert(list.getChildViewHolder(row))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        fun stored() = runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).loadAccessoriesSync(false).map { it.serialNumber } }
+        waitUntil { name !in texts(list) && "HR-0001" !in stored() }
+        // the sensor stays removed: half a minute later it has not been connected and stored again
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(100)
+        }
+
+        assertEquals(listOf(SigmaAccessoryType.R2DUO.accessoryName), texts(list).filter { it.isNotEmpty() })
+        assertEquals(listOf("CSC-0002"), stored())
     }
 }
