@@ -59,6 +59,9 @@ class SimulatedSensor(
     // connected clients (the app, the DFU library) with their callbacks, and the characteristics each subscribed to
     private val clients = java.util.concurrent.ConcurrentHashMap<BluetoothGatt, BluetoothGattCallback>()
     private val subscriptions = java.util.concurrent.ConcurrentHashMap.newKeySet<Pair<BluetoothGatt, UUID>>()
+    // what the sensor sends reaches the clients a connection interval later, on a thread of its own, as the phone's stack delivers it
+    private val radio = Handler(android.os.HandlerThread("sensor $address").apply { start() }.looper)
+    private fun send(delivery: () -> Unit) = radio.postDelayed(delivery, 50)
 
     // DFU: the command object (init packet) and the data objects (image) received, the type of the current object
     private var initPacket = ByteArray(0)
@@ -127,22 +130,25 @@ class SimulatedSensor(
                     clients.remove(g)
                     subscriptions.removeAll { it.first == g }
                 }
-                client.onConnectionStateChange(g, status, newState)
+                send { client.onConnectionStateChange(g, status, newState) }
             }
-            override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = client.onServicesDiscovered(g, status)
+            override fun onServicesDiscovered(g: BluetoothGatt, status: Int) { send { client.onServicesDiscovered(g, status) } }
             override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) {
                 if (d.value?.firstOrNull()?.toInt() != 0) subscriptions.add(g to d.characteristic.uuid)
-                client.onDescriptorWrite(g, d, status)
+                send { client.onDescriptorWrite(g, d, status) }
             }
-            override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
-                client.onCharacteristicRead(g, c, value, status)
-            override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = client.onMtuChanged(g, mtu, status)
+            override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
+                send { client.onCharacteristicRead(g, c, value, status) }
+            }
+            override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) { send { client.onMtuChanged(g, mtu, status) } }
             override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
                 val written = c.value.copyOf()
-                client.onCharacteristicWrite(g, c, status)
-                when (c.uuid) {
-                    DFU_CONTROL_POINT_UUID -> onDfuCommand(g, written)
-                    DFU_PACKET_UUID -> if (objectType == 1) initPacket += written else image += written
+                send {
+                    client.onCharacteristicWrite(g, c, status)
+                    when (c.uuid) {
+                        DFU_CONTROL_POINT_UUID -> onDfuCommand(g, written)
+                        DFU_PACKET_UUID -> if (objectType == 1) initPacket += written else image += written
+                    }
                 }
             }
         })
@@ -165,7 +171,7 @@ class SimulatedSensor(
         if (opCode == 0x04 && objectType == 2 && image.size == announcedImageSize(initPacket)) {
             // the image is complete: the sensor activates it and resets
             firmware = image
-            Handler(Looper.getMainLooper()).post { shadowOf(gatt).notifyDisconnection(device.address) }
+            Handler(Looper.getMainLooper()).post { clients.keys.forEach { shadowOf(it).notifyDisconnection(device.address) } }
         }
     }
 
@@ -213,6 +219,6 @@ class SimulatedSensor(
     private fun notifyValue(uuid: UUID, value: ByteArray) {
         val characteristic = characteristic(uuid)
         characteristic.value = value
-        clients.filterKeys { it to uuid in subscriptions }.forEach { (gatt, client) -> client.onCharacteristicChanged(gatt, characteristic, value) }
+        send { clients.filterKeys { it to uuid in subscriptions }.forEach { (gatt, client) -> client.onCharacteristicChanged(gatt, characteristic, value) } }
     }
 }

@@ -466,6 +466,7 @@ public class LocalServers {
         {"remote", "1004", "2025-11-30", "Faster pairing.", "2"},
         {"remote500", "1004", "2025-11-30", "Faster pairing.", "2"},
         {"radarRL", "1012", "2026-01-19", "Detection range tuning.", "2"},
+        {"sensor_r1_duo", "1120", "2026-02-24", "More stable heart rate readings.", "2"},
     };
 
     /** Answers per posted device whether the versions table holds a newer build than the one posted. */
@@ -486,7 +487,7 @@ public class LocalServers {
                 unit.put("changeLogText", fw[3]);
                 unit.put("changeLogURL", base(ex) + "/firmwareupdate.vendor.example/files/" + fw[0] + "_" + fw[1] + ".txt");
                 unit.put("changeLogURLText", "Changelog");
-                unit.put("fileURL", base(ex) + "/firmwareupdate.vendor.example/files/" + fw[0] + "_" + fw[1] + ".bin");
+                unit.put("fileURL", base(ex) + "/firmwareupdate.vendor.example/files/" + fw[0] + "_" + fw[1] + (fw[0].startsWith("sensor_") ? ".zip" : ".bin"));
                 unit.put("firmwareType", "app");
                 unit.put("updatePriority", fw[4]);
                 answer.add(Map.of("device", unit));
@@ -508,9 +509,56 @@ public class LocalServers {
         String name = ex.getRequestURI().getPath().replaceFirst(".*/", "");
         for (String[] fw : FIRMWARE) {
             if (name.equals(fw[0] + "_" + fw[1] + ".bin")) return (fw[0] + " " + fw[1] + "\n").getBytes(StandardCharsets.US_ASCII);
+            if (name.equals(fw[0] + "_" + fw[1] + ".zip")) return dfuPackage(fw[0] + " " + fw[1] + "\n", Integer.parseInt(fw[1]));
             if (name.equals(fw[0] + "_" + fw[1] + ".txt")) return "<html><body><p>" + fw[3] + "</p></body></html>";
         }
         throw new HttpError(404, "no such file: " + name);
+    }
+
+    /**
+     * A sensor's firmware is a Nordic DFU package (zip): the image (the package header, word-aligned)
+     * and its init packet, in the DFU init packet's protobuf encoding: a command (1) of op code INIT
+     * (1 = 1) with the init command (2) naming the build (fw_version 1), the type application (type 4
+     * = 0) and the image size (app_size 7).
+     */
+    static byte[] dfuPackage(String header, int build) {
+        byte[] image = Arrays.copyOf(header.getBytes(StandardCharsets.US_ASCII), (header.length() + 3) / 4 * 4);
+        java.io.ByteArrayOutputStream init = new java.io.ByteArrayOutputStream();
+        varintField(init, 1, build);
+        varintField(init, 4, 0);
+        varintField(init, 7, image.length);
+        java.io.ByteArrayOutputStream command = new java.io.ByteArrayOutputStream();
+        varintField(command, 1, 1);
+        bytesField(command, 2, init.toByteArray());
+        java.io.ByteArrayOutputStream packet = new java.io.ByteArrayOutputStream();
+        bytesField(packet, 1, command.toByteArray());
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("application.bin"));
+            out.write(image);
+            out.putNextEntry(new java.util.zip.ZipEntry("application.dat"));
+            out.write(packet.toByteArray());
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return zip.toByteArray();
+    }
+
+    /** Protobuf fields: the key (field number, wire type 0 or 2) and the value as varints, bytes after their length. */
+    static void varintField(java.io.ByteArrayOutputStream out, int number, long value) {
+        varint(out, number << 3);
+        varint(out, value);
+    }
+
+    static void bytesField(java.io.ByteArrayOutputStream out, int number, byte[] bytes) {
+        varint(out, number << 3 | 2);
+        varint(out, bytes.length);
+        out.writeBytes(bytes);
+    }
+
+    static void varint(java.io.ByteArrayOutputStream out, long value) {
+        for (; value >= 0x80; value >>>= 7) out.write((int) (value & 0x7F) | 0x80);
+        out.write((int) value);
     }
 
     // ---------------------------------------------------------------- changelogs, polls, news, promotion
