@@ -4,7 +4,6 @@ import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,10 +13,10 @@ import com.mirizo.blelib.profiles.HeartRateProfile
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
-import com.mirizo.link2.backend.SERVER_BASE_URL
 import com.mirizo.link2.backend.accessories.SigmaAccessoryType
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.device.SimulatedSensor
 import com.mirizo.link2.texts
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /**
@@ -56,18 +54,12 @@ class AccessoryFirmwareTest {
 
     @Test
     fun updateUploadsTheOfferedFirmwareToTheSensor() {
-        val server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/servers/LocalServers.java", "0")
-            .redirectErrorStream(true).start()
+        val server = startLocalServers(app)
         try {
-            val reader = server.inputStream.bufferedReader()
-            val base = generateSequence { reader.readLine() }.first { "listening on " in it }.substringAfter("listening on ")
-            app.getSharedPreferences("com.mirizo.link2.prefs", 0).edit().putString(SERVER_BASE_URL, base).commit()
             bindAppServices(app)
             shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
             shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
             app.initialize()
-            val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
 
             // an R1 duo with firmware 1.10, paired as after the user picked it in the search; the server offers 1.120
             val sensor = SimulatedSensor(app, "C0:FF:EE:00:0D:F0", SigmaAccessoryType.R1DUO, "HR-0DF0")
