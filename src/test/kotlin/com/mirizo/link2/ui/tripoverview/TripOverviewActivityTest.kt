@@ -2,12 +2,25 @@ package com.mirizo.link2.ui.tripoverview
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.garmin.fit.Event
+import com.garmin.fit.LapTrigger
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.gestures.gestures
+import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Lap
 import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.db.entity.TripEntry
+import com.mirizo.link2.ui.tripoverview.laps.detail.LapDetailsFragment
+import com.mirizo.link2.ui.tripoverview.laps.detail.LapHeatmapFragment
+import com.mirizo.link2.ui.tripoverview.tripheatmap.TripHeatmapFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,10 +30,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * A trip opened from the trips list shows its overview: the trip overview fragment with the
- * headline tile carrying the trip's name.
+ * headline tile carrying the trip's name. Its map opens the heatmap, a lap's window there the lap
+ * details, and their map the lap's heatmap.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripOverviewActivityTest {
@@ -55,5 +70,61 @@ class TripOverviewActivityTest {
         }
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment") as? TripOverviewFragment)
         assertTrue("trip name not shown: $shown", "Evening loop" in shown)
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("$what not shown", done())
+    }
+
+    // the app takes one click a second, by the clock the main looper advances
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        view.performClick()
+    }
+
+    private fun clickMap(fragment: Fragment?) =
+        fragment!!.requireView().findViewById<MapView>(R.id.mapView)!!.gestures.onMapClick(Point.fromLngLat(8.0, 49.0))
+
+    @Test
+    fun heatmapOpensTheLapDetailsAndTheLapsHeatmap() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val tripId = repository.insertTripSync(Trip(guid = "laps-ride", modificationDate = 1, sportId = 1,
+            startDate = 1_700_000_000_000, distance = 2_000f, trainingTime = 60_000, name = "Two laps",
+            latitudeStart = 49.0, longitudeStart = 8.0))
+        repository.insertTripEntriesSync((0 until 10).map { i ->
+            TripEntry(tripId = tripId, trainingTimeAbsolute = i * 1000, distanceAbsolute = i * 200f,
+                altitude = 100_000, latitude = 49.0 + i * 0.001, longitude = 8.0, speed = 5f)
+        })
+        repository.insertTripLaps((0 until 2).map { i ->
+            Lap(tripId = tripId, number = i, event = Event.LAP, lapTrigger = LapTrigger.MANUAL, distance = 1_000f,
+                trainingTime = 30_000, latitude = 49.0 + i * 0.005, longitude = 8.0)
+        })
+
+        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
+            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+        val fragments = activity.supportFragmentManager
+        waitFor("trip") { "Two laps" in texts(activity.window.decorView) }
+
+        val list = fragments.findFragmentByTag("TripOverviewFragment")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("laps row") { list.scrollToPosition(list.adapter!!.itemCount - 1); activity.findViewById<View>(R.id.lapDetails) != null }
+        click(activity.findViewById(R.id.lapDetails))
+        waitFor("heatmap") { (fragments.findFragmentByTag("TripHeatmapFragment") as? TripHeatmapFragment)
+            ?.view?.findViewById<View>(R.id.lapsButton)?.isShown == true }
+        val heatmap = fragments.findFragmentByTag("TripHeatmapFragment")!!.requireView()
+        click(heatmap.findViewById(R.id.lapsButton))
+        waitFor("heatmap's lap windows") { heatmap.findViewById<View>(R.id.moreInfos) != null }
+        click(heatmap.findViewById(R.id.moreInfos))
+        waitFor("lap details") { (fragments.findFragmentByTag("LapDetailsFragment") as? LapDetailsFragment)
+            ?.view?.let { "Further data lap: 1" in texts(it) } == true }
+
+        // the map takes clicks once its style has loaded
+        waitFor("lap details' map") { clickMap(fragments.findFragmentByTag("LapDetailsFragment")) }
+        waitFor("lap heatmap") { (fragments.findFragmentByTag("LapHeatmapFragment") as? LapHeatmapFragment)?.view != null }
     }
 }
