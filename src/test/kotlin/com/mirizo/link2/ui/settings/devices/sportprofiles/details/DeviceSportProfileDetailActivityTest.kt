@@ -2,6 +2,9 @@ package com.mirizo.link2.ui.settings.devices.sportprofiles.details
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.garmin.fit.CPageType
 import com.garmin.fit.CTypeTemplateId
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
@@ -80,5 +83,38 @@ class DeviceSportProfileDetailActivityTest {
         assertTrue(editor is TemplatesEditFragment)
         waitUntil { "Climb page" in texts(editor!!.requireView()) }
         assertTrue("Climb page" in texts(editor!!.requireView()))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp") // a phone's screen: the page list lies below the fold
+    fun aPageOfTheDetailOpensInThePageEditorWithItsBoxes() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as Link2Application
+        val repository = DataRepository.getInstance(app)
+        waitUntil { runCatching { runBlocking(Dispatchers.IO) {
+            repository.loadSettingsSync(); repository.loadDevice(Device.createVirtualBC().serialNumber) } }.isSuccess }
+        val device = Device.createVirtualBC().copy(serialNumber = "rox-pages", deviceId = SigmaDeviceType.ROX121.fitProductId)
+        repository.insertDeviceSync(device)
+        val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = "sp-pages",
+            deviceGUID = device.serialNumber, modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Road"))
+        repository.insertTemplates(listOf(Template(sportprofileId = sportprofileId, pageName = "Sprint page", pageOrder = 0,
+            pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.values().first())))
+        val activity = Robolectric.buildActivity(DeviceSportProfileDetailActivity::class.java,
+            DeviceSportProfileDetailActivity.newIntent(app, "sp-pages")).setup().get()
+        val pages = activity.findViewById<RecyclerView>(R.id.recyclerViewCustomPages)
+        waitUntil { pages.childCount > 0 && pages.height > 0 }
+        assertTrue("page list gets ${pages.height} px", pages.childCount > 0 && pages.height > 0)
+
+        // the app takes one click a second, by the clock the main looper advances
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        pages.getChildAt(0).performClick()
+        fun boxes() = activity.supportFragmentManager.findFragmentByTag("TemplateDetailFragment")
+            ?.view?.findViewById<ViewGroup>(R.id.box_container)
+        waitUntil { (boxes()?.childCount ?: 0) > 0 }
+        assertTrue("no boxes shown", (boxes()?.childCount ?: 0) > 0)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        boxes()!!.children.first { it.hasOnClickListeners() }.performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("TemplateCategoriesFragment")?.view != null }
+        assertTrue("categories not shown", activity.supportFragmentManager.findFragmentByTag("TemplateCategoriesFragment")?.view != null)
     }
 }
