@@ -7,6 +7,7 @@ import android.os.Looper
 import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.AppLaunch
 import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.device.SimulatedBikeComputer
@@ -20,7 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** The live screen shows the primary device once it connects, with its battery level, and when it disconnects. */
+/**
+ * The live screen shows the primary device once it connects, with its battery level and the widgets of
+ * what it offers, and when it disconnects.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LiveScreenDeviceTest {
 
@@ -39,7 +43,8 @@ class LiveScreenDeviceTest {
         // as after the user picked the scanned bike computer: the app connects it as the primary device
         ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
             BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
-        val expected = listOf("Connected: ${SigmaDeviceType.ROX121.deviceName}", "67")
+        val expected = listOf("Connected: ${SigmaDeviceType.ROX121.deviceName}", "67",
+            app.getString(R.string.settings_device_workouts), app.getString(R.string.live_widget_strava_segments))
         var shown = emptyList<String>()
         val end = System.currentTimeMillis() + 30_000
         while (!shown.containsAll(expected) && System.currentTimeMillis() < end) {
