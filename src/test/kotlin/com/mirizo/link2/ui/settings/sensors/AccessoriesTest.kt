@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui.settings.sensors
 
 import android.Manifest
+import com.mirizo.link2.waitUntil
 import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -47,13 +48,6 @@ class AccessoriesTest {
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     /** Settings -> Accessories -> add: the search lists the advertising [sensor]; tapping it pairs it. */
     private fun pair(accessories: Activity, sensor: SimulatedSensor, type: SigmaAccessoryType) {

@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui.settings.devices.memory
 
 import android.Manifest
+import com.mirizo.link2.waitUntil
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
@@ -45,13 +46,6 @@ class DeviceMemoryActivityTest {
     }
 
     // the device answers through the main looper; connecting waits a few seconds of its clock
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun memoryScreenListsTheSyncedActivitiesOfTheConnectedDevice() = runBlocking {

@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui.settings.devices.totals
 
 import android.Manifest
+import com.mirizo.link2.waitUntil
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
@@ -46,13 +47,6 @@ class DeviceDataFromDeviceTest {
 
     private val app = RuntimeEnvironment.getApplication() as Link2Application
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun totalsAndSettingsOfTheDeviceShowOnTheirScreens() {
