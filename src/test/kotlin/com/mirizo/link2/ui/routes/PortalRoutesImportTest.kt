@@ -1,0 +1,121 @@
+package com.mirizo.link2.ui.routes
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.mirizo.android.auth.CommonOAuth
+import com.mirizo.android.auth.http.MultipartUploader
+import com.mirizo.android.auth.http.URLRequestHeader
+import androidx.recyclerview.widget.RecyclerView
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.Browser
+import com.mirizo.link2.backend.CustomRedirectUriReceiverActivity
+import com.mirizo.link2.backend.OAuthCancelledActivity
+import com.mirizo.link2.backend.SERVER_BASE_URL
+import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.db.DataRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import com.mirizo.link2.startLocalServers
+import com.mirizo.link2.texts
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Routes the user planned on Strava and Komoot (uploaded there by another app of theirs) are
+ * imported into the routes list once the app is logged in to both portals.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class PortalRoutesImportTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
+
+    /** The user's other app signs in at the stand-in (as the user "rider") and gets a token. */
+    private fun otherAppToken(base: String, authorize: String, token: String): String {
+        val redirect = "&client_id=other.app&redirect_uri=" + Uri.encode("other.app:/cb")
+        val login = URL("$base$authorize?response_type=code$redirect").openConnection() as HttpURLConnection
+        login.instanceFollowRedirects = false
+        login.doOutput = true
+        login.outputStream.use { it.write("username=rider".toByteArray()) }
+        val code = Uri.parse(login.getHeaderField("Location")).getQueryParameter("code")
+        val exchange = URL("$base$token").openConnection() as HttpURLConnection
+        exchange.doOutput = true
+        exchange.outputStream.use { it.write("grant_type=authorization_code&code=$code$redirect".toByteArray()) }
+        return JSONObject(exchange.inputStream.bufferedReader().readText()).getString("access_token")
+    }
+
+    private fun gpx(name: String, lat: Double) = File.createTempFile("route", ".gpx").apply {
+        writeText("<gpx><trk><name>$name</name><trkseg>" + (0..10).joinToString("") {
+            "<trkpt lat=\"${lat + it * 0.001}\" lon=\"8.0\"><ele>${200 + it}</ele></trkpt>"
+        } + "</trkseg></trk></gpx>")
+    }
+
+    private fun logIn(oAuth: CommonOAuth) {
+        val flags = PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        oAuth.checkLogin(true, PendingIntent.getActivity(app, 0, Intent(app, CustomRedirectUriReceiverActivity::class.java), flags),
+            PendingIntent.getActivity(app, 0, Intent(app, OAuthCancelledActivity::class.java), flags))
+        Browser.signIn(app, "rider")
+    }
+
+    @Test
+    fun plannedRoutesOfStravaAndKomootAppearInTheRoutesList() {
+        val server = startLocalServers(app)
+        try {
+            val base = app.getSharedPreferences("com.mirizo.link2.prefs", 0).getString(SERVER_BASE_URL, null)!!
+            val strava = otherAppToken(base, "/www.strava.com/oauth/mobile/authorize", "/www.strava.com/oauth/token")
+            MultipartUploader("$base/www.strava.com/api/v3/uploads", listOf(URLRequestHeader("Authorization", "Bearer $strava"))).apply {
+                addFormFieldText("data_type", "gpx")
+                addFormFieldText("name", "Alpine loop")
+                addFilePart("file", gpx("Alpine loop", 47.0))
+            }.finish()
+            val komoot = otherAppToken(base, "/auth-api.main.komoot.net/oauth/authorize", "/auth-api.main.komoot.net/oauth/token")
+            MultipartUploader("$base/external-api.komoot.de/v007/tours/?data_type=gpx",
+                listOf(URLRequestHeader("Authorization", "Bearer $komoot")), "application/octet-stream").run {
+                addFilePart(null, gpx("River tour", 48.0))
+                receiveResponseFromServer()
+            }
+
+            bindAppServices(app)
+            Browser.install(app)
+            app.initialize()
+            logIn(app.stravaOAuth)
+            logIn(app.komootOAuth)
+
+            val imported = { runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).loadRoutesDeviceSync().map { it.name } } }
+            val wait = System.currentTimeMillis() + 30_000
+            while (imported().size < 2 && System.currentTimeMillis() < wait) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            val activity = Robolectric.buildActivity(RoutesActivity::class.java, RoutesActivity.newIntent(app)).setup().get()
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            val end = System.currentTimeMillis() + 30_000
+            val shown = texts(activity.window.decorView).toMutableSet()
+            while (!shown.containsAll(listOf("Alpine loop", "River tour")) && System.currentTimeMillis() < end) {
+                // a row with its map is taller than half the screen: scroll on to the next one
+                list.scrollBy(0, 200)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+                shown += texts(activity.window.decorView)
+            }
+            assertTrue("imported routes not shown: $shown", shown.containsAll(listOf("Alpine loop", "River tour")))
+        } finally {
+            server.destroy()
+            server.waitFor()
+        }
+    }
+}
