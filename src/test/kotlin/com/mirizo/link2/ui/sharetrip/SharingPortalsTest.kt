@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui.sharetrip
 
 import android.os.Looper
+import com.mirizo.link2.waitUntil
 import android.view.View
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
@@ -31,13 +32,6 @@ class SharingPortalsTest {
 
     private val app = RuntimeEnvironment.getApplication() as Link2Application
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun tripSharedToEachPortalArrivesThere() = runBlocking {

@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui.settings.connections
 
 import android.os.Looper
+import com.mirizo.link2.waitUntil
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -31,13 +32,6 @@ class ConnectionsLoginTest {
 
     private val app = RuntimeEnvironment.getApplication() as Link2Application
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     private fun View.withText(text: String): View? = when {
         this is TextView && this.text.toString() == text && isShown -> this
