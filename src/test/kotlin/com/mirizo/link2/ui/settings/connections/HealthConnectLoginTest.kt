@@ -1,6 +1,5 @@
 package com.mirizo.link2.ui.settings.connections
 
-import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import com.mirizo.link2.Link2Application
@@ -8,8 +7,10 @@ import com.mirizo.link2.R
 import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.healthConnect.HealthConnectManager
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.logInFromInfoScreen
+import com.mirizo.link2.tap
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.device.HealthConnectHost
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,30 +38,13 @@ class HealthConnectLoginTest {
         bindAppServices(app)
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what, done())
-    }
-
-    private fun tap(view: View) {
-        // buttons take one tap per second only
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        view.performClick()
-    }
-
     @Test
     fun connectAndLogOut() {
         // as the splash screen does
         app.initialize()
         val activity = Robolectric.buildActivity(ConnectionsActivity::class.java).setup().get()
         val row = activity.findViewById<View>(R.id.itemHealthConnect)
-        tap(row)
-        waitFor("no info screen") { activity.supportFragmentManager.findFragmentByTag("IPortalInfoFragmentListener")?.view != null }
-        tap(activity.supportFragmentManager.findFragmentByTag("IPortalInfoFragmentListener")!!.requireView().findViewById(R.id.navigationBarButton))
+        logInFromInfoScreen(activity, row, "IPortalInfoFragmentListener")
         waitFor("no permission request") { shadowOf(activity).lastRequestedPermission != null }
         HealthConnectHost.grantRequestedPermissions(activity)
 
