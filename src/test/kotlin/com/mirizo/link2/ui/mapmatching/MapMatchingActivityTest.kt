@@ -1,11 +1,10 @@
 package com.mirizo.link2.ui.mapmatching
 
 import android.app.Application
-import android.os.Looper
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
-import com.mirizo.link2.texts
+import com.mirizo.link2.storeRoute
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.db.DataRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -14,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import com.mirizo.link2.db.entity.Route
 import com.mirizo.link2.db.entity.RoutePoint
 import com.mirizo.link2.startLocalServers
 import androidx.lifecycle.ViewModelProvider
@@ -36,24 +33,10 @@ class MapMatchingActivityTest {
         bindAppServices(app)
     }
 
-    /** Runs the main looper until [done] holds for the texts on screen (at most 5 s). */
-    private fun waitFor(view: View, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 30_000
-        var shown = texts(view)
-        while (!done(shown) && System.currentTimeMillis() < end) {
-            // the screens post their no-network error with a delay, so the clock must move on
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-            shown = texts(view)
-        }
-        return shown
-    }
-
     @Test
     fun mapMatchingOpensForTheStoredRoute() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val routeId = DataRepository.getInstance(app).insertRouteSync(Route(guid = "matching-river", modificationDate = 1,
-            name = "River track", distance = 8_000f, creationTimestamp = 1_700_000_000_000))
+        val routeId = storeRoute(app, "matching-river", "River track", 8_000f)
 
         val activity = Robolectric.buildActivity(MapMatchingActivity::class.java,
             MapMatchingActivity.newIntent(app, routeId)).setup().get()
@@ -71,8 +54,7 @@ class MapMatchingActivityTest {
         val server = startLocalServers(app)
         try {
             val repository = DataRepository.getInstance(app)
-            val routeId = repository.insertRouteSync(Route(guid = "matching-valley", modificationDate = 1,
-                name = "Valley track", distance = 1_000f, creationTimestamp = 1_700_000_000_000))
+            val routeId = storeRoute(app, "matching-valley", "Valley track", 1_000f)
             repository.insertRoutePointsSync((0 until 10).map { RoutePoint(routeId = routeId, latitude = 49.35 + it * 0.001, longitude = 8.14) })
 
             val activity = Robolectric.buildActivity(MapMatchingActivity::class.java,

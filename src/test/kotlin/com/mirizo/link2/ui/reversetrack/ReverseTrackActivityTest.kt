@@ -1,12 +1,10 @@
 package com.mirizo.link2.ui.reversetrack
 
 import android.app.Application
-import android.os.Looper
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
-import com.mirizo.link2.texts
-import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.storeRoute
+import com.mirizo.link2.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,8 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import com.mirizo.link2.db.entity.Route
 import androidx.lifecycle.ViewModelProvider
 import com.mirizo.link2.R
 import org.junit.Assert.assertEquals
@@ -33,24 +29,10 @@ class ReverseTrackActivityTest {
         bindAppServices(app)
     }
 
-    /** Runs the main looper until [done] holds for the texts on screen (at most 5 s). */
-    private fun waitFor(view: View, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 30_000
-        var shown = texts(view)
-        while (!done(shown) && System.currentTimeMillis() < end) {
-            // the screens post their no-network error with a delay, so the clock must move on
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-            shown = texts(view)
-        }
-        return shown
-    }
-
     @Test
     fun reverseTrackOpensForTheStoredRoute() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val routeId = DataRepository.getInstance(app).insertRouteSync(Route(guid = "reverse-forest", modificationDate = 1,
-            name = "Forest track", distance = 12_000f, creationTimestamp = 1_700_000_000_000))
+        val routeId = storeRoute(app, "reverse-forest", "Forest track", 12_000f)
 
         val activity = Robolectric.buildActivity(ReverseTrackActivity::class.java,
             ReverseTrackActivity.newIntent(app, routeId)).setup().get()

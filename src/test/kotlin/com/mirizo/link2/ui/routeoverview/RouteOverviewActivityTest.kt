@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.storeRoute
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
 import kotlinx.coroutines.runBlocking
@@ -30,23 +32,10 @@ class RouteOverviewActivityTest {
         bindAppServices(app)
     }
 
-    /** Runs the main looper until [done] holds for the texts on screen (at most 5 s). */
-    private fun waitFor(view: View, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 30_000
-        var shown = texts(view)
-        while (!done(shown) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            shown = texts(view)
-        }
-        return shown
-    }
-
     @Test
     fun overviewShowsTheStoredRoute() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val routeId = DataRepository.getInstance(app).insertRouteSync(Route(guid = "overview-lake", modificationDate = 1,
-            name = "Lakeside loop", distance = 35_000f, creationTimestamp = 1_700_000_000_000))
+        val routeId = storeRoute(app, "overview-lake", "Lakeside loop", 35_000f)
 
         val activity = Robolectric.buildActivity(RouteOverviewActivity::class.java,
             RouteOverviewActivity.newIntent(app, routeId)).setup().get()

@@ -1,7 +1,6 @@
 package com.mirizo.link2.ui.tripoverview
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +12,8 @@ import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.gestures.gestures
 import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.tap
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Lap
@@ -29,8 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * A trip opened from the trips list shows its overview: the trip overview fragment with the
@@ -61,30 +60,9 @@ class TripOverviewActivityTest {
         val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
             TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
 
-        val end = System.currentTimeMillis() + 30_000
-        var shown = texts(activity.window.decorView)
-        while ("Evening loop" !in shown && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            shown = texts(activity.window.decorView)
-        }
+        val shown = waitFor(activity.window.decorView) { "Evening loop" in it }
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment") as? TripOverviewFragment)
         assertTrue("trip name not shown: $shown", "Evening loop" in shown)
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("$what not shown", done())
-    }
-
-    // the app takes one click a second, by the clock the main looper advances
-    private fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        view.performClick()
     }
 
     private fun clickMap(fragment: Fragment?) =
@@ -109,22 +87,22 @@ class TripOverviewActivityTest {
         val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
             TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
         val fragments = activity.supportFragmentManager
-        waitFor("trip") { "Two laps" in texts(activity.window.decorView) }
+        waitFor("trip not shown") { "Two laps" in texts(activity.window.decorView) }
 
         val list = fragments.findFragmentByTag("TripOverviewFragment")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor("laps row") { list.scrollToPosition(list.adapter!!.itemCount - 1); activity.findViewById<View>(R.id.lapDetails) != null }
-        click(activity.findViewById(R.id.lapDetails))
-        waitFor("heatmap") { (fragments.findFragmentByTag("TripHeatmapFragment") as? TripHeatmapFragment)
+        waitFor("laps row not shown") { list.scrollToPosition(list.adapter!!.itemCount - 1); activity.findViewById<View>(R.id.lapDetails) != null }
+        tap(activity.findViewById(R.id.lapDetails))
+        waitFor("heatmap not shown") { (fragments.findFragmentByTag("TripHeatmapFragment") as? TripHeatmapFragment)
             ?.view?.findViewById<View>(R.id.lapsButton)?.isShown == true }
         val heatmap = fragments.findFragmentByTag("TripHeatmapFragment")!!.requireView()
-        click(heatmap.findViewById(R.id.lapsButton))
-        waitFor("heatmap's lap windows") { heatmap.findViewById<View>(R.id.moreInfos) != null }
-        click(heatmap.findViewById(R.id.moreInfos))
-        waitFor("lap details") { (fragments.findFragmentByTag("LapDetailsFragment") as? LapDetailsFragment)
+        tap(heatmap.findViewById(R.id.lapsButton))
+        waitFor("heatmap's lap windows not shown") { heatmap.findViewById<View>(R.id.moreInfos) != null }
+        tap(heatmap.findViewById(R.id.moreInfos))
+        waitFor("lap details not shown") { (fragments.findFragmentByTag("LapDetailsFragment") as? LapDetailsFragment)
             ?.view?.let { "Further data lap: 1" in texts(it) } == true }
 
         // the map takes clicks once its style has loaded
-        waitFor("lap details' map") { clickMap(fragments.findFragmentByTag("LapDetailsFragment")) }
-        waitFor("lap heatmap") { (fragments.findFragmentByTag("LapHeatmapFragment") as? LapHeatmapFragment)?.view != null }
+        waitFor("lap details' map not shown") { clickMap(fragments.findFragmentByTag("LapDetailsFragment")) }
+        waitFor("lap heatmap not shown") { (fragments.findFragmentByTag("LapHeatmapFragment") as? LapHeatmapFragment)?.view != null }
     }
 }

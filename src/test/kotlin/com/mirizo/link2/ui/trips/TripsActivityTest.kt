@@ -2,10 +2,9 @@ package com.mirizo.link2.ui.trips
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
-import com.mirizo.link2.texts
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
 import kotlinx.coroutines.runBlocking
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The trips tab lists the stored trips under their month header and leaves out deleted ones.
@@ -42,13 +40,7 @@ class TripsActivityTest {
         val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java))
             .setup().get()
 
-        val end = System.currentTimeMillis() + 30_000
-        var shown = texts(activity.window.decorView)
-        while ("Morning ride" !in shown && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            shown = texts(activity.window.decorView)
-        }
+        val shown = waitFor(activity.window.decorView) { "Morning ride" in it }
         assertTrue("trip not shown: $shown", "Morning ride" in shown)
         assertTrue("deleted trip shown", "Deleted ride" !in shown)
     }

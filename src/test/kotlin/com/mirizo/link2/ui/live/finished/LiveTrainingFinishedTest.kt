@@ -1,11 +1,9 @@
 package com.mirizo.link2.ui.live.finished
 
 import android.app.Application
-import android.os.Looper
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
-import com.mirizo.link2.texts
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.db.DataRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -14,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.ui.live.training.LiveTrainingActivity
 
@@ -29,18 +26,6 @@ class LiveTrainingFinishedTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Firebase starts as its provider would; screens bind the foreground service
         bindAppServices(app)
-    }
-
-    /** Runs the main looper until [done] holds for the texts on screen (at most 5 s). */
-    private fun waitFor(view: View, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 30_000
-        var shown = texts(view)
-        while (!done(shown) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            shown = texts(view)
-        }
-        return shown
     }
 
     @Test
