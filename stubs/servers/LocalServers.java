@@ -861,10 +861,11 @@ public class LocalServers {
             }
             return points;
         }
-        if (file.length > 4 && file[0] == 'P' && file[1] == 'K') { // the app's zipped XML (SLF): its entries' positions
+        if (file.length > 4 && file[0] == 'P' && file[1] == 'K') { // the app's zipped XML: a trip's entries (SLF) or a track's route points (STF)
             try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(file))) {
                 if (zip.getNextEntry() == null) throw new HttpError(400, "empty zip");
-                java.util.regex.Matcher e = java.util.regex.Pattern.compile("<Entry\\s[^>]*>").matcher(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+                java.util.regex.Matcher e = java.util.regex.Pattern.compile("<Entry\\s[^>]*>|<RoutePoint>.*?</RoutePoint>", java.util.regex.Pattern.DOTALL)
+                        .matcher(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
                 while (e.find()) {
                     String lat = attribute(e.group(), "latitude"), lon = attribute(e.group(), "longitude"), alt = attribute(e.group(), "altitude");
                     if (lat != null && lon != null) points.add(new double[]{Double.parseDouble(lat), Double.parseDouble(lon), alt != null ? Double.parseDouble(alt) / 1000 : 0});
@@ -880,9 +881,10 @@ public class LocalServers {
         return points;
     }
 
+    /** The value of an attribute of element, or of a child element of that name. */
     static String attribute(String element, String name) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(element);
-        return m.find() ? m.group(1) : null;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s" + name + "=\"([^\"]*)\"|<" + name + ">([^<]*)</" + name + ">").matcher(element);
+        return m.find() ? (m.group(1) != null ? m.group(1) : m.group(2)) : null;
     }
 
     /** Keeps an upload of an account: its track, distance and climb; GPX files are planned routes. */
