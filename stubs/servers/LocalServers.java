@@ -1075,6 +1075,8 @@ public class LocalServers {
     static Object cloudSync(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
         if (!ex.getRequestURI().getPath().equals("/www.fitsync.example/sync")) throw new HttpError(404, "Not Found");
         Account a = bearer(ex, q, "cloud");
+        // the app's uploader ends its JSON body, too, with the multipart closing line ("--*****--")
+        body = new String(body, StandardCharsets.UTF_8).replaceFirst("\\s*--\\S*--\\s*$", "").getBytes(StandardCharsets.UTF_8);
         Map<String, Object> list = (Map<String, Object>) jsonBody(body).get("dataList");
         if (list == null || !(list.get("type") instanceof String)) throw new HttpError(400, "dataList with type required");
         String type = (String) list.get("type"), dataType = (String) list.get("dataType");

@@ -69,10 +69,10 @@ class SigmaCloudWorker(private val context: Context, workerParams: WorkerParamet
                 SyncDataType.APP.type -> {
                     SigmaCloudSyncCloudDevice.getRequest(adapter = cloudRequestAdapter)
                 }
-                // Only the "Workout" data type uses the filtered request; other workout data types
-                // use the plain one.
+                // All "DATA" types come here (ACCESSORIES shares the type, so its branch below is
+                // never reached): Workout and Accessory use the filtered request, Setting the plain one.
                 SyncDataType.WORKOUTS.type -> {
-                    if (dataType == "Workout") {
+                    if (dataType == "Workout" || dataType == "Accessory") {
                         SyncDataType.fromDataType(dataType!!).filteredSyncRequest!!
                             .invoke(context, cloudFilteredRequestAdapter)
                     } else {
