@@ -2,7 +2,7 @@
  * Stand-in for the bike computer (a device), plain, for Robolectric: a BLE peripheral on
  * Robolectric's Bluetooth shadows. It offers the services the app's connect path discovers, with
  * the values it reads (device information with a ROX's capabilities, memory status, battery level), and answers the file protocol on the
- * file characteristic: listing a folder, reading and deleting a file, from an in-memory map of
+ * file characteristic: listing a folder, reading and deleting a file or a folder, from an in-memory map of
  * folder -> (file name -> content), and writing a file the app sends (a firmware file, say) into it. It starts a training (sport profile
  * and training events), sends live values as FIT messages on the live data characteristics,
  * indicates a crash and drops the connection.
@@ -171,7 +171,9 @@ class SimulatedBikeComputer(
             is QueryListOfFilesHeader -> listFolder(crcOk, folders[name])
             is QueryFileHeader -> if (crcOk && content != null) sendFile(name.substringAfterLast('/'), content)
                 else send(listOf(QueryFileErrorMessage(QueryFileError(crcOk, content != null))))
-            is DeleteFileHeader -> send(listOf(FileDeleteCompleteMessage(FileDeleteComplete(crcOk, content != null,
+            // a path that names a folder deletes the folder with its files
+            is DeleteFileHeader -> if (name in folders) send(listOf(FileDeleteCompleteMessage(FileDeleteComplete(crcOk, true, crcOk && folders.remove(name) != null))))
+                else send(listOf(FileDeleteCompleteMessage(FileDeleteComplete(crcOk, content != null,
                 crcOk && folder?.remove(name.substringAfterLast('/')) != null))))
             is FileHeader -> {
                 writePath = name

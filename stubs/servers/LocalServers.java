@@ -690,6 +690,9 @@ public class LocalServers {
         final List<Map<String, Object>> uploads = Collections.synchronizedList(new ArrayList<>());
         /** cloud rows by collection ("TYPE" or "TYPE/dataType"), then GUID */
         final Map<String, Map<String, Map<String, Object>>> cloud = new ConcurrentHashMap<>();
+        /** Strava: segments the user starred on the website (with their points), a paid subscription */
+        final List<Map<String, Object>> starred = Collections.synchronizedList(new ArrayList<>());
+        volatile boolean summit;
         Account(String realm, String name, long id) { this.realm = realm; this.name = name; this.id = id; }
     }
 
@@ -717,6 +720,7 @@ public class LocalServers {
             serve(server, s[2], (ex, q, b) -> token(ex, s[0], b));
         }
         serve(server, "/www.strava.com/api/v3/", LocalServers::strava);
+        serve(server, "/local/strava/", LocalServers::stravaWebsite);
         serve(server, "/external-api.komoot.de/v007/", LocalServers::komoot);
         serve(server, "/api.trainingpeaks.com/v3/file", LocalServers::trainingPeaks);
         serve(server, "/www.telemetry-hub.example/statistics/", LocalServers::statistics);
@@ -803,7 +807,7 @@ public class LocalServers {
     }
 
     static Map<String, Object> athlete(Account a) {
-        return new LinkedHashMap<>(Map.of("id", a.id, "username", a.name, "summit", false));
+        return new LinkedHashMap<>(Map.of("id", a.id, "username", a.name, "summit", a.summit));
     }
 
     /** Multipart form parts (boundary from the content type): name -> bytes. */
@@ -966,6 +970,34 @@ public class LocalServers {
             }
             return routes.subList(Math.min(routes.size(), (page - 1) * perPage), Math.min(routes.size(), page * perPage));
         }
+        if (path[0].equals("segments") && path.length == 2 && path[1].equals("starred")) {
+            int perPage = Integer.parseInt(param(q, "per_page", "30"));
+            List<Object> segments = new ArrayList<>();
+            synchronized (a.starred) {
+                for (Map<String, Object> s : a.starred.subList(0, Math.min(perPage, a.starred.size()))) {
+                    Map<String, Object> summary = new LinkedHashMap<>(s);
+                    summary.remove("points");
+                    segments.add(summary);
+                }
+            }
+            return segments;
+        }
+        if (path[0].equals("live") && path.length == 3 && path[1].equals("segments")) {
+            Map<String, Object> s;
+            synchronized (a.starred) { s = a.starred.stream().filter(x -> String.valueOf(x.get("id")).equals(path[2])).findFirst().orElse(null); }
+            if (s == null) throw new HttpError(404, "Record Not Found");
+            List<Object> values = new ArrayList<>();
+            double d = 0;
+            List<double[]> points = points(s);
+            for (int i = 0; i < points.size(); i++) {
+                double[] p = points.get(i);
+                if (i > 0) d += distance(points.get(i - 1)[0], points.get(i - 1)[1], p[0], p[1]);
+                values.add(List.of(List.of(p[0], p[1]), round(d, 1), p[2]));
+            }
+            // the kept uploads carry no times, so no effort on the segment can be timed
+            return Map.of("segmentId", s.get("id"), "efforts", List.of(),
+                    "points", Map.of("fields", List.of("latlng", "distance", "elevation"), "values", values));
+        }
         if (path[0].equals("routes") && path.length == 3 && path[2].equals("streams")) {
             List<double[]> points = points(findUpload(a, path[1]));
             List<Object> latlng = new ArrayList<>(), dist = new ArrayList<>(), alt = new ArrayList<>();
@@ -980,6 +1012,58 @@ public class LocalServers {
             return List.of(Map.of("type", "latlng", "data", latlng), Map.of("type", "distance", "data", dist), Map.of("type", "altitude", "data", alt));
         }
         throw new HttpError(404, "Record Not Found");
+    }
+
+    /**
+     * The portal's website, as a test plays it: POST /local/strava/segments {user, name, points:
+     * [[lat, lon, elevation], ...]} stars a segment drawn there for that user; POST
+     * /local/strava/summit {user} makes the user a paying (summit) subscriber.
+     */
+    @SuppressWarnings("unchecked")
+    static Object stravaWebsite(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        Map<String, Object> request = jsonBody(body);
+        String user = String.valueOf(request.get("user")), what = ex.getRequestURI().getPath().substring("/local/strava/".length());
+        Account a = accounts.computeIfAbsent("strava/" + user, k -> new Account("strava", user, 1000 + accounts.size()));
+        if (what.equals("summit")) {
+            a.summit = true;
+            return athlete(a);
+        }
+        if (!what.equals("segments") || !(request.get("points") instanceof List)) throw new HttpError(404, "Not Found");
+        List<double[]> points = new ArrayList<>();
+        for (Object o : (List<Object>) request.get("points")) {
+            List<Number> c = (List<Number>) o;
+            points.add(new double[]{c.get(0).doubleValue(), c.get(1).doubleValue(), c.size() > 2 ? c.get(2).doubleValue() : 0});
+        }
+        if (points.size() < 2) throw new HttpError(400, "a segment has two points at least");
+        double distance = 0, maxGrade = 0, high = points.get(0)[2], low = high;
+        for (int i = 1; i < points.size(); i++) {
+            double[] p = points.get(i - 1), c = points.get(i);
+            double step = distance(p[0], p[1], c[0], c[1]);
+            distance += step;
+            if (step > 0) maxGrade = Math.max(maxGrade, (c[2] - p[2]) / step * 100);
+            high = Math.max(high, c[2]);
+            low = Math.min(low, c[2]);
+        }
+        double[] first = points.get(0), last = points.get(points.size() - 1);
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("id", 7000 + a.starred.size());
+        s.put("name", String.valueOf(request.getOrDefault("name", "Segment")));
+        s.put("activity_type", String.valueOf(request.getOrDefault("activity_type", "Ride")));
+        s.put("distance", round(distance, 1));
+        s.put("average_grade", round(distance > 0 ? (last[2] - first[2]) / distance * 100 : 0, 1));
+        s.put("maximum_grade", round(maxGrade, 1));
+        s.put("elevation_high", high);
+        s.put("elevation_low", low);
+        s.put("start_latlng", List.of(first[0], first[1]));
+        s.put("end_latlng", List.of(last[0], last[1]));
+        s.put("climb_category", null);
+        s.put("city", null);
+        s.put("state", null);
+        s.put("country", null);
+        s.put("private", false);
+        s.put("points", points);
+        a.starred.add(s);
+        return Map.of("id", s.get("id"));
     }
 
     /** users/{username}/tours/ (filtered by type), tours/{id} with coordinates, tours/ (upload, 201) */
