@@ -20,6 +20,7 @@ import com.mirizo.link2.backend.OAuthCancelledActivity
 import com.mirizo.link2.backend.SERVER_BASE_URL
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
+import com.mirizo.link2.backend.serviceHandler.DeviceSyncState
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.device.SimulatedBikeComputer
 import com.mirizo.link2.startLocalServers
@@ -96,7 +97,7 @@ class StravaSegmentsTest {
             Browser.signIn(app, "rider")
             website("segments", JSONObject("{name: 'Castle climb', points: [[49.0, 8.0, 200], [49.002, 8.001, 230], [49.004, 8.002, 262]]}"))
             website("segments", JSONObject("{name: 'River sprint', points: [[49.1, 8.1, 150], [49.1, 8.105, 151]]}"))
-            waitUntil { !app.stravaOAuth.loggedOut && NetworkInfo.isConnected() && !DeviceSyncHandler.syncRunning &&
+            waitUntil { !app.stravaOAuth.loggedOut && NetworkInfo.isConnected() && DeviceSyncHandler.currentSyncState == DeviceSyncState.SYNC_COMPLETE &&
                 app.getString(R.string.live_widget_strava_segments) in texts(screen.window.decorView) }
 
             // Strava segments are for its paying subscribers only
