@@ -14,6 +14,13 @@ fun texts(view: View): List<String> = when (view) {
     else -> emptyList()
 }
 
+/** The shown text view in [this]'s tree whose text is [text] (the last one laid out), or null. */
+fun View.withText(text: String): View? = when {
+    this is TextView && this.text.toString() == text && isShown -> this
+    this is ViewGroup -> (childCount - 1 downTo 0).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+    else -> null
+}
+
 /** Runs the main looper, its clock moving on 100 ms a step, until [done] holds (at most 30 s). */
 fun waitUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 30_000

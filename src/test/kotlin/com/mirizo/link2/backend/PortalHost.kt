@@ -33,6 +33,23 @@ fun localRecords(app: Context): List<JSONObject> {
 }
 
 /**
+ * The user's other app (or another install) signs in at the local sign-in stand-in as [user] over
+ * HTTP, at [base] + [authorize] and + [token]: its bearer token.
+ */
+fun otherAppToken(base: String, authorize: String, token: String, user: String = "rider"): String {
+    val redirect = "&client_id=other.app&redirect_uri=" + Uri.encode("other.app:/cb")
+    val login = URL("$base$authorize?response_type=code$redirect").openConnection() as HttpURLConnection
+    login.instanceFollowRedirects = false
+    login.doOutput = true
+    login.outputStream.use { it.write("username=$user".toByteArray()) }
+    val code = Uri.parse(login.getHeaderField("Location")).getQueryParameter("code")
+    val exchange = URL("$base$token").openConnection() as HttpURLConnection
+    exchange.doOutput = true
+    exchange.outputStream.use { it.write("grant_type=authorization_code&code=$code$redirect".toByteArray()) }
+    return JSONObject(exchange.inputStream.bufferedReader().readText()).getString("access_token")
+}
+
+/**
  * Host set-up, not app code: the phone's browser (with a Custom Tabs service, which the app's
  * sign-in asks for). signIn plays the system and the browser: it starts the activities the sign-in
  * starts, opens the authorize page on the local sign-in stand-in, logs in as [user] and hands the

@@ -1,15 +1,14 @@
 package com.mirizo.link2.backend.cloud
 
-import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import com.mirizo.android.auth.http.MultipartUploader
 import com.mirizo.link2.AppLaunch
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.Browser
 import com.mirizo.link2.backend.localRecords
+import com.mirizo.link2.backend.otherAppToken
 import com.mirizo.link2.backend.mapper.TripMapper
 import com.mirizo.link2.backend.serverUrl
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler.SyncOption
@@ -22,10 +21,10 @@ import com.mirizo.link2.ui.settings.connections.ConnectionsActivity
 import com.mirizo.link2.utils.file.FileUtil
 import com.mirizo.link2.utils.file.ZipUtil
 import com.mirizo.link2.waitUntil
+import com.mirizo.link2.withText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,8 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -47,27 +44,6 @@ import java.time.Duration
 class CloudSyncTest {
 
     private val app = RuntimeEnvironment.getApplication() as Link2Application
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text && isShown -> this
-        this is android.view.ViewGroup -> (childCount - 1 downTo 0).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
-    }
-
-    /** The other install signs in as [user] (its browser and AppAuth over HTTP): its bearer token. */
-    private fun otherInstallToken(user: String): String {
-        val base = serverUrl(app, "https://www.telemetry-hub.example/oauth")
-        val redirect = "org.example.other:/oauth2redirect"
-        val login = URL("$base/authorize?response_type=code&client_id=other&redirect_uri=$redirect").openConnection() as HttpURLConnection
-        login.instanceFollowRedirects = false
-        login.doOutput = true
-        login.outputStream.use { it.write("username=$user".toByteArray()) }
-        val code = Uri.parse(login.getHeaderField("Location")).getQueryParameter("code")
-        val token = URL("$base/token").openConnection() as HttpURLConnection
-        token.doOutput = true
-        token.outputStream.use { it.write("grant_type=authorization_code&code=$code&client_id=other&redirect_uri=$redirect".toByteArray()) }
-        return JSONObject(token.inputStream.reader().readText()).getString("access_token")
-    }
 
     @Test
     fun syncUploadsThisInstallsTripAndBringsDownAnothers() = runBlocking {
@@ -100,7 +76,7 @@ class CloudSyncTest {
             val settings = withContext(Dispatchers.IO) { repository.loadSettingsSync() }
             val xml = TripMapper.generateXML(other, emptyList(), emptyList(), settings)!!
             val zip = ZipUtil.generateZIPFile(FileUtil.writeStringToFile(xml, "trip", ".slf")!!)!!
-            val token = otherInstallToken("rider")
+            val token = otherAppToken(serverUrl(app, "https://www.telemetry-hub.example/oauth"), "/authorize", "/token")
             MultipartUploader(serverUrl(app, "https://www.fitsync.example/sync/upload/activity?access_token=$token"), ArrayList()).apply {
                 addFormFieldText("GUID", other.guid)
                 addFormFieldText("modificationDate", other.modificationDate.toString())

@@ -1,14 +1,10 @@
 package com.mirizo.link2.ui.routeoverview
 
 import android.app.Application
-import android.os.Looper
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.storeRoute
 import com.mirizo.link2.waitFor
-import com.mirizo.link2.texts
-import com.mirizo.link2.db.DataRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,8 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import com.mirizo.link2.db.entity.Route
 
 /**
  * A stored route opened from the routes list shows its name and distance.

@@ -2,7 +2,6 @@ package com.mirizo.link2.ui.routes
 
 import android.app.PendingIntent
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import com.mirizo.android.auth.CommonOAuth
 import com.mirizo.android.auth.http.MultipartUploader
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.Browser
+import com.mirizo.link2.backend.otherAppToken
 import com.mirizo.link2.backend.CustomRedirectUriReceiverActivity
 import com.mirizo.link2.backend.OAuthCancelledActivity
 import com.mirizo.link2.backend.SERVER_BASE_URL
@@ -20,7 +20,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.texts
-import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -43,20 +40,6 @@ import java.time.Duration
 class PortalRoutesImportTest {
 
     private val app = RuntimeEnvironment.getApplication() as Link2Application
-
-    /** The user's other app signs in at the stand-in (as the user "rider") and gets a token. */
-    private fun otherAppToken(base: String, authorize: String, token: String): String {
-        val redirect = "&client_id=other.app&redirect_uri=" + Uri.encode("other.app:/cb")
-        val login = URL("$base$authorize?response_type=code$redirect").openConnection() as HttpURLConnection
-        login.instanceFollowRedirects = false
-        login.doOutput = true
-        login.outputStream.use { it.write("username=rider".toByteArray()) }
-        val code = Uri.parse(login.getHeaderField("Location")).getQueryParameter("code")
-        val exchange = URL("$base$token").openConnection() as HttpURLConnection
-        exchange.doOutput = true
-        exchange.outputStream.use { it.write("grant_type=authorization_code&code=$code$redirect".toByteArray()) }
-        return JSONObject(exchange.inputStream.bufferedReader().readText()).getString("access_token")
-    }
 
     private fun gpx(name: String, lat: Double) = File.createTempFile("route", ".gpx").apply {
         writeText("<gpx><trk><name>$name</name><trkseg>" + (0..10).joinToString("") {

@@ -2,9 +2,9 @@ package com.mirizo.link2.ui.settings.connections
 
 import android.os.Looper
 import com.mirizo.link2.waitUntil
+import com.mirizo.link2.withText
 import android.view.View
 import android.widget.CompoundButton
-import android.widget.TextView
 import com.mirizo.android.auth.CommonOAuth
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
@@ -32,12 +32,6 @@ class ConnectionsLoginTest {
 
     private val app = RuntimeEnvironment.getApplication() as Link2Application
 
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text && isShown -> this
-        this is android.view.ViewGroup -> (childCount - 1 downTo 0).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
-    }
 
     @Test
     fun logsInAndOutOfEachPortalAndTheCloud() {
