@@ -1,8 +1,11 @@
 package com.mirizo.link2
 
+import android.Manifest
 import android.app.Application
 import android.app.Service
+import android.bluetooth.BluetoothManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.os.Binder
 import android.os.Process
@@ -11,8 +14,12 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
+import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.backend.ForegroundService
+import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.device.HealthConnectHost
+import com.mirizo.link2.device.SimulatedBikeComputer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -44,4 +51,16 @@ fun bindAppServices(app: Application) {
     if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     // Health Connect is part of the phone's system (Android 14+)
     HealthConnectHost.install()
+}
+
+/** The phone's Bluetooth is on, and the app may scan and connect. */
+fun allowBluetooth(app: Application) {
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+    shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+}
+
+/** As after the user picked the scanned [bikeComputer]: the app connects it as the primary device. */
+fun connectAsPrimary(bikeComputer: SimulatedBikeComputer) {
+    ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
+        BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
 }

@@ -1,17 +1,13 @@
 package com.mirizo.link2.backend.crash
 
-import android.Manifest
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
-import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.os.Looper
-import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.backend.SERVER_BASE_URL
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncState
-import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.db.DataRepository
@@ -24,9 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.URL
-import java.time.Duration
 
 /**
  * A crash the bike computer reports sends the crash message to the emergency contacts of its
@@ -52,11 +46,9 @@ class CrashAlertFromDeviceTest {
                     userFirstName = "Marlene", userLastName = "Quast", securityEmergencyNumber1 = "+49 171 2345678",
                     securityEmergencyNumber2 = "+43 664 1234567"))
             }
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-            shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+            allowBluetooth(app)
             app.initialize()
-            ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-                BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+            connectAsPrimary(bikeComputer)
             waitUntil { DeviceSyncHandler.currentSyncState == DeviceSyncState.SYNC_COMPLETE }
 
             bikeComputer.crash(47.5, 9.75)

@@ -1,16 +1,12 @@
 package com.mirizo.link2.backend.healthConnect
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.content.Context
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import android.health.connect.internal.datatypes.ExerciseSessionRecordInternal
 import android.os.Looper
 import com.garmin.fit.CTypeSigmaProduct
-import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.backend.Prefs
-import com.mirizo.link2.backend.devices.SigmaDeviceType
-import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
@@ -52,8 +48,7 @@ class HealthConnectAutoSharingTest {
         bindAppServices(app)
         val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:56:79", "2c9d1e3f-4a5b-4c6d-8e7f-0a1b2c3d4e60",
             mutableMapOf("Activities" to mutableMapOf()))
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        allowBluetooth(app)
         // connected earlier: the user granted the platform's permissions and keeps automatic sharing on
         Prefs(app).isHealthConnectConnected = true
         HealthConnectHost.grant(app, HealthConnectManager.REQUIRED_PERMISSIONS.toTypedArray())
@@ -73,8 +68,7 @@ class HealthConnectAutoSharingTest {
         Thread.sleep(1500)
 
         // the bike computer connects and syncs
-        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-            BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+        connectAsPrimary(bikeComputer)
 
         var sessionId: String? = null
         waitFor("trip not shared") {

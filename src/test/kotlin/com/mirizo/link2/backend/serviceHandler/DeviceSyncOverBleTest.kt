@@ -1,8 +1,7 @@
 package com.mirizo.link2.backend.serviceHandler
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.content.Context
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import android.os.Looper
 import com.garmin.fit.DateTime
 import com.garmin.fit.FileEncoder
@@ -12,7 +11,6 @@ import com.garmin.fit.Manufacturer
 import com.garmin.fit.RecordMesg
 import com.garmin.fit.SessionMesg
 import com.garmin.fit.Sport
-import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.backend.devices.SigmaDeviceType
@@ -50,12 +48,10 @@ class DeviceSyncOverBleTest {
         val name = "2024-5-1_10-20-30_${guid}_${(start - 631_065_600_000L) / 1000}_4.fit"
         val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:56:78", "2c9d1e3f-4a5b-4c6d-8e7f-0a1b2c3d4e5f",
             mutableMapOf("Activities" to mutableMapOf(name to activity(start))))
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        allowBluetooth(app)
 
         app.initialize()
-        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-            BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+        connectAsPrimary(bikeComputer)
         val trip = { runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).loadTripsSync().firstOrNull { it.guid == guid } } }
         val end = System.currentTimeMillis() + 30_000
         while (trip()?.distance == null && System.currentTimeMillis() < end) {

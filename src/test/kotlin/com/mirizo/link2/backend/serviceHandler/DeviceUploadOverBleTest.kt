@@ -1,11 +1,8 @@
 package com.mirizo.link2.backend.serviceHandler
 
-import android.Manifest
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
-import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.os.Looper
-import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.SportType
@@ -25,8 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Changes made in the app reach the connected bike computer through the sync their change event
@@ -45,11 +40,9 @@ class DeviceUploadOverBleTest {
         val serial = "7d1e2f3a-4b5c-4d6e-8f70-8192a3b4c5d6"
         val folders = mutableMapOf<String, MutableMap<String, ByteArray>>()
         val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:9A:BC", serial, folders)
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        allowBluetooth(app)
         app.initialize()
-        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-            BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+        connectAsPrimary(bikeComputer)
         waitUntil { DeviceSyncHandler.currentSyncState == DeviceSyncState.SYNC_COMPLETE }
 
         // the rows the screens store, each followed by the change event its view model posts

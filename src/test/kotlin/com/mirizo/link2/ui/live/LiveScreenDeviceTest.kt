@@ -1,15 +1,12 @@
 package com.mirizo.link2.ui.live
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.content.Context
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import android.os.Looper
-import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.AppLaunch
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
-import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.device.SimulatedBikeComputer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,15 +31,13 @@ class LiveScreenDeviceTest {
     fun liveScreenShowsTheConnectedDeviceWithItsBatteryLevel() {
         val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:56:78", "5e2a7c10-3b4d-4f6e-8a9b-1c2d3e4f5a6b",
             mutableMapOf(), batteryLevel = 67)
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        allowBluetooth(app)
         AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
         val screen = AppLaunch.start().last()
         assertEquals(LiveActivity::class.java, screen.javaClass)
 
         // as after the user picked the scanned bike computer: the app connects it as the primary device
-        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-            BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+        connectAsPrimary(bikeComputer)
         val expected = listOf("Connected: ${SigmaDeviceType.ROX121.deviceName}", "67",
             app.getString(R.string.settings_device_workouts), app.getString(R.string.live_widget_strava_segments))
         var shown = emptyList<String>()

@@ -1,15 +1,13 @@
 package com.mirizo.link2.ui.live
 
-import android.Manifest
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import android.app.PendingIntent
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.AppLaunch
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
@@ -18,10 +16,8 @@ import com.mirizo.link2.backend.CustomRedirectUriReceiverActivity
 import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.backend.OAuthCancelledActivity
 import com.mirizo.link2.backend.SERVER_BASE_URL
-import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncState
-import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.device.SimulatedBikeComputer
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.texts
@@ -81,14 +77,12 @@ class StravaSegmentsTest {
         try {
             val folders = mutableMapOf("Segments" to mutableMapOf("old_segment_34.fit" to ByteArray(40)))
             val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:34:12", "0c4e1a7b-6d2f-4e8a-9b3c-5d6e7f8a9b0c", folders)
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-            shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+            allowBluetooth(app)
             AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
             Browser.install(app)
             val screen = AppLaunch.start().last()
             assertEquals(LiveActivity::class.java, screen.javaClass)
-            ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-                BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+            connectAsPrimary(bikeComputer)
 
             // the user logs in to Strava and stars two segments on its website
             val flags = PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT

@@ -1,12 +1,9 @@
 package com.mirizo.link2.ui.live.training
 
-import android.Manifest
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
-import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
@@ -24,9 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 import java.util.UUID
 
 /**
@@ -53,12 +48,10 @@ class LiveTrainingFromDeviceTest {
         val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:56:78", serial, mutableMapOf())
         DataRepository.getInstance(app).insertSportprofileSync(Sportprofile(guid = sportprofile.toString(), deviceGUID = serial,
             modificationDate = 1, sportId = 1, unitId = SigmaDeviceType.ROX121.fitProductId, name = "Road"))
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        allowBluetooth(app)
 
         app.initialize()
-        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-            BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+        connectAsPrimary(bikeComputer)
         waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice() != null }
 
         // the rider starts a training; the device sends its values once a second

@@ -1,19 +1,15 @@
 package com.mirizo.link2.ui.settings.devices
 
-import android.Manifest
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.mirizo.blelib.BleMaster
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
-import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
@@ -27,9 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
-import java.time.Duration
 
 /**
  * The firmware screen asks the firmware server (stubs/servers/LocalServers.java, reached through
@@ -56,12 +50,10 @@ class DeviceFirmwareActivityTest {
             // a ROX 121 that takes its firmware from the app; the server offers build 1140
             val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:27:01", "5e2a7c10-3b9d-4e8f-a1c6-7d0b2f4e9a35", mutableMapOf(),
                 updateCapability = SigmaDeviceInformationProfile.FirmwareUpdateCapability.FW_UPDATE_OVER_APP)
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-            shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+            allowBluetooth(app)
             app.initialize()
             // as after the user picked the scanned bike computer
-            ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-                BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+            connectAsPrimary(bikeComputer)
             waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice() != null && !DeviceSyncHandler.syncRunning && NetworkInfo.state().value == true }
 
             val activity = Robolectric.buildActivity(DeviceFirmwareActivity::class.java,

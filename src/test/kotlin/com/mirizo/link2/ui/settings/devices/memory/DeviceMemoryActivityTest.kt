@@ -1,17 +1,13 @@
 package com.mirizo.link2.ui.settings.devices.memory
 
-import android.Manifest
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.mirizo.blelib.BleMaster
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
-import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The memory screen lists the activities in the synced folder of the connected bike computer and
@@ -55,13 +50,11 @@ class DeviceMemoryActivityTest {
         val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:12:34", "0b7d4e2a-1f3c-4a5b-8e6d-9c0a1b2c3d4e",
             mutableMapOf("Activities/Activities_synced" to synced))
         DataRepository.getInstance(app).insertTripSync(Trip(guid = guid, modificationDate = 1, sportId = 1, startDate = 1))
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        allowBluetooth(app)
 
         // as after the user picked the scanned bike computer: the app connects it and it becomes the primary device
         app.initialize()
-        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-            BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+        connectAsPrimary(bikeComputer)
         waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice() != null && !DeviceSyncHandler.syncRunning }
 
         val activity = Robolectric.buildActivity(DeviceMemoryActivity::class.java).setup().get()

@@ -1,12 +1,9 @@
 package com.mirizo.link2.ui.settings.devices.totals
 
-import android.Manifest
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
-import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import com.mirizo.blelib.BleMaster
 import com.mirizo.core.type.AutoOffTimeUnit
 import com.mirizo.core.type.BacklightTime
 import com.mirizo.core.type.BatterySaveMode
@@ -18,7 +15,6 @@ import com.mirizo.link2.backend.mapper.SettingsMapper
 import com.mirizo.link2.backend.mapper.TotalsMapper
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncState
-import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.db.entity.DeviceSettings
 import com.mirizo.link2.db.entity.Settings
@@ -34,9 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /**
  * The bike computer's totals and settings files come down with the sync after connecting, and
@@ -67,11 +61,9 @@ class DeviceDataFromDeviceTest {
             "Totals" to mutableMapOf(DeviceSyncHandler.deviceFileName(com.garmin.fit.File.TOTALS, totals.guid, date) to totalsFile.readBytes()),
             "Settings" to mutableMapOf(DeviceSyncHandler.deviceFileName(com.garmin.fit.File.SETTINGS, deviceSettings.guid, date) to settingsFile.readBytes()))
         val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:DE:F0", serial, folders)
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        allowBluetooth(app)
         app.initialize()
-        ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
-            BleMaster.PRIMARY_SERVICE_UUID, unit))
+        connectAsPrimary(bikeComputer)
         waitUntil { DeviceSyncHandler.currentSyncState == DeviceSyncState.SYNC_COMPLETE }
 
         val totalsScreen = Robolectric.buildActivity(DeviceTotalsActivity::class.java, DeviceTotalsActivity.newIntent(app, serial)).setup().get()

@@ -1,11 +1,8 @@
 package com.mirizo.link2.ui.settings.sensors.firmware
 
-import android.Manifest
+import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.waitUntil
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * The accessory firmware screen asks the firmware server (stubs/servers/LocalServers.java) about
@@ -51,8 +47,7 @@ class AccessoryFirmwareTest {
         val server = startLocalServers(app)
         try {
             bindAppServices(app)
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-            shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+            allowBluetooth(app)
             app.initialize()
 
             // an R1 duo with firmware 1.10, paired as after the user picked it in the search; the server offers 1.120
