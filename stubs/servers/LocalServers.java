@@ -370,23 +370,9 @@ public class LocalServers {
         Map<Integer, int[]> fields = new HashMap<>(); // field number -> {offset, size}
     }
 
-    /**
-     * Reads the posted FIT file, smooths its track (moving average over a window that grows with
-     * gps_accuracy, ends kept), writes the new positions, cumulative record distances and the
-     * course/session total distance back in place, and returns the file with a new CRC.
-     */
-    static Object mapMatch(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
-        byte[] fit = body.clone();
-        int headerSize = fit.length > 12 ? fit[0] & 0xff : 0;
-        if (headerSize < 12 || !new String(fit, 8, 4, StandardCharsets.US_ASCII).equals(".FIT"))
-            throw new HttpError(400, "request body is not a FIT file");
-        int end = headerSize + i32(fit, 4, false);
-        if (end + 2 > fit.length) throw new HttpError(400, "FIT file is truncated");
-        int accuracy = Integer.parseInt(param(q, "gps_accuracy", "10"));
+    /** Hands each data message of a FIT file's records (from headerSize to end) with the offset of its data to visit. */
+    static void forEachMessage(byte[] fit, int headerSize, int end, java.util.function.BiConsumer<Def, Integer> visit) {
         Def[] defs = new Def[16];
-        List<Integer> recordAt = new ArrayList<>(); // offsets of record messages' data
-        List<int[]> totals = new ArrayList<>();    // {offset of total distance, big endian}
-        List<Def> recordDefs = new ArrayList<>();
         int p = headerSize;
         while (p < end) {
             int h = fit[p++] & 0xff;
@@ -409,6 +395,28 @@ public class LocalServers {
             }
             Def d = defs[(h & 0x80) != 0 ? (h >> 5) & 0x3 : h & 0x0F];
             if (d == null) throw new HttpError(400, "data message before its definition at byte " + (p - 1));
+            visit.accept(d, p);
+            p += d.size;
+        }
+    }
+
+    /**
+     * Reads the posted FIT file, smooths its track (moving average over a window that grows with
+     * gps_accuracy, ends kept), writes the new positions, cumulative record distances and the
+     * course/session total distance back in place, and returns the file with a new CRC.
+     */
+    static Object mapMatch(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
+        byte[] fit = body.clone();
+        int headerSize = fit.length > 12 ? fit[0] & 0xff : 0;
+        if (headerSize < 12 || !new String(fit, 8, 4, StandardCharsets.US_ASCII).equals(".FIT"))
+            throw new HttpError(400, "request body is not a FIT file");
+        int end = headerSize + i32(fit, 4, false);
+        if (end + 2 > fit.length) throw new HttpError(400, "FIT file is truncated");
+        int accuracy = Integer.parseInt(param(q, "gps_accuracy", "10"));
+        List<Integer> recordAt = new ArrayList<>(); // offsets of record messages' data
+        List<int[]> totals = new ArrayList<>();    // {offset of total distance, big endian}
+        List<Def> recordDefs = new ArrayList<>();
+        forEachMessage(fit, headerSize, end, (d, p) -> {
             int[] lat = d.fields.get(0), lon = d.fields.get(1);
             if (d.global == 20 && lat != null && lon != null && lat[1] == 4 && lon[1] == 4) {
                 recordAt.add(p);
@@ -416,8 +424,7 @@ public class LocalServers {
             }
             int[] total = d.global == 65291 ? d.fields.get(1) : d.global == 18 ? d.fields.get(9) : null;
             if (total != null && total[1] == 4) totals.add(new int[]{p + total[0], d.big ? 1 : 0});
-            p += d.size;
-        }
+        });
         // positions in semicircles; invalid ones (0x7FFFFFFF) are left as they are
         int n = recordAt.size();
         double[] la = new double[n], lo = new double[n];
@@ -838,31 +845,15 @@ public class LocalServers {
     static List<double[]> track(byte[] file) {
         List<double[]> points = new ArrayList<>();
         if (file.length > 12 && new String(file, 8, 4, StandardCharsets.US_ASCII).equals(".FIT")) {
-            int headerSize = file[0] & 0xff, end = Math.min(file.length, headerSize + i32(file, 4, false)), p = headerSize;
-            Def[] defs = new Def[16];
-            while (p < end) {
-                int h = file[p++] & 0xff;
-                if ((h & 0x80) == 0 && (h & 0x40) != 0) {
-                    Def d = new Def();
-                    d.big = file[p + 1] == 1;
-                    d.global = u16(file, p + 2, d.big);
-                    int n = file[p + 4] & 0xff;
-                    p += 5;
-                    for (int i = 0; i < n; i++, p += 3) { d.fields.put(file[p] & 0xff, new int[]{d.size, file[p + 1] & 0xff}); d.size += file[p + 1] & 0xff; }
-                    if ((h & 0x20) != 0) { int nd = file[p++] & 0xff; for (int i = 0; i < nd; i++, p += 3) d.size += file[p + 1] & 0xff; }
-                    defs[h & 0x0F] = d;
-                    continue;
-                }
-                Def d = defs[(h & 0x80) != 0 ? (h >> 5) & 0x3 : h & 0x0F];
-                if (d == null) throw new HttpError(400, "FIT data message before its definition");
+            int headerSize = file[0] & 0xff;
+            forEachMessage(file, headerSize, Math.min(file.length, headerSize + i32(file, 4, false)), (d, p) -> {
                 int[] lat = d.fields.get(0), lon = d.fields.get(1), alt = d.fields.get(2);
                 if (d.global == 20 && lat != null && lon != null) {
                     int a = i32(file, p + lat[0], d.big), b = i32(file, p + lon[0], d.big);
                     double altitude = alt != null && alt[1] == 2 && u16(file, p + alt[0], d.big) != 0xFFFF ? u16(file, p + alt[0], d.big) / 5.0 - 500 : 0;
                     if (a != 0x7FFFFFFF && b != 0x7FFFFFFF) points.add(new double[]{a * 180.0 / 2147483648.0, b * 180.0 / 2147483648.0, altitude});
                 }
-                p += d.size;
-            }
+            });
             return points;
         }
         if (file.length > 4 && file[0] == 'P' && file[1] == 'K') { // the app's zipped XML: a trip's entries (SLF) or a track's route points (STF)
