@@ -1,7 +1,10 @@
 package com.garmin.fit;
 
+import androidx.annotation.Nullable;
+
 /**
- * Device settings that the standard device settings do not carry.
+ * Device settings that the standard device settings do not carry. Getters read in a Kotlin
+ * {@code when} are {@code @Nullable}: a field the file lacks gives null, not an unboxing error.
  */
 public class CMsgDeviceSettingsMesg extends CMsgMesg {
 
@@ -151,6 +154,7 @@ public class CMsgDeviceSettingsMesg extends CMsgMesg {
       setFieldValue(ShowFunctionDescriptionFieldNum, 0, showFunctionDescription.value, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
+   @Nullable
    public Short getBatterySaveMode() {
       return getFieldShortValue(BatterySaveModeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
@@ -171,6 +175,7 @@ public class CMsgDeviceSettingsMesg extends CMsgMesg {
       setFieldValue(AutoAltitudeCalibrationFieldNum, 0, autoAltitudeCalibration.value, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
+   @Nullable
    public Short getAutoSleep() {
       return getFieldShortValue(AutoSleepFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
@@ -179,6 +184,7 @@ public class CMsgDeviceSettingsMesg extends CMsgMesg {
       setFieldValue(AutoSleepFieldNum, 0, autoSleep, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
+   @Nullable
    public Short getGpsPowerMode() {
       return getFieldShortValue(GpsPowerModeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
@@ -195,6 +201,7 @@ public class CMsgDeviceSettingsMesg extends CMsgMesg {
       setFieldValue(GpsFormatFieldNum, 0, gpsFormat, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
+   @Nullable
    public Short getUnitType() {
       return getFieldShortValue(UnitTypeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
@@ -203,6 +210,7 @@ public class CMsgDeviceSettingsMesg extends CMsgMesg {
       setFieldValue(UnitTypeFieldNum, 0, unitType, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
+   @Nullable
    public Short getBacklightTime() {
       return getFieldShortValue(BacklightTimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }

@@ -20,6 +20,9 @@ import com.mirizo.link2.backend.mapper.SettingsMapper
 import com.mirizo.link2.backend.mapper.SportprofileMapper
 import com.mirizo.link2.backend.mapper.TotalsMapper
 import com.mirizo.link2.backend.mapper.WorkoutMapper
+import com.mirizo.link2.backend.tripPropertyType.Feeling
+import com.mirizo.link2.backend.tripPropertyType.Weather
+import com.mirizo.link2.backend.tripPropertyType.Wind
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.DeviceSettings
@@ -398,13 +401,19 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         return decodeListing(queriedFiles, ACTIVITIES_DIRECTORY, File.ACTIVITY).filter { it.fileHeader.guid.lowercase() !in stored }
     }
 
-    /** Reads a received activity file into a trip of the database. */
+    /** Reads a received activity file into a trip of the database, built as the device memory screen's import builds it. */
     internal suspend fun importActivity(deviceFile: DeviceFile, file: java.io.File) {
         val trip = Trip(
             guid = deviceFile.fileHeader.guid,
+            unitGUID = device?.serialNumber,
+            unitId = device?.deviceId,
             modificationDate = deviceFile.fileHeader.modificationDate,
+            modificationDateDeviceSync = deviceFile.fileHeader.modificationDate,
             sportId = SportType.INV.id,
             startDate = deviceFile.fileHeader.creationDate,
+            wind = Wind.BFT_0.id,
+            weather = Weather.CLOUDLESS.id,
+            feeling = Feeling.EXCELLENT.id,
         )
         kotlin.coroutines.suspendCoroutine<Unit> { continuation ->
             TripManager.importTrip(trip, file, context,
@@ -529,12 +538,12 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         }
     }
 
-    /** The device holds the favoured tracks; the one the user picked goes first. */
+    /** The device holds the favoured tracks not deleted in the app; the one the user picked goes first. */
     private fun syncTracks(completion: (Boolean) -> Unit) {
         queryListOfFiles(TRACKS_DIRECTORY) { queriedFiles ->
             scope.launch {
                 val repository = DataRepository.getInstance(context)
-                val routes = repository.loadRoutesDeviceSync().filter { it.isFavored }
+                val routes = repository.loadRoutesDeviceSync().filter { it.isFavored && !it.isDeleted }
                     .sortedBy { if (it.guid == prioUploadTrackGuid) 0 else 1 }
                 val uploads = routes.map { route ->
                     Upload(route.guid, route.modificationDateDeviceSync, File.COURSE, route.modificationDate, {

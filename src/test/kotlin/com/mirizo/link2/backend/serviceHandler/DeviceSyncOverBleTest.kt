@@ -2,6 +2,16 @@ package com.mirizo.link2.backend.serviceHandler
 
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.mirizo.link2.R
+import com.mirizo.link2.backend.tripPropertyType.Feeling
+import com.mirizo.link2.backend.tripPropertyType.Weather
+import com.mirizo.link2.backend.tripPropertyType.Wind
+import com.mirizo.link2.tap
+import com.mirizo.link2.waitFor
+import com.mirizo.link2.waitUntil
+import com.mirizo.link2.ui.tripoverview.TripOverviewActivity
 import android.os.Looper
 import com.garmin.fit.DateTime
 import com.garmin.fit.FileEncoder
@@ -24,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +44,7 @@ import java.util.Date
 
 /**
  * The automatic sync after connecting the bike computer downloads its new activity over the file
- * protocol and stores it as a trip.
+ * protocol and stores it as a trip, whose feeling, weather and wind are edited on its overview.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSyncOverBleTest {
@@ -62,6 +73,22 @@ class DeviceSyncOverBleTest {
         assertNotNull("no trip after sync, state ${DeviceSyncHandler.currentSyncState} in ${DeviceSyncHandler.getCurrentSyncOption()}", synced)
         assertEquals(SportType.CYC.id, synced!!.sportId)
         assertEquals(1500f, synced.distance!!, 0.1f)
+
+        // its overview's weather block opens feeling, weather and wind; a second entry picked in each is stored
+        val overview = Robolectric.buildActivity(TripOverviewActivity::class.java, TripOverviewActivity.newIntent(app, synced.id, synced.sportId)).setup().get()
+        val fragment = { tag: String -> overview.supportFragmentManager.findFragmentByTag(tag)?.view }
+        waitFor("no weather block") { fragment("TripOverviewFragment")?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewById<View>(R.id.weatherInfos)?.isShown == true }
+        tap(fragment("TripOverviewFragment")!!.findViewById<RecyclerView>(R.id.recyclerView).findViewById(R.id.weatherInfos))
+        listOf(R.id.tripFeeling to "FeelingFragment", R.id.tripWeather to "WeatherFragment", R.id.tripWind to "WindFragment").forEach { (row, tag) ->
+            waitFor("no $tag row") { fragment(tag) == null && fragment("WeatherInfosFragment")?.findViewById<View>(row)?.isShown == true }
+            tap(fragment("WeatherInfosFragment")!!.findViewById(row))
+            val list = { fragment(tag)?.findViewById<RecyclerView>(R.id.selectionListView)?.findViewHolderForAdapterPosition(1)?.itemView }
+            waitFor("no $tag list") { list() != null }
+            tap(list()!!)
+        }
+        val edited = listOf(Feeling.entries[1].id, Weather.entries[1].id, Wind.entries[1].id)
+        waitUntil { trip()!!.run { listOf(feeling, weather, wind) } == edited }
+        assertEquals(edited, trip()!!.run { listOf(feeling, weather, wind) })
     }
 
     /** A cycling activity of 5 minutes and 1.5 km, as the bike computer writes it. */

@@ -84,11 +84,13 @@ class DeviceUploadOverBleTest {
         waitUntil { version() == listOf(sent.modificationDate / 1000 * 1000) && !DeviceSyncHandler.syncRunning }
         assertEquals(listOf(sent.modificationDate / 1000 * 1000), version())
 
-        // a workout deleted in the app leaves the device too
+        // a workout and a route deleted in the app leave the device too
         workout.isDeleted = true
         repository.updateWorkouts(listOf(workout))
-        EventBus.post(SyncDataChangedEvent(SyncOption.WORKOUTS))
-        waitUntil { guids("Workouts").isEmpty() && !DeviceSyncHandler.syncRunning }
-        assertEquals(emptyList<String>(), guids("Workouts"))
+        route.isDeleted = true
+        repository.updateRoute(route)
+        listOf(SyncOption.WORKOUTS, SyncOption.TRACKS).forEach { EventBus.post(SyncDataChangedEvent(it)) }
+        waitUntil { guids("Workouts").isEmpty() && guids("Tracks").isEmpty() && !DeviceSyncHandler.syncRunning }
+        assertEquals(emptyList<String>(), guids("Workouts") + guids("Tracks"))
     }
 }

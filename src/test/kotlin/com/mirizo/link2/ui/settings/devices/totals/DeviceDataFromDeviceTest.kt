@@ -4,10 +4,6 @@ import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
 import androidx.lifecycle.ViewModelProvider
-import com.mirizo.core.type.AutoOffTimeUnit
-import com.mirizo.core.type.BacklightTime
-import com.mirizo.core.type.BatterySaveMode
-import com.mirizo.core.type.GPSPowerMode
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.backend.devices.SigmaDeviceType
@@ -47,15 +43,14 @@ class DeviceDataFromDeviceTest {
         bindAppServices(app)
         val serial = "3c4d5e6f-7a8b-4c9d-8e0f-1a2b3c4d5e6f"
         // the files as the device keeps them: one totals entry of 37 rides, the rider's name in its settings
+        // (which lack battery save mode, auto off, GPS power mode and backlight time)
         val date = 1_700_000_000_000L
         val unit = SigmaDeviceType.ROX121.fitProductId
         val totals = Totals(guid = "9e8d7c6b-5a49-4382-9170-6f5e4d3c2b1a", deviceGUID = serial, modificationDate = date,
             modificationDateDeviceSync = date, unitId = unit)
         val totalsFile = TotalsMapper.generateFit(totals, mutableListOf(TotalsEntry(totalsId = 0, sportId = SportType.CYC.id, sessions = 37, distance = 1234)))
         val deviceSettings = DeviceSettings(guid = "8f7e6d5c-4b3a-4291-8170-5e4d3c2b1a09", deviceGUID = serial, modificationDate = date,
-            modificationDateDeviceSync = date, unitId = unit, crashAlert = true, userFirstName = "Marlene", userLastName = "Quast",
-            batterySaveMode = BatterySaveMode.AUTO, autoOffTimeUnit = AutoOffTimeUnit.ONE_HOUR, gpsPowerMode = GPSPowerMode.GPS_ONLY,
-            backlightTime = BacklightTime.AUTO)
+            modificationDateDeviceSync = date, unitId = unit, crashAlert = true, userFirstName = "Marlene", userLastName = "Quast")
         val settingsFile = SettingsMapper.generateFit(Settings.createDefaultSettings().apply { modificationDateDeviceSync = date }, deviceSettings)
         val folders = mutableMapOf(
             "Totals" to mutableMapOf(DeviceSyncHandler.deviceFileName(com.garmin.fit.File.TOTALS, totals.guid, date) to totalsFile.readBytes()),
