@@ -36,6 +36,8 @@ import com.mirizo.link2.ui.settings.devices.sportprofiles.validateIntensityZones
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateLayout
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.devices.ViewTemplateBase
 import kotlinx.coroutines.launch
+// the member refreshSportprofile hides the extension that posts the sync; the alias reaches it
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.refreshSportprofile as postSportprofileSync
 import kotlin.math.roundToInt
 
 /**
@@ -177,6 +179,7 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
             sportprofile.modificationDateDeviceSync = sportprofile.modificationDate
         repository.updateSportprofile(sportprofile)
         viewModelScope.launch {
+            postSportprofileSync()
         }
     }
 
