@@ -333,6 +333,19 @@ class BleMaster(context: Context) : BleManager(context), BleHandler.RequestHandl
         }
     }
 
+    /**
+     * Ends the link to [macAddress] for good. The connection is no longer tracked, so its coming
+     * disconnect is ignored: BleManager's one reconnect, re-armed by any later connect, can't bring
+     * it back.
+     */
+    fun disconnectForGood(macAddress: String) {
+        val connection = connectionsSet.getConnection(macAddress) ?: return
+        connectionsSet.remove(connection)
+        connection.bluetoothGatt?.disconnect()
+        connection.bluetoothGatt?.close()
+        notifyDisconnected(connection)
+    }
+
     override fun notifyDisconnected(connection: BluetoothConnection) {
         connection.bluetoothGatt?.let { registeredGatts.remove(it) }
         pendingRequests.filterKeys { it.first == connection.macAddress }.values.forEach { requests ->

@@ -273,6 +273,16 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
         EventBus.post(PrimaryDeviceConnectionStatusEvent())
     }
 
+    /** A name or appearance colour the user gives [device] shows at once where the primary device is shown. */
+    fun onDeviceEdited(device: Device) {
+        primaryDevice?.takeIf { it.serialNumber == device.serialNumber }?.let {
+            it.externalName = device.externalName
+            it.appearanceColor = device.appearanceColor
+            instance.primaryDevice.value = it
+            EventBus.post(PrimaryDeviceChangedEvent())
+        }
+    }
+
     fun changePrimaryDeviceSerialNumber(serialNumber: String?) {
         disconnectPrimary()
         Prefs(context).primaryDeviceSerialNumber = serialNumber
@@ -395,7 +405,7 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
     /** Connects a scanned bike computer; it becomes the primary device once its data is read. */
     fun connect(scanResult: ScanResult) {
         stopManualScan()
-        macAddressOfPrimaryDevice?.let { if (it != scanResult.bluetoothDevice.address) disconnect(it) }
+        macAddressOfPrimaryDevice?.let { if (it != scanResult.bluetoothDevice.address) bleMaster?.disconnectForGood(it) }
         connectedPrimaryDevice = null
         macAddressOfPrimaryDevice = scanResult.bluetoothDevice.address
         isConnectingPrimary = true
@@ -452,7 +462,7 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
     fun disconnectPrimary() {
         reconnectRunnable?.let { mainHandler.removeCallbacks(it) }
         reconnectRunnable = null
-        macAddressOfPrimaryDevice?.let { disconnect(it) }
+        macAddressOfPrimaryDevice?.let { bleMaster?.disconnectForGood(it) }
         connectedPrimaryDevice = null
         isConnectingPrimary = false
     }

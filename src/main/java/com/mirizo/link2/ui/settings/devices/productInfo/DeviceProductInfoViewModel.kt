@@ -7,12 +7,13 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.mirizo.link2.backend.DeviceAppearanceColor
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
 
 /**
  * Product info of one device: observes the stored device and saves the name and appearance color
- * the user changes.
+ * the user changes; the primary device's screens follow them at once.
  */
 class DeviceProductInfoViewModel(application: Application, deviceGUID: String) : AndroidViewModel(application) {
 
@@ -34,6 +35,7 @@ class DeviceProductInfoViewModel(application: Application, deviceGUID: String) :
         device.externalName = name
         device.modificationDate = System.currentTimeMillis()
         repository.updateDevice(device)
+        ForegroundServiceBleHandler.onDeviceEdited(device)
     }
 
     fun onAppearanceColorChanged(appearanceColor: DeviceAppearanceColor) {
@@ -42,6 +44,7 @@ class DeviceProductInfoViewModel(application: Application, deviceGUID: String) :
         device.appearanceColor = appearanceColor
         device.modificationDate = System.currentTimeMillis()
         repository.updateDevice(device)
+        ForegroundServiceBleHandler.onDeviceEdited(device)
     }
 }
 
