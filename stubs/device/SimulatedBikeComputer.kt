@@ -79,7 +79,8 @@ class SimulatedBikeComputer(
             DeviceInformationProfile.MANUFACTURER_NAME_CHARACTERISTIC_UUID to "Simulated maker".toByteArray(),
             DeviceInformationProfile.MODEL_NUMBER_CHARACTERISTIC_UUID to "SIM-1".toByteArray(),
             DeviceInformationProfile.SERIAL_NUMBER_CHARACTERISTIC_UUID to serialNumber.toByteArray(),
-            DeviceInformationProfile.FIRMWARE_REVISION_CHARACTERISTIC_UUID to "1.0.0".toByteArray(),
+            // a ROX's revision: major.minor, as the firmware server's builds (major * 1000 + minor) count
+            DeviceInformationProfile.FIRMWARE_REVISION_CHARACTERISTIC_UUID to "1.120".toByteArray(),
             SigmaDeviceInformationProfile.GENERAL_INFORMATION_CHARACTERISTIC_UUID to SigmaDeviceInformationProfile.getGeneralInformation(
                 SigmaDeviceInformationProfile.GeneralInformation(chunkSize / 1024, updateCapability)),
             // a ROX's capabilities: sport profiles, tracks, workouts, GPS assistance and segments

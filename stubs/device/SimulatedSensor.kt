@@ -4,6 +4,10 @@
  * advertises as one SigmaAccessoryType (its name and service), offers device information, battery
  * level and that type's measurement service (heart rate, cycling speed and cadence, or the remote's
  * controller events), and notifies the measurements it is given to the clients that subscribed.
+ * A remote also offers the maker's device information service, so the app takes it for a device of
+ * the maker's BLE protocol and pairs it only with a serial of five dash-separated parts, as such a
+ * device reports (a bike computer's, say): a remote is made with such a serial only, as with
+ * another it would never pair.
  * It also is a Nordic Secure DFU target: it takes the init packet and the data objects the DFU
  * library writes, answers their offsets and CRC32, and resets (disconnects) once it holds the
  * image size its init packet announces.
@@ -72,6 +76,8 @@ class SimulatedSensor(
         private set
 
     init {
+        require(type.category != AccessoryCategory.REMOTE || (serialNumber.split("-").size == 5 && serialNumber.length <= 36)) {
+            "a remote reports a serial of five dash-separated parts, at most 36 characters: $serialNumber" }
         val values = mapOf(
             DeviceInformationProfile.MANUFACTURER_NAME_CHARACTERISTIC_UUID to "Simulated maker".toByteArray(),
             DeviceInformationProfile.MODEL_NUMBER_CHARACTERISTIC_UUID to type.name.toByteArray(),

@@ -500,7 +500,7 @@ public class LocalServers {
                 unit.put("changeLogText", fw[3]);
                 unit.put("changeLogURL", base(ex) + "/firmwareupdate.vendor.example/files/" + fw[0] + "_" + fw[1] + ".txt");
                 unit.put("changeLogURLText", "Changelog");
-                unit.put("fileURL", base(ex) + "/firmwareupdate.vendor.example/files/" + fw[0] + "_" + fw[1] + (fw[0].startsWith("sensor_") ? ".zip" : ".bin"));
+                unit.put("fileURL", base(ex) + "/firmwareupdate.vendor.example/files/" + fw[0] + "_" + fw[1] + (fw[0].startsWith("sensor_") || fw[0].startsWith("remote") ? ".zip" : ".bin"));
                 unit.put("firmwareType", "app");
                 unit.put("updatePriority", fw[4]);
                 answer.add(Map.of("device", unit));
@@ -529,7 +529,7 @@ public class LocalServers {
     }
 
     /**
-     * A sensor's firmware is a Nordic DFU package (zip): the image (the package header, word-aligned)
+     * A sensor's or remote's firmware is a Nordic DFU package (zip): the image (the package header, word-aligned)
      * and its init packet, in the DFU init packet's protobuf encoding: a command (1) of op code INIT
      * (1 = 1) with the init command (2) naming the build (fw_version 1), the type application (type 4
      * = 0) and the image size (app_size 7).

@@ -20,7 +20,7 @@ import java.time.Duration
 
 /**
  * The live screen shows the primary device once it connects, with its battery level and the widgets of
- * what it offers, and when it disconnects.
+ * what it offers, and when it disconnects, without the widgets.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveScreenDeviceTest {
@@ -58,6 +58,7 @@ class LiveScreenDeviceTest {
             Thread.sleep(10)
             shown = ArrayList<String>().also { AppLaunch.collectTexts(screen.window.decorView, it) }
         }
-        assertTrue("live screen shows $shown", notConnected in shown)
+        // its widget rows are gone with the connection
+        assertTrue("live screen shows $shown", notConnected in shown && app.getString(R.string.settings_device_workouts) !in shown)
     }
 }

@@ -10,6 +10,7 @@ import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
+import com.mirizo.link2.backend.localRecords
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.bindAppServices
@@ -47,7 +48,7 @@ class DeviceFirmwareActivityTest {
     fun sendsTheNewFirmwareOfferedForThePrimaryDeviceToIt() = runBlocking {
         val server = startLocalServers(app)
         try {
-            // a ROX 121 that takes its firmware from the app; the server offers build 1140
+            // a ROX 121 (firmware 1.120) that takes its firmware from the app; the server offers build 1140
             val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:27:01", "5e2a7c10-3b9d-4e8f-a1c6-7d0b2f4e9a35", mutableMapOf(),
                 updateCapability = SigmaDeviceInformationProfile.FirmwareUpdateCapability.FW_UPDATE_OVER_APP)
             allowBluetooth(app)
@@ -62,6 +63,9 @@ class DeviceFirmwareActivityTest {
             waitUntil { newVersion.text.isNotEmpty() }
 
             assertEquals("1.140", newVersion.text.toString())
+            // the server was asked with the device's revision (1.120: build 1120)
+            assertEquals("1120", localRecords(app).last { it.has("firmwareCheck") }.getJSONArray("firmwareCheck")
+                .getJSONObject(0).getJSONObject("device").getString("firmware"))
             assertEquals("Improved climb detection; faster GPS fix.",
                 activity.findViewById<TextView>(R.id.changelogText).text.toString())
 

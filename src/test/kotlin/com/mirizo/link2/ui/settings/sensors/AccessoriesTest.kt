@@ -116,6 +116,29 @@ class AccessoriesTest {
             shown(speedCadenceStatus).containsAll(listOf("91 %", "240 rpm", "120 rpm")))
     }
 
+    /** The user swipes the listed [type]'s row away and confirms. */
+    private fun remove(accessories: AccessoriesActivity, type: SigmaAccessoryType) {
+        val list = accessories.findViewById<RecyclerView>(R.id.recyclerView)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { type.accessoryName in texts(it) }
+        val fragment = accessories.supportFragmentManager.findFragmentByTag(AccessoriesFragment.TAG) as AccessoriesFragment
+        fragment.showConfirmDeleteAlert(list.getChildViewHolder(row))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun remotePairsAndItsStatusShowsItsBattery() {
+        val remote = SimulatedSensor(app, "C0:FF:EE:00:0E:0E", SigmaAccessoryType.REMOTE, "7d3f0a2e-1c4b-4e5f-9a6b-2c3d4e5f6a7b", batteryLevel = 55)
+        val accessories = accessories()
+        pair(accessories, remote, SigmaAccessoryType.REMOTE)
+
+        val status = openMenuItem(accessories, SigmaAccessoryType.REMOTE, R.string.accessory_menu_status_info_title)
+        waitUntil { "55 %" in texts(status.window.decorView) }
+        assertTrue("remote status: ${texts(status.window.decorView)}", "55 %" in texts(status.window.decorView))
+        // removed again: this class's other tests count their own sensors only
+        remove(accessories, SigmaAccessoryType.REMOTE)
+        waitUntil { SigmaAccessoryType.REMOTE.accessoryName !in texts(accessories.findViewById(R.id.recyclerView)) }
+    }
+
     @Test
     fun removedSensorIsGoneFromTheListAndTheDatabase() {
         val accessories = accessories()
@@ -125,11 +148,7 @@ class AccessoriesTest {
         val name = SigmaAccessoryType.R1DUO.accessoryName
         waitUntil { name in texts(list) }
 
-        // the user swipes the heart-rate sensor's row away and confirms
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }
-        val fragment = accessories.supportFragmentManager.findFragmentByTag(AccessoriesFragment.TAG) as AccessoriesFragment
-        fragment.showConfirmDeleteAlert(list.getChildViewHolder(row))
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        remove(accessories, SigmaAccessoryType.R1DUO)
         fun stored() = runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).loadAccessoriesSync(false).map { it.serialNumber } }
         waitUntil { name !in texts(list) && "HR-0001" !in stored() }
         // the sensor stays removed: half a minute later it has not been connected and stored again
