@@ -31,8 +31,10 @@ import org.robolectric.Shadows.shadowOf
  * keeps its app in static state, which outlives a test's application: an earlier one is deleted.
  * The manifest's androidx-startup InitializationProvider initialises WorkManager on a phone; here
  * it is initialised as its WorkManagerInitializer does, after one of an earlier test is dropped.
+ * The system starts an app with java.io.tmpdir set to its cache directory (Robolectric leaves /tmp).
  */
 fun bindAppServices(app: Application) {
+    System.setProperty("java.io.tmpdir", app.cacheDir.path)
     // A phone's screen is in touch mode once the launcher icon was tapped, so no input field takes
     // the focus by itself (Robolectric starts in focus mode: the first field of a screen gets it).
     InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
