@@ -3,6 +3,7 @@ package com.mirizo.link2.ui.live.training
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
+import com.mirizo.link2.withText
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
@@ -14,6 +15,7 @@ import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.device.SimulatedBikeComputer
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,5 +68,7 @@ class LiveTrainingFromDeviceTest {
             texts(recycler).any { it.matches(Regex("12[.,]34")) }
         }
         assertTrue("distance not shown: ${texts(recycler)}", texts(recycler).any { it.matches(Regex("12[.,]34")) })
+        // the ride time's placeholder only sizes its column
+        assertNull(recycler.withText("9:999:99"))
     }
 }
