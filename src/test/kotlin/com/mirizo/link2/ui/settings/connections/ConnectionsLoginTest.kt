@@ -3,6 +3,7 @@ package com.mirizo.link2.ui.settings.connections
 import android.os.Looper
 import com.mirizo.link2.waitUntil
 import com.mirizo.link2.withText
+import com.mirizo.link2.tap
 import android.view.View
 import android.widget.CompoundButton
 import com.mirizo.android.auth.CommonOAuth
@@ -13,6 +14,7 @@ import com.mirizo.link2.backend.localRecords
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.bindAppServices
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +27,8 @@ import java.time.Duration
 
 /**
  * Connections screen: each portal and the cloud is logged in through the sign-in stand-in of the
- * local servers (the user logs in in the browser) and logged out again.
+ * local servers (the user logs in in the browser), each staying logged in while the next one is
+ * logged in, and then logged out again.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionsLoginTest {
@@ -57,14 +60,22 @@ class ConnectionsLoginTest {
                 waitUntil { !oAuth.loggedOut && root.withText(app.getString(R.string.connections_logout)) != null }
                 assertFalse("$realm still logged out", oAuth.loggedOut)
                 assertTrue(localRecords(app).any { it.optString("signIn") == realm && it.optString("user") == "rider-$realm" })
-
+                // back to the list, where the next portal is logged in while this one stays logged in
+                while (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) !is ConnectionsFragment) {
+                    activity.onBackPressedDispatcher.onBackPressed()
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+                }
+            }
+            assertEquals(emptyList<String>(), portals.filter { it.second.loggedOut }.map { it.third })
+            for ((row, oAuth, realm) in portals) {
+                // a logged-in portal's row opens its screen
+                tap(activity.findViewById(row))
+                waitUntil { root.withText(app.getString(R.string.connections_logout)) != null }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
                 root.withText(app.getString(R.string.connections_logout))!!.performClick()
                 waitUntil { oAuth.loggedOut && root.withText(app.getString(R.string.connections_logout)) == null }
                 assertTrue("$realm still logged in", oAuth.loggedOut)
                 assertFalse(activity.findViewById<View>(row).findViewById<CompoundButton>(R.id.switchValue).isChecked)
-                // back from the portal's info to the list
-                activity.onBackPressedDispatcher.onBackPressed()
             }
         } finally {
             server.destroy()
