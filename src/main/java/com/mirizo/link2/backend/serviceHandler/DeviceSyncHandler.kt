@@ -532,7 +532,11 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                 Upload(sportprofile.guid, sportprofile.modificationDateDeviceSync, File.SPORT, sportprofile.modificationDate, {
                     sportprofile.modificationDateDeviceSync = it
                     SportprofileMapper.generateFit(sportprofile, repository.loadTemplatesSync(sportprofile.id).toMutableList())
-                }, { repository.updateSportprofile(sportprofile) })
+                }, {
+                    // an edit made while the file went up keeps its row, whose newer version the next run sends
+                    if (repository.loadSportprofilesSync(device.serialNumber).any { it.guid == sportprofile.guid && it.modificationDate == sportprofile.modificationDate })
+                        repository.updateSportprofile(sportprofile)
+                })
             }
             withContext(Dispatchers.Main) { syncFolder(SPORTPROFILES_DIRECTORY, onDevice, uploads, completion) }
         }

@@ -112,15 +112,18 @@ class DeviceMemoryViewModel(private val application: Application) : AndroidViewM
 
             // The copy in the cache dir keeps the received file's name and overwrites an earlier
             // copy of that name. The received file is then removed, so only fileToShare remains,
-            // and onCleared deletes it.
+            // and onCleared deletes it. Received into java.io.tmpdir, which the system sets to the
+            // cache dir, the file already is that copy.
             val nameWithoutExtension = file.nameWithoutExtension
             val extension = file.extension
             val cacheFileName =  nameWithoutExtension + "." + extension
             val cacheFile = File(application.cacheDir, cacheFileName)
             fileToShare = cacheFile
 
-            file.copyTo(cacheFile,true)
-            file.delete()
+            if (file != cacheFile) {
+                file.copyTo(cacheFile,true)
+                file.delete()
+            }
             fileReceiveListener?.onFileReceived()
         } else {
             Log.d(TAG, "onFinishedReceive loadActivity")
