@@ -113,13 +113,15 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
     fun setApplicationContextHandler(handler: IApplicationContextHandler) {
         applicationContextHandler = handler
         // a change in the app goes to the connected primary device with a sync of its option, a
-        // moment later as the change is stored in the background (the sync's own event for the
-        // option it runs is no change to send)
+        // moment later as the change is stored in the background (the sync's own event for what
+        // it took from the device is no change to send; an edit while its option runs is)
         dataChangedDisposable?.dispose()
         dataChangedDisposable = EventBus.subscribe<SyncDataChangedEvent>().subscribe { event ->
-            if (event.option != currentSyncOption) mainHandler.postDelayed({ startSync(event.option) }, 500)
+            if (!postingOwnChange) mainHandler.postDelayed({ startSync(event.option) }, 500)
         }
     }
+
+    private var postingOwnChange = false
 
     private var dataChangedDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
@@ -213,7 +215,11 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         EventBus.post(SyncProgressEvent(0, 0, 0))
         val done: (Boolean) -> Unit = { changed ->
             mainHandler.post {
-                if (changed) EventBus.post(SyncDataChangedEvent(option))
+                if (changed) {
+                    postingOwnChange = true
+                    EventBus.post(SyncDataChangedEvent(option))
+                    postingOwnChange = false
+                }
                 EventBus.post(SyncCompleteEvent(option))
                 if (syncRunning) runNextOption()
             }
