@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.texts
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
@@ -134,6 +135,28 @@ class SettingsActivityTest {
         val settings = runBlocking(Dispatchers.IO) { repository.loadSettingsSync() }
         showsText(GeneralSettingsActivity::class.java, UnitMapper.translate(settings.speedUnit))
         showsText(HelpFeedbackActivity::class.java, app.getString(R.string.help_and_feedback_help_title))
+    }
+
+    @Test
+    fun generalSettingsReadGroupByGroup() {
+        val activity = Robolectric.buildActivity(GeneralSettingsActivity::class.java).setup().get()
+        val english = app.getString(R.string.settings_device_language_english)
+        val shown = waitFor(activity.window.decorView) { english in it }
+        // a two-line row reads its title, then its value
+        assertEquals(english, shown[shown.indexOf(app.getString(R.string.general_settings_system_language)) + 1])
+        // each subheader stands directly above the titles of its own rows
+        val groups = listOf(
+            R.string.general_settings_subheader_units to listOf(R.string.general_settings_date_format,
+                R.string.general_settings_time_format, R.string.general_settings_scale_unit, R.string.general_settings_speed_unit,
+                R.string.general_settings_altitude_unit, R.string.general_settings_weight_unit,
+                R.string.general_settings_height_unit, R.string.general_settings_temperature_unit),
+            R.string.general_settings_subheader_notifications to listOf(R.string.general_settings_smart_notifications),
+            R.string.general_settings_subheader_display to listOf(R.string.general_settings_keep_display_on_title),
+            R.string.settings_device_voice to listOf(R.string.settings_device_voice_training_status,
+                R.string.settings_device_voice_turning_guidance),
+            R.string.general_settings_subheader_background to listOf(R.string.general_settings_background_permission),
+        ).flatMap { (header, rows) -> (listOf(header) + rows).map(app::getString) }
+        assertEquals(groups, shown.filter { it in groups })
     }
 
     @Test
