@@ -48,6 +48,7 @@ class LiveScreenDeviceTest {
             shown = ArrayList<String>().also { AppLaunch.collectTexts(screen.window.decorView, it) }
         }
         assertTrue("live screen shows $shown", shown.containsAll(expected))
+        assertEquals("battery level with its unit in $shown", "%", shown.getOrNull(shown.indexOf("67") + 1))
 
         // the device goes out of reach while the screen shows: it says so
         bikeComputer.disconnect()
