@@ -2,11 +2,20 @@ package com.mirizo.link2.ui.settings
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.startLocalServers
+import com.mirizo.link2.tap
 import com.mirizo.link2.texts
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
@@ -24,6 +33,8 @@ import com.mirizo.link2.ui.settings.privacypolicy.PrivacyPolicyActivity
 import com.mirizo.link2.ui.settings.sensors.AccessoriesActivity
 import com.mirizo.link2.ui.settings.user.UserActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,7 +49,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 /**
- * The settings menu opens each of its screens, and those screens show what is stored for them.
+ * The settings menu opens each of its screens, and those screens show what is stored for them; a
+ * screen opened on top of another covers it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -140,4 +152,37 @@ class SettingsActivityTest {
     fun privacyPolicyScreenOpens() {
         showsText(PrivacyPolicyActivity::class.java, app.getString(R.string.privacy_policy_analytics_title))
     }
+
+    @Test
+    fun screensOnTopCoverTheScreenBelow() {
+        // Connections -> Strava: the portal's info screen over the portal rows
+        coversTheScreenBelow(ConnectionsActivity::class.java, R.id.itemStrava, "IPortalInfoFragmentListener")
+        // General settings -> System language: the language list over the settings rows
+        coversTheScreenBelow(GeneralSettingsActivity::class.java, R.id.languageSetting, "LanguageFragment")
+    }
+
+    /** Taps [row], then taps the top screen [tag] where the lowest row of the screen below lies: nothing below takes it. */
+    private fun <A : FragmentActivity> coversTheScreenBelow(activityClass: Class<A>, row: Int, tag: String) {
+        val activity = Robolectric.buildActivity(activityClass).setup().get()
+        val screenBelow = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView()
+        tap(activity.findViewById(row))
+        waitFor("no $tag") { activity.supportFragmentManager.findFragmentByTag(tag)?.view?.isLaidOut == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val top = activity.supportFragmentManager.findFragmentByTag(tag)!!
+        assertEquals("$tag lets the screen below show through", PixelFormat.OPAQUE, top.requireView().background?.opacity)
+        // the lowest shown clickable view of the screen below; on this tall screen the top one shows nothing there
+        val spot = Rect()
+        val below = clickables(screenBelow).filter { it.getGlobalVisibleRect(spot) }.maxBy { it.getGlobalVisibleRect(spot); spot.top }
+        below.getGlobalVisibleRect(spot)
+        val time = SystemClock.uptimeMillis()
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, spot.exactCenterX(), spot.exactCenterY(), 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertFalse("$below below $tag takes its tap", below.isPressed)
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, spot.exactCenterX(), spot.exactCenterY(), 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertSame(top, activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer))
+    }
+
+    private fun clickables(view: View): List<View> = (if (view.isClickable && view.isShown) listOf(view) else emptyList()) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { clickables(group.getChildAt(it)) } } ?: emptyList())
 }
