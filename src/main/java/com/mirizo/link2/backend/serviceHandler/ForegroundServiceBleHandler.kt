@@ -346,6 +346,8 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
         }
         val uuids = if (accessories) SigmaAccessoryType.values().map { it.advertisedUUID }.distinct() else listOf(BleMaster.PRIMARY_SERVICE_UUID)
         val filters = uuids.map { ScanFilter.Builder().setServiceUuid(ParcelUuid(it)).build() }
+        // a device advertises many times a second: each is reported once per scan
+        val reported = HashSet<String>()
         val callback = object : ScanCallback() {
             override fun onScanResult(callbackType: Int, result: android.bluetooth.le.ScanResult) {
                 val device = result.device
@@ -356,7 +358,7 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
                 } else {
                     SigmaDeviceType.fromAdvertisedName(name)?.fitProductId ?: return
                 }
-                EventBus.post(ScanEvent(ScanState.DEVICE_FOUND, ScanResult(device, serviceUuid, deviceId)))
+                if (reported.add(device.address)) EventBus.post(ScanEvent(ScanState.DEVICE_FOUND, ScanResult(device, serviceUuid, deviceId)))
             }
 
             override fun onScanFailed(errorCode: Int) {

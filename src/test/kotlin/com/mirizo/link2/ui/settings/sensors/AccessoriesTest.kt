@@ -49,14 +49,14 @@ class AccessoriesTest {
     }
 
 
-    /** Settings -> Accessories -> add: the search lists the advertising [sensor]; tapping it pairs it. */
+    /** Settings -> Accessories -> add: the search lists the [sensor], advertising again and again, once; tapping it pairs it. */
     private fun pair(accessories: Activity, sensor: SimulatedSensor, type: SigmaAccessoryType) {
-        sensor.advertise()
+        repeat(2) { sensor.advertise() }
         accessories.findViewById<View>(R.id.accessoryAddButton).performClick()
         val search = Robolectric.buildActivity(SearchForAccessoriesActivity::class.java, shadowOf(accessories).nextStartedActivity).setup().get()
         val found = search.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { type.accessoryName in texts(found) }
-        assertTrue("${type.accessoryName} not found: ${texts(found)}", type.accessoryName in texts(found))
+        assertEquals("${type.accessoryName} not listed once: ${texts(found)}", 1, texts(found).count { it == type.accessoryName })
         (0 until found.childCount).map { found.getChildAt(it) }.first { type.accessoryName in texts(it) }.performClick()
         val success = app.getString(R.string.accessory_successfully_connected, type.accessoryName)
         waitUntil { success in texts(search.window.decorView) }
