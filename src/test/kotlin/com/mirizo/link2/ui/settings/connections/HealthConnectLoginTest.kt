@@ -12,6 +12,7 @@ import com.mirizo.link2.tap
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.device.HealthConnectHost
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Health Connect connected from the Connections screen: its row opens the info screen, the login
  * asks the platform's permissions, the user grants them, and the platform's screen shows; its
- * logout disconnects again.
+ * logout disconnects again, and the app keeps running.
  */
 @RunWith(RobolectricTestRunner::class)
 class HealthConnectLoginTest {
@@ -53,8 +54,19 @@ class HealthConnectLoginTest {
         assertTrue(runBlocking { HealthConnectManager.hasAllPermissions() })
         assertTrue(row.findViewById<CompoundButton>(R.id.switchValue).isChecked)
 
-        tap(activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment")!!.requireView().findViewById(R.id.navigationBarButton))
-        waitFor("still connected") { !Prefs(app).isHealthConnectConnected && activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment") == null }
+        // an exception that no thread catches ends the app's process, as the system's handler does
+        val uncaught = java.util.concurrent.ConcurrentLinkedQueue<Throwable>()
+        val systemHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            tap(activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment")!!.requireView().findViewById(R.id.navigationBarButton))
+            waitFor("still connected") { !Prefs(app).isHealthConnectConnected && activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment") == null }
+            // the logout revokes the permissions in the background
+            waitFor("permissions not revoked") { !HealthConnectManager.isServiceConnected || uncaught.isNotEmpty() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(systemHandler)
+        }
+        assertEquals("app ended", emptyList<Throwable>(), uncaught.toList())
         assertFalse(row.findViewById<CompoundButton>(R.id.switchValue).isChecked)
     }
 }
