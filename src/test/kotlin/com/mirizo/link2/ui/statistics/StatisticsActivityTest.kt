@@ -2,10 +2,16 @@ package com.mirizo.link2.ui.statistics
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.waitUntil
+import com.mirizo.link2.withText
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.db.DataRepository
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,5 +43,13 @@ class StatisticsActivityTest {
 
         val shown = waitFor(activity.window.decorView) { s -> s.any { it.startsWith("42") } }
         assertTrue("total distance not shown: $shown", shown.any { it.startsWith("42") })
+
+        // the personal bests size their unit column by the longest unit ("km/h") but show only their own
+        val list = activity.findViewById<RecyclerView>(R.id.statisticsRecyclerView)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitUntil { activity.window.decorView.withText(app.getString(R.string.statistics_longest_activity)) != null }
+        val longestActivity = activity.window.decorView.withText(app.getString(R.string.statistics_longest_activity))!!
+        val cell = generateSequence(longestActivity) { it.parent as? View }.first { it.id == R.id.longestActivityCell }
+        assertNull("the longest activity (in h) shows km/h", cell.withText(app.getString(R.string.unit_kmh)))
     }
 }
