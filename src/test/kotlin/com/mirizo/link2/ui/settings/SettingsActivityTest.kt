@@ -3,9 +3,11 @@ package com.mirizo.link2.ui.settings
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.startLocalServers
+import com.mirizo.link2.tap
 import com.mirizo.link2.texts
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.Link2Application
@@ -25,6 +27,7 @@ import com.mirizo.link2.ui.settings.privacypolicy.PrivacyPolicyActivity
 import com.mirizo.link2.ui.settings.sensors.AccessoriesActivity
 import com.mirizo.link2.ui.settings.user.UserActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -160,7 +163,13 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun privacyPolicyScreenOpens() {
+    fun privacyPolicySwitchStoresTheAnalyticsConsent() {
         showsText(PrivacyPolicyActivity::class.java, app.getString(R.string.privacy_policy_analytics_title))
+        val consent = app.getSharedPreferences("AnalyticsPreferences", 0)
+        val switch = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+            .findViewById<CompoundButton>(R.id.switchValue)
+        assertFalse(consent.getBoolean("com.mirizo.useAnalytics", false))
+        tap(switch)
+        assertTrue(consent.getBoolean("com.mirizo.useAnalytics", false))
     }
 }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.SwitchCompat
+import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
@@ -90,8 +90,8 @@ class PrivacyPolicyFragment : NavigationBarFragment() {
 
         // When no choice has been stored yet, this defaults to false, so the switch starts off.
         val useAnalytics = sharedPreferences!!.getBoolean(ANALYTICS_KEY, false)
-        binding?.allowConstraintLayout?.findViewById<SwitchCompat>(R.id.switchValue)?.isChecked = useAnalytics
-        binding?.allowConstraintLayout?.findViewById<SwitchCompat>(R.id.switchValue)
+        binding?.allowConstraintLayout?.findViewById<CompoundButton>(R.id.switchValue)?.isChecked = useAnalytics
+        binding?.allowConstraintLayout?.findViewById<CompoundButton>(R.id.switchValue)
             ?.setOnCheckedChangeListener { _, isChecked -> setAnalyticsValue(isChecked) }
 
         setupUi()

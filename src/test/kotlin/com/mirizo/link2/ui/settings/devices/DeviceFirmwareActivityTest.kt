@@ -17,6 +17,7 @@ import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.device.SimulatedBikeComputer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,6 +70,8 @@ class DeviceFirmwareActivityTest {
             assertEquals("Improved climb detection; faster GPS fix.",
                 activity.findViewById<TextView>(R.id.changelogText).text.toString())
 
+            // only the new firmware's state shows, not the up-to-date one
+            assertFalse("up-to-date text shown", activity.findViewById<View>(R.id.upToDateText).isShown)
             val update = activity.findViewById<View>(R.id.updateButton)
             assertTrue("update button disabled", update.isEnabled)
             update.performClick()
@@ -76,6 +79,7 @@ class DeviceFirmwareActivityTest {
             waitUntil { bikeComputer.folders[""]?.get("rox121_1140.bin") != null && !ForegroundServiceBleHandler.isBusy() }
             assertEquals("rox121 1140\n", bikeComputer.folders[""]?.get("rox121_1140.bin")?.let { String(it) })
             assertTrue("update still running", !ForegroundServiceBleHandler.isBusy())
+            assertFalse("new firmware still shown", newVersion.isShown)
         } finally {
             NetworkInfo.unregisterConnectivityBroadcaster(app)
             server.destroy()
