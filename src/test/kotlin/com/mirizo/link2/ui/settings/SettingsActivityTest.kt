@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.startLocalServers
@@ -171,8 +172,14 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun privacyPolicyScreenOpens() {
+    fun privacyPolicySwitchStoresTheAnalyticsConsent() {
         showsText(PrivacyPolicyActivity::class.java, app.getString(R.string.privacy_policy_analytics_title))
+        val consent = app.getSharedPreferences("AnalyticsPreferences", 0)
+        val switch = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+            .findViewById<CompoundButton>(R.id.switchValue)
+        assertFalse(consent.getBoolean("com.mirizo.useAnalytics", false))
+        tap(switch)
+        assertTrue(consent.getBoolean("com.mirizo.useAnalytics", false))
     }
 
     @Test
