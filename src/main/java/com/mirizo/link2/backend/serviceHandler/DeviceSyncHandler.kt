@@ -560,7 +560,10 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                         route.modificationDateDeviceSync = it
                         RouteMapper.generateFit(route, repository.loadRoutePointsSync(route.id), repository.loadRoutePoisSync(route.id),
                             repository.loadRouteJunctionsSync(route.id), device?.maxNumberOfTrackPoints)
-                    }, { repository.updateRoute(route) })
+                    }, {
+                        // an edit made while the file went up keeps its row, whose newer version the next run sends
+                        if (repository.loadRouteSync(route.guid)?.modificationDate == route.modificationDate) repository.updateRoute(route)
+                    })
                 }
                 withContext(Dispatchers.Main) {
                     syncFolder(TRACKS_DIRECTORY, decodeListing(queriedFiles, TRACKS_DIRECTORY, File.COURSE), uploads, completion)
@@ -583,7 +586,10 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                     Upload(workout.guid, workout.modificationDateDeviceSync, File.WORKOUT, workout.modificationDate, {
                         workout.modificationDateDeviceSync = it
                         WorkoutMapper.generateFit(workout, repository.loadWorkoutStepsSync(workout.id))
-                    }, { repository.updateWorkout(workout) })
+                    }, {
+                        if (repository.loadWorkoutsDeviceSync().any { it.guid == workout.guid && it.modificationDate == workout.modificationDate })
+                            repository.updateWorkout(workout)
+                    })
                 }
                 withContext(Dispatchers.Main) {
                     syncFolder(WORKOUTS_DIRECTORY, decodeListing(queriedFiles, WORKOUTS_DIRECTORY, File.WORKOUT), uploads, completion)

@@ -1,0 +1,118 @@
+package com.mirizo.link2.ui.settings.devices.devicesettings
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.DialogInterface
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.mirizo.link2.Link2Application
+import com.mirizo.link2.R
+import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.mapper.SettingsMapper
+import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
+import com.mirizo.link2.backend.serviceHandler.DeviceSyncState
+import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.connectAsPrimary
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.DeviceSettings
+import com.mirizo.link2.db.entity.Settings
+import com.mirizo.link2.device.SimulatedBikeComputer
+import com.mirizo.link2.tap
+import com.mirizo.link2.texts
+import com.mirizo.link2.waitFor
+import com.mirizo.link2.waitUntil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * Crash contacts picked, removed and picked again on the device settings screen, then night mode
+ * and the last name edited, all within moments: the connected bike computer ends with the settings
+ * file of the last edit, and the app keeps both contacts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceSettingsToDeviceTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Link2Application
+
+    @Test
+    fun contactsAndEditsOfTheScreenReachTheDevice() {
+        bindAppServices(app)
+        val serial = "4e5f6a7b-8c9d-4e0f-9a1b-2c3d4e5f6a7b"
+        val date = 1_700_000_000_000L
+        val unit = SigmaDeviceType.ROX121.fitProductId
+        val stored = DeviceSettings(guid = "7b6a5f4e-3d2c-4b1a-8f9e-0d1c2b3a4f5e", deviceGUID = serial, modificationDate = date,
+            modificationDateDeviceSync = date, unitId = unit, crashAlert = true, nightMode = true, userFirstName = "Marlene", userLastName = "Quast")
+        val settingsFile = SettingsMapper.generateFit(Settings.createDefaultSettings().apply { modificationDateDeviceSync = date }, stored)
+        val folders = mutableMapOf("Settings" to mutableMapOf(
+            DeviceSyncHandler.deviceFileName(com.garmin.fit.File.SETTINGS, stored.guid, date) to settingsFile.readBytes()))
+        val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:5E:77", serial, folders)
+        allowBluetooth(app)
+        app.initialize()
+        connectAsPrimary(bikeComputer)
+        waitUntil { DeviceSyncHandler.currentSyncState == DeviceSyncState.SYNC_COMPLETE }
+
+        // the phone's contacts: the picker hands back a phone row of one of them
+        val contacts = listOf("Anna Quast" to "+49 171 1111111", "Ben Quast" to "+49 171 2222222", "Clara Quast" to "+49 171 3333333")
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+                MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER)).apply { addRow(contacts[uri.lastPathSegment!!.toInt()].toList()) }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+
+        val screen = Robolectric.buildActivity(DeviceSettingsActivity::class.java, DeviceSettingsActivity.newIntent(app, serial)).setup().get()
+        waitFor("settings not shown") { "Quast" in texts(screen.window.decorView) }
+        fun pick(contact: Int) {
+            tap(screen.findViewById(R.id.addCrashContact))
+            val picker = shadowOf(screen).nextStartedActivityForResult.intent
+            shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/data/$contact")))
+            waitFor("${contacts[contact].first} not shown") { contacts[contact].first in texts(screen.window.decorView) }
+        }
+        // the device names its file by whole seconds: the edits start as one begins, so a quick user's fall within it
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000)
+        pick(0)
+        pick(1)
+        tap(screen.findViewById<View>(R.id.crashContact2).findViewById(R.id.clear))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pick(2)
+        tap(screen.findViewById<View>(R.id.nightMode).findViewById(R.id.switchValue))
+        val lastName = screen.findViewById<View>(R.id.userLastName).findViewById<EditText>(R.id.input)
+        // the last name typed, then the field loses the focus as the user taps elsewhere (the screen's
+        // rows are not all laid out here, the field has no height to take the focus: its listener hears it go)
+        lastName.setText("Berger")
+        lastName.onFocusChangeListener.onFocusChange(lastName, false)
+
+        fun onDevice() = folders["Settings"].orEmpty().values.map { bytes ->
+            val file = File.createTempFile("settings", ".fit").apply { writeBytes(bytes) }
+            stored.copy(nightMode = null, userLastName = null).also { SettingsMapper.fromFit(null, it, file); file.delete() }
+                .run { listOf(userLastName, nightMode) }
+        }
+        waitUntil { onDevice() == listOf(listOf("Berger", false)) && !DeviceSyncHandler.syncRunning }
+        assertEquals("${folders["Settings"]?.keys}", listOf(listOf("Berger", false)), onDevice())
+        // the crash contacts are no part of the file: the app keeps them and sends the crash message
+        val row = runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).loadDeviceSettingsSync(serial)!! }
+        assertEquals(listOf("Anna Quast", "Clara Quast"), listOf(row.securityEmergencyName1, row.securityEmergencyName2))
+    }
+}
