@@ -99,8 +99,7 @@ class DeviceSettingsToDeviceTest {
         pick(2)
         tap(screen.findViewById<View>(R.id.nightMode).findViewById(R.id.switchValue))
         val lastName = screen.findViewById<View>(R.id.userLastName).findViewById<EditText>(R.id.input)
-        // the last name typed, then the field loses the focus as the user taps elsewhere (the screen's
-        // rows are not all laid out here, the field has no height to take the focus: its listener hears it go)
+        // the last name typed, then the field loses the focus as the user taps elsewhere: its listener hears it go
         lastName.setText("Berger")
         lastName.onFocusChangeListener.onFocusChange(lastName, false)
 
