@@ -9,8 +9,10 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.telephony.SmsManager
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
@@ -22,6 +24,7 @@ import com.mirizo.link2.backend.serviceHandler.DeviceSyncState
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.DeviceSettings
 import com.mirizo.link2.db.entity.Settings
 import com.mirizo.link2.device.SimulatedBikeComputer
@@ -29,9 +32,12 @@ import com.mirizo.link2.tap
 import com.mirizo.link2.texts
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.waitUntil
+import com.mirizo.link2.withText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,7 +51,7 @@ import java.io.File
 /**
  * Crash contacts picked, removed and picked again on the device settings screen, then night mode
  * and the last name edited, all within moments: the connected bike computer ends with the settings
- * file of the last edit, and the app keeps both contacts.
+ * file of the last edit, and the app keeps both contacts. A contact's test button sends the test SMS.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingsToDeviceTest {
@@ -113,5 +119,33 @@ class DeviceSettingsToDeviceTest {
         // the crash contacts are no part of the file: the app keeps them and sends the crash message
         val row = runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).loadDeviceSettingsSync(serial)!! }
         assertEquals(listOf("Anna Quast", "Clara Quast"), listOf(row.securityEmergencyName1, row.securityEmergencyName2))
+    }
+
+    @Test
+    fun crashContactButtonsShowAndTheTestButtonSendsTheTestMessage() {
+        bindAppServices(app)
+        val serial = "3c4d5e6f-7a8b-4c9d-8e0f-1a2b3c4d5e6f"
+        runBlocking(Dispatchers.IO) {
+            DataRepository.getInstance(app).insertDeviceSync(Device.createVirtualBC().copy(serialNumber = serial, deviceId = SigmaDeviceType.ROX121.fitProductId))
+            DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = "2b3c4d5e-6f7a-4b8c-9d0e-1f2a3b4c5d6e", deviceGUID = serial,
+                modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true, userFirstName = "Marlene",
+                userLastName = "Quast", securityEmergencyName1 = "Anna Quast", securityEmergencyNumber1 = "+49 171 2345678"))
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
+        val screen = Robolectric.buildActivity(DeviceSettingsActivity::class.java, DeviceSettingsActivity.newIntent(app, serial)).setup().get()
+        waitFor("contact not shown") { "Anna Quast" in texts(screen.window.decorView) }
+        // the add row shows its word, and add, test and remove an image each
+        val add = screen.findViewById<View>(R.id.addCrashContact)
+        assertNotNull("the add row shows no word", add.withText(app.getString(R.string.settings_device_crash_add_contact)))
+        val contact = screen.findViewById<View>(R.id.crashContact1)
+        val test = contact.findViewById<ImageView>(R.id.testButton)
+        for (button in listOf(add.findViewById(R.id.add), test, contact.findViewById<ImageView>(R.id.clear))) {
+            assertTrue("${button.resources.getResourceEntryName(button.id)} shows nothing", button.isShown && (button.drawable?.intrinsicWidth ?: 0) > 0)
+        }
+        tap(test)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val sms = shadowOf(screen.getSystemService(SmsManager::class.java))
+        waitUntil { sms.lastSentTextMessageParams != null }
+        assertEquals("+491712345678", sms.lastSentTextMessageParams?.destinationAddress)
     }
 }
