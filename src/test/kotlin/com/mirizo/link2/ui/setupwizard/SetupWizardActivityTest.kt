@@ -51,6 +51,8 @@ class SetupWizardActivityTest {
 
         assertTrue(fragments.findFragmentById(R.id.fragmentContainer) is PrivacyPolicyFragment)
         assertEquals(View.VISIBLE, bar.visibility)
+        // the bar's optional button does nothing: no step shows it
+        assertFalse(bar.navigationBarButtonOptional.isShown)
         // the button stays off until the policy has been scrolled through
         assertFalse(bar.navigationBarButton.isEnabled)
 
