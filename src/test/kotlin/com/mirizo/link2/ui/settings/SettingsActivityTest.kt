@@ -76,6 +76,8 @@ class SettingsActivityTest {
             shown = texts(activity.window.decorView)
         }
         assertTrue("${activityClass.simpleName} does not show '$text': $shown", text in shown)
+        // a switch reads only its row's title
+        assertFalse("${activityClass.simpleName} shows 'Switch value'", "Switch value" in shown)
     }
 
     @Test
