@@ -10,6 +10,7 @@ package com.mirizo.link2.device
 import android.app.Activity
 import android.app.Application
 import android.content.AttributionSource
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.health.connect.aidl.IHealthConnectService
 import android.health.connect.aidl.IInsertRecordsResponseCallback
@@ -48,7 +49,10 @@ object HealthConnectHost {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         val permissions = request.requestedPermissions
         grant(activity.application, permissions)
-        activity.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+        // answered as the system's screen is, through the activity's result, which also ends the request
+        shadowOf(activity).receiveResult(activity.packageManager.buildRequestPermissionsIntent(permissions), Activity.RESULT_OK,
+            Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }))
     }
 
     /** The user grants [permissions] to the app, as in the platform's settings. */
