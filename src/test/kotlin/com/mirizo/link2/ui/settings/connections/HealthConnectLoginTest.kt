@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Health Connect connected from the Connections screen: its row opens the info screen, the login
  * asks the platform's permissions, the user grants them, and the platform's screen shows; its
- * logout disconnects again, and the app keeps running.
+ * logout disconnects again, and the app keeps running; each login after a logout connects again.
  */
 @RunWith(RobolectricTestRunner::class)
 class HealthConnectLoginTest {
@@ -45,24 +45,29 @@ class HealthConnectLoginTest {
         app.initialize()
         val activity = Robolectric.buildActivity(ConnectionsActivity::class.java).setup().get()
         val row = activity.findViewById<View>(R.id.itemHealthConnect)
-        logInFromInfoScreen(activity, row, "IPortalInfoFragmentListener")
-        waitFor("no permission request") { shadowOf(activity).lastRequestedPermission != null }
-        HealthConnectHost.grantRequestedPermissions(activity)
-
-        waitFor("platform screen not shown") { activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment")?.view != null }
-        assertTrue(Prefs(app).isHealthConnectConnected)
-        assertTrue(runBlocking { HealthConnectManager.hasAllPermissions() })
-        assertTrue(row.findViewById<CompoundButton>(R.id.switchValue).isChecked)
 
         // an exception that no thread catches ends the app's process, as the system's handler does
         val uncaught = java.util.concurrent.ConcurrentLinkedQueue<Throwable>()
         val systemHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
         try {
-            tap(activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment")!!.requireView().findViewById(R.id.navigationBarButton))
-            waitFor("still connected") { !Prefs(app).isHealthConnectConnected && activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment") == null }
-            // the logout revokes the permissions in the background
-            waitFor("permissions not revoked") { !HealthConnectManager.isServiceConnected || uncaught.isNotEmpty() }
+            // each login after a logout connects on the first tap
+            repeat(3) { round ->
+                val asked = shadowOf(activity).lastRequestedPermission
+                logInFromInfoScreen(activity, row, "IPortalInfoFragmentListener")
+                waitFor("login $round: no permission request") { shadowOf(activity).lastRequestedPermission !== asked }
+                HealthConnectHost.grantRequestedPermissions(activity)
+
+                waitFor("login $round: platform screen not shown") { activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment")?.view != null }
+                assertTrue(Prefs(app).isHealthConnectConnected)
+                assertTrue(runBlocking { HealthConnectManager.hasAllPermissions() })
+                assertTrue(row.findViewById<CompoundButton>(R.id.switchValue).isChecked)
+
+                tap(activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment")!!.requireView().findViewById(R.id.navigationBarButton))
+                waitFor("still connected") { !Prefs(app).isHealthConnectConnected && activity.supportFragmentManager.findFragmentByTag("HealthConnectFragment") == null }
+                // the logout revokes the permissions in the background
+                waitFor("permissions not revoked") { !HealthConnectManager.isServiceConnected || uncaught.isNotEmpty() }
+            }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(systemHandler)
         }
