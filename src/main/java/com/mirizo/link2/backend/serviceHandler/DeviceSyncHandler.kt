@@ -369,8 +369,9 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
             currItem++
             postProgress(0)
             scope.launch {
-                val generated = upload.fit(upload.version)
-                val file = java.io.File(generated.parentFile, deviceFileName(upload.fileType, upload.guid, upload.version))
+                val sent = wholeSeconds(upload.version)
+                val generated = upload.fit(sent)
+                val file = java.io.File(generated.parentFile, deviceFileName(upload.fileType, upload.guid, sent))
                 generated.renameTo(file)
                 withContext(Dispatchers.Main) {
                     sendFile(file, directory) {
@@ -441,8 +442,10 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                 val totals = repository.loadTotalsSync(device.serialNumber)
                 val onDevice = decodeListing(queriedFiles, TOTALS_DIRECTORY, File.TOTALS).maxByOrNull { it.fileHeader.modificationDate }
                 val upload = totals?.takeIf { it.modificationDateDeviceSync != 0L }?.let { stored ->
-                    Upload(stored.guid, stored.modificationDateDeviceSync, File.TOTALS, stored.modificationDate,
-                        { TotalsMapper.generateFit(stored, repository.loadTotalsEntriesSync(stored.id).toMutableList()) }, {})
+                    Upload(stored.guid, stored.modificationDateDeviceSync, File.TOTALS, stored.modificationDate, {
+                        stored.modificationDateDeviceSync = it
+                        TotalsMapper.generateFit(stored, repository.loadTotalsEntriesSync(stored.id).toMutableList())
+                    }, { if (repository.loadTotalsSync(device.serialNumber)?.modificationDate == stored.modificationDate) repository.updateTotals(stored) })
                 }
                 withContext(Dispatchers.Main) {
                     syncSingle(TOTALS_DIRECTORY, onDevice, upload, ::importTotals, completion)
@@ -479,7 +482,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                            completion: (Boolean) -> Unit) {
         val deviceDate = onDevice?.fileHeader?.modificationDate ?: 0L
         when {
-            upload != null && wholeSeconds(upload.version) > deviceDate ->
+            upload != null && upload.version > deviceDate ->
                 deleteAll(directory, listOfNotNull(onDevice)) { uploadAll(directory, listOf(upload), completion) }
             onDevice != null && (upload == null || deviceDate > wholeSeconds(upload.version)) -> downloadAll(directory, listOf(onDevice), importer, completion)
             else -> completion(false)
@@ -613,7 +616,14 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                 val upload = deviceSettings?.let {
                     // the file carries the newer of the two dates
                     val version = maxOf(settings.modificationDateDeviceSync, it.modificationDateDeviceSync)
-                    Upload(it.guid, version, File.SETTINGS, version, { _ -> SettingsMapper.generateFit(settings, it) }, {})
+                    Upload(it.guid, version, File.SETTINGS, version, { sent ->
+                        if (settings.modificationDateDeviceSync != 0L) settings.modificationDateDeviceSync = sent
+                        it.modificationDateDeviceSync = sent
+                        SettingsMapper.generateFit(settings, it)
+                    }, {
+                        if (repository.loadSettingsSync().modificationDate == settings.modificationDate) repository.updateSettings(settings)
+                        if (repository.loadDeviceSettingsSync(serial)?.modificationDate == it.modificationDate) repository.updateDeviceSettings(it)
+                    })
                 }
                 withContext(Dispatchers.Main) {
                     syncSingle(SETTINGS_DIRECTORY, onDevice, upload, ::importSettings, completion)
@@ -640,7 +650,9 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
 
     /**
      * A file the device is to hold: modificationDateDeviceSync is the version it holds (edits move
-     * it along once set); a row never sent takes its modification date, which fit stores in it.
+     * it along once set); a row never sent takes its modification date. The file goes up named by
+     * the whole second of the version, which fit stores in the row: an edit later in that second
+     * is newer than the device's file, and a row not edited since is equal to it.
      */
     private class Upload(val guid: String, syncDate: Long, val fileType: File, modificationDate: Long,
                          val fit: suspend (Long) -> java.io.File, val onSent: suspend () -> Unit) {
@@ -655,7 +667,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
     private fun syncFolder(directory: String, onDevice: List<DeviceFile>, uploads: List<Upload>, completion: (Boolean) -> Unit) {
         val wanted = uploads.associateBy { it.guid.lowercase() }
         val toDelete = onDevice.filter { file ->
-            wanted[file.fileHeader.guid.lowercase()]?.let { file.fileHeader.modificationDate < wholeSeconds(it.version) } ?: true
+            wanted[file.fileHeader.guid.lowercase()]?.let { file.fileHeader.modificationDate < it.version } ?: true
         }
         val current = (onDevice - toDelete.toSet()).map { it.fileHeader.guid.lowercase() }.toSet()
         deleteAll(directory, toDelete) { uploadAll(directory, uploads.filter { it.guid.lowercase() !in current }, completion) }

@@ -60,11 +60,10 @@ public class DeviceSettingsViewModel(application: Application) : AndroidViewMode
     private fun refreshDeviceSettings() {
         // Set last modification date of the settings
         settings.modificationDate = System.currentTimeMillis()
-        // A zero sync date stays zero; only a nonzero one follows each edit, at least a whole second
-        // past the one before: the device names the file by whole seconds, so an edit within the
-        // second of a version already sent would never go up.
+        // A zero sync date stays zero; only a nonzero one follows each edit. This line must come
+        // after modificationDate is set, so both end up with the same timestamp.
         if (settings.modificationDateDeviceSync != 0L) {
-            settings.modificationDateDeviceSync = maxOf(settings.modificationDate, settings.modificationDateDeviceSync / 1000 * 1000 + 1000)
+            settings.modificationDateDeviceSync = settings.modificationDate
         }
         // Update device settings in db
         repository.updateDeviceSettings(settings)
