@@ -1,8 +1,14 @@
 package com.mirizo.link2.ui.sharetrip
 
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import com.mirizo.link2.waitUntil
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.Browser
@@ -12,14 +18,20 @@ import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.db.entity.TripEntry
 import com.mirizo.link2.startLocalServers
+import com.mirizo.link2.storeLunchRide
+import com.mirizo.link2.tap
+import com.mirizo.link2.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -63,5 +75,35 @@ class SharingPortalsTest {
             server.destroy()
             server.waitFor()
         }
+    }
+
+    /** On a phone, every share item lies on the screen, and "Share image" hands the chooser a JPEG of the map with the trip's values over it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyItemOnScreenAndTheImageSharedAsJpeg() = runBlocking {
+        bindAppServices(app)
+        app.initialize()
+        val tripId = storeLunchRide(DataRepository.getInstance(app), "image-ride")
+        val activity = Robolectric.buildActivity(SharingActivity::class.java, SharingActivity.newIntent(app, tripId)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        for (item in listOf(R.id.sharingItemStrava, R.id.sharingItemKomoot, R.id.sharingItemTrainingPeaks, R.id.sharingItemSamsungHealth,
+                R.id.sharingItemHealthConnect, R.id.sharingItemImage, R.id.sharingItemMore)) {
+            val view = activity.findViewById<View>(item)
+            val shown = Rect()
+            assertTrue(activity.resources.getResourceEntryName(item), view.getGlobalVisibleRect(shown) && shown.width() == view.width && shown.height() == view.height)
+        }
+        // the values the image shows lie inside the overlay drawn over the map
+        val overlay = activity.findViewById<ViewGroup>(R.id.mapOverlay)
+        for (id in listOf(R.id.distanceTextView, R.id.timeTextView, R.id.deviceTextView)) {
+            val value = overlay.findViewById<TextView>(id)
+            assertTrue(value.text.isNotEmpty() && value.height > 0 && value.bottom <= overlay.height)
+        }
+        tap(activity.findViewById(R.id.sharingItemImage))
+        waitFor("no chooser") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("image/jpeg", shared.type)
+        val jpeg = app.contentResolver.openInputStream(shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!)!!.use { BitmapFactory.decodeStream(it) }
+        assertTrue(jpeg.width > 0 && jpeg.height > 0)
     }
 }
