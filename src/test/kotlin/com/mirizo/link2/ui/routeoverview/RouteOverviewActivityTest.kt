@@ -1,10 +1,19 @@
 package com.mirizo.link2.ui.routeoverview
 
 import android.app.Application
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.gestures.gestures
+import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.RoutePoint
 import com.mirizo.link2.storeRoute
+import com.mirizo.link2.texts
 import com.mirizo.link2.waitFor
+import com.mirizo.link2.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -12,9 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
- * A stored route opened from the routes list shows its name and distance.
+ * A stored route opened from the routes list shows its name and distance; its map opens the route
+ * map with its sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteOverviewActivityTest {
@@ -37,5 +48,23 @@ class RouteOverviewActivityTest {
         val shown = waitFor(activity.window.decorView) { s -> "Lakeside loop" in s && s.any { it.startsWith("35") } }
         assertTrue("route name not shown: $shown", "Lakeside loop" in shown)
         assertTrue("route distance not shown: $shown", shown.any { it.startsWith("35") })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun mapOpensTheRouteMapWithItsSheet() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val routeId = storeRoute(app, "overview-map", "Lakeside loop", 35_000f)
+        DataRepository.getInstance(app).insertRoutePointsSync((0 until 10).map { i ->
+            RoutePoint(routeId = routeId, latitude = 49.0 + i * 0.002, longitude = 8.0, altitude = 250_000) })
+        val activity = Robolectric.buildActivity(RouteOverviewActivity::class.java,
+            RouteOverviewActivity.newIntent(app, routeId)).setup().get()
+        waitFor("route not shown") { "Lakeside loop" in texts(activity.window.decorView) }
+
+        // the map takes clicks once its style has loaded
+        val map = activity.supportFragmentManager.findFragmentByTag("RouteOverviewFragment")!!.requireView().findViewById<MapView>(R.id.mapView)
+        waitUntil { map.gestures.onMapClick(Point.fromLngLat(8.0, 49.0)) }
+        waitFor("route map not shown") { activity.supportFragmentManager.findFragmentByTag("RouteMapFragment")?.view
+            ?.findViewById<View>(R.id.routeMapBottomSheet)?.let { it.isShown && it.height > 0 } == true }
     }
 }
