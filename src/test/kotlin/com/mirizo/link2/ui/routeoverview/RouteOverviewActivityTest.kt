@@ -1,20 +1,27 @@
 package com.mirizo.link2.ui.routeoverview
 
 import android.app.Application
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.gestures.gestures
 import com.mirizo.link2.R
+import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.RoutePoint
 import com.mirizo.link2.storeRoute
+import com.mirizo.link2.tap
 import com.mirizo.link2.texts
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.waitUntil
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +32,7 @@ import org.robolectric.annotation.Config
 
 /**
  * A stored route opened from the routes list shows its name and distance; its map opens the route
- * map with its sheet.
+ * map with its sheet, and its suitable sports row the list of all sports, where one is ticked.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteOverviewActivityTest {
@@ -66,5 +73,31 @@ class RouteOverviewActivityTest {
         waitUntil { map.gestures.onMapClick(Point.fromLngLat(8.0, 49.0)) }
         waitFor("route map not shown") { activity.supportFragmentManager.findFragmentByTag("RouteMapFragment")?.view
             ?.findViewById<View>(R.id.routeMapBottomSheet)?.let { it.isShown && it.height > 0 } == true }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun suitableSportsListsAllSportsAndStoresTheTickedOne() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val routeId = storeRoute(app, "overview-sports", "Lakeside loop", 35_000f)
+        val activity = Robolectric.buildActivity(RouteOverviewActivity::class.java,
+            RouteOverviewActivity.newIntent(app, routeId)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("suitable sports row not shown") { list.scrollBy(0, 100)
+            activity.findViewById<RecyclerView>(R.id.suitableSports)?.findViewHolderForAdapterPosition(0) != null }
+        tap(activity.findViewById<RecyclerView>(R.id.suitableSports).findViewHolderForAdapterPosition(0)!!.itemView)
+        waitFor("sports not shown") { activity.findViewById<ViewGroup>(R.id.sportItems)?.getChildAt(0)?.width ?: 0 > 0 }
+
+        val rows = activity.findViewById<ViewGroup>(R.id.sportItems)
+        assertEquals(SportType.types().size, rows.childCount)
+        assertTrue("a sport row without width", (0 until rows.childCount).all { rows.getChildAt(it).width > 0 })
+        // the last sport, scrolled to as a user would, shows and takes the tap
+        val last = rows.getChildAt(rows.childCount - 1)
+        last.requestRectangleOnScreen(Rect(0, 0, last.width, last.height), true)
+        assertTrue("last sport not on screen", last.getGlobalVisibleRect(Rect()))
+        tap(last)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("ticked sport not stored") {
+            runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).loadRouteSync(routeId)!!.suitableSports } == listOf(SportType.types().last()) }
     }
 }
