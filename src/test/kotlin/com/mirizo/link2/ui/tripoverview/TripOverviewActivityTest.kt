@@ -14,6 +14,7 @@ import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.tap
 import com.mirizo.link2.waitFor
+import com.mirizo.link2.waitUntil
 import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Lap
@@ -30,11 +31,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * A trip opened from the trips list shows its overview: the trip overview fragment with the
- * headline tile carrying the trip's name. Its map opens the heatmap, a lap's window there the lap
- * details, and their map the lap's heatmap.
+ * headline tile carrying the trip's name. Its map opens the heatmap (the map with its sheet over
+ * the map's lower part), a lap's window there the lap details, and their map the lap's heatmap.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripOverviewActivityTest {
@@ -104,5 +106,34 @@ class TripOverviewActivityTest {
         // the map takes clicks once its style has loaded
         waitFor("lap details' map not shown") { clickMap(fragments.findFragmentByTag("LapDetailsFragment")) }
         waitFor("lap heatmap not shown") { (fragments.findFragmentByTag("LapHeatmapFragment") as? LapHeatmapFragment)?.view != null }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun heatmapShowsItsMapWithTheSheetOverIt() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val tripId = repository.insertTripSync(Trip(guid = "heatmap-ride", modificationDate = 1, sportId = 1,
+            startDate = 1_700_000_000_000, distance = 900f, trainingTime = 60_000, name = "Short loop",
+            latitudeStart = 49.0, longitudeStart = 8.0))
+        repository.insertTripEntriesSync((0 until 10).map { i ->
+            TripEntry(tripId = tripId, trainingTimeAbsolute = i * 1000, distanceAbsolute = i * 100f, latitude = 49.0 + i * 0.001, longitude = 8.0)
+        })
+        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
+            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+        waitFor("trip not shown") { "Short loop" in texts(activity.window.decorView) }
+
+        waitUntil { clickMap(activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment")) }
+        waitFor("heatmap not shown") { activity.supportFragmentManager.findFragmentByTag("TripHeatmapFragment")?.view
+            ?.findViewById<View>(R.id.heatmapBottomSheet)?.height ?: 0 > 0 }
+        val heatmap = activity.supportFragmentManager.findFragmentByTag("TripHeatmapFragment")!!.requireView()
+        val mapView = heatmap.findViewById<View>(R.id.mapView)
+        val sheetView = heatmap.findViewById<View>(R.id.heatmapBottomSheet)
+        val map = IntArray(2).also { mapView.getLocationOnScreen(it) }[1]
+        val mapBottom = map + mapView.height
+        val sheet = IntArray(2).also { sheetView.getLocationOnScreen(it) }[1]
+        // the map shows above the sheet, and the whole sheet lies on the map, on screen
+        assertTrue("map $map..$mapBottom, sheet $sheet+${sheetView.height}", sheetView.height > 0 && map < sheet
+            && sheet + sheetView.height <= mapBottom && mapBottom <= activity.window.decorView.height)
     }
 }
