@@ -3,15 +3,25 @@ package com.mirizo.link2.ui.live
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.mirizo.link2.AppLaunch
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
+import com.mirizo.link2.backend.accessories.SigmaAccessoryType
 import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.device.SimulatedBikeComputer
+import com.mirizo.link2.device.SimulatedSensor
+import com.mirizo.link2.ui.live.training.LiveTrainingActivity
+import com.mirizo.link2.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +30,8 @@ import java.time.Duration
 
 /**
  * The live screen shows the primary device once it connects, with its battery level and the widgets of
- * what it offers, and when it disconnects, without the widgets.
+ * what it offers, and when it disconnects, without the widgets; a connected accessory's card with its
+ * battery level; and the phone's card starts the training screen with its pages.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveScreenDeviceTest {
@@ -61,5 +72,44 @@ class LiveScreenDeviceTest {
         }
         // its widget rows are gone with the connection
         assertTrue("live screen shows $shown", notConnected in shown && app.getString(R.string.settings_device_workouts) !in shown)
+    }
+
+    private fun shown(view: View) = ArrayList<String>().also { AppLaunch.collectTexts(view, it) }
+
+    @Test
+    fun liveScreenShowsAConnectedAccessoryWithItsBatteryLevel() {
+        val heartRate = SimulatedSensor(app, "C0:FF:EE:00:01:73", SigmaAccessoryType.R1DUO, "HR-0073", batteryLevel = 73)
+        allowBluetooth(app)
+        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
+        val screen = AppLaunch.start().last()
+
+        // as after the user picked the sensor the phone found under Settings -> Accessories: the app connects and pairs it
+        heartRate.advertise()
+        ForegroundServiceBleHandler.connectAccessory(ForegroundServiceBleHandler.ScanResult(heartRate.device,
+            SigmaAccessoryType.R1DUO.advertisedUUID, SigmaAccessoryType.R1DUO.fitProductId ?: 0))
+        waitUntil { shown(screen.window.decorView).containsAll(listOf(SigmaAccessoryType.R1DUO.accessoryName, "73")) }
+        val shown = shown(screen.window.decorView)
+        assertTrue("live screen shows $shown", SigmaAccessoryType.R1DUO.accessoryName in shown)
+        assertEquals("battery level with its unit in $shown", "%", shown.getOrNull(shown.indexOf("73") + 1))
+    }
+
+    @Test
+    fun phoneAsBikeComputerTrainingScreenShowsItsPages() {
+        allowBluetooth(app)
+        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
+        val live = AppLaunch.start().last()
+
+        // Live -> the phone's card -> Start training
+        live.findViewById<View>(R.id.startTraining).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == LiveTrainingActivity::class.java.name }
+        val training = Robolectric.buildActivity(LiveTrainingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val pager = training.get().findViewById<ViewPager2>(R.id.viewPager)
+        val pages = pager.getChildAt(0) as RecyclerView
+        waitUntil { pages.childCount > 0 && shown(pager).isNotEmpty() }
+        // the page shown fills the pager and holds its training view's values
+        val page = pages.getChildAt(0) as ViewGroup
+        assertTrue("pages: ${pager.adapter?.itemCount}, shown ${shown(pager)}", page.height == pager.height && page.childCount == 1 && shown(pager).isNotEmpty())
+        // closed again: its view model would follow the sport profiles of this class's other tests
+        training.pause().stop().destroy()
     }
 }
