@@ -618,9 +618,10 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
                 isDeleted = false
                 modificationDate = System.currentTimeMillis()
             }
+            // connected before its row is written: Live lists the paired rows that are connected when they change
+            withContext(Dispatchers.Main) { accessoryConnections[connection.macAddress] = accessory }
             if (stored == null) repository.insertAccessorySync(accessory) else repository.updateAccessory(accessory)
             withContext(Dispatchers.Main) {
-                accessoryConnections[connection.macAddress] = accessory
                 connectingAccessory = null
                 EventBus.post(ConnectionEventAccessory(ConnectionState.CONNECTED, device))
                 read(connection.macAddress, RequestType.BATTERY_LEVEL)
