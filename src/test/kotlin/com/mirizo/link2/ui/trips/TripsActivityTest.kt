@@ -2,7 +2,11 @@ package com.mirizo.link2.ui.trips
 
 import android.app.Application
 import android.content.Intent
+import android.widget.ImageView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.db.DataRepository
@@ -14,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The trips tab lists the stored trips under their month header and leaves out deleted ones.
@@ -43,5 +48,25 @@ class TripsActivityTest {
         val shown = waitFor(activity.window.decorView) { "Morning ride" in it }
         assertTrue("trip not shown: $shown", "Morning ride" in shown)
         assertTrue("deleted trip shown", "Deleted ride" !in shown)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun severalTripsFitOnAPhonesScreen() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        (1..4).forEach { n ->
+            repository.insertTripSync(Trip(guid = "trips-fit-$n", modificationDate = 1, sportId = 1, startDate = 1_700_000_000_000 - n * 3_600_000L,
+                distance = 42_000f, trainingTime = 720_000, name = "Ride $n", latitudeStart = 49.0, longitudeStart = 8.0))
+        }
+
+        val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java))
+            .setup().get()
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        // the rows on the screen that show a map preview (the other test's trip has none)
+        val shownRows = { list.children.filter { it.top < list.height && it.findViewById<ImageView>(R.id.customMapView)?.isShown == true }.toList() }
+        waitFor("map previews not drawn") { !list.isLayoutRequested && shownRows().isNotEmpty() && shownRows().all { it.findViewById<ImageView>(R.id.customMapView).drawable != null } }
+        assertTrue("trips on the screen: ${shownRows().size}", shownRows().size >= 2)
     }
 }
