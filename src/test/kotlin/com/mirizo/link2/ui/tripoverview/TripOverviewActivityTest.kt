@@ -2,6 +2,9 @@ package com.mirizo.link2.ui.tripoverview
 
 import android.app.Application
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -23,6 +26,7 @@ import com.mirizo.link2.ui.tripoverview.laps.detail.LapDetailsFragment
 import com.mirizo.link2.ui.tripoverview.laps.detail.LapHeatmapFragment
 import com.mirizo.link2.ui.tripoverview.tripheatmap.TripHeatmapFragment
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,6 +34,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A trip opened from the trips list shows its overview: the trip overview fragment with the
@@ -63,6 +69,29 @@ class TripOverviewActivityTest {
         val shown = waitFor(activity.window.decorView) { "Evening loop" in it }
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment") as? TripOverviewFragment)
         assertTrue("trip name not shown: $shown", "Evening loop" in shown)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun titleShowsWholeAtTheTopAboveTheMap() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val tripId = repository.insertTripSync(Trip(guid = "overview-title", modificationDate = 1, sportId = 1,
+            startDate = 1_700_000_000_000, distance = 21_000f, trainingTime = 360_000, name = "Rhine dyke ride",
+            latitudeStart = 49.0, longitudeStart = 8.0))
+
+        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
+            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        waitFor("map not shown") { toolbar.title == "Rhine dyke ride" && activity.findViewById<View>(R.id.mapView).isShown }
+        val title = toolbar.children.filterIsInstance<TextView>().first { it.text == "Rhine dyke ride" }
+        assertEquals("title cut", 0, title.layout.getEllipsisCount(0))
+        // the map header lies below the toolbar, no empty band above it
+        val toolbarY = IntArray(2).also { toolbar.getLocationInWindow(it) }[1]
+        assertTrue("band of $toolbarY px above the title", toolbarY < toolbar.height)
     }
 
     private fun clickMap(fragment: Fragment?) =
