@@ -114,15 +114,25 @@ public abstract class AxisBase extends ComponentBase {
         this.valueFormatter = formatter;
     }
 
-    /** The label values: labelCount steps over the range (at least the granularity apart unless forced). */
+    /**
+     * The label values. Forced: labelCount steps over the range from its minimum. Otherwise, as the
+     * library places them: the whole multiples of the step (the range over labelCount - 1, rounded
+     * to one significant digit, at least the granularity) that lie within the range.
+     */
     public float[] getLabelValues() {
         int count = Math.max(labelCount, 1);
         float range = mAxisMaximum - mAxisMinimum;
         if (count == 1 || range <= 0f) return new float[]{mAxisMinimum};
         float step = range / (count - 1);
-        if (!forceLabels && granularityEnabled && granularity > 0f && step < granularity) {
-            step = granularity;
-            count = (int) (range / step) + 1;
+        if (!forceLabels) {
+            double magnitude = Math.pow(10, Math.floor(Math.log10(step)));
+            step = (float) (Math.round(step / magnitude) * magnitude);
+            if (granularityEnabled && granularity > 0f && step < granularity) step = granularity;
+            long first = (long) Math.ceil(mAxisMinimum / step);
+            count = (int) ((long) Math.floor(mAxisMaximum / step) - first + 1);
+            float[] values = new float[count];
+            for (int i = 0; i < count; i++) values[i] = (first + i) * step;
+            return values;
         }
         float[] values = new float[count];
         for (int i = 0; i < count; i++) values[i] = mAxisMinimum + step * i;

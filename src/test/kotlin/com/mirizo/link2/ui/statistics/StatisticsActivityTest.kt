@@ -2,7 +2,11 @@ package com.mirizo.link2.ui.statistics
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
+import com.google.android.material.tabs.TabLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
@@ -11,6 +15,7 @@ import com.mirizo.link2.withText
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.db.DataRepository
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import com.mirizo.link2.db.entity.Trip
 
 /**
@@ -51,5 +57,27 @@ class StatisticsActivityTest {
         val longestActivity = activity.window.decorView.withText(app.getString(R.string.statistics_longest_activity))!!
         val cell = generateSequence(longestActivity) { it.parent as? View }.first { it.id == R.id.longestActivityCell }
         assertNull("the longest activity (in h) shows km/h", cell.withText(app.getString(R.string.unit_kmh)))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun weekChartNamesTheDaysInOrder() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // no distance, as the database can outlive a test and the other test reads its total distance
+        DataRepository.getInstance(app).insertTripSync(Trip(guid = "stats-week", modificationDate = 1, sportId = 1,
+            startDate = System.currentTimeMillis(), trainingTime = 402_000, name = "Week ride"))
+        val activity = Robolectric.buildActivity(StatisticsActivity::class.java).setup().get()
+        activity.findViewById<TabLayout>(R.id.statisticsTabbar).getTabAt(0)!!.select()
+
+        val days = listOf(R.string.statistics_monday, R.string.statistics_tuesday, R.string.statistics_wednesday, R.string.statistics_thursday,
+            R.string.statistics_friday, R.string.statistics_saturday, R.string.statistics_sunday).map(app::getString)
+        // the texts the chart draws
+        val drawn = { mutableListOf<String>().also { texts -> activity.findViewById<View>(R.id.barChart)?.takeIf { it.width > 0 }?.let { chart ->
+            chart.draw(object : Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)) {
+                override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts += text }
+            })
+        } } }
+        waitFor("week chart not drawn") { days[0] in drawn() && !activity.window.decorView.isLayoutRequested }
+        assertEquals(days, drawn().filter { it in days })
     }
 }
