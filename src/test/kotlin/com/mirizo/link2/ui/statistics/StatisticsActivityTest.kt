@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
+import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.R
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import com.mirizo.link2.db.entity.Trip
 
 /**
@@ -61,9 +63,11 @@ class StatisticsActivityTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun weekChartNamesTheDaysInOrder() = runBlocking {
+    // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun weekTotalsReadWholeAndTheChartNamesTheDaysInOrder() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // no distance, as the database can outlive a test and the other test reads its total distance
+        // 1:07 h this week; no distance, as the database can outlive a test and the other test reads its total distance
         DataRepository.getInstance(app).insertTripSync(Trip(guid = "stats-week", modificationDate = 1, sportId = 1,
             startDate = System.currentTimeMillis(), trainingTime = 402_000, name = "Week ride"))
         val activity = Robolectric.buildActivity(StatisticsActivity::class.java).setup().get()
@@ -79,5 +83,9 @@ class StatisticsActivityTest {
         } } }
         waitFor("week chart not drawn") { days[0] in drawn() && !activity.window.decorView.isLayoutRequested }
         assertEquals(days, drawn().filter { it in days })
+        // the totals stand in one row; the ride time ("1:07") and its label each on one line
+        val rideTime = activity.findViewById<View>(R.id.rideTime)
+        assertEquals("totals not in a row", activity.findViewById<View>(R.id.activities).top, rideTime.top)
+        listOf(R.id.value, R.id.text).map { rideTime.findViewById<TextView>(it) }.forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
     }
 }
