@@ -2,8 +2,10 @@ package com.mirizo.link2.ui.routeoverview
 
 import android.app.Application
 import android.graphics.Rect
+import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.mapbox.geojson.Point
@@ -13,6 +15,7 @@ import com.mirizo.link2.R
 import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Route
 import com.mirizo.link2.db.entity.RoutePoint
 import com.mirizo.link2.storeRoute
 import com.mirizo.link2.tap
@@ -29,10 +32,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import kotlin.math.ceil
 
 /**
  * A stored route opened from the routes list shows its name and distance; its map opens the route
- * map with its sheet, and its suitable sports row the list of all sports, where one is ticked.
+ * map with its sheet, and its suitable sports row the list of all sports, where one is ticked; a
+ * five-star rating shows five stars.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteOverviewActivityTest {
@@ -99,5 +104,22 @@ class RouteOverviewActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("ticked sport not stored") {
             runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).loadRouteSync(routeId)!!.suitableSports } == listOf(SportType.types().last()) }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun fiveStarRouteShowsFiveStars() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val routeId = DataRepository.getInstance(app).insertRouteSync(Route(guid = "overview-rated", modificationDate = 1,
+            name = "Lakeside loop", distance = 35_000f, creationTimestamp = 1_700_000_000_000, rating = 5))
+
+        val activity = Robolectric.buildActivity(RouteOverviewActivity::class.java,
+            RouteOverviewActivity.newIntent(app, routeId)).setup().get()
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("rating not shown") { list.scrollToPosition(list.adapter!!.itemCount - 1); activity.findViewById<RatingBar>(R.id.ratingBar)?.isShown == true }
+        val bar = activity.findViewById<RatingBar>(R.id.ratingBar)
+        val starWidth = (bar.progressDrawable as LayerDrawable).getDrawable(0).intrinsicWidth
+        assertEquals("stars shown", 5, ceil((bar.width - bar.paddingLeft - bar.paddingRight) / starWidth.toDouble()).toInt())
     }
 }
