@@ -632,7 +632,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         }
     }
 
-    /** The device's settings file fills the device settings (a new row for a new device) and the user's settings. */
+    /** The device's settings file fills the device settings (a new row for a new device) and the user's settings; both rows record its date. */
     private suspend fun importSettings(deviceFile: DeviceFile, file: java.io.File) {
         val repository = DataRepository.getInstance(context)
         val header = deviceFile.fileHeader
@@ -642,6 +642,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         )
         val settings = repository.loadSettingsSync()
         SettingsMapper.fromFit(settings, deviceSettings, file)
+        if (settings.modificationDateDeviceSync != 0L) settings.modificationDateDeviceSync = header.modificationDate
         deviceSettings.modificationDateDeviceSync = header.modificationDate
         if (stored == null) repository.insertDeviceSettingsSync(deviceSettings) else repository.updateDeviceSettings(deviceSettings)
         repository.updateSettings(settings)

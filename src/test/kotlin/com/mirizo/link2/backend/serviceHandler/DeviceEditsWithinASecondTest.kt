@@ -6,6 +6,7 @@ import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.mapper.RouteMapper
+import com.mirizo.link2.backend.mapper.SettingsMapper
 import com.mirizo.link2.backend.mapper.SportprofileMapper
 import com.mirizo.link2.backend.mapper.WorkoutMapper
 import com.mirizo.link2.bindAppServices
@@ -14,6 +15,7 @@ import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.DeviceSettings
 import com.mirizo.link2.db.entity.Route
 import com.mirizo.link2.db.entity.RoutePoint
+import com.mirizo.link2.db.entity.Settings
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.db.entity.Totals
 import com.mirizo.link2.db.entity.Workout
@@ -131,6 +133,22 @@ class DeviceEditsWithinASecondTest {
         // the same files: none deleted, none sent again (a file sent is stored as a new one)
         assertEquals(before.mapValues { it.value.keys }, folders.mapValues { it.value.keys })
         assertTrue("a file went up again", folders.all { (folder, files) -> files.all { (name, bytes) -> before[folder]!![name] === bytes } })
+    }
+
+    @Test
+    fun aSyncAfterTheDevicesSettingsCameDownSendsNothing() {
+        // the device's settings, older than the app's own: they come down with the sync after connecting
+        val date = 1_700_000_000_000L
+        val settings = DeviceSettings(guid = "6a1b2c3d-0000-4000-8000-000000000009", deviceGUID = serial,
+            modificationDate = date, modificationDateDeviceSync = date, unitId = unit)
+        val file = SettingsMapper.generateFit(Settings.createDefaultSettings().apply { modificationDateDeviceSync = date }, settings)
+        folders["Settings"] = mutableMapOf(DeviceSyncHandler.deviceFileName(com.garmin.fit.File.SETTINGS, settings.guid, date) to file.readBytes())
+        connect()
+        val before = folders.mapValues { it.value.toMap() }
+        written {}
+        synced { DeviceSyncHandler.startSync() }
+        // the same file, neither deleted nor sent again
+        assertEquals("${folders.mapValues { it.value.keys }}", before, folders.mapValues { it.value.toMap() })
     }
 
     /** Connects the bike computer (empty folders at first) as the primary device; returns once the sync that follows is complete. */
