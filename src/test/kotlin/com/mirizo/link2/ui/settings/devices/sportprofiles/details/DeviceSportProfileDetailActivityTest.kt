@@ -9,7 +9,9 @@ import com.garmin.fit.CPageType
 import com.garmin.fit.CTypeTemplateId
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.tap
 import com.mirizo.link2.texts
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
@@ -18,6 +20,8 @@ import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.db.entity.Template
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.TemplatesEditFragment
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.details.DeviceSportProfileTrainingViewsConfigurePageActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -117,5 +121,32 @@ class DeviceSportProfileDetailActivityTest {
         boxes()!!.children.first { it.hasOnClickListeners() }.performClick()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("TemplateCategoriesFragment")?.view != null }
         assertTrue("categories not shown", activity.supportFragmentManager.findFragmentByTag("TemplateCategoriesFragment")?.view != null)
+    }
+
+    @Test
+    fun aBoxsFunctionListOffersOnlyTheFunctionsOfItsCategory() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as Link2Application
+        val repository = DataRepository.getInstance(app)
+        waitUntil { runCatching { runBlocking(Dispatchers.IO) {
+            repository.loadSettingsSync(); repository.loadDevice(Device.createVirtualBC().serialNumber) } }.isSuccess }
+        val device = Device.createVirtualBC().copy(serialNumber = "rox-values", deviceId = SigmaDeviceType.ROX121.fitProductId)
+        repository.insertDeviceSync(device)
+        val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = "sp-values",
+            deviceGUID = device.serialNumber, modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Tour"))
+        repository.insertTemplates(listOf(Template(id = 3407, sportprofileId = sportprofileId, pageName = "Values page", pageOrder = 0,
+            pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.values().first())))
+        // as the training views list opens a page
+        val activity = Robolectric.buildActivity(DeviceSportProfileTrainingViewsConfigurePageActivity::class.java,
+            DeviceSportProfileTrainingViewsConfigurePageActivity.newIntent(app).putExtra("sportprofileGUID", "sp-values")
+                .putExtra("templateId", 3407L).putExtra("deviceDeviceId", device.deviceId)).setup().get()
+        fun box() = activity.findViewById<ViewGroup>(R.id.box_container)?.children?.firstOrNull { it.hasOnClickListeners() }
+        waitFor("no box to tap") { box() != null }
+        tap(box()!!)
+        fun rows(id: Int) = activity.supportFragmentManager.fragments.last().view?.findViewById<RecyclerView>(id)
+        waitFor("no categories") { (rows(R.id.addCategoryRecycler)?.childCount ?: 0) > 0 }
+        tap(rows(R.id.addCategoryRecycler)!!.getChildAt(0))
+        waitFor("no function values") { (rows(R.id.selectValueRecycler)?.childCount ?: 0) > 0 }
+        val functions = activity.viewModel.content[activity.viewModel.category]!!.map { app.getString(it.nameRes) }
+        assertEquals(functions, texts(rows(R.id.selectValueRecycler)!!))
     }
 }
