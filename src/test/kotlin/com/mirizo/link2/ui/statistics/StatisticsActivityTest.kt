@@ -88,4 +88,33 @@ class StatisticsActivityTest {
         assertEquals("totals not in a row", activity.findViewById<View>(R.id.activities).top, rideTime.top)
         listOf(R.id.value, R.id.text).map { rideTime.findViewById<TextView>(it) }.forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun monthAndYearChartLabelsStandApart() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        DataRepository.getInstance(app).insertTripSync(Trip(guid = "stats-year", modificationDate = 1, sportId = 1,
+            startDate = System.currentTimeMillis(), trainingTime = 402_000, name = "Year ride"))
+        val activity = Robolectric.buildActivity(StatisticsActivity::class.java).setup().get()
+        // the x-axis labels (the lowest line of text the chart draws), each as its left and right edge, left to right
+        val labels = { mutableListOf<Triple<Float, String, ClosedFloatingPointRange<Float>>>().also { texts ->
+            activity.findViewById<View>(R.id.barChart)?.takeIf { it.width > 0 }?.let { chart ->
+                chart.draw(object : Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)) {
+                    override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                        val w = paint.measureText(text)
+                        val left = x - w * when (paint.textAlign) { Paint.Align.LEFT -> 0f; Paint.Align.CENTER -> 0.5f; else -> 1f }
+                        texts += Triple(y, text, left..left + w)
+                    }
+                })
+            }
+        }.let { t -> t.filter { it.first == t.maxOfOrNull { it.first } }.sortedBy { it.third.start } } }
+        for ((tab, first) in listOf(1 to app.getString(R.string.statistics_week_short), 2 to app.getString(R.string.statistics_january_short))) {
+            activity.findViewById<TabLayout>(R.id.statisticsTabbar).getTabAt(tab)!!.select()
+            waitFor("chart of tab $tab not drawn") { labels().any { it.second.startsWith(first) } && !activity.window.decorView.isLayoutRequested }
+            labels().zipWithNext().forEach { (a, b) ->
+                assertTrue("\"${a.second}\" runs into \"${b.second}\" (${a.third}, ${b.third})", a.third.endInclusive < b.third.start)
+            }
+        }
+    }
 }
