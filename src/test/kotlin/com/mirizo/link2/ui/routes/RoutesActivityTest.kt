@@ -6,15 +6,20 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.storeRoute
+import com.mirizo.link2.tap
 import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.R
 import com.mirizo.link2.db.entity.Route
 import com.mirizo.link2.db.entity.RoutePoint
+import com.mirizo.link2.ui.sharetrack.TrackSharingActivity
+import com.mirizo.link2.withText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -113,5 +118,28 @@ class RoutesActivityTest {
         view is ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) } -> true
         view is ViewGroup && view.hasOnClickListeners() && text in texts(view) -> view.performClick()
         else -> false
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun rowIconsAndAddButtonShowAndShareAndAddWork() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // first by name
+        storeRoute(app, "routes-icons", "Alpine pass", 12_000f)
+        val activity = Robolectric.buildActivity(RoutesActivity::class.java, RoutesActivity.newIntent(app)).setup().get()
+        waitUntil { activity.window.decorView.withText("Alpine pass") != null && !activity.window.decorView.isLayoutRequested }
+        val row = activity.window.decorView.withText("Alpine pass")!!.parent as View
+        val add = activity.findViewById<ImageView>(R.id.fabAddTrack)
+        val controls = listOf(row.findViewById<ImageView>(R.id.shareIcon), row.findViewById(R.id.menuIcon), add)
+        controls.forEach { assertTrue("${it.width}x${it.height} ${it.drawable}", it.isShown && it.width > 0 && it.height > 0 && it.drawable != null) }
+
+        tap(controls[0])
+        var sharing: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { sharing = it } != null }
+        assertEquals(TrackSharingActivity::class.java.name, sharing?.component?.className)
+        tap(add)
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = (activity.supportFragmentManager.findFragmentByTag("BottomSheetFragment") as DialogFragment).requireDialog().window!!.decorView
+        assertTrue(texts(menu).toString(), listOf(R.string.routes_import_gpx_file, R.string.route_planning).all { app.getString(it) in texts(menu) })
     }
 }

@@ -2,22 +2,30 @@ package com.mirizo.link2.ui.trips
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.garmin.fit.CTypeSigmaProduct
 import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.tap
+import com.mirizo.link2.ui.sharetrip.SharingActivity
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
+import com.mirizo.link2.waitUntil
+import com.mirizo.link2.withText
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -68,5 +76,25 @@ class TripsActivityTest {
         val shownRows = { list.children.filter { it.top < list.height && it.findViewById<ImageView>(R.id.customMapView)?.isShown == true }.toList() }
         waitFor("map previews not drawn") { !list.isLayoutRequested && shownRows().isNotEmpty() && shownRows().all { it.findViewById<ImageView>(R.id.customMapView).drawable != null } }
         assertTrue("trips on the screen: ${shownRows().size}", shownRows().size >= 2)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun rowShareAndMenuIconsShowAndShareOpensTheTripsSharing() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the newest trip, so its row stands first
+        val tripId = DataRepository.getInstance(app).insertTripSync(Trip(guid = "trips-icons", modificationDate = 1, sportId = 1,
+            startDate = 1_800_000_000_000, distance = 2_000f, unitId = CTypeSigmaProduct.ROX_40.value, name = "Evening ride"))
+        val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
+        waitFor("row not shown") { activity.window.decorView.withText("Evening ride") != null && !activity.window.decorView.isLayoutRequested }
+        val row = activity.window.decorView.withText("Evening ride")!!.parent as View
+        val icons = listOf(row.findViewById<ImageView>(R.id.shareIcon), row.findViewById(R.id.menuIcon))
+        icons.forEach { assertTrue("${it.width}x${it.height} ${it.drawable}", it.isShown && it.width > 0 && it.height > 0 && it.drawable != null) }
+
+        tap(icons[0])
+        var sharing: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { sharing = it } != null }
+        assertEquals(SharingActivity::class.java.name, sharing!!.component!!.className)
+        assertEquals(tripId, sharing!!.getLongExtra(SharingActivity.EXTRA_TRIP_ID, -1))
     }
 }

@@ -5,10 +5,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.tap
 import com.mirizo.link2.texts
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
@@ -163,5 +165,21 @@ class DeviceMenuActivityTest {
         val entries = runBlocking(Dispatchers.IO) { repository.loadTotalsEntriesSync(totalsId) }
         assertEquals(listOf(listOf(0L, 0L, 0L, 0L, 0L), listOf(0L, 0L, 0L, 0L, 0L)), entries.map {
             listOf(it.distance, it.timerTime, it.calories, it.altitudeUphill, it.sessions?.toLong()) })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun productInfoColourEditButtonShowsAndOpensTheColours() = runBlocking {
+        val device = rox("rox-colour")
+        repository.insertDeviceSync(device)
+        val activity = Robolectric.buildActivity(DeviceProductInfoActivity::class.java,
+            DeviceProductInfoActivity.newIntent(app, device.serialNumber)).setup().get()
+        val edit = activity.findViewById<ImageView>(R.id.deviceImageEdit)
+        waitUntil(activity) { edit.isShown && !edit.isLayoutRequested }
+        assertTrue("${edit.width}x${edit.height} ${edit.drawable}", edit.isShown && edit.width > 0 && edit.height > 0 && edit.drawable != null)
+
+        tap(edit)
+        waitUntil(activity) { (it.findViewById<RecyclerView?>(R.id.selectionListView)?.childCount ?: 0) > 1 }
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.selectionListView).childCount)
     }
 }
