@@ -36,6 +36,8 @@ import com.mirizo.link2.db.entity.totalsAvailable
 import com.mirizo.link2.utils.getDate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
@@ -113,11 +115,15 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
     fun setApplicationContextHandler(handler: IApplicationContextHandler) {
         applicationContextHandler = handler
         // a change in the app goes to the connected primary device with a sync of its option, a
-        // moment later as the change is stored in the background (the sync's own event for what
-        // it took from the device is no change to send; an edit while its option runs is)
+        // moment after the repository's background writes (the change among them) are stored (the
+        // sync's own event for what it took from the device is no change to send; an edit while
+        // its option runs is)
         dataChangedDisposable?.dispose()
         dataChangedDisposable = EventBus.subscribe<SyncDataChangedEvent>().subscribe { event ->
-            if (!postingOwnChange) mainHandler.postDelayed({ startSync(event.option) }, 500)
+            if (!postingOwnChange) scope.launch {
+                DataRepository.getInstance(context).scope.coroutineContext.job.children.toList().joinAll()
+                mainHandler.postDelayed({ startSync(event.option) }, 500)
+            }
         }
     }
 
