@@ -2,9 +2,11 @@ package com.mirizo.link2.ui.live
 
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mirizo.link2.AppLaunch
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
@@ -111,5 +115,31 @@ class LiveScreenDeviceTest {
         assertTrue("pages: ${pager.adapter?.itemCount}, shown ${shown(pager)}", page.height == pager.height && page.childCount == 1 && shown(pager).isNotEmpty())
         // closed again: its view model would follow the sport profiles of this class's other tests
         training.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun mapKeepsItsHeightWithAccessoryCardsWhichScrollIntoView() {
+        allowBluetooth(app)
+        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
+        val screen = AppLaunch.start().last()
+        val map = screen.findViewById<View>(R.id.mapView)
+        val scrollView = screen.findViewById<NestedScrollView>(R.id.scrollView)
+        val cards = screen.findViewById<RecyclerView>(R.id.recyclerViewAccessories)
+        listOf(SigmaAccessoryType.R1DUO to "C0:FF:EE:00:01:74", SigmaAccessoryType.R2DUO to "C0:FF:EE:00:0C:5D").forEachIndexed { i, (type, address) ->
+            val sensor = SimulatedSensor(app, address, type, "SN-000$i")
+            sensor.advertise()
+            ForegroundServiceBleHandler.connectAccessory(ForegroundServiceBleHandler.ScanResult(sensor.device,
+                type.advertisedUUID, type.fitProductId ?: 0))
+            waitUntil { cards.childCount == i + 1 && cards.getChildAt(i).height > 0 }
+            // the map keeps at least a third of the screen; each card scrolls fully into view
+            assertTrue("map ${map.height} px of ${screen.window.decorView.height}", map.height >= screen.window.decorView.height / 3)
+            (0..i).map { cards.getChildAt(it) }.forEach { card ->
+                scrollView.scrollTo(0, cards.top + card.top)
+                assertEquals("card visible", card.height, Rect().also { card.getGlobalVisibleRect(it) }.height())
+            }
+        }
     }
 }
