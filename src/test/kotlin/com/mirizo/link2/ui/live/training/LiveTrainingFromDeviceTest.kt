@@ -14,7 +14,11 @@ import com.mirizo.link2.texts
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.device.SimulatedBikeComputer
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.util.UUID
 
 /**
@@ -70,5 +75,30 @@ class LiveTrainingFromDeviceTest {
         assertTrue("distance not shown: ${texts(recycler)}", texts(recycler).any { it.matches(Regex("12[.,]34")) })
         // the ride time's placeholder only sizes its column
         assertNull(recycler.withText("9:999:99"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun sportprofileTitleShowsWhole() = runBlocking {
+        val serial = "7c1d2e3f-4a5b-4c6d-8e7f-9a0b1c2d3e4f"
+        val sportprofile = UUID.fromString("3f2e1d0c-9b8a-4765-a432-10fedcba9876")
+        val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:57:79", serial, mutableMapOf())
+        DataRepository.getInstance(app).insertSportprofileSync(Sportprofile(guid = sportprofile.toString(), deviceGUID = serial,
+            modificationDate = 1, sportId = 1, unitId = SigmaDeviceType.ROX121.fitProductId, name = "Frankenjura tempo"))
+        allowBluetooth(app)
+        app.initialize()
+        connectAsPrimary(bikeComputer)
+        waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice() != null }
+        bikeComputer.startTraining(sportprofile)
+        waitUntil { ForegroundServiceBleHandler.sportprofileGUID == sportprofile.toString() }
+
+        val activity = Robolectric.buildActivity(LiveTrainingActivity::class.java,
+            LiveTrainingActivity.newIntent(app, "", false)).setup().get()
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        waitUntil { toolbar.title == "Frankenjura tempo" }
+        val title = toolbar.children.filterIsInstance<TextView>().first { it.text == "Frankenjura tempo" }
+        assertEquals("title cut", 0, title.layout.getEllipsisCount(0))
     }
 }
