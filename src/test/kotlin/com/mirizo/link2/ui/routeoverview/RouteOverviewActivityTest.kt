@@ -122,4 +122,28 @@ class RouteOverviewActivityTest {
         val starWidth = (bar.progressDrawable as LayerDrawable).getDrawable(0).intrinsicWidth
         assertEquals("stars shown", 5, ceil((bar.width - bar.paddingLeft - bar.paddingRight) / starWidth.toDouble()).toInt())
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun mapStandsUnderTheToolbarWithItsLayersButton() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val routeId = storeRoute(app, "overview-header", "Lakeside loop", 35_000f)
+        DataRepository.getInstance(app).insertRoutePointsSync((0 until 10).map { i ->
+            RoutePoint(routeId = routeId, latitude = 49.0 + i * 0.002, longitude = 8.0, altitude = 250_000) })
+        val activity = Robolectric.buildActivity(RouteOverviewActivity::class.java,
+            RouteOverviewActivity.newIntent(app, routeId)).setup().get()
+        val map = activity.findViewById<View>(R.id.mapView)
+        waitFor("map not shown") { map.isShown && "Lakeside loop" in texts(activity.window.decorView) }
+
+        // no empty band above the toolbar: the toolbar at the top, the map right under it
+        val toolbar = activity.findViewById<View>(R.id.toolbar)
+        val toolbarY = IntArray(2).also { toolbar.getLocationInWindow(it) }[1]
+        val mapY = IntArray(2).also { map.getLocationInWindow(it) }[1]
+        assertTrue("band of $toolbarY px above the toolbar", toolbarY < toolbar.height)
+        assertEquals("map not under the toolbar", toolbarY + toolbar.height, mapY)
+        val layers = activity.findViewById<View>(R.id.mapLayersButton)
+        assertTrue("layers button not on screen", layers.getGlobalVisibleRect(Rect()) && layers.height > 0)
+        tap(layers)
+        waitFor("layers menu not opened") { activity.supportFragmentManager.findFragmentByTag("BottomSheet") != null }
+    }
 }
