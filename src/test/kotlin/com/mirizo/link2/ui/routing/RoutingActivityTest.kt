@@ -3,7 +3,10 @@ package com.mirizo.link2.ui.routing
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.startLocalServers
 import android.app.Application
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Before
@@ -12,6 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.mirizo.link2.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -88,6 +94,46 @@ class RoutingActivityTest {
             assertNull("options still shown", activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG))
             assertTrue("routing screen gone", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is RoutingFragment)
             assertEquals(listOf(SportType.MTB, SportType.BMX), viewModel.getRoutingUIModel().value!!.route.suitableSports)
+        } finally {
+            NetworkInfo.unregisterConnectivityBroadcaster(app)
+            server.destroy()
+            server.waitFor()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun altitudeChartComesOnScreenWhenTheSheetIsSwipedUp() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = startLocalServers(app)
+        try {
+            NetworkInfo.registerConnectivityBroadcaster(app)
+            val activity = Robolectric.buildActivity(RoutingActivity::class.java,
+                RoutingActivity.newIntent(app, RoutingViewModel.Mode.PLANNING)).setup().get()
+            val viewModel = ViewModelProvider(activity, activity.viewModelFactory)[RoutingViewModel::class.java]
+            viewModel.addSearchResults(listOf(SearchItem("a", "", "Start", 49.35037, 8.1392),
+                SearchItem("b", "", "Lake", 49.326389, 8.128611)))
+            val chart = activity.findViewById<View>(R.id.lineChart)
+            waitFor("route result not shown") { viewModel.getRoutingUIModel().value != null && chart.isShown }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+            // the user swipes the sheet's content up, from its lower edge to its top
+            val sheet = activity.findViewById<View>(R.id.routingBottomSheet)
+            val at = IntArray(2).also { sheet.getLocationInWindow(it) }
+            val x = at[0] + sheet.width / 2f
+            val time = SystemClock.uptimeMillis()
+            (0..10).forEach { i ->
+                val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                val y = at[1] + sheet.height - 10 - i * (sheet.height - 20) / 10f
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50L, action, x, y, 0))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+            val shown = Rect()
+            assertTrue("chart shows $shown of ${chart.height} px", chart.getGlobalVisibleRect(shown) && shown.height() == chart.height)
+            assertTrue("points list hidden", activity.findViewById<View>(R.id.mutliPointsRecyclerView).getGlobalVisibleRect(Rect()))
         } finally {
             NetworkInfo.unregisterConnectivityBroadcaster(app)
             server.destroy()
