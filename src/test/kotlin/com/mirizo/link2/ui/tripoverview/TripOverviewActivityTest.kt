@@ -16,6 +16,8 @@ import com.mapbox.maps.plugin.gestures.gestures
 import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.tap
+import com.mirizo.link2.touch
+import com.mirizo.link2.withText
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.waitUntil
 import com.mirizo.link2.texts
@@ -42,6 +44,8 @@ import org.robolectric.annotation.GraphicsMode
  * A trip opened from the trips list shows its overview: the trip overview fragment with the
  * headline tile carrying the trip's name. Its map opens the heatmap (the map with its sheet over
  * the map's lower part), a lap's window there the lap details, and their map the lap's heatmap.
+ * On a phone's screen the heatmap's laps button shows the lap markers, whose windows lead to the
+ * lap details.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripOverviewActivityTest {
@@ -163,5 +167,38 @@ class TripOverviewActivityTest {
         // the map shows above the sheet, and the whole sheet lies on the map, on screen
         assertTrue("map $map..$mapBottom, sheet $sheet+${sheetView.height}", sheetView.height > 0 && map < sheet
             && sheet + sheetView.height <= mapBottom && mapBottom <= activity.window.decorView.height)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun heatmapLapsButtonShowsLapMarkersThatOpenTheLapDetails() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val tripId = repository.insertTripSync(Trip(guid = "marker-ride", modificationDate = 1, sportId = 1,
+            startDate = 1_700_000_000_000, distance = 900f, trainingTime = 60_000, name = "Lap marker",
+            latitudeStart = 49.0, longitudeStart = 8.0))
+        repository.insertTripEntriesSync((0 until 10).map { i ->
+            TripEntry(tripId = tripId, trainingTimeAbsolute = i * 1000, distanceAbsolute = i * 100f, latitude = 49.0 + i * 0.001, longitude = 8.0)
+        })
+        repository.insertTripLaps(listOf(Lap(tripId = tripId, number = 0, event = Event.LAP, lapTrigger = LapTrigger.MANUAL,
+            distance = 500f, trainingTime = 30_000, latitude = 49.002, longitude = 8.0)))
+        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
+            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+        val fragments = activity.supportFragmentManager
+        waitFor("trip not shown") { "Lap marker" in texts(activity.window.decorView) }
+        waitUntil { clickMap(fragments.findFragmentByTag("TripOverviewFragment")) }
+        waitFor("no laps button") { fragments.findFragmentByTag("TripHeatmapFragment")?.view?.findViewById<View>(R.id.lapsButton)?.isShown == true }
+        val heatmap = fragments.findFragmentByTag("TripHeatmapFragment")!!.requireView()
+
+        touch(heatmap.findViewById(R.id.lapsButton))
+        // the lap's marker, where the map shows the lap's point
+        val map = heatmap.findViewById<MapView>(R.id.mapView)
+        val marker = map.mapboxMap.pixelForCoordinate(Point.fromLngLat(8.0, 49.002))
+        val mapAt = IntArray(2).also { map.getLocationInWindow(it) }
+        touch(map.rootView, mapAt[0] + marker.x.toFloat(), mapAt[1] + marker.y.toFloat())
+        // the lap's window, and in it the link to the lap's further data
+        touch(heatmap.withText("Further data")!!)
+        waitFor("lap details not shown") { (fragments.findFragmentByTag("LapDetailsFragment") as? LapDetailsFragment)
+            ?.view?.let { "Further data lap: 1" in texts(it) } == true }
     }
 }
