@@ -2,9 +2,11 @@ package com.mirizo.link2.ui.tripoverview
 
 import android.app.Application
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -45,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode
  * headline tile carrying the trip's name. Its map opens the heatmap (the map with its sheet over
  * the map's lower part), a lap's window there the lap details, and their map the lap's heatmap.
  * On a phone's screen the heatmap's laps button shows the lap markers, whose windows lead to the
- * lap details.
+ * lap details, and the map-layers menu names the map types and switches the map.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripOverviewActivityTest {
@@ -200,5 +202,28 @@ class TripOverviewActivityTest {
         touch(heatmap.withText("Further data")!!)
         waitFor("lap details not shown") { (fragments.findFragmentByTag("LapDetailsFragment") as? LapDetailsFragment)
             ?.view?.let { "Further data lap: 1" in texts(it) } == true }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun layersMenuNamesTheMapTypesAndSwitchesTheMap() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val tripId = DataRepository.getInstance(app).insertTripSync(Trip(guid = "layers-ride", modificationDate = 1, sportId = 1,
+            startDate = 1_700_000_000_000, distance = 900f, trainingTime = 60_000, name = "Layers", latitudeStart = 49.0, longitudeStart = 8.0))
+        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
+            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+        val overview = activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment")!!.requireView()
+        waitFor("no layers button") { overview.findViewById<View>(R.id.mapLayersButton).isShown }
+
+        touch(overview.findViewById(R.id.mapLayersButton))
+        val sheet = { (activity.supportFragmentManager.findFragmentByTag("BottomSheet") as? DialogFragment)?.dialog?.window?.decorView }
+        waitFor("menu not shown") { sheet()?.findViewById<View>(R.id.map_type_satellite)?.isShown == true }
+        val menu = sheet()!!
+        assertTrue(texts(menu).toString(), texts(menu).containsAll(listOf("Sigma", "Mapbox", "Satellite")))
+        val satellite = menu.findViewById<ImageButton>(R.id.map_type_satellite)
+        assertNotNull("no picture", satellite.drawable)
+        touch(satellite)
+        val map = overview.findViewById<MapView>(R.id.mapView).mapboxMap
+        waitFor("map not switched to satellite") { map.style?.styleURI?.contains("satellite") == true }
     }
 }
