@@ -241,6 +241,7 @@ class WorkoutsFragment : BaseFragment() {
     fun updateSort() {
         setSort()
         workoutsViewModel.sortWorkouts()
+        refreshUIModel()
     }
 
     fun refreshUIModel() {
