@@ -4,7 +4,10 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.tap
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.ui.custom.NavigationBar
@@ -13,6 +16,7 @@ import com.mirizo.link2.ui.settings.connections.ConnectionsFragment
 import com.mirizo.link2.ui.settings.devices.SearchForDeviceFragment
 import com.mirizo.link2.ui.settings.generalsettings.GeneralSettingsFragment
 import com.mirizo.link2.ui.settings.privacypolicy.PrivacyPolicyFragment
+import com.mirizo.link2.ui.settings.user.GenderFragment
 import com.mirizo.link2.ui.settings.user.UserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,6 +80,31 @@ class SetupWizardActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(Prefs(activity).isSetupWizardComplete)
         assertEquals(LiveActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun genderChoiceReturnsToTheUserStep() {
+        val activity = Robolectric.buildActivity(SetupWizardActivity::class.java).setup().get()
+        val fragments = activity.supportFragmentManager
+        val bar = activity.findViewById<NavigationBar>(R.id.navigationBar)
+        // the policy answered, the bar's button leads through connections and general settings to the user step
+        bar.navigationBarButton.isEnabled = true
+        tap(bar.navigationBarButton)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(3) { tap(bar.navigationBarButton) }
+        waitFor("not at the user step") { fragments.findFragmentById(R.id.fragmentContainer) is UserFragment }
+        val user = fragments.findFragmentById(R.id.fragmentContainer)!!
+        tap(user.requireView().findViewById(R.id.gender))
+        waitFor("no gender page") { fragments.findFragmentById(R.id.fragmentContainer) is GenderFragment }
+        val rows = fragments.findFragmentById(R.id.fragmentContainer)!!.requireView().findViewById<RecyclerView>(R.id.selectionListView)
+        waitFor("no gender rows") { rows.childCount == 2 }
+        tap(rows.getChildAt(1))
+        waitFor("the gender page stays") { fragments.findFragmentById(R.id.fragmentContainer) === user }
+        waitFor(user.requireView()) { activity.getString(R.string.user_gender_female) in it }
+        // back from the user step leaves the wizard, as before the choice
+        activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
     }
 }

@@ -334,14 +334,14 @@ class UserFragment  : NavigationBarFragment(), PermissionUtils.PermissionUtilsLi
      * Listener when Gender Field is clicked
      */
     private val genderClickListener = {
-        listener.showFragment(GenderFragment.newInstance(), FragmentModus.ADD, false, "GenderFragment", SlideRightToLeftAnimationModel)
+        listener.showFragment(GenderFragment.newInstance(), FragmentModus.ADD, true, "GenderFragment", SlideRightToLeftAnimationModel)
     }
 
     /**
      * Listener when HR-Max Field is clicked
      */
     private val hrMaxClickListener = {
-        listener.showFragment(HrMaxOptionFragment.newInstance(), FragmentModus.ADD, false, "HrMaxOptionFragment", SlideRightToLeftAnimationModel)
+        listener.showFragment(HrMaxOptionFragment.newInstance(), FragmentModus.ADD, true, "HrMaxOptionFragment", SlideRightToLeftAnimationModel)
     }
 
     /**
