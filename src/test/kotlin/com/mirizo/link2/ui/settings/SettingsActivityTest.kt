@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckedTextView
 import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -216,4 +217,24 @@ class SettingsActivityTest {
 
     private fun clickables(view: View): List<View> = (if (view.isClickable && view.isShown) listOf(view) else emptyList()) +
         ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { clickables(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun hrMaxRowsKeepTheirLabelsAndMarkTheChoice() {
+        val activity = Robolectric.buildActivity(UserActivity::class.java).setup().get()
+        val user = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        val manual = app.getString(R.string.user_hr_max_manual)
+        val automatic = app.getString(R.string.user_hr_max_automatic)
+        // the labels of the page's rows, the chosen one checked and drawn with a check mark
+        fun rows(): List<String> {
+            tap(activity.findViewById(R.id.userHRMax))
+            waitFor("no HR max page") { activity.findViewById<RecyclerView>(R.id.selectionListView)?.childCount == 2 }
+            val list = activity.findViewById<RecyclerView>(R.id.selectionListView)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<CheckedTextView>(R.id.label) }.sortedBy { it.top }
+                .map { it.text.toString() + if (it.isChecked && it.checkMarkDrawable != null) " (chosen)" else "" }
+        }
+        assertEquals(listOf("$automatic (chosen)", manual), rows())
+        tap(activity.findViewById<RecyclerView>(R.id.selectionListView).getChildAt(1))
+        waitFor(user.requireView()) { manual in it }
+        assertEquals(listOf(automatic, "$manual (chosen)"), rows())
+    }
 }

@@ -23,7 +23,7 @@ class GenderAdapter(val context: Context, objects: List<Gender>, onItemClickList
     override fun updateUI(view: View, item: Gender) {
         // The when has no else branch, so it must cover every Gender value. Adding a value without
         // a label here stops compilation.
-        binding.label.text = when (item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when (item) {
             Gender.MALE -> context.getString(R.string.user_gender_male)
             Gender.FEMALE -> context.getString(R.string.user_gender_female)
         }

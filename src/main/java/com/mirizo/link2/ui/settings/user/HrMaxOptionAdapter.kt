@@ -25,7 +25,7 @@ class HrMaxOptionAdapter(val context: Context, objects: List<HrMaxOption>, onIte
     override fun updateUI(view: View, item: HrMaxOption) {
         // The when has no else branch, so every HrMaxOption value needs a label here or
         // compilation fails.
-        binding.label.text = when (item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when (item) {
             HrMaxOption.MANUAL -> context.getString(R.string.user_hr_max_manual)
             HrMaxOption.CALCULATED -> context.getString(R.string.user_hr_max_automatic)
         }
