@@ -66,46 +66,53 @@ class RoutingActivityTest {
     }
 
     @Test
-    fun choosingAnOptionReturnsToTheRouteAndRoutesAgain() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startLocalServers(app)
-        try {
-            NetworkInfo.registerConnectivityBroadcaster(app)
+    fun choosingAnOptionReturnsToTheRouteAndRoutesAgain() = planningTwoPoints { activity, viewModel ->
+        waitUntil { viewModel.getRoutingUIModel().value != null }
+        val touring = viewModel.getRoutingUIModel().value!!
+        assertEquals(listOf(SportType.CYC), touring.route.suitableSports)
 
-            val activity = Robolectric.buildActivity(RoutingActivity::class.java,
-                RoutingActivity.newIntent(app, RoutingViewModel.Mode.PLANNING)).setup().get()
-            val viewModel = ViewModelProvider(activity, activity.viewModelFactory)[RoutingViewModel::class.java]
-            // two points chosen in the search: the route between them comes from the routing server
-            viewModel.addSearchResults(listOf(SearchItem("a", "", "Start", 49.35037, 8.1392),
-                SearchItem("b", "", "Lake", 49.326389, 8.128611)))
-            waitUntil { viewModel.getRoutingUIModel().value != null }
-            val touring = viewModel.getRoutingUIModel().value!!
-            assertEquals(listOf(SportType.CYC), touring.route.suitableSports)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        activity.findViewById<View>(R.id.routingOptionsButton).performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG)?.view != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val list = activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG)!!
+            .requireView().findViewById<RecyclerView>(R.id.selectionListView)
+        list.findViewHolderForAdapterPosition(RoutingOption.MTB.ordinal)!!.itemView.performClick()
+        waitUntil { viewModel.getRoutingUIModel().value !== touring }
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            activity.findViewById<View>(R.id.routingOptionsButton).performClick()
-            waitUntil { activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG)?.view != null }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            val list = activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG)!!
-                .requireView().findViewById<RecyclerView>(R.id.selectionListView)
-            list.findViewHolderForAdapterPosition(RoutingOption.MTB.ordinal)!!.itemView.performClick()
-            waitUntil { viewModel.getRoutingUIModel().value !== touring }
-
-            assertNull("options still shown", activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG))
-            assertTrue("routing screen gone", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is RoutingFragment)
-            assertEquals(listOf(SportType.MTB, SportType.BMX), viewModel.getRoutingUIModel().value!!.route.suitableSports)
-        } finally {
-            NetworkInfo.unregisterConnectivityBroadcaster(app)
-            server.destroy()
-            server.waitFor()
-        }
+        assertNull("options still shown", activity.supportFragmentManager.findFragmentByTag(RoutingOptionsFragment.TAG))
+        assertTrue("routing screen gone", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is RoutingFragment)
+        assertEquals(listOf(SportType.MTB, SportType.BMX), viewModel.getRoutingUIModel().value!!.route.suitableSports)
     }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun altitudeChartComesOnScreenWhenTheSheetIsSwipedUp() {
+    fun altitudeChartComesOnScreenWhenTheSheetIsSwipedUp() = planningTwoPoints { activity, viewModel ->
+        val chart = activity.findViewById<View>(R.id.lineChart)
+        waitFor("route result not shown") { viewModel.getRoutingUIModel().value != null && chart.isShown }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        // the user swipes the sheet's content up, from its lower edge to its top
+        val sheet = activity.findViewById<View>(R.id.routingBottomSheet)
+        val at = IntArray(2).also { sheet.getLocationInWindow(it) }
+        val x = at[0] + sheet.width / 2f
+        val time = SystemClock.uptimeMillis()
+        (0..10).forEach { i ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val y = at[1] + sheet.height - 10 - i * (sheet.height - 20) / 10f
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50L, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        val shown = Rect()
+        assertTrue("chart shows $shown of ${chart.height} px", chart.getGlobalVisibleRect(shown) && shown.height() == chart.height)
+        assertTrue("points list hidden", activity.findViewById<View>(R.id.mutliPointsRecyclerView).getGlobalVisibleRect(Rect()))
+    }
+
+    /** Plans a route with the local servers: two points chosen in the search, the route between them comes from the routing server. */
+    private fun planningTwoPoints(test: (RoutingActivity, RoutingViewModel) -> Unit) {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val server = startLocalServers(app)
         try {
@@ -115,25 +122,7 @@ class RoutingActivityTest {
             val viewModel = ViewModelProvider(activity, activity.viewModelFactory)[RoutingViewModel::class.java]
             viewModel.addSearchResults(listOf(SearchItem("a", "", "Start", 49.35037, 8.1392),
                 SearchItem("b", "", "Lake", 49.326389, 8.128611)))
-            val chart = activity.findViewById<View>(R.id.lineChart)
-            waitFor("route result not shown") { viewModel.getRoutingUIModel().value != null && chart.isShown }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
-            // the user swipes the sheet's content up, from its lower edge to its top
-            val sheet = activity.findViewById<View>(R.id.routingBottomSheet)
-            val at = IntArray(2).also { sheet.getLocationInWindow(it) }
-            val x = at[0] + sheet.width / 2f
-            val time = SystemClock.uptimeMillis()
-            (0..10).forEach { i ->
-                val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-                val y = at[1] + sheet.height - 10 - i * (sheet.height - 20) / 10f
-                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50L, action, x, y, 0))
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
-            val shown = Rect()
-            assertTrue("chart shows $shown of ${chart.height} px", chart.getGlobalVisibleRect(shown) && shown.height() == chart.height)
-            assertTrue("points list hidden", activity.findViewById<View>(R.id.mutliPointsRecyclerView).getGlobalVisibleRect(Rect()))
+            test(activity, viewModel)
         } finally {
             NetworkInfo.unregisterConnectivityBroadcaster(app)
             server.destroy()

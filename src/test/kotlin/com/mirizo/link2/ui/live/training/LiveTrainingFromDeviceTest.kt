@@ -49,23 +49,10 @@ class LiveTrainingFromDeviceTest {
 
 
     @Test
-    fun liveTrainingScreenShowsTheDistanceTheDeviceSends() = runBlocking {
-        val serial = "5d2e8c1a-3b4f-4e6a-9d7c-1a2b3c4d5e6f"
-        val sportprofile = UUID.fromString("9a8b7c6d-5e4f-4a3b-8c2d-1e0f9a8b7c6d")
-        val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:56:78", serial, mutableMapOf())
-        DataRepository.getInstance(app).insertSportprofileSync(Sportprofile(guid = sportprofile.toString(), deviceGUID = serial,
-            modificationDate = 1, sportId = 1, unitId = SigmaDeviceType.ROX121.fitProductId, name = "Road"))
-        allowBluetooth(app)
-
-        app.initialize()
-        connectAsPrimary(bikeComputer)
-        waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice() != null }
-
-        // the rider starts a training; the device sends its values once a second
-        bikeComputer.startTraining(sportprofile)
-        waitUntil { ForegroundServiceBleHandler.sportprofileGUID == sportprofile.toString() }
-        val activity = Robolectric.buildActivity(LiveTrainingActivity::class.java,
-            LiveTrainingActivity.newIntent(app, "", false)).setup().get()
+    fun liveTrainingScreenShowsTheDistanceTheDeviceSends() {
+        // the device sends its values once a second
+        val (bikeComputer, activity) = trainingScreen("5d2e8c1a-3b4f-4e6a-9d7c-1a2b3c4d5e6f", "C0:FF:EE:00:56:78",
+            UUID.fromString("9a8b7c6d-5e4f-4a3b-8c2d-1e0f9a8b7c6d"), "Road")
         val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
         var second = 0f
         waitUntil {
@@ -81,24 +68,27 @@ class LiveTrainingFromDeviceTest {
     @Config(qualifiers = "w411dp-h891dp")
     // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun sportprofileTitleShowsWhole() = runBlocking {
-        val serial = "7c1d2e3f-4a5b-4c6d-8e7f-9a0b1c2d3e4f"
-        val sportprofile = UUID.fromString("3f2e1d0c-9b8a-4765-a432-10fedcba9876")
-        val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:57:79", serial, mutableMapOf())
+    fun sportprofileTitleShowsWhole() {
+        val (_, activity) = trainingScreen("7c1d2e3f-4a5b-4c6d-8e7f-9a0b1c2d3e4f", "C0:FF:EE:00:57:79",
+            UUID.fromString("3f2e1d0c-9b8a-4765-a432-10fedcba9876"), "Frankenjura tempo")
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        waitUntil { toolbar.title == "Frankenjura tempo" }
+        val title = toolbar.children.filterIsInstance<TextView>().first { it.text == "Frankenjura tempo" }
+        assertEquals("title cut", 0, title.layout.getEllipsisCount(0))
+    }
+
+    /** The bike computer [serial] with the sport profile [name] connects, the rider starts a training, and the live training screen opens. */
+    private fun trainingScreen(serial: String, mac: String, sportprofile: UUID, name: String) = runBlocking {
+        val bikeComputer = SimulatedBikeComputer(app, mac, serial, mutableMapOf())
         DataRepository.getInstance(app).insertSportprofileSync(Sportprofile(guid = sportprofile.toString(), deviceGUID = serial,
-            modificationDate = 1, sportId = 1, unitId = SigmaDeviceType.ROX121.fitProductId, name = "Frankenjura tempo"))
+            modificationDate = 1, sportId = 1, unitId = SigmaDeviceType.ROX121.fitProductId, name = name))
         allowBluetooth(app)
         app.initialize()
         connectAsPrimary(bikeComputer)
         waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice() != null }
         bikeComputer.startTraining(sportprofile)
         waitUntil { ForegroundServiceBleHandler.sportprofileGUID == sportprofile.toString() }
-
-        val activity = Robolectric.buildActivity(LiveTrainingActivity::class.java,
+        bikeComputer to Robolectric.buildActivity(LiveTrainingActivity::class.java,
             LiveTrainingActivity.newIntent(app, "", false)).setup().get()
-        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        waitUntil { toolbar.title == "Frankenjura tempo" }
-        val title = toolbar.children.filterIsInstance<TextView>().first { it.text == "Frankenjura tempo" }
-        assertEquals("title cut", 0, title.layout.getEllipsisCount(0))
     }
 }
