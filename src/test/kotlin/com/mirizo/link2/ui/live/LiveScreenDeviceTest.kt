@@ -4,9 +4,10 @@ import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mirizo.link2.AppLaunch
@@ -18,6 +19,7 @@ import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.device.SimulatedBikeComputer
 import com.mirizo.link2.device.SimulatedSensor
 import com.mirizo.link2.ui.live.training.LiveTrainingActivity
+import com.mirizo.link2.waitFor
 import com.mirizo.link2.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,20 +128,31 @@ class LiveScreenDeviceTest {
         AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
         val screen = AppLaunch.start().last()
         val map = screen.findViewById<View>(R.id.mapView)
-        val scrollView = screen.findViewById<NestedScrollView>(R.id.scrollView)
         val cards = screen.findViewById<RecyclerView>(R.id.recyclerViewAccessories)
+        val height = screen.window.decorView.height
+        val whole = { view: View -> Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height } }
+        // with no accessory the phone's card shows whole, its Start training included, without scrolling
+        waitFor("Start training on screen") { whole(screen.findViewById(R.id.startTraining)) }
+        // the user drags the cards up or down (the map header collapses as far as the cards need, and comes back)
+        val swipe = { from: Float, to: Float ->
+            val time = SystemClock.uptimeMillis()
+            (0..10).forEach { s -> screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + s * 50L,
+                when (s) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }, 200f, height * (from + s * (to - from) / 10), 0))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        }
         listOf(SigmaAccessoryType.R1DUO to "C0:FF:EE:00:01:74", SigmaAccessoryType.R2DUO to "C0:FF:EE:00:0C:5D").forEachIndexed { i, (type, address) ->
             val sensor = SimulatedSensor(app, address, type, "SN-000$i")
             sensor.advertise()
             ForegroundServiceBleHandler.connectAccessory(ForegroundServiceBleHandler.ScanResult(sensor.device,
                 type.advertisedUUID, type.fitProductId ?: 0))
             waitUntil { cards.childCount == i + 1 && cards.getChildAt(i).height > 0 }
-            // the map keeps at least a third of the screen; each card scrolls fully into view
-            assertTrue("map ${map.height} px of ${screen.window.decorView.height}", map.height >= screen.window.decorView.height / 3)
-            (0..i).map { cards.getChildAt(it) }.forEach { card ->
-                scrollView.scrollTo(0, cards.top + card.top)
-                assertEquals("card visible", card.height, Rect().also { card.getGlobalVisibleRect(it) }.height())
-            }
+            // at rest the map shows at least a third of the screen; swiped up, each card shows whole
+            val atRest = Rect().also { map.getGlobalVisibleRect(it) }.height()
+            assertTrue("map $atRest px of $height", atRest >= height / 3)
+            swipe(0.9f, 0.1f)
+            (0..i).forEach { assertTrue("card $it visible", whole(cards.getChildAt(it))) }
+            swipe(0.4f, 0.95f)
         }
     }
 }
