@@ -145,19 +145,7 @@ class TripOverviewActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun heatmapShowsItsMapWithTheSheetOverIt() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val repository = DataRepository.getInstance(app)
-        val tripId = repository.insertTripSync(Trip(guid = "heatmap-ride", modificationDate = 1, sportId = 1,
-            startDate = 1_700_000_000_000, distance = 900f, trainingTime = 60_000, name = "Short loop",
-            latitudeStart = 49.0, longitudeStart = 8.0))
-        repository.insertTripEntriesSync((0 until 10).map { i ->
-            TripEntry(tripId = tripId, trainingTimeAbsolute = i * 1000, distanceAbsolute = i * 100f, latitude = 49.0 + i * 0.001, longitude = 8.0)
-        })
-        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
-            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
-        waitFor("trip not shown") { "Short loop" in texts(activity.window.decorView) }
-
-        waitUntil { clickMap(activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment")) }
+        val activity = heatmapOf("heatmap-ride", "Short loop")
         waitFor("heatmap not shown") { activity.supportFragmentManager.findFragmentByTag("TripHeatmapFragment")?.view
             ?.findViewById<View>(R.id.heatmapBottomSheet)?.height ?: 0 > 0 }
         val heatmap = activity.supportFragmentManager.findFragmentByTag("TripHeatmapFragment")!!.requireView()
@@ -174,21 +162,9 @@ class TripOverviewActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun heatmapLapsButtonShowsLapMarkersThatOpenTheLapDetails() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val repository = DataRepository.getInstance(app)
-        val tripId = repository.insertTripSync(Trip(guid = "marker-ride", modificationDate = 1, sportId = 1,
-            startDate = 1_700_000_000_000, distance = 900f, trainingTime = 60_000, name = "Lap marker",
-            latitudeStart = 49.0, longitudeStart = 8.0))
-        repository.insertTripEntriesSync((0 until 10).map { i ->
-            TripEntry(tripId = tripId, trainingTimeAbsolute = i * 1000, distanceAbsolute = i * 100f, latitude = 49.0 + i * 0.001, longitude = 8.0)
-        })
-        repository.insertTripLaps(listOf(Lap(tripId = tripId, number = 0, event = Event.LAP, lapTrigger = LapTrigger.MANUAL,
-            distance = 500f, trainingTime = 30_000, latitude = 49.002, longitude = 8.0)))
-        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
-            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+        val activity = heatmapOf("marker-ride", "Lap marker") { tripId -> listOf(Lap(tripId = tripId, number = 0, event = Event.LAP,
+            lapTrigger = LapTrigger.MANUAL, distance = 500f, trainingTime = 30_000, latitude = 49.002, longitude = 8.0)) }
         val fragments = activity.supportFragmentManager
-        waitFor("trip not shown") { "Lap marker" in texts(activity.window.decorView) }
-        waitUntil { clickMap(fragments.findFragmentByTag("TripOverviewFragment")) }
         waitFor("no laps button") { fragments.findFragmentByTag("TripHeatmapFragment")?.view?.findViewById<View>(R.id.lapsButton)?.isShown == true }
         val heatmap = fragments.findFragmentByTag("TripHeatmapFragment")!!.requireView()
 
@@ -225,5 +201,23 @@ class TripOverviewActivityTest {
         touch(satellite)
         val map = overview.findViewById<MapView>(R.id.mapView).mapboxMap
         waitFor("map not switched to satellite") { map.style?.styleURI?.contains("satellite") == true }
+    }
+
+    /** Stores the 900 m trip [name], ten points going north (and its [laps]), opens its overview and taps its map, which opens the heatmap. */
+    private suspend fun heatmapOf(guid: String, name: String, laps: (Long) -> List<Lap> = { emptyList() }): TripOverviewActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val tripId = repository.insertTripSync(Trip(guid = guid, modificationDate = 1, sportId = 1,
+            startDate = 1_700_000_000_000, distance = 900f, trainingTime = 60_000, name = name,
+            latitudeStart = 49.0, longitudeStart = 8.0))
+        repository.insertTripEntriesSync((0 until 10).map { i ->
+            TripEntry(tripId = tripId, trainingTimeAbsolute = i * 1000, distanceAbsolute = i * 100f, latitude = 49.0 + i * 0.001, longitude = 8.0)
+        })
+        repository.insertTripLaps(laps(tripId))
+        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
+            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+        waitFor("trip not shown") { name in texts(activity.window.decorView) }
+        waitUntil { clickMap(activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment")) }
+        return activity
     }
 }
