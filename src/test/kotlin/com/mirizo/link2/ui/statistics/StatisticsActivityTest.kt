@@ -92,7 +92,7 @@ class StatisticsActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun monthAndYearChartLabelsStandApart() = runBlocking {
+    fun weekMonthAndYearChartLabelsStandApart() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
         DataRepository.getInstance(app).insertTripSync(Trip(guid = "stats-year", modificationDate = 1, sportId = 1,
             startDate = System.currentTimeMillis(), trainingTime = 402_000, name = "Year ride"))
@@ -109,7 +109,7 @@ class StatisticsActivityTest {
                 })
             }
         }.let { t -> t.filter { it.first == t.maxOfOrNull { it.first } }.sortedBy { it.third.start } } }
-        for ((tab, first) in listOf(1 to app.getString(R.string.statistics_week_short), 2 to app.getString(R.string.statistics_january_short))) {
+        for ((tab, first) in listOf(0 to app.getString(R.string.statistics_monday), 1 to app.getString(R.string.statistics_week_short), 2 to app.getString(R.string.statistics_january_short))) {
             activity.findViewById<TabLayout>(R.id.statisticsTabbar).getTabAt(tab)!!.select()
             waitFor("chart of tab $tab not drawn") { labels().any { it.second.startsWith(first) } && !activity.window.decorView.isLayoutRequested }
             labels().zipWithNext().forEach { (a, b) ->
