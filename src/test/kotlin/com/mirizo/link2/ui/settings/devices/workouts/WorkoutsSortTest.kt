@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui.settings.devices.workouts
 
 import android.view.View
+import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.tap
@@ -12,6 +13,8 @@ import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Workout
+import com.mirizo.link2.ui.settings.devices.workouts.filter.WorkoutsSortType
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,5 +60,26 @@ class WorkoutsSortTest {
             tap(activity.findViewById(button))
             waitFor("not in order $order") { order() == order }
         }
+    }
+
+    @Test
+    fun theSorterChecksOneOrderAndOneDirection() {
+        bindAppServices(app)
+        app.initialize()
+        ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
+        waitFor("no primary device") { ForegroundServiceBleHandler.getPrimaryDevice() != null }
+        val activity = Robolectric.buildActivity(WorkoutsActivity::class.java).setup().get()
+        tap(activity.findViewById(R.id.itemWorkoutsSorter))
+        waitFor("no sorter") { activity.findViewById<View>(R.id.radioButtonDescending)?.isLaidOut == true }
+        val buttons = listOf(R.id.radioButtonName, R.id.radioButtonDate, R.id.radioButtonDuration,
+            R.id.radioButtonIsFavored, R.id.radioButtonAscending, R.id.radioButtonDescending)
+        for (button in listOf(R.id.radioButtonName, R.id.radioButtonAscending, R.id.radioButtonDuration, R.id.radioButtonDescending)) {
+            tap(activity.findViewById(button))
+        }
+        // only the last order and the last direction tapped stay checked, as the sorter keeps them
+        val prefs = Prefs(app)
+        assertEquals(WorkoutsSortType.DURATION.id() to false, prefs.workoutsSortType to prefs.isWorkoutsAscending)
+        assertEquals(listOf(R.id.radioButtonDuration, R.id.radioButtonDescending),
+            buttons.filter { activity.findViewById<RadioButton>(it).isChecked })
     }
 }
