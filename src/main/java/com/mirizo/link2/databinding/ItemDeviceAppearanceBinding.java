@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,13 +12,14 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.mirizo.link2.R;
+import com.mirizo.link2.ui.custom.CheckedLayout;
 
 /**
  * Binding for one device appearance (colour) choice: image and label.
  */
 public final class ItemDeviceAppearanceBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CheckedLayout rootView;
 
   @NonNull
   public final ImageView appearanceImage;
@@ -27,7 +27,7 @@ public final class ItemDeviceAppearanceBinding implements ViewBinding {
   @NonNull
   public final TextView label;
 
-  private ItemDeviceAppearanceBinding(@NonNull LinearLayout rootView, @NonNull ImageView appearanceImage, @NonNull TextView label) {
+  private ItemDeviceAppearanceBinding(@NonNull CheckedLayout rootView, @NonNull ImageView appearanceImage, @NonNull TextView label) {
     this.rootView = rootView;
     this.appearanceImage = appearanceImage;
     this.label = label;
@@ -35,7 +35,7 @@ public final class ItemDeviceAppearanceBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CheckedLayout getRoot() {
     return rootView;
   }
 
@@ -71,7 +71,7 @@ public final class ItemDeviceAppearanceBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemDeviceAppearanceBinding((LinearLayout) rootView, appearanceImage, label);
+      return new ItemDeviceAppearanceBinding((CheckedLayout) rootView, appearanceImage, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

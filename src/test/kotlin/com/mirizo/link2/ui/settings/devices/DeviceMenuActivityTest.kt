@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.Checkable
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import com.mirizo.link2.tap
 import com.mirizo.link2.texts
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
+import com.mirizo.link2.backend.DeviceAppearanceColor
 import com.mirizo.link2.backend.ForegroundService
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
@@ -170,7 +172,7 @@ class DeviceMenuActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun productInfoColourEditButtonShowsAndOpensTheColours() = runBlocking {
-        val device = rox("rox-colour")
+        val device = rox("rox-colour").copy(appearanceColor = DeviceAppearanceColor.WHITE)
         repository.insertDeviceSync(device)
         val activity = Robolectric.buildActivity(DeviceProductInfoActivity::class.java,
             DeviceProductInfoActivity.newIntent(app, device.serialNumber)).setup().get()
@@ -180,6 +182,9 @@ class DeviceMenuActivityTest {
 
         tap(edit)
         waitUntil(activity) { (it.findViewById<RecyclerView?>(R.id.selectionListView)?.childCount ?: 0) > 1 }
-        assertEquals(2, activity.findViewById<RecyclerView>(R.id.selectionListView).childCount)
+        val rows = activity.findViewById<RecyclerView>(R.id.selectionListView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        assertEquals(2, rows.size)
+        // the stored colour, white, is the one marked
+        assertEquals(listOf(false, true), rows.sortedBy { it.top }.map { (it as? Checkable)?.isChecked })
     }
 }
