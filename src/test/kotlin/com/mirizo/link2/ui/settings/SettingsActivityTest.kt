@@ -11,13 +11,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.CompoundButton
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.tap
 import com.mirizo.link2.texts
 import com.mirizo.link2.waitFor
+import com.mirizo.link2.withText
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
@@ -236,5 +240,41 @@ class SettingsActivityTest {
         tap(activity.findViewById<RecyclerView>(R.id.selectionListView).getChildAt(1))
         waitFor(user.requireView()) { manual in it }
         assertEquals(listOf(automatic, "$manual (chosen)"), rows())
+    }
+
+    @Test
+    fun settingsTabShowsItsTitleDistinctRowsAndAllTabLabels() {
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        assertTrue("no shown toolbar", toolbar?.isShown == true)
+        assertEquals(app.getString(R.string.title_settings), toolbar.title)
+        // the tab's first page: no back arrow
+        assertEquals(null, toolbar.navigationIcon)
+        val rows = texts(activity.findViewById(R.id.recyclerView)).filter { it.isNotBlank() }
+        assertEquals(rows, rows.distinct())
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        val labels = listOf(R.string.title_live, R.string.title_trips, R.string.title_statistics, R.string.routes_title,
+            R.string.title_settings).map(app::getString)
+        assertEquals(labels, labels.filter { navigation.withText(it) != null })
+    }
+
+    @Test
+    fun connectionsGeneralSettingsAndUserShowTheirRowsTitleAndGoBack() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val recycler = settings.findViewById<RecyclerView>(R.id.recyclerView)
+        // the rows' places as menuRowsOpenTheirScreens finds them
+        for ((position, screen) in listOf(2 to ConnectionsActivity::class.java, 4 to GeneralSettingsActivity::class.java,
+                5 to UserActivity::class.java)) {
+            val row = recycler.getChildAt(position)
+            tap(row)
+            val activity = Robolectric.buildActivity(screen, shadowOf(settings).nextStartedActivity).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+            assertTrue("${screen.simpleName}: no shown toolbar", toolbar?.isShown == true)
+            assertEquals(texts(row).first { it.isNotBlank() }, toolbar.title)
+            tap((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton })
+            assertTrue("${screen.simpleName}: back arrow does not go back", activity.isFinishing)
+        }
     }
 }
