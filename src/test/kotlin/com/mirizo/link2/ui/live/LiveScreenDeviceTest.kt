@@ -19,8 +19,12 @@ import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.device.SimulatedBikeComputer
 import com.mirizo.link2.device.SimulatedSensor
 import com.mirizo.link2.ui.live.training.LiveTrainingActivity
+import com.mirizo.link2.ui.routes.RoutesActivity
+import com.mirizo.link2.ui.routing.RoutingActivity
+import com.mirizo.link2.touch
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.waitUntil
+import com.mirizo.link2.withText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -153,6 +157,24 @@ class LiveScreenDeviceTest {
             swipe(0.9f, 0.1f)
             (0..i).forEach { assertTrue("card $it visible", whole(cards.getChildAt(it))) }
             swipe(0.4f, 0.95f)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun mapMenuShowsMyTracksAndBringMeToWhichOpenTheirScreens() {
+        allowBluetooth(app)
+        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
+        val live = AppLaunch.start().last()
+        // Live -> START NAVIGATION: each row of its menu shows its label and its button, which opens its screen
+        listOf(Triple(R.string.live_my_tracks, R.id.myTracksButton, RoutesActivity::class.java),
+            Triple(R.string.routing_bring_me_to, R.id.bringMeToButton, RoutingActivity::class.java)).forEach { (label, id, opened) ->
+            touch(live.findViewById(R.id.mapFab))
+            val button = live.findViewById<View>(id)
+            assertTrue("${app.getString(label)} shown", live.window.decorView.withText(app.getString(label)) != null)
+            assertTrue("button ${button.width}x${button.height}", button.width > 0 && button.height > 0)
+            touch(button)
+            assertEquals(opened.name, shadowOf(app).nextStartedActivity?.component?.className)
         }
     }
 }
