@@ -49,6 +49,16 @@ class RouteOverviewActivityTest {
         bindAppServices(app)
     }
 
+    /** The overview of the route "Lakeside loop" ([guid]) with ten points going north from 49° N 8° E. */
+    private suspend fun overviewOfMappedRoute(guid: String): RouteOverviewActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val routeId = storeRoute(app, guid, "Lakeside loop", 35_000f)
+        DataRepository.getInstance(app).insertRoutePointsSync((0 until 10).map { i ->
+            RoutePoint(routeId = routeId, latitude = 49.0 + i * 0.002, longitude = 8.0, altitude = 250_000) })
+        return Robolectric.buildActivity(RouteOverviewActivity::class.java,
+            RouteOverviewActivity.newIntent(app, routeId)).setup().get()
+    }
+
     @Test
     fun overviewShowsTheStoredRoute() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -65,12 +75,7 @@ class RouteOverviewActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun mapOpensTheRouteMapWithItsSheet() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val routeId = storeRoute(app, "overview-map", "Lakeside loop", 35_000f)
-        DataRepository.getInstance(app).insertRoutePointsSync((0 until 10).map { i ->
-            RoutePoint(routeId = routeId, latitude = 49.0 + i * 0.002, longitude = 8.0, altitude = 250_000) })
-        val activity = Robolectric.buildActivity(RouteOverviewActivity::class.java,
-            RouteOverviewActivity.newIntent(app, routeId)).setup().get()
+        val activity = overviewOfMappedRoute("overview-map")
         waitFor("route not shown") { "Lakeside loop" in texts(activity.window.decorView) }
 
         // the map takes clicks once its style has loaded
@@ -126,12 +131,7 @@ class RouteOverviewActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun mapStandsUnderTheToolbarWithItsLayersButton() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val routeId = storeRoute(app, "overview-header", "Lakeside loop", 35_000f)
-        DataRepository.getInstance(app).insertRoutePointsSync((0 until 10).map { i ->
-            RoutePoint(routeId = routeId, latitude = 49.0 + i * 0.002, longitude = 8.0, altitude = 250_000) })
-        val activity = Robolectric.buildActivity(RouteOverviewActivity::class.java,
-            RouteOverviewActivity.newIntent(app, routeId)).setup().get()
+        val activity = overviewOfMappedRoute("overview-header")
         val map = activity.findViewById<View>(R.id.mapView)
         waitFor("map not shown") { map.isShown && "Lakeside loop" in texts(activity.window.decorView) }
 

@@ -67,20 +67,13 @@ class StatisticsActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun weekTotalsReadWholeAndTheChartNamesTheDaysInOrder() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // 1:07 h this week; no distance, as the database can outlive a test and the other test reads its total distance
-        DataRepository.getInstance(app).insertTripSync(Trip(guid = "stats-week", modificationDate = 1, sportId = 1,
-            startDate = System.currentTimeMillis(), trainingTime = 402_000, name = "Week ride"))
-        val activity = Robolectric.buildActivity(StatisticsActivity::class.java).setup().get()
+        val activity = statisticsWithRideToday("stats-week", "Week ride")
         activity.findViewById<TabLayout>(R.id.statisticsTabbar).getTabAt(0)!!.select()
 
         val days = listOf(R.string.statistics_monday, R.string.statistics_tuesday, R.string.statistics_wednesday, R.string.statistics_thursday,
             R.string.statistics_friday, R.string.statistics_saturday, R.string.statistics_sunday).map(app::getString)
         // the texts the chart draws
-        val drawn = { mutableListOf<String>().also { texts -> activity.findViewById<View>(R.id.barChart)?.takeIf { it.width > 0 }?.let { chart ->
-            chart.draw(object : Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)) {
-                override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts += text }
-            })
-        } } }
+        val drawn = { drawnTexts(activity.findViewById(R.id.barChart)).map { it.second } }
         waitFor("week chart not drawn") { days[0] in drawn() && !activity.window.decorView.isLayoutRequested }
         assertEquals(days, drawn().filter { it in days })
         // the totals stand in one row; the ride time ("1:07") and its label each on one line
@@ -94,21 +87,10 @@ class StatisticsActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun weekMonthAndYearChartLabelsStandApart() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        DataRepository.getInstance(app).insertTripSync(Trip(guid = "stats-year", modificationDate = 1, sportId = 1,
-            startDate = System.currentTimeMillis(), trainingTime = 402_000, name = "Year ride"))
-        val activity = Robolectric.buildActivity(StatisticsActivity::class.java).setup().get()
+        val activity = statisticsWithRideToday("stats-year", "Year ride")
         // the x-axis labels (the lowest line of text the chart draws), each as its left and right edge, left to right
-        val labels = { mutableListOf<Triple<Float, String, ClosedFloatingPointRange<Float>>>().also { texts ->
-            activity.findViewById<View>(R.id.barChart)?.takeIf { it.width > 0 }?.let { chart ->
-                chart.draw(object : Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)) {
-                    override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
-                        val w = paint.measureText(text)
-                        val left = x - w * when (paint.textAlign) { Paint.Align.LEFT -> 0f; Paint.Align.CENTER -> 0.5f; else -> 1f }
-                        texts += Triple(y, text, left..left + w)
-                    }
-                })
-            }
-        }.let { t -> t.filter { it.first == t.maxOfOrNull { it.first } }.sortedBy { it.third.start } } }
+        val labels = { drawnTexts(activity.findViewById(R.id.barChart))
+            .let { t -> t.filter { it.first == t.maxOfOrNull { it.first } }.sortedBy { it.third.start } } }
         for ((tab, first) in listOf(0 to app.getString(R.string.statistics_monday), 1 to app.getString(R.string.statistics_week_short), 2 to app.getString(R.string.statistics_january_short))) {
             activity.findViewById<TabLayout>(R.id.statisticsTabbar).getTabAt(tab)!!.select()
             waitFor("chart of tab $tab not drawn") { labels().any { it.second.startsWith(first) } && !activity.window.decorView.isLayoutRequested }
@@ -116,5 +98,23 @@ class StatisticsActivityTest {
                 assertTrue("\"${a.second}\" runs into \"${b.second}\" (${a.third}, ${b.third})", a.third.endInclusive < b.third.start)
             }
         }
+    }
+
+    /** The statistics after a 1:07 h ride [name] ([guid]) today; no distance, as the database can outlive a test and another test reads its total distance. */
+    private suspend fun statisticsWithRideToday(guid: String, name: String): StatisticsActivity {
+        DataRepository.getInstance(ApplicationProvider.getApplicationContext<Application>()).insertTripSync(Trip(guid = guid,
+            modificationDate = 1, sportId = 1, startDate = System.currentTimeMillis(), trainingTime = 402_000, name = name))
+        return Robolectric.buildActivity(StatisticsActivity::class.java).setup().get()
+    }
+
+    /** The texts [chart] draws once laid out, each as its baseline, its text and its left to right edge. */
+    private fun drawnTexts(chart: View?) = mutableListOf<Triple<Float, String, ClosedFloatingPointRange<Float>>>().also { texts ->
+        chart?.takeIf { it.width > 0 }?.let { it.draw(object : Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                val w = paint.measureText(text)
+                val left = x - w * when (paint.textAlign) { Paint.Align.LEFT -> 0f; Paint.Align.CENTER -> 0.5f; else -> 1f }
+                texts += Triple(y, text, left..left + w)
+            }
+        }) }
     }
 }

@@ -57,21 +57,25 @@ class DeviceSportProfileDetailActivityTest {
         }
     }
 
-    @Test
-    fun detailShowsTheProfileAndItsPagesAndOpensThePagesEditor() = runBlocking {
-        val app = RuntimeEnvironment.getApplication() as Link2Application
-        val repository = DataRepository.getInstance(app)
+    /** Stores [device] with the sport profile [guid] named [name] and its one training page [pageName] (row [templateRowId]). */
+    private suspend fun storeProfileWithPage(device: Device, guid: String, name: String, pageName: String, templateRowId: Long = 0) {
+        val repository = DataRepository.getInstance(RuntimeEnvironment.getApplication())
         // the first start writes its own rows (default settings, the phone as bike computer) in the background
         waitUntil { runCatching { runBlocking(Dispatchers.IO) {
             repository.loadSettingsSync(); repository.loadDevice(Device.createVirtualBC().serialNumber) } }.isSuccess }
-        val device = Device.createVirtualBC().copy(serialNumber = "rox-detail",
-            deviceId = SigmaDeviceType.ROX121.fitProductId, externalName = "My ROX",
-            capableOfUpdate = SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE)
         repository.insertDeviceSync(device)
-        val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = "sp-detail",
-            deviceGUID = device.serialNumber, modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Gravel"))
-        repository.insertTemplates(listOf(Template(sportprofileId = sportprofileId, pageName = "Climb page", pageOrder = 0,
+        val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = guid,
+            deviceGUID = device.serialNumber, modificationDate = 1, sportId = 1, unitId = device.deviceId, name = name))
+        repository.insertTemplates(listOf(Template(id = templateRowId, sportprofileId = sportprofileId, pageName = pageName, pageOrder = 0,
             pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.values().first())))
+    }
+
+    @Test
+    fun detailShowsTheProfileAndItsPagesAndOpensThePagesEditor() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as Link2Application
+        storeProfileWithPage(Device.createVirtualBC().copy(serialNumber = "rox-detail",
+            deviceId = SigmaDeviceType.ROX121.fitProductId, externalName = "My ROX",
+            capableOfUpdate = SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE), "sp-detail", "Gravel", "Climb page")
 
         val activity = Robolectric.buildActivity(DeviceSportProfileDetailActivity::class.java,
             DeviceSportProfileDetailActivity.newIntent(app, "sp-detail")).setup().get()
@@ -94,15 +98,8 @@ class DeviceSportProfileDetailActivityTest {
     @Config(qualifiers = "w411dp-h800dp") // a phone's screen: the page list lies below the fold
     fun aPageOfTheDetailOpensInThePageEditorWithItsBoxes() = runBlocking {
         val app = RuntimeEnvironment.getApplication() as Link2Application
-        val repository = DataRepository.getInstance(app)
-        waitUntil { runCatching { runBlocking(Dispatchers.IO) {
-            repository.loadSettingsSync(); repository.loadDevice(Device.createVirtualBC().serialNumber) } }.isSuccess }
-        val device = Device.createVirtualBC().copy(serialNumber = "rox-pages", deviceId = SigmaDeviceType.ROX121.fitProductId)
-        repository.insertDeviceSync(device)
-        val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = "sp-pages",
-            deviceGUID = device.serialNumber, modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Road"))
-        repository.insertTemplates(listOf(Template(sportprofileId = sportprofileId, pageName = "Sprint page", pageOrder = 0,
-            pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.values().first())))
+        storeProfileWithPage(Device.createVirtualBC().copy(serialNumber = "rox-pages", deviceId = SigmaDeviceType.ROX121.fitProductId),
+            "sp-pages", "Road", "Sprint page")
         val activity = Robolectric.buildActivity(DeviceSportProfileDetailActivity::class.java,
             DeviceSportProfileDetailActivity.newIntent(app, "sp-pages")).setup().get()
         val pages = activity.findViewById<RecyclerView>(R.id.recyclerViewCustomPages)
@@ -126,15 +123,8 @@ class DeviceSportProfileDetailActivityTest {
     @Test
     fun aBoxsFunctionListOffersOnlyTheFunctionsOfItsCategory() = runBlocking {
         val app = RuntimeEnvironment.getApplication() as Link2Application
-        val repository = DataRepository.getInstance(app)
-        waitUntil { runCatching { runBlocking(Dispatchers.IO) {
-            repository.loadSettingsSync(); repository.loadDevice(Device.createVirtualBC().serialNumber) } }.isSuccess }
         val device = Device.createVirtualBC().copy(serialNumber = "rox-values", deviceId = SigmaDeviceType.ROX121.fitProductId)
-        repository.insertDeviceSync(device)
-        val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = "sp-values",
-            deviceGUID = device.serialNumber, modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Tour"))
-        repository.insertTemplates(listOf(Template(id = 3407, sportprofileId = sportprofileId, pageName = "Values page", pageOrder = 0,
-            pageActive = true, pageType = CPageType.TRAINING, templateId = CTypeTemplateId.values().first())))
+        storeProfileWithPage(device, "sp-values", "Tour", "Values page", templateRowId = 3407)
         // as the training views list opens a page
         val activity = Robolectric.buildActivity(DeviceSportProfileTrainingViewsConfigurePageActivity::class.java,
             DeviceSportProfileTrainingViewsConfigurePageActivity.newIntent(app).putExtra("sportprofileGUID", "sp-values")
