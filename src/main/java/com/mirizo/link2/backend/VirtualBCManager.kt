@@ -29,6 +29,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.UUID
 import kotlin.coroutines.suspendCoroutine
 
@@ -146,10 +147,9 @@ object VirtualBCManager : LocationManager.LocationCallback, HeartRateHandler.Hea
                 val runningId = prefs.virtualBCTrainingEventID
                 val running = runningId in listOf(TrainingEventID.Started, TrainingEventID.Paused, TrainingEventID.Stopped)
                 if (newTraining) {
-                    if (running) finishTraining()
-                    resetTotals()
-                    uuid = UUID.randomUUID()
-                    sendTrainingEvent(TrainingEventID.Started)
+                    // the next training starts once the running one is saved under its own uuid
+                    val next = { resetTotals(); uuid = UUID.randomUUID(); sendTrainingEvent(TrainingEventID.Started) }
+                    if (running) finishTraining(next) else next()
                 } else if (running) {
                     prefs.trainingEventGUID?.let { uuid = UUID.fromString(it) }
                     scope.launch { loadTripIntoVirtualBCManager(DataRepository.getInstance(context)) }
@@ -178,10 +178,13 @@ object VirtualBCManager : LocationManager.LocationCallback, HeartRateHandler.Hea
         stopSpeedSensorTimeout()
     }
 
-    /** Ends the running training: it is stopped, then saved as a trip of its own. */
-    internal fun finishTraining() {
+    /** Ends the running training: it is stopped, then saved as a trip of its own; then completion runs on the main thread. */
+    internal fun finishTraining(completion: () -> Unit = {}) {
         sendStoppedTrainingEvent()
-        scope.launch { finishSaveTrip(DataRepository.getInstance(context)) }
+        scope.launch {
+            finishSaveTrip(DataRepository.getInstance(context))
+            withContext(Dispatchers.Main) { completion() }
+        }
     }
 
     private fun resetTotals() {

@@ -3,6 +3,15 @@ package com.mirizo.link2.ui.live
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
 import android.graphics.Rect
+import android.location.Location
+import com.mirizo.blelib.profiles.SigmaEventProfile.TrainingEventID
+import com.mirizo.link2.backend.LiveTripManager
+import com.mirizo.link2.backend.Prefs
+import com.mirizo.link2.backend.VirtualBCManager
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Trip
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -41,7 +50,8 @@ import java.time.Duration
 /**
  * The live screen shows the primary device once it connects, with its battery level and the widgets of
  * what it offers, and when it disconnects, without the widgets; a connected accessory's card with its
- * battery level; and the phone's card starts the training screen with its pages.
+ * battery level; and the phone's card starts the training screen with its pages, and starting the
+ * next training saves the ridden one whole under its own uuid.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveScreenDeviceTest {
@@ -176,5 +186,48 @@ class LiveScreenDeviceTest {
             touch(button)
             assertEquals(opened.name, shadowOf(app).nextStartedActivity?.component?.className)
         }
+    }
+
+    @Test
+    fun phoneTrainingEndedByStartingTheNextIsSavedWholeUnderItsOwnUuid() {
+        allowBluetooth(app)
+        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
+        Prefs(app).voiceTrainingStatus = false
+        val live = AppLaunch.start().last()
+        val repository = DataRepository.getInstance(app)
+        fun entries() = runBlocking(Dispatchers.IO) { repository.loadTripEntriesSync(LiveTripManager.liveTrip!!.id) }
+
+        // Live -> the phone's card -> Start training; the live trip is reset for it in the background
+        var reset = false
+        LiveTripManager.initTripCompletion = { reset = true }
+        live.findViewById<View>(R.id.startTraining).performClick()
+        waitFor("training started") { LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Started && reset && LiveTripManager.liveTrip?.id ?: 0L != 0L }
+        val ridden = VirtualBCManager.uuid
+        // twenty seconds northwards at 5 m/s, 50 m up; each location comes again until it is stored
+        val start = System.currentTimeMillis()
+        for (i in 0..20) {
+            val location = Location("gps").apply {
+                latitude = 48.0 + i * 5 / 111_195.0; longitude = 11.0; altitude = 500.0 + i * 2.5; speed = 5f; accuracy = 4f; time = start + i * 1000L
+            }
+            var sent = 0L
+            waitFor("location $i stored") {
+                val stored = LiveTripManager.lastTripEntry?.timeStart == location.time
+                if (!stored && System.currentTimeMillis() - sent > 1000) VirtualBCManager.onLocationUpdate(location).also { sent = System.currentTimeMillis() }
+                stored
+            }
+        }
+        waitFor("live trip entries") { entries().any { it.timeStart == start + 20_000L } }
+        val points = entries().size
+
+        // Start training again: the ridden training ends and is saved, then the next one starts
+        live.findViewById<View>(R.id.startTraining).performClick()
+        waitFor("next training started") { LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Started && VirtualBCManager.uuid != ridden }
+        var trip: Trip? = null
+        waitFor("trip saved under $ridden") { runBlocking(Dispatchers.IO) { repository.loadTripSync(ridden.toString()) }?.also { trip = it } != null }
+        val saved = runBlocking(Dispatchers.IO) { repository.loadTripEntriesSync(trip!!.id) }
+        assertEquals(points, saved.size)
+        assertEquals(5f, trip!!.maximumSpeed!!, 0.01f)
+        assertEquals(500_000, trip!!.minimumAltitude)
+        assertEquals(550_000, trip!!.maximumAltitude)
     }
 }
