@@ -177,4 +177,18 @@ class LiveScreenDeviceTest {
             assertEquals(opened.name, shadowOf(app).nextStartedActivity?.component?.className)
         }
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aTapOnTheMapBesideTheOpenMenuClosesItAndOpensNothing() {
+        allowBluetooth(app)
+        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
+        val live = AppLaunch.start().last()
+        // Live -> START NAVIGATION, then a tap on the map left of "My tracks"
+        touch(live.findViewById(R.id.mapFab))
+        val label = Rect().also { assertTrue(live.findViewById<View>(R.id.myTracksTextView).getGlobalVisibleRect(it)) }
+        touch(live.window.decorView, live.window.decorView.width / 4f, label.exactCenterY())
+        assertEquals(View.GONE, live.findViewById<View>(R.id.myTracksButtonLayout).visibility)
+        assertEquals(null, shadowOf(app).nextStartedActivity?.component?.className)
+    }
 }

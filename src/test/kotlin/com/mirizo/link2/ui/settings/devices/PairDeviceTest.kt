@@ -6,12 +6,14 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.texts
 import com.mirizo.link2.device.SimulatedBikeComputer
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +49,7 @@ class PairDeviceTest {
 
         val devices = Robolectric.buildActivity(ChangeDeviceActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNotNull("add button without icon", devices.findViewById<ImageView>(R.id.deviceAddButton).drawable)
         devices.findViewById<View>(R.id.deviceAddButton).performClick()
         val pair = Robolectric.buildActivity(PairDeviceActivity::class.java, shadowOf(devices).nextStartedActivity).setup().get()
 

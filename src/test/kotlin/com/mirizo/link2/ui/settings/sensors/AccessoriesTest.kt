@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
@@ -16,6 +17,7 @@ import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.device.SimulatedSensor
 import com.mirizo.link2.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,6 +70,7 @@ class AccessoriesTest {
     @Test
     fun searchFindsTheSensorsAndPairedOnesAreListed() {
         val accessories = accessories()
+        assertNotNull("add button without icon", accessories.findViewById<ImageView>(R.id.accessoryAddButton).drawable)
         pair(accessories, heartRate, SigmaAccessoryType.R1DUO)
         pair(accessories, speedCadence, SigmaAccessoryType.R2DUO)
 

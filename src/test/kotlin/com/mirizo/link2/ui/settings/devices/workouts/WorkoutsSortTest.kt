@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui.settings.devices.workouts
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.bindAppServices
@@ -15,6 +16,7 @@ import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Workout
 import com.mirizo.link2.ui.settings.devices.workouts.filter.WorkoutsSortType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,6 +71,7 @@ class WorkoutsSortTest {
         ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
         waitFor("no primary device") { ForegroundServiceBleHandler.getPrimaryDevice() != null }
         val activity = Robolectric.buildActivity(WorkoutsActivity::class.java).setup().get()
+        assertNotNull("add button without icon", activity.findViewById<ImageView>(R.id.fabAddWorkout).drawable)
         tap(activity.findViewById(R.id.itemWorkoutsSorter))
         waitFor("no sorter") { activity.findViewById<View>(R.id.radioButtonDescending)?.isLaidOut == true }
         val buttons = listOf(R.id.radioButtonName, R.id.radioButtonDate, R.id.radioButtonDuration,
