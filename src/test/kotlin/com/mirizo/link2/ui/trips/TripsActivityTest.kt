@@ -107,25 +107,28 @@ class TripsActivityTest {
         val repository = DataRepository.getInstance(app)
         val trip = Trip(guid = "trips-score", modificationDate = 1, sportId = 1, startDate = 1_900_000_000_000,
             distance = 2_000f, name = "Scored ride", score = 60).apply { id = repository.insertTripSync(this) }
-        val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
-        waitFor("row not shown") { activity.window.decorView.withText("Scored ride") != null && !activity.window.decorView.isLayoutRequested }
-        tap((activity.window.decorView.withText("Scored ride")!!.parent as View).findViewById(R.id.scoreIcon))
+        try {
+            val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
+            waitFor("row not shown") { activity.window.decorView.withText("Scored ride") != null && !activity.window.decorView.isLayoutRequested }
+            tap((activity.window.decorView.withText("Scored ride")!!.parent as View).findViewById(R.id.scoreIcon))
 
-        waitFor("no score dialog") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { it.isShown && it.width > 0 && !it.isLayoutRequested } == true }
-        val dialog = ShadowDialog.getLatestDialog()
-        val content = dialog.window!!.decorView
-        listOf(R.string.score_title, R.string.score_message,
-            R.string.score_number_level_1, R.string.score_description_level_1, R.string.score_number_level_2, R.string.score_description_level_2,
-            R.string.score_number_level_3, R.string.score_description_level_3, R.string.score_number_level_4, R.string.score_description_level_4,
-        ).map { app.getString(it) }.forEach { assertTrue("'$it' not shown: ${texts(content)}", content.withText(it) != null) }
-        listOf(R.id.score_icon_1, R.id.score_icon_2, R.id.score_icon_3, R.id.score_icon_4).map { content.findViewById<ImageView>(it) }.forEach {
-            assertTrue("level icon ${it.width}x${it.height} ${it.drawable}", it.isShown && it.width > 0 && it.drawable != null)
+            waitFor("no score dialog") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { it.isShown && it.width > 0 && !it.isLayoutRequested } == true }
+            val dialog = ShadowDialog.getLatestDialog()
+            val content = dialog.window!!.decorView
+            listOf(R.string.score_title, R.string.score_message,
+                R.string.score_number_level_1, R.string.score_description_level_1, R.string.score_number_level_2, R.string.score_description_level_2,
+                R.string.score_number_level_3, R.string.score_description_level_3, R.string.score_number_level_4, R.string.score_description_level_4,
+            ).map { app.getString(it) }.forEach { assertTrue("'$it' not shown: ${texts(content)}", content.withText(it) != null) }
+            listOf(R.id.score_icon_1, R.id.score_icon_2, R.id.score_icon_3, R.id.score_icon_4).map { content.findViewById<ImageView>(it) }.forEach {
+                assertTrue("level icon ${it.width}x${it.height} ${it.drawable}", it.isShown && it.width > 0 && it.drawable != null)
+            }
+            val close = content.findViewById<ImageView>(R.id.closeButton)
+            assertTrue("close not shown", close.isShown && close.width > 0 && close.drawable != null)
+            tap(close)
+            waitFor("dialog not closed") { !dialog.isShowing }
+        } finally {
+            // the database outlives the test: the newest row leaves the list to the other tests
+            repository.updateTripSync(trip.copy(isDeleted = true))
         }
-        val close = content.findViewById<ImageView>(R.id.closeButton)
-        assertTrue("close not shown", close.isShown && close.width > 0 && close.drawable != null)
-        tap(close)
-        waitFor("dialog not closed") { !dialog.isShowing }
-        // the database outlives the test: the newest row leaves the list to the other tests
-        repository.updateTripSync(trip.copy(isDeleted = true))
     }
 }
