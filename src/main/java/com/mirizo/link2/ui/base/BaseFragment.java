@@ -21,10 +21,11 @@ import com.mirizo.link2.backend.Prefs;
 
 /**
  * Base of the app's fragments. A fragment view holding R.id.toolbar becomes the activity's action
- * bar on resume (BaseActivity.resumeSupportActionBar), titled with getTitleResId() and with an up
- * arrow while showBackNavigation is set. While consumeBottomInset is set, the bottom system-bar
- * inset is applied as bottom padding of the fragment's view; subclasses that apply it themselves
- * switch it off before super.onViewCreated.
+ * bar when created, and again on resume if another toolbar took its place
+ * (BaseActivity.resumeSupportActionBar), titled with getTitleResId() and with an up arrow going
+ * back while showBackNavigation is set, unless the subclass sets its own navigation listener. While
+ * consumeBottomInset is set, the bottom system-bar inset is applied as bottom padding of the
+ * fragment's view; subclasses that apply it themselves switch it off before super.onViewCreated.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -33,6 +34,8 @@ public abstract class BaseFragment extends Fragment {
     private boolean overrideSupportActionBar = true;
     private boolean optionsMenuEnabled = true;
     private long lastOptionsItemClickTime = 0L;
+    @Nullable
+    private ActionBar toolbarActionBar;
     private Prefs prefs;
 
     /**
@@ -108,6 +111,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Set up before a subclass's onViewCreated goes on, so a navigation listener it sets stays.
+        setUpToolbar();
         if (consumeBottomInset) {
             final int paddingBottom = view.getPaddingBottom();
             ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> {
@@ -121,6 +126,14 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // setSupportActionBar replaces the toolbar's navigation listener, so the toolbar is set up
+        // again only once another toolbar has become the action bar.
+        if (!(getActivity() instanceof AppCompatActivity) || ((AppCompatActivity) getActivity()).getSupportActionBar() != toolbarActionBar) {
+            setUpToolbar();
+        }
+    }
+
+    private void setUpToolbar() {
         if (!overrideSupportActionBar) {
             return;
         }
@@ -133,6 +146,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        toolbarActionBar = actionBar;
         Integer titleResId = getTitleResId();
         if (actionBar != null) {
             if (titleResId != null) {

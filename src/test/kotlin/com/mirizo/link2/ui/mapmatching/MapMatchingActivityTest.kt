@@ -18,6 +18,13 @@ import com.mirizo.link2.startLocalServers
 import androidx.lifecycle.ViewModelProvider
 import com.mirizo.link2.R
 import org.junit.Assert.assertEquals
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import com.mirizo.link2.backend.TripManager
+import com.mirizo.link2.storeLunchRide
+import com.mirizo.link2.touch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Map matching opened for a stored track shows its title and loads that track; with the local
@@ -66,6 +73,26 @@ class MapMatchingActivityTest {
         } finally {
             server.destroy()
             server.waitFor()
+        }
+    }
+
+    @Test
+    fun closeLeavesNoTemporaryTrackBehind() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        // the trips list's "map-match" stores the trip as a temporary track first
+        var routeId: Long? = null
+        TripManager.saveTripAsRoute(storeLunchRide(repository, "matching-close"), app) { routeId = it }
+        waitFor("no temporary track made") { routeId != null }
+        val activity = Robolectric.buildActivity(MapMatchingActivity::class.java,
+            MapMatchingActivity.newIntent(app, routeId!!)).setup().get()
+        val viewModel = ViewModelProvider(activity)[MapMatchingViewModel::class.java]
+        waitFor("track not loaded") { viewModel.mapMatchingUIModel.value != null }
+
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        touch(toolbar.children.filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon })
+        waitFor("temporary track left behind") {
+            activity.isFinishing && runBlocking(Dispatchers.IO) { repository.loadRouteSync(routeId!!) } == null
         }
     }
 }

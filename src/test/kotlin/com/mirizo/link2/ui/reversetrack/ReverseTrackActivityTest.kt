@@ -15,6 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import androidx.lifecycle.ViewModelProvider
 import com.mirizo.link2.R
 import org.junit.Assert.assertEquals
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.isTemporary
+import com.mirizo.link2.touch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Reverse-track opened for a stored track shows its title and works on a copy of that track.
@@ -42,5 +49,20 @@ class ReverseTrackActivityTest {
         val shown = waitFor(activity.window.decorView) { s -> title in s && viewModel.processedUIModel.value != null }
         assertTrue("title not shown: $shown", title in shown)
         assertEquals("Forest track", viewModel.processedUIModel.value?.route?.name)
+    }
+
+    @Test
+    fun closeLeavesNoTemporaryCopyBehind() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val temporaryRoutes = { runBlocking(Dispatchers.IO) { repository.loadRoutesDeviceSync().count { it.isTemporary && it.name == "Lake track" } } }
+        val routeId = storeRoute(app, "reverse-close", "Lake track", 6_000f)
+        val activity = Robolectric.buildActivity(ReverseTrackActivity::class.java,
+            ReverseTrackActivity.newIntent(app, routeId)).setup().get()
+        waitFor("no temporary copy made") { temporaryRoutes() == 1 }
+
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        touch(toolbar.children.filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon })
+        waitFor("temporary copy left behind") { activity.isFinishing && temporaryRoutes() == 0 }
     }
 }
