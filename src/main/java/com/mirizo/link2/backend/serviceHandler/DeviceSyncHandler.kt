@@ -376,6 +376,8 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
             postProgress(0)
             scope.launch {
                 val sent = wholeSeconds(upload.version)
+                // a row's parts written with it (a page with its profile) are stored before its file is made
+                DataRepository.getInstance(context).scope.coroutineContext.job.children.toList().joinAll()
                 val generated = upload.fit(sent)
                 val file = java.io.File(generated.parentFile, deviceFileName(upload.fileType, upload.guid, sent))
                 generated.renameTo(file)
@@ -503,10 +505,12 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                 val repository = DataRepository.getInstance(context)
                 val local = repository.loadSportprofilesSync(device.serialNumber).associateBy { it.guid.lowercase() }
                 val onDevice = decodeListing(queriedFiles, SPORTPROFILES_DIRECTORY, File.SPORT)
-                // a profile deleted in the app is deleted on the device, not taken back
+                // a profile deleted in the app is deleted on the device, not taken back; one whose upload
+                // was never recorded (an edit came while it went up) counts by its last edit, as it goes up
                 val changedOnDevice = onDevice.filter {
                     val row = local[it.fileHeader.guid.lowercase()]
-                    row?.isDeleted != true && it.fileHeader.modificationDate > wholeSeconds(row?.modificationDateDeviceSync ?: 0L)
+                    val version = row?.run { if (modificationDateDeviceSync != 0L) modificationDateDeviceSync else modificationDate } ?: 0L
+                    row?.isDeleted != true && it.fileHeader.modificationDate > wholeSeconds(version)
                 }
                 withContext(Dispatchers.Main) {
                     downloadAll(SPORTPROFILES_DIRECTORY, changedOnDevice, ::importSportprofile) { downloaded ->

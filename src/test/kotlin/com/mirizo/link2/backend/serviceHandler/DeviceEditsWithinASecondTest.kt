@@ -1,5 +1,9 @@
 package com.mirizo.link2.backend.serviceHandler
 
+import com.garmin.fit.CPageType
+import com.garmin.fit.CTypeColorId
+import com.garmin.fit.CTypeFunctionId
+import com.garmin.fit.CTypeTemplateId
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.backend.Prefs
@@ -17,6 +21,7 @@ import com.mirizo.link2.db.entity.Route
 import com.mirizo.link2.db.entity.RoutePoint
 import com.mirizo.link2.db.entity.Settings
 import com.mirizo.link2.db.entity.Sportprofile
+import com.mirizo.link2.db.entity.Template
 import com.mirizo.link2.db.entity.Totals
 import com.mirizo.link2.db.entity.Workout
 import com.mirizo.link2.device.SimulatedBikeComputer
@@ -149,6 +154,23 @@ class DeviceEditsWithinASecondTest {
         synced { DeviceSyncHandler.startSync() }
         // the same file, neither deleted nor sent again
         assertEquals("${folders.mapValues { it.value.keys }}", before, folders.mapValues { it.value.toMap() })
+    }
+
+    @Test
+    fun aSportprofileColouredWhileItsFileWentUpKeepsTheColour() {
+        // its page went up uncoloured; the colour came while the file went up, so no upload was recorded
+        val guid = "6a1b2c3d-0000-4000-8000-00000000000a"
+        val profile = Sportprofile(guid = guid, deviceGUID = serial, modificationDate = version, sportId = SportType.CYC.id, unitId = unit)
+        val page = Template(sportprofileId = 0, pageName = "Page 1", pageOrder = 0, pageActive = true, pageType = CPageType.TRAINING,
+            templateId = CTypeTemplateId._4_4_VALUES, cube1Id = CTypeFunctionId.SPEED_CURRENT)
+        folders["Sportprofiles"] = mutableMapOf(DeviceSyncHandler.deviceFileName(com.garmin.fit.File.SPORT, guid, version) to
+            SportprofileMapper.generateFit(profile, mutableListOf(page)).readBytes())
+        val id = runBlocking(Dispatchers.IO) { repository.insertSportprofileSync(profile.copy(modificationDate = version + 2000)) }
+        repository.insertTemplates(listOf(page.copy(sportprofileId = id, cube1Color = CTypeColorId.RED)))
+        written {}
+        connect()
+        assertEquals(CTypeColorId.RED, written { repository.loadTemplatesSync(id) }.single().cube1Color)
+        assertEquals(CTypeColorId.RED, onDevice("Sportprofiles", guid) { mutableListOf<Template>().also { t -> SportprofileMapper.fromFit(profile.copy(), t, it) }.single().cube1Color })
     }
 
     /** Connects the bike computer (empty folders at first) as the primary device; returns once the sync that follows is complete. */
