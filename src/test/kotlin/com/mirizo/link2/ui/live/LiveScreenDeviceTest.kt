@@ -2,6 +2,7 @@ package com.mirizo.link2.ui.live
 
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
+import android.app.Activity
 import android.graphics.Rect
 import android.location.Location
 import com.mirizo.blelib.profiles.SigmaEventProfile.TrainingEventID
@@ -58,13 +59,18 @@ class LiveScreenDeviceTest {
 
     private val app = RuntimeEnvironment.getApplication() as Link2Application
 
+    /** The program start with the setup done and Bluetooth allowed; returns the screen reached (Live). */
+    private fun startFromTheLauncher(): Activity {
+        allowBluetooth(app)
+        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
+        return AppLaunch.start().last()
+    }
+
     @Test
     fun liveScreenShowsTheConnectedDeviceWithItsBatteryLevel() {
         val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:56:78", "5e2a7c10-3b4d-4f6e-8a9b-1c2d3e4f5a6b",
             mutableMapOf(), batteryLevel = 67)
-        allowBluetooth(app)
-        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
-        val screen = AppLaunch.start().last()
+        val screen = startFromTheLauncher()
         assertEquals(LiveActivity::class.java, screen.javaClass)
 
         // as after the user picked the scanned bike computer: the app connects it as the primary device
@@ -99,9 +105,7 @@ class LiveScreenDeviceTest {
     @Test
     fun liveScreenShowsAConnectedAccessoryWithItsBatteryLevel() {
         val heartRate = SimulatedSensor(app, "C0:FF:EE:00:01:73", SigmaAccessoryType.R1DUO, "HR-0073", batteryLevel = 73)
-        allowBluetooth(app)
-        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
-        val screen = AppLaunch.start().last()
+        val screen = startFromTheLauncher()
 
         // as after the user picked the sensor the phone found under Settings -> Accessories: the app connects and pairs it
         heartRate.advertise()
@@ -115,9 +119,7 @@ class LiveScreenDeviceTest {
 
     @Test
     fun phoneAsBikeComputerTrainingScreenShowsItsPages() {
-        allowBluetooth(app)
-        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
-        val live = AppLaunch.start().last()
+        val live = startFromTheLauncher()
 
         // Live -> the phone's card -> Start training
         live.findViewById<View>(R.id.startTraining).performClick()
@@ -138,9 +140,7 @@ class LiveScreenDeviceTest {
     // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun mapKeepsItsHeightWithAccessoryCardsWhichScrollIntoView() {
-        allowBluetooth(app)
-        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
-        val screen = AppLaunch.start().last()
+        val screen = startFromTheLauncher()
         val map = screen.findViewById<View>(R.id.mapView)
         val cards = screen.findViewById<RecyclerView>(R.id.recyclerViewAccessories)
         val height = screen.window.decorView.height
@@ -173,9 +173,7 @@ class LiveScreenDeviceTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun mapMenuShowsMyTracksAndBringMeToWhichOpenTheirScreens() {
-        allowBluetooth(app)
-        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
-        val live = AppLaunch.start().last()
+        val live = startFromTheLauncher()
         // Live -> START NAVIGATION: each row of its menu shows its label and its button, which opens its screen
         listOf(Triple(R.string.live_my_tracks, R.id.myTracksButton, RoutesActivity::class.java),
             Triple(R.string.routing_bring_me_to, R.id.bringMeToButton, RoutingActivity::class.java)).forEach { (label, id, opened) ->
@@ -190,10 +188,8 @@ class LiveScreenDeviceTest {
 
     @Test
     fun phoneTrainingEndedByStartingTheNextIsSavedWholeUnderItsOwnUuid() {
-        allowBluetooth(app)
-        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
         Prefs(app).voiceTrainingStatus = false
-        val live = AppLaunch.start().last()
+        val live = startFromTheLauncher()
         val repository = DataRepository.getInstance(app)
         fun entries() = runBlocking(Dispatchers.IO) { repository.loadTripEntriesSync(LiveTripManager.liveTrip!!.id) }
 
@@ -234,9 +230,7 @@ class LiveScreenDeviceTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun aTapOnTheMapBesideTheOpenMenuClosesItAndOpensNothing() {
-        allowBluetooth(app)
-        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
-        val live = AppLaunch.start().last()
+        val live = startFromTheLauncher()
         // Live -> START NAVIGATION, then a tap on the map left of "My tracks"
         touch(live.findViewById(R.id.mapFab))
         val label = Rect().also { assertTrue(live.findViewById<View>(R.id.myTracksTextView).getGlobalVisibleRect(it)) }
