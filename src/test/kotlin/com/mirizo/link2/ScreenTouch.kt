@@ -5,6 +5,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -24,3 +27,7 @@ fun touch(window: View, x: Float, y: Float) {
     window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** The button that shows the toolbar's navigation icon (its up arrow or Close). */
+val Toolbar.navigationButton: ImageButton
+    get() = children.filterIsInstance<ImageButton>().first { it.drawable === navigationIcon }

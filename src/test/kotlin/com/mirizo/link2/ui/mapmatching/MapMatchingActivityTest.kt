@@ -18,11 +18,10 @@ import com.mirizo.link2.startLocalServers
 import androidx.lifecycle.ViewModelProvider
 import com.mirizo.link2.R
 import org.junit.Assert.assertEquals
-import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
 import com.mirizo.link2.backend.TripManager
 import com.mirizo.link2.storeLunchRide
+import com.mirizo.link2.navigationButton
 import com.mirizo.link2.touch
 import kotlinx.coroutines.Dispatchers
 
@@ -90,7 +89,7 @@ class MapMatchingActivityTest {
         waitFor("track not loaded") { viewModel.mapMatchingUIModel.value != null }
 
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        touch(toolbar.children.filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon })
+        touch(toolbar.navigationButton)
         waitFor("temporary track left behind") {
             activity.isFinishing && runBlocking(Dispatchers.IO) { repository.loadRouteSync(routeId!!) } == null
         }

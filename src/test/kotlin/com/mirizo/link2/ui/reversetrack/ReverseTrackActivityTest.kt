@@ -15,11 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import androidx.lifecycle.ViewModelProvider
 import com.mirizo.link2.R
 import org.junit.Assert.assertEquals
-import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.isTemporary
+import com.mirizo.link2.navigationButton
 import com.mirizo.link2.touch
 import kotlinx.coroutines.Dispatchers
 
@@ -62,7 +61,7 @@ class ReverseTrackActivityTest {
         waitFor("no temporary copy made") { temporaryRoutes() == 1 }
 
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        touch(toolbar.children.filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon })
+        touch(toolbar.navigationButton)
         waitFor("temporary copy left behind") { activity.isFinishing && temporaryRoutes() == 0 }
     }
 }

@@ -8,9 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.mirizo.link2.navigationButton
 import com.mirizo.link2.touch
 import com.mirizo.link2.waitFor
 import org.junit.Assert.assertEquals
@@ -144,7 +143,7 @@ class RoutingActivityTest {
         touch(activity.findViewById(R.id.routingOptionsButton))
         waitFor("options not shown") { fragments.findFragmentByTag(RoutingOptionsFragment.TAG)?.view?.isShown == true }
         val toolbar = fragments.findFragmentByTag(RoutingOptionsFragment.TAG)!!.requireView().findViewById<Toolbar>(R.id.toolbar)
-        val close = toolbar.children.filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon }
+        val close = toolbar.navigationButton
         // the picture is the word "Close", wider than high, not a blank square
         assertTrue("close shows no word", close.drawable.intrinsicWidth > close.drawable.intrinsicHeight)
         touch(close)
