@@ -11,12 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.CompoundButton
-import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.navigationButton
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.tap
 import com.mirizo.link2.texts
@@ -273,7 +273,7 @@ class SettingsActivityTest {
             val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
             assertTrue("${screen.simpleName}: no shown toolbar", toolbar?.isShown == true)
             assertEquals(texts(row).first { it.isNotBlank() }, toolbar.title)
-            tap((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton })
+            tap(toolbar.navigationButton)
             assertTrue("${screen.simpleName}: back arrow does not go back", activity.isFinishing)
         }
     }
