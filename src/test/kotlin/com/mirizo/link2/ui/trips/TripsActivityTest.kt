@@ -3,6 +3,7 @@ package com.mirizo.link2.ui.trips
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import android.widget.ImageView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,9 @@ import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.waitUntil
 import com.mirizo.link2.withText
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -129,6 +132,28 @@ class TripsActivityTest {
         } finally {
             // the database outlives the test: the newest row leaves the list to the other tests
             repository.updateTripSync(trip.copy(isDeleted = true))
+        }
+    }
+
+    @Test
+    fun filterCountReadsShownOfAllTrips() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val trips = listOf("Counted ride", "Counted climb", "Other ride").mapIndexed { n, name ->
+            Trip(guid = "trips-count-$n", modificationDate = 1, sportId = 1, startDate = 2_000_000_000_000 + n, name = name)
+                .apply { id = repository.insertTripSync(this) }
+        }
+        try {
+            val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
+            activity.findViewById<TextView>(R.id.etSearch).setText("counted")
+
+            val shownOfAll = "2 of ${withContext(Dispatchers.IO) { repository.loadTripsSync() }.size} trips"
+            val count = activity.findViewById<TextView>(R.id.filterCountLabel)
+            waitUntil { count.text.toString() == shownOfAll }
+            assertEquals(shownOfAll, count.text.toString())
+        } finally {
+            // the database outlives the test
+            trips.forEach { repository.updateTripSync(it.copy(isDeleted = true)) }
         }
     }
 }
