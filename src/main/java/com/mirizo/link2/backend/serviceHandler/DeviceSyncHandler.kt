@@ -642,7 +642,11 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         }
     }
 
-    /** The device's settings file fills the device settings (a new row for a new device) and the user's settings; both rows record its date. */
+    /**
+     * The device's settings file fills the device settings (a new row for a new device) and the user's settings; both rows record its date.
+     * For a new device the user's settings edited after the file was written (in the setup wizard, say) are newer: they are kept, and
+     * the option runs once more to send them with the new row.
+     */
     private suspend fun importSettings(deviceFile: DeviceFile, file: java.io.File) {
         val repository = DataRepository.getInstance(context)
         val header = deviceFile.fileHeader
@@ -650,12 +654,12 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         val deviceSettings = stored ?: DeviceSettings(
             guid = header.guid, deviceGUID = device!!.serialNumber, modificationDate = header.modificationDate, unitId = device!!.deviceId
         )
-        val settings = repository.loadSettingsSync()
+        val settings = repository.loadSettingsSync().takeIf { stored != null || it.modificationDate <= header.modificationDate }
         SettingsMapper.fromFit(settings, deviceSettings, file)
-        if (settings.modificationDateDeviceSync != 0L) settings.modificationDateDeviceSync = header.modificationDate
+        if (settings != null && settings.modificationDateDeviceSync != 0L) settings.modificationDateDeviceSync = header.modificationDate
         deviceSettings.modificationDateDeviceSync = header.modificationDate
         if (stored == null) repository.insertDeviceSettingsSync(deviceSettings) else repository.updateDeviceSettings(deviceSettings)
-        repository.updateSettings(settings)
+        if (settings != null) repository.updateSettings(settings) else withContext(Dispatchers.Main) { startSync(SyncOption.SETTINGS) }
         file.delete()
     }
 
