@@ -2,8 +2,10 @@ package com.mirizo.link2.ui.trips
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -129,6 +131,32 @@ class TripsActivityTest {
         } finally {
             // the database outlives the test: the newest row leaves the list to the other tests
             repository.updateTripSync(trip.copy(isDeleted = true))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun eachScoreLevelsIconAndTextShareOneColourAndTheLevelsDiffer() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        // one trip in each level, the newest trips so their rows stand first
+        val trips = listOf<Short>(10, 30, 60, 90).mapIndexed { n, score -> Trip(guid = "trips-level-$n", modificationDate = 1, sportId = 1,
+            startDate = 1_950_000_000_000 - n * 3_600_000L, distance = 2_000f, name = "Level ride ${n + 1}", score = score).apply { id = repository.insertTripSync(this) } }
+        try {
+            val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            // text and icon colour of each level's row, scrolling down until the fourth row is drawn
+            val colours = mutableMapOf<String, Pair<Int, Int>>()
+            waitFor("level rows not shown") {
+                trips.forEach { trip -> (activity.window.decorView.withText(trip.name!!)?.parent as View?)?.let { row -> colours[trip.name!!] =
+                    row.findViewById<TextView>(R.id.scoreText).currentTextColor to (row.findViewById<ImageView>(R.id.scoreIcon).drawable as GradientDrawable).color!!.defaultColor } }
+                colours.size == 4 || list.scrollBy(0, list.height / 4).let { false }
+            }
+            colours.forEach { (name, colour) -> assertEquals("icon and text colour of $name", colour.first, colour.second) }
+            assertEquals("level colours $colours", 4, colours.values.map { it.first }.distinct().size)
+        } finally {
+            // the database outlives the test: the newest rows leave the list to the other tests
+            trips.forEach { repository.updateTripSync(it.copy(isDeleted = true)) }
         }
     }
 }
