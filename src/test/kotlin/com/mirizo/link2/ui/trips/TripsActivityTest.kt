@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -126,6 +128,36 @@ class TripsActivityTest {
             assertTrue("close not shown", close.isShown && close.width > 0 && close.drawable != null)
             tap(close)
             waitFor("dialog not closed") { !dialog.isShowing }
+        } finally {
+            // the database outlives the test: the newest row leaves the list to the other tests
+            repository.updateTripSync(trip.copy(isDeleted = true))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun scoredRowShowsItsTitleByWordsBesideDateScoreShareAndMenu() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val name = "Heavy climb up the old pass road to the lookout"
+        val trip = Trip(guid = "trips-score-title", modificationDate = 1, sportId = 1, startDate = 1_950_000_000_000,
+            distance = 2_000f, name = name, score = 60).apply { id = repository.insertTripSync(this) }
+        try {
+            val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
+            waitFor("row not shown") { activity.window.decorView.withText(name) != null && !activity.window.decorView.isLayoutRequested }
+            val title = activity.window.decorView.withText(name) as TextView
+            val lines = (0 until title.layout.lineCount).map { name.substring(title.layout.getLineStart(it), title.layout.getLineEnd(it)).trim() }
+            assertTrue("title lines: $lines", lines.size <= 2 && lines.joinToString(" ") == name)
+
+            val row = title.parent as View
+            val rowX = IntArray(2).also { row.getLocationInWindow(it) }[0]
+            listOf(R.id.tripDate, R.id.scoreIcon, R.id.scoreNumber, R.id.scoreText, R.id.shareIcon, R.id.menuIcon).map { row.findViewById<View>(it) }.forEach {
+                val x = IntArray(2).also { at -> it.getLocationInWindow(at) }[0]
+                assertTrue("${app.resources.getResourceEntryName(it.id)} at $x+${it.width} in $rowX+${row.width}",
+                    it.isShown && it.width > 0 && x >= rowX && x + it.width <= rowX + row.width)
+            }
         } finally {
             // the database outlives the test: the newest row leaves the list to the other tests
             repository.updateTripSync(trip.copy(isDeleted = true))
