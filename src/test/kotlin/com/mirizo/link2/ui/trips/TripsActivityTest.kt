@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -92,8 +93,7 @@ class TripsActivityTest {
         val tripId = DataRepository.getInstance(app).insertTripSync(Trip(guid = "trips-icons", modificationDate = 1, sportId = 1,
             startDate = 1_800_000_000_000, distance = 2_000f, unitId = CTypeSigmaProduct.ROX_40.value, name = "Evening ride"))
         val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
-        waitFor("row not shown") { activity.window.decorView.withText("Evening ride") != null && !activity.window.decorView.isLayoutRequested }
-        val row = activity.window.decorView.withText("Evening ride")!!.parent as View
+        val row = activity.rowOf("Evening ride")
         val icons = listOf(row.findViewById<ImageView>(R.id.shareIcon), row.findViewById(R.id.menuIcon))
         icons.forEach { assertTrue("${it.width}x${it.height} ${it.drawable}", it.isShown && it.width > 0 && it.height > 0 && it.drawable != null) }
 
@@ -106,81 +106,91 @@ class TripsActivityTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun scoreIconOpensTheScoreLevelsAndCloseDismissesThem() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val repository = DataRepository.getInstance(app)
-        val trip = Trip(guid = "trips-score", modificationDate = 1, sportId = 1, startDate = 1_900_000_000_000,
-            distance = 2_000f, name = "Scored ride", score = 60).apply { id = repository.insertTripSync(this) }
-        try {
-            val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
-            waitFor("row not shown") { activity.window.decorView.withText("Scored ride") != null && !activity.window.decorView.isLayoutRequested }
-            tap((activity.window.decorView.withText("Scored ride")!!.parent as View).findViewById(R.id.scoreIcon))
+    fun scoreIconOpensTheScoreLevelsAndCloseDismissesThem() = showTrips(Trip(guid = "trips-score", modificationDate = 1, sportId = 1,
+        startDate = 1_900_000_000_000, distance = 2_000f, name = "Scored ride", score = 60)) { activity ->
+        val app = activity.application
+        tap(activity.rowOf("Scored ride").findViewById(R.id.scoreIcon))
 
-            waitFor("no score dialog") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { it.isShown && it.width > 0 && !it.isLayoutRequested } == true }
-            val dialog = ShadowDialog.getLatestDialog()
-            val content = dialog.window!!.decorView
-            listOf(R.string.score_title, R.string.score_message,
-                R.string.score_number_level_1, R.string.score_description_level_1, R.string.score_number_level_2, R.string.score_description_level_2,
-                R.string.score_number_level_3, R.string.score_description_level_3, R.string.score_number_level_4, R.string.score_description_level_4,
-            ).map { app.getString(it) }.forEach { assertTrue("'$it' not shown: ${texts(content)}", content.withText(it) != null) }
-            listOf(R.id.score_icon_1, R.id.score_icon_2, R.id.score_icon_3, R.id.score_icon_4).map { content.findViewById<ImageView>(it) }.forEach {
-                assertTrue("level icon ${it.width}x${it.height} ${it.drawable}", it.isShown && it.width > 0 && it.drawable != null)
-            }
-            val close = content.findViewById<ImageView>(R.id.closeButton)
-            assertTrue("close not shown", close.isShown && close.width > 0 && close.drawable != null)
-            tap(close)
-            waitFor("dialog not closed") { !dialog.isShowing }
-        } finally {
-            // the database outlives the test: the newest row leaves the list to the other tests
-            repository.updateTripSync(trip.copy(isDeleted = true))
+        waitFor("no score dialog") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { it.isShown && it.width > 0 && !it.isLayoutRequested } == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val content = dialog.window!!.decorView
+        listOf(R.string.score_title, R.string.score_message,
+            R.string.score_number_level_1, R.string.score_description_level_1, R.string.score_number_level_2, R.string.score_description_level_2,
+            R.string.score_number_level_3, R.string.score_description_level_3, R.string.score_number_level_4, R.string.score_description_level_4,
+        ).map { app.getString(it) }.forEach { assertTrue("'$it' not shown: ${texts(content)}", content.withText(it) != null) }
+        listOf(R.id.score_icon_1, R.id.score_icon_2, R.id.score_icon_3, R.id.score_icon_4).map { content.findViewById<ImageView>(it) }.forEach {
+            assertTrue("level icon ${it.width}x${it.height} ${it.drawable}", it.isShown && it.width > 0 && it.drawable != null)
         }
+        val close = content.findViewById<ImageView>(R.id.closeButton)
+        assertTrue("close not shown", close.isShown && close.width > 0 && close.drawable != null)
+        tap(close)
+        waitFor("dialog not closed") { !dialog.isShowing }
     }
 
     @Test
-    fun filterCountReadsShownOfAllTrips() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val repository = DataRepository.getInstance(app)
-        val trips = listOf("Counted ride", "Counted climb", "Other ride").mapIndexed { n, name ->
-            Trip(guid = "trips-count-$n", modificationDate = 1, sportId = 1, startDate = 2_000_000_000_000 + n, name = name)
-                .apply { id = repository.insertTripSync(this) }
-        }
-        try {
-            val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
-            activity.findViewById<TextView>(R.id.etSearch).setText("counted")
+    fun filterCountReadsShownOfAllTrips() = showTrips(*listOf("Counted ride", "Counted climb", "Other ride").mapIndexed { n, name ->
+        Trip(guid = "trips-count-$n", modificationDate = 1, sportId = 1, startDate = 2_000_000_000_000 + n, name = name) }.toTypedArray()) { activity ->
+        activity.findViewById<TextView>(R.id.etSearch).setText("counted")
 
-            val shownOfAll = "2 of ${withContext(Dispatchers.IO) { repository.loadTripsSync() }.size} trips"
-            val count = activity.findViewById<TextView>(R.id.filterCountLabel)
-            waitUntil { count.text.toString() == shownOfAll }
-            assertEquals(shownOfAll, count.text.toString())
-        } finally {
-            // the database outlives the test
-            trips.forEach { repository.updateTripSync(it.copy(isDeleted = true)) }
-        }
+        val shownOfAll = "2 of ${withContext(Dispatchers.IO) { DataRepository.getInstance(activity).loadTripsSync() }.size} trips"
+        val count = activity.findViewById<TextView>(R.id.filterCountLabel)
+        waitUntil { count.text.toString() == shownOfAll }
+        assertEquals(shownOfAll, count.text.toString())
     }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun eachScoreLevelsIconAndTextShareOneColourAndTheLevelsDiffer() = runBlocking {
+    // one trip in each level, the newest trips so their rows stand first
+    fun eachScoreLevelsIconAndTextShareOneColourAndTheLevelsDiffer() = showTrips(*listOf<Short>(10, 30, 60, 90).mapIndexed { n, score ->
+        Trip(guid = "trips-level-$n", modificationDate = 1, sportId = 1, startDate = 1_950_000_000_000 - n * 3_600_000L, distance = 2_000f,
+            name = "Level ride ${n + 1}", score = score) }.toTypedArray()) { activity ->
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        // text and icon colour of each level's row, scrolling down until the fourth row is drawn
+        val colours = mutableMapOf<String, Pair<Int, Int>>()
+        waitFor("level rows not shown") {
+            (1..4).map { "Level ride $it" }.forEach { name -> (activity.window.decorView.withText(name)?.parent as View?)?.let { row -> colours[name] =
+                row.findViewById<TextView>(R.id.scoreText).currentTextColor to (row.findViewById<ImageView>(R.id.scoreIcon).drawable as GradientDrawable).color!!.defaultColor } }
+            colours.size == 4 || list.scrollBy(0, list.height / 4).let { false }
+        }
+        colours.forEach { (name, colour) -> assertEquals("icon and text colour of $name", colour.first, colour.second) }
+        assertEquals("level colours $colours", 4, colours.values.map { it.first }.distinct().size)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun scoredRowShowsItsTitleByWordsBesideDateScoreShareAndMenu() = showTrips(Trip(guid = "trips-score-title", modificationDate = 1, sportId = 1,
+        startDate = 1_950_000_000_000, distance = 2_000f, name = "Heavy climb up the old pass road to the lookout", score = 60)) { activity ->
+        val name = "Heavy climb up the old pass road to the lookout"
+        val row = activity.rowOf(name)
+        val title = activity.window.decorView.withText(name) as TextView
+        val lines = (0 until title.layout.lineCount).map { name.substring(title.layout.getLineStart(it), title.layout.getLineEnd(it)).trim() }
+        assertTrue("title lines: $lines", lines.size <= 2 && lines.joinToString(" ") == name)
+
+        val rowX = IntArray(2).also { row.getLocationInWindow(it) }[0]
+        listOf(R.id.tripDate, R.id.scoreIcon, R.id.scoreNumber, R.id.scoreText, R.id.shareIcon, R.id.menuIcon).map { row.findViewById<View>(it) }.forEach {
+            val x = IntArray(2).also { at -> it.getLocationInWindow(at) }[0]
+            assertTrue("${activity.resources.getResourceEntryName(it.id)} at $x+${it.width} in $rowX+${row.width}",
+                it.isShown && it.width > 0 && x >= rowX && x + it.width <= rowX + row.width)
+        }
+    }
+
+    /** Opens the trips screen with [trips] stored; the database outlives the test, so they leave the list to the other tests afterwards. */
+    private fun showTrips(vararg trips: Trip, check: suspend (TripsActivity) -> Unit) = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val repository = DataRepository.getInstance(app)
-        // one trip in each level, the newest trips so their rows stand first
-        val trips = listOf<Short>(10, 30, 60, 90).mapIndexed { n, score -> Trip(guid = "trips-level-$n", modificationDate = 1, sportId = 1,
-            startDate = 1_950_000_000_000 - n * 3_600_000L, distance = 2_000f, name = "Level ride ${n + 1}", score = score).apply { id = repository.insertTripSync(this) } }
+        trips.forEach { it.id = repository.insertTripSync(it) }
         try {
-            val activity = Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get()
-            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-            // text and icon colour of each level's row, scrolling down until the fourth row is drawn
-            val colours = mutableMapOf<String, Pair<Int, Int>>()
-            waitFor("level rows not shown") {
-                trips.forEach { trip -> (activity.window.decorView.withText(trip.name!!)?.parent as View?)?.let { row -> colours[trip.name!!] =
-                    row.findViewById<TextView>(R.id.scoreText).currentTextColor to (row.findViewById<ImageView>(R.id.scoreIcon).drawable as GradientDrawable).color!!.defaultColor } }
-                colours.size == 4 || list.scrollBy(0, list.height / 4).let { false }
-            }
-            colours.forEach { (name, colour) -> assertEquals("icon and text colour of $name", colour.first, colour.second) }
-            assertEquals("level colours $colours", 4, colours.values.map { it.first }.distinct().size)
+            check(Robolectric.buildActivity(TripsActivity::class.java, Intent(app, TripsActivity::class.java)).setup().get())
         } finally {
-            // the database outlives the test: the newest rows leave the list to the other tests
             trips.forEach { repository.updateTripSync(it.copy(isDeleted = true)) }
         }
+    }
+
+    /** The shown row of the trip named [name], once laid out. */
+    private fun TripsActivity.rowOf(name: String): View {
+        waitFor("row not shown") { window.decorView.withText(name) != null && !window.decorView.isLayoutRequested }
+        return window.decorView.withText(name)!!.parent as View
     }
 }
