@@ -16,7 +16,6 @@ class TripsMonthHeaderItemDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     private var headerViewHolder: RecyclerView.ViewHolder? = null
-    private var headerPosition = RecyclerView.NO_POSITION
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
@@ -48,13 +47,10 @@ class TripsMonthHeaderItemDecoration(
         if (holder == null || holder.itemViewType != viewType) {
             holder = adapter.createViewHolder(parent, viewType)
             headerViewHolder = holder
-            headerPosition = RecyclerView.NO_POSITION
         }
-        if (headerPosition != position) {
-            @Suppress("UNCHECKED_CAST")
-            (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, position)
-            headerPosition = position
-        }
+        // bound on each draw: after a filter or an update the same position can hold another month
+        @Suppress("UNCHECKED_CAST")
+        (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, position)
         fixLayoutSize(parent, holder.itemView)
         return holder.itemView
     }

@@ -2,6 +2,9 @@ package com.mirizo.link2.ui.trips
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
@@ -174,6 +177,24 @@ class TripsActivityTest {
             assertTrue("${activity.resources.getResourceEntryName(it.id)} at $x+${it.width} in $rowX+${row.width}",
                 it.isShown && it.width > 0 && x >= rowX && x + it.width <= rowX + row.width)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSearchPinsTheMonthOfTheTripItShows() = showTrips(
+        Trip(guid = "trips-pin-1", modificationDate = 1, sportId = 1, startDate = 2_100_000_000_000, name = "Pinned newest ride"),
+        Trip(guid = "trips-pin-2", modificationDate = 1, sportId = 1, startDate = 2_090_000_000_000, name = "Pinned older climb")) { activity ->
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val month = { list.getChildAt(0).findViewById<TextView>(R.id.headerTitle).text.toString() }
+        // the texts the list draws, its pinned month header included
+        val drawn = { mutableListOf<String>().also { texts -> list.draw(object : Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: CharSequence, start: Int, end: Int, x: Float, y: Float, paint: Paint) { texts += text.substring(start, end) }
+        }) } }
+        waitFor("list not drawn") { activity.window.decorView.withText("Pinned newest ride") != null && !list.isLayoutRequested }
+        val newest = month()
+        activity.findViewById<TextView>(R.id.etSearch).setText("older climb")
+        waitFor("search not shown") { activity.window.decorView.withText("Pinned newest ride") == null && !list.isLayoutRequested }
+        assertTrue("pinned ${drawn()}", newest !in drawn() && drawn().count { it == month() } == 2)
     }
 
     /** Opens the trips screen with [trips] stored; the database outlives the test, so they leave the list to the other tests afterwards. */
