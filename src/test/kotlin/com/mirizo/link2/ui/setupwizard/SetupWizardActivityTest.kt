@@ -100,16 +100,8 @@ class SetupWizardActivityTest {
 
     @Test
     fun genderChoiceReturnsToTheUserStep() {
-        val activity = Robolectric.buildActivity(SetupWizardActivity::class.java).setup().get()
+        val (activity, bar) = wizardAtTheUserStep()
         val fragments = activity.supportFragmentManager
-        val bar = activity.findViewById<NavigationBar>(R.id.navigationBar)
-        // the policy answered, the bar's button leads through connections and general settings to the user step
-        bar.navigationBarButton.isEnabled = true
-        tap(bar.navigationBarButton)
-        shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        repeat(3) { tap(bar.navigationBarButton) }
-        waitFor("not at the user step") { fragments.findFragmentById(R.id.fragmentContainer) is UserFragment }
         val user = fragments.findFragmentById(R.id.fragmentContainer)!!
         tap(user.requireView().findViewById(R.id.gender))
         waitFor("no gender page") { fragments.findFragmentById(R.id.fragmentContainer) is GenderFragment }
@@ -137,15 +129,8 @@ class SetupWizardActivityTest {
             DeviceSyncHandler.deviceFileName(com.garmin.fit.File.SETTINGS, own.guid, date) to SettingsMapper.generateFit(old, own).readBytes()))
         SimulatedBikeComputer(app, "C0:FF:EE:00:19:79", serial, folders).advertise("ROX12.1")
 
-        val activity = Robolectric.buildActivity(SetupWizardActivity::class.java).setup().get()
+        val (activity, bar) = wizardAtTheUserStep()
         val fragments = activity.supportFragmentManager
-        val bar = activity.findViewById<NavigationBar>(R.id.navigationBar)
-        bar.navigationBarButton.isEnabled = true
-        tap(bar.navigationBarButton)
-        shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        repeat(3) { tap(bar.navigationBarButton) }
-        waitFor("not at the user step") { fragments.findFragmentById(R.id.fragmentContainer) is UserFragment }
         val user = fragments.findFragmentById(R.id.fragmentContainer)!!.requireView()
         // birth year and weight picked in their dialogs
         for ((row, value) in listOf(R.id.birthYear to 1979, R.id.bodyWeight to 68)) {
@@ -172,5 +157,18 @@ class SetupWizardActivityTest {
         assertEquals(1979 to 68_000f, inApp())
         // the device's own settings are in the app
         assertEquals("Marlene", runBlocking(Dispatchers.IO) { repository.loadDeviceSettingsSync(serial)?.userFirstName })
+    }
+
+    /** The wizard with its policy answered, led by the bar's button through connections and general settings to the user step. */
+    private fun wizardAtTheUserStep(): Pair<SetupWizardActivity, NavigationBar> {
+        val activity = Robolectric.buildActivity(SetupWizardActivity::class.java).setup().get()
+        val bar = activity.findViewById<NavigationBar>(R.id.navigationBar)
+        bar.navigationBarButton.isEnabled = true
+        tap(bar.navigationBarButton)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(3) { tap(bar.navigationBarButton) }
+        waitFor("not at the user step") { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is UserFragment }
+        return activity to bar
     }
 }
