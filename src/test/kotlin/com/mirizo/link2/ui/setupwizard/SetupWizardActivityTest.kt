@@ -100,7 +100,7 @@ class SetupWizardActivityTest {
 
     @Test
     fun genderChoiceReturnsToTheUserStep() {
-        val (activity, bar) = wizardAtTheUserStep()
+        val activity = wizardAtTheUserStep().first
         val fragments = activity.supportFragmentManager
         val user = fragments.findFragmentById(R.id.fragmentContainer)!!
         tap(user.requireView().findViewById(R.id.gender))
