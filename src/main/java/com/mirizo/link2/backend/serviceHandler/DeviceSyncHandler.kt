@@ -121,7 +121,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         dataChangedDisposable?.dispose()
         dataChangedDisposable = EventBus.subscribe<SyncDataChangedEvent>().subscribe { event ->
             if (!postingOwnChange) scope.launch {
-                DataRepository.getInstance(context).scope.coroutineContext.job.children.toList().joinAll()
+                joinRepositoryWrites()
                 mainHandler.postDelayed({ startSync(event.option) }, 500)
             }
         }
@@ -377,7 +377,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
             scope.launch {
                 val sent = wholeSeconds(upload.version)
                 // a row's parts written with it (a page with its profile) are stored before its file is made
-                DataRepository.getInstance(context).scope.coroutineContext.job.children.toList().joinAll()
+                joinRepositoryWrites()
                 val generated = upload.fit(sent)
                 val file = java.io.File(generated.parentFile, deviceFileName(upload.fileType, upload.guid, sent))
                 generated.renameTo(file)
@@ -706,6 +706,9 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
 
     /** FIT dates and the device's file names keep whole seconds. */
     private fun wholeSeconds(date: Long) = date / 1000 * 1000
+
+    /** Waits until the repository's running background writes are stored. */
+    private suspend fun joinRepositoryWrites() = DataRepository.getInstance(context).scope.coroutineContext.job.children.toList().joinAll()
 
     /** The name the device lists a file under: date_time_guid_seconds_type.fit. */
     internal fun deviceFileName(fileType: File, guid: String, modificationDate: Long): String =
