@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mirizo.link2.backend.SportType
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.databinding.ItemSportprofileBinding
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.ui.custom.setOnSingleClickListener
@@ -50,7 +51,7 @@ class DeviceSportprofilesAdapter(
             sportType?.let { context.getString(it.stringId) } ?: ""
         }
         holder.binding.favoriteIcon.setImageResource(
-            if (sportprofile.isFavored) android.R.drawable.star_big_on else android.R.drawable.star_big_off
+            if (sportprofile.guid.equals(ForegroundServiceBleHandler.sportprofileGUID, true)) android.R.drawable.star_big_on else android.R.drawable.star_big_off
         )
     }
 
