@@ -422,6 +422,7 @@ class RoutesFragment() : BaseFragment() {
         binding?.itemRoutesSearch?.root?.let { rootView ->
             layoutTripsSearch = rootView.findViewById(R.id.layoutSearch)
             etTripSearch  = rootView.findViewById(R.id.etSearch)
+            layoutTripsSearch.hint = getString(R.string.routes_filter_search_hint)
             layoutTripsSearch.setEndIconOnClickListener {
                 etTripSearch.text?.clear()
                 routesViewModel.resetSearchFilter()

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.textfield.TextInputLayout
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.storeRoute
 import com.mirizo.link2.tap
@@ -141,5 +142,29 @@ class RoutesActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val menu = (activity.supportFragmentManager.findFragmentByTag("BottomSheetFragment") as DialogFragment).requireDialog().window!!.decorView
         assertTrue(texts(menu).toString(), listOf(R.string.routes_import_gpx_file, R.string.route_planning).all { app.getString(it) in texts(menu) })
+    }
+
+    @Test
+    fun searchFieldShowsItsHintAndItsClearIconShowsEveryRouteAgain() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the stored routes stay for the other tests: these names sort after theirs
+        storeRoute(app, "routes-search-valley", "Valley road", 12_000f)
+        storeRoute(app, "routes-search-vineyard", "Vineyard lane", 35_000f)
+        val activity = Robolectric.buildActivity(RoutesActivity::class.java, RoutesActivity.newIntent(app)).setup().get()
+        val root = activity.window.decorView
+        waitUntil { root.withText("Valley road") != null && root.withText("Vineyard lane") != null }
+        val layout = activity.findViewById<TextInputLayout>(R.id.layoutSearch)
+        assertEquals("Filter search", layout.hint?.toString())
+
+        layout.editText!!.requestFocus()
+        layout.editText!!.setText("Valley")
+        waitUntil { root.withText("Vineyard lane") == null }
+        assertTrue(texts(root).toString(), root.withText("Vineyard lane") == null && root.withText("Valley road") != null)
+        val clear = layout.findViewById<View>(com.google.android.material.R.id.text_input_end_icon)
+        assertTrue("clear icon not shown", clear.isShown)
+        clear.performClick()
+        waitUntil { root.withText("Vineyard lane") != null }
+        assertEquals("", layout.editText!!.text.toString())
+        assertTrue(texts(root).toString(), root.withText("Valley road") != null && root.withText("Vineyard lane") != null)
     }
 }
