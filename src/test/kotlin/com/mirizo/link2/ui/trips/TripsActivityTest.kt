@@ -164,18 +164,26 @@ class TripsActivityTest {
     // text measured as on a phone (Robolectric's legacy graphics give every character 1 px)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun scoredRowShowsItsTitleByWordsBesideDateScoreShareAndMenu() = showTrips(Trip(guid = "trips-score-title", modificationDate = 1, sportId = 1,
-        startDate = 1_950_000_000_000, distance = 2_000f, name = "Heavy climb up the old pass road to the lookout", score = 60)) { activity ->
+        startDate = 1_950_000_000_000, distance = 2_000f, name = "Heavy climb up the old pass road to the lookout", score = 60),
+        // the widest score
+        Trip(guid = "trips-score-100", modificationDate = 1, sportId = 1, startDate = 1_949_000_000_000, distance = 2_000f, name = "Top ride", score = 100)) { activity ->
         val name = "Heavy climb up the old pass road to the lookout"
-        val row = activity.rowOf(name)
+        val lines = { text: TextView -> (0 until text.layout.lineCount).map { text.text.substring(text.layout.getLineStart(it), text.layout.getLineEnd(it)).trim() } }
         val title = activity.window.decorView.withText(name) as TextView
-        val lines = (0 until title.layout.lineCount).map { name.substring(title.layout.getLineStart(it), title.layout.getLineEnd(it)).trim() }
-        assertTrue("title lines: $lines", lines.size <= 2 && lines.joinToString(" ") == name)
+        assertTrue("title lines: ${lines(title)}", lines(title).size <= 2 && lines(title).joinToString(" ") == name)
 
-        val rowX = IntArray(2).also { row.getLocationInWindow(it) }[0]
-        listOf(R.id.tripDate, R.id.scoreIcon, R.id.scoreNumber, R.id.scoreText, R.id.shareIcon, R.id.menuIcon).map { row.findViewById<View>(it) }.forEach {
-            val x = IntArray(2).also { at -> it.getLocationInWindow(at) }[0]
-            assertTrue("${activity.resources.getResourceEntryName(it.id)} at $x+${it.width} in $rowX+${row.width}",
-                it.isShown && it.width > 0 && x >= rowX && x + it.width <= rowX + row.width)
+        listOf(activity.rowOf(name), activity.rowOf("Top ride")).forEach { row ->
+            val rowX = IntArray(2).also { row.getLocationInWindow(it) }[0]
+            // each right of the one before, the score text a little apart from Share
+            var before = rowX
+            listOf(R.id.tripDate, R.id.scoreIcon, R.id.scoreNumber, R.id.scoreText, R.id.shareIcon, R.id.menuIcon).map { row.findViewById<View>(it) }.forEach {
+                val x = IntArray(2).also { at -> it.getLocationInWindow(at) }[0]
+                assertTrue("${activity.resources.getResourceEntryName(it.id)} at $x+${it.width} after $before in $rowX+${row.width}",
+                    it.isShown && it.width > 0 && x >= before && x + it.width <= rowX + row.width)
+                before = x + it.width + if (it.id == R.id.scoreText) 1 else 0
+            }
+            val score = row.findViewById<TextView>(R.id.scoreText)
+            assertTrue("score text ${lines(score)} in ${score.height} px", lines(score).joinToString(" ") == score.text.toString() && score.layout.height <= score.height)
         }
     }
 
