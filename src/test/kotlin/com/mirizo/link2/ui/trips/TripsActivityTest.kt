@@ -13,10 +13,12 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garmin.fit.CTypeSigmaProduct
+import com.google.android.material.textfield.TextInputLayout
 import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.tap
 import com.mirizo.link2.texts
+import com.mirizo.link2.touch
 import com.mirizo.link2.ui.sharetrip.SharingActivity
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.db.DataRepository
@@ -203,6 +205,25 @@ class TripsActivityTest {
         activity.findViewById<TextView>(R.id.etSearch).setText("older climb")
         waitFor("search not shown") { activity.window.decorView.withText("Pinned newest ride") == null && !list.isLayoutRequested }
         assertTrue("pinned ${drawn()}", newest !in drawn() && drawn().count { it == month() } == 2)
+    }
+
+    @Test
+    fun searchFieldShowsItsHintAndItsClearIconShowsAllTripsAgain() = showTrips(*listOf("Searched ride", "Hidden climb").mapIndexed { n, name ->
+        Trip(guid = "trips-clear-$n", modificationDate = 1, sportId = 1, startDate = 2_200_000_000_000 + n, name = name) }.toTypedArray()) { activity ->
+        val search = activity.findViewById<TextView>(R.id.etSearch)
+        val layout = activity.findViewById<TextInputLayout>(R.id.layoutSearch)
+        activity.rowOf("Hidden climb")
+        search.requestFocus()
+        search.setText("searched")
+        waitFor("search not shown") { activity.window.decorView.withText("Hidden climb") == null }
+        assertTrue("hint '${layout.hint}' of ${layout.editText}", layout.hint == activity.getString(R.string.trips_filter_search_hint) && layout.editText === search)
+
+        touch(layout.findViewById(com.google.android.material.R.id.text_input_end_icon))
+        val all = withContext(Dispatchers.IO) { DataRepository.getInstance(activity).loadTripsSync() }.size
+        val count = activity.findViewById<TextView>(R.id.filterCountLabel)
+        val shown = { "'${search.text}', ${count.text}, Hidden climb shown: ${activity.window.decorView.withText("Hidden climb") != null}" }
+        waitUntil { shown() == "'', $all of $all trips, Hidden climb shown: true" }
+        assertEquals("'', $all of $all trips, Hidden climb shown: true", shown())
     }
 
     /** Opens the trips screen with [trips] stored; the database outlives the test, so they leave the list to the other tests afterwards. */
