@@ -734,8 +734,15 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
             .fail { mainHandler.post { EventBus.post(ReRoutingEvent(false)) } }
     }
 
-    /** The sport profile becomes the current one of the primary device. */
-    fun setSportprofileAsFavorite(guid: String) {
+    /**
+     * The sport profile becomes the current one of the device it belongs to. The phone's stays in
+     * prefs while another device is primary; a profile of any other device changes nothing.
+     */
+    fun setSportprofileAsFavorite(guid: String, deviceGUID: String? = primaryDevice?.serialNumber) {
+        if (deviceGUID != primaryDevice?.serialNumber) {
+            if (deviceGUID == Device.createVirtualBC().serialNumber) Prefs(context).virtualBCSportprofileEventGUID = guid
+            return
+        }
         sportprofileGUID = guid
         if (primaryDevice?.isVirtualBC == true) {
             Prefs(context).virtualBCSportprofileEventGUID = guid

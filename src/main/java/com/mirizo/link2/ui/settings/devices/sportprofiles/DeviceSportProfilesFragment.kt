@@ -394,7 +394,7 @@ class DeviceSportProfilesFragment : BaseFragment(),
 
     override fun onFavoriteIconClicked(sportprofile: Sportprofile) {
         hideTooltip()
-        ForegroundServiceBleHandler.setSportprofileAsFavorite(sportprofile.guid)
+        ForegroundServiceBleHandler.setSportprofileAsFavorite(sportprofile.guid, sportprofile.deviceGUID)
         // Redraws the star icons. The favorite itself is set through the BLE service.
         adapter.notifyDataSetChanged()
     }

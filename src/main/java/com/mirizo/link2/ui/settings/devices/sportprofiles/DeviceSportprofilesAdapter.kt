@@ -4,9 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.databinding.ItemSportprofileBinding
+import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.ui.custom.setOnSingleClickListener
 
@@ -50,8 +52,10 @@ class DeviceSportprofilesAdapter(
         } else {
             sportType?.let { context.getString(it.stringId) } ?: ""
         }
+        // The phone keeps its favorite in prefs; every other device's is the one it reported.
+        val favoriteGUID = if (sportprofile.deviceGUID == Device.createVirtualBC().serialNumber) Prefs(context).virtualBCSportprofileEventGUID else ForegroundServiceBleHandler.sportprofileGUID
         holder.binding.favoriteIcon.setImageResource(
-            if (sportprofile.guid.equals(ForegroundServiceBleHandler.sportprofileGUID, true)) android.R.drawable.star_big_on else android.R.drawable.star_big_off
+            if (sportprofile.guid.equals(favoriteGUID, true)) android.R.drawable.star_big_on else android.R.drawable.star_big_off
         )
     }
 
