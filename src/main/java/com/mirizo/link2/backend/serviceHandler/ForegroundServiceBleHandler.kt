@@ -739,8 +739,8 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
      * prefs while another device is primary; a profile of any other device changes nothing.
      */
     fun setSportprofileAsFavorite(guid: String, deviceGUID: String? = primaryDevice?.serialNumber) {
-        if (deviceGUID != primaryDevice?.serialNumber) {
-            if (deviceGUID == Device.createVirtualBC().serialNumber) Prefs(context).virtualBCSportprofileEventGUID = guid
+        if (!deviceGUID.equals(primaryDevice?.serialNumber, true)) {
+            if (deviceGUID.equals(Device.createVirtualBC().serialNumber, true)) Prefs(context).virtualBCSportprofileEventGUID = guid
             return
         }
         sportprofileGUID = guid

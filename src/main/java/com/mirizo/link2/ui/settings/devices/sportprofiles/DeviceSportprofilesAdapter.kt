@@ -53,7 +53,7 @@ class DeviceSportprofilesAdapter(
             sportType?.let { context.getString(it.stringId) } ?: ""
         }
         // The phone keeps its favorite in prefs; every other device's is the one it reported.
-        val favoriteGUID = if (sportprofile.deviceGUID == Device.createVirtualBC().serialNumber) Prefs(context).virtualBCSportprofileEventGUID else ForegroundServiceBleHandler.sportprofileGUID
+        val favoriteGUID = if (sportprofile.deviceGUID.equals(Device.createVirtualBC().serialNumber, true)) Prefs(context).virtualBCSportprofileEventGUID else ForegroundServiceBleHandler.sportprofileGUID
         holder.binding.favoriteIcon.setImageResource(
             if (sportprofile.guid.equals(favoriteGUID, true)) android.R.drawable.star_big_on else android.R.drawable.star_big_off
         )
