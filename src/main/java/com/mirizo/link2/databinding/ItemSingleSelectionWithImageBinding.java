@@ -3,15 +3,15 @@ package com.mirizo.link2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.mirizo.link2.ui.custom.CheckedLayout;
 import com.mirizo.link2.R;
 
 /**
@@ -19,15 +19,15 @@ import com.mirizo.link2.R;
  */
 public final class ItemSingleSelectionWithImageBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CheckedLayout rootView;
 
   @NonNull
   public final ImageView imageView;
 
   @NonNull
-  public final TextView label;
+  public final CheckedTextView label;
 
-  private ItemSingleSelectionWithImageBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView, @NonNull TextView label) {
+  private ItemSingleSelectionWithImageBinding(@NonNull CheckedLayout rootView, @NonNull ImageView imageView, @NonNull CheckedTextView label) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.label = label;
@@ -35,7 +35,7 @@ public final class ItemSingleSelectionWithImageBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CheckedLayout getRoot() {
     return rootView;
   }
 
@@ -66,12 +66,12 @@ public final class ItemSingleSelectionWithImageBinding implements ViewBinding {
       }
 
       id = R.id.label;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
+      CheckedTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      return new ItemSingleSelectionWithImageBinding((LinearLayout) rootView, imageView, label);
+      return new ItemSingleSelectionWithImageBinding((CheckedLayout) rootView, imageView, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

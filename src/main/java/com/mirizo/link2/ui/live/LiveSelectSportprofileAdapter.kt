@@ -15,10 +15,6 @@ class LiveSelectSportprofileAdapter(
     onItemClickListener: SelectionAdapter.OnItemClickListener
 ) : SelectionAdapter<Sportprofile>(objects, onItemClickListener) {
 
-    /**
-     * updateUI writes through this binding, not its view argument, so it must follow inflateView
-     * for the same row.
-     */
     private lateinit var binding: ItemSingleSelectionWithImageBinding
 
     override fun inflateView(parent: ViewGroup): View {
@@ -30,6 +26,7 @@ class LiveSelectSportprofileAdapter(
         view: View,
         item: Sportprofile
     ) {
+        val binding = ItemSingleSelectionWithImageBinding.bind(view)
         val sportType = SportType.resolveById(item.sportId)
         // A sportId with no matching SportType leaves the row's label and icon unchanged.
         if (sportType != null) {

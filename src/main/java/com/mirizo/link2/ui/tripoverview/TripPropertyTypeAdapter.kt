@@ -14,15 +14,12 @@ class TripPropertyTypeAdapter(val context: Context, objects: List<TripPropertyTy
 
     private lateinit var binding: ItemSingleSelectionWithImageBinding
 
-    /**
-     * Keeps the last inflated binding. updateUI writes through this field, not through the view it
-     * is given.
-     */
     override fun inflateView(parent: ViewGroup): View {
         binding = ItemSingleSelectionWithImageBinding.inflate(LayoutInflater.from(context), parent, false)
         return binding.root
     }
     override fun updateUI(view: View, item: TripPropertyType) {
+        val binding = ItemSingleSelectionWithImageBinding.bind(view)
         // The title is resolved from resources on each update, so it follows the current locale.
         binding.label.text = item.title(context.resources)
         binding.imageView.setImageResource(item.iconId)

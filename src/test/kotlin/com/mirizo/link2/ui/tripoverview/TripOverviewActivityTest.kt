@@ -2,6 +2,7 @@ package com.mirizo.link2.ui.tripoverview
 
 import android.app.Application
 import android.view.View
+import android.widget.Checkable
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -17,6 +18,7 @@ import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.gestures.gestures
 import com.mirizo.link2.R
 import com.mirizo.link2.bindAppServices
+import com.mirizo.link2.storeLunchRide
 import com.mirizo.link2.tap
 import com.mirizo.link2.touch
 import com.mirizo.link2.withText
@@ -219,5 +221,26 @@ class TripOverviewActivityTest {
         waitFor("trip not shown") { name in texts(activity.window.decorView) }
         waitUntil { clickMap(activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment")) }
         return activity
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun sportListOpensWithTheTripsSportCheckedAndAPickMovesTheCheck() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val tripId = storeLunchRide(DataRepository.getInstance(app), "sport-check-ride")
+        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
+            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+        val list = { activity.supportFragmentManager.findFragmentByTag("SporttypeFragment")?.view?.findViewById<RecyclerView>(R.id.selectionListView) }
+        // the trip's sport icon opens the list; the labels of its checked rows
+        val openChecked = {
+            waitFor("no sport icon") { activity.findViewById<View>(R.id.sportIcon)?.isShown == true }
+            touch(activity.findViewById(R.id.sportIcon))
+            waitFor("sport list not shown") { (list()?.childCount ?: 0) > 0 && !list()!!.isLayoutRequested }
+            list()!!.children.filter { (it as? Checkable)?.isChecked == true }.map { texts(it).first() }.toList()
+        }
+        assertEquals(listOf("Road bike"), openChecked())
+        touch(list()!!.withText("Gravel")!!)
+        waitFor("sport list not closed") { list() == null }
+        assertEquals(listOf("Gravel"), openChecked())
     }
 }
