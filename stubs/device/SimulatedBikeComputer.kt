@@ -40,7 +40,7 @@ class SimulatedBikeComputer(
     context: Context, address: String, serialNumber: String,
     val folders: MutableMap<String, MutableMap<String, ByteArray>>, private val chunkSize: Int = 1024,
     updateCapability: SigmaDeviceInformationProfile.FirmwareUpdateCapability = SigmaDeviceInformationProfile.FirmwareUpdateCapability.NO_FW_UPDATE,
-    batteryLevel: Int = 85
+    batteryLevel: Int = 85, sportprofile: java.util.UUID? = null
 ) {
     val device: BluetoothDevice = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(address)
     private val services = listOf(
@@ -97,10 +97,11 @@ class SimulatedBikeComputer(
             MemoryProfile.MEMORY_STATUS_CHARACTERISTIC_UUID to MemoryProfile.getMemoryStatus(MemoryProfile.MemoryStatus(1 shl 20, 25)),
             BatteryProfile.BATTERY_LEVEL_CHARACTERISTIC_UUID to BatteryProfile.getBatteryLevel(batteryLevel))
         values.forEach { (uuid, value) -> characteristic(uuid).value = value }
-        // no training yet; the sport profile event names no profile
+        // no training yet; the sport profile event names [sportprofile], by default no profile
         characteristic(SigmaEventProfile.TRAINING_EVENT_CHARACTERISTIC_UUID).value =
             SigmaEventProfile.getTrainingEvent(SigmaEventProfile.TrainingEvent(SigmaEventProfile.TrainingEventID.Initial, null))
-        characteristic(SigmaEventProfile.SPORTPROFILE_EVENT_CHARACTERISTIC_UUID).value = ByteArray(16)
+        characteristic(SigmaEventProfile.SPORTPROFILE_EVENT_CHARACTERISTIC_UUID).value =
+            sportprofile?.let { SigmaEventProfile.getSportprofileEvent(SigmaEventProfile.SportprofileEvent(it)) } ?: ByteArray(16)
         shadowOf(device).setGattConnectionInterceptor { gatt -> onConnect(gatt) }
     }
 

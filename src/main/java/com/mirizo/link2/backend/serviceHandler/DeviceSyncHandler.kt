@@ -541,7 +541,11 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         templates.forEach { it.sportprofileId = sportprofile.id }
         repository.insertTemplates(templates)
         file.delete()
-        withContext(Dispatchers.Main) { EventBus.post(SportprofileModifiedOnDeviceEvent(sportprofile.guid)) }
+        withContext(Dispatchers.Main) {
+            EventBus.post(SportprofileModifiedOnDeviceEvent(sportprofile.guid))
+            // the device's current profile, read before it was stored here, shows once it is
+            if (sportprofile.guid.equals(ForegroundServiceBleHandler.sportprofileGUID, true)) EventBus.post(ForegroundServiceBleHandler.SportprofileChangedEvent())
+        }
     }
 
     private fun uploadSportprofiles(device: Device, onDevice: List<DeviceFile>, completion: (Boolean) -> Unit) {

@@ -10,17 +10,24 @@ import com.mirizo.link2.AppLaunch
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.backend.devices.SigmaDeviceType
+import com.mirizo.link2.backend.mapper.SportprofileMapper
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
 import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.connectAsPrimary
+import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.device.SimulatedBikeComputer
 import com.mirizo.link2.tap
 import com.mirizo.link2.texts
 import com.mirizo.link2.ui.settings.devices.productInfo.DeviceProductInfoActivity
 import com.mirizo.link2.waitFor
 import com.mirizo.link2.waitUntil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,10 +36,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.util.UUID
 
 /**
  * The primary device from the live screen's view: changing it in the change-device list connects
- * the chosen bike computer, and a name or colour given in its product info shows on the live card.
+ * the chosen bike computer, a name or colour given in its product info shows on the live card, and
+ * so does a newly paired one's current sport profile once its sync stored it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -102,5 +111,29 @@ class ChangeDeviceTest {
         waitFor("live card shows ${texts(liveCard(live))}") { connected in texts(liveCard(live)) }
         assertEquals(R.drawable.ic_small_rotated_rox_121_white,
             shadowOf(liveCard(live).findViewById<ImageView>(R.id.imageView).drawable).createdFromResId)
+    }
+
+    @Test
+    fun aNewlyPairedDevicesSportprofileShowsOnTheLiveCardOnceItsSyncStoredIt() {
+        val (k, n) = "5e2a7c10-3b4d-4f6e-8a9b-00000000053a" to "5e2a7c10-3b4d-4f6e-8a9b-00000000053b"
+        val (moorland, heath, gravel) = listOf(1, 2, 3).map { UUID.fromString("6c5b4a39-2817-4f6e-8d5c-00000000053$it") }
+        fun profile(guid: UUID, serial: String, name: String) = Sportprofile(guid = guid.toString(), deviceGUID = serial,
+            modificationDate = 1_700_000_000_000L, sportId = SportType.CYC.id, unitId = SigmaDeviceType.ROX121.fitProductId, name = name)
+        // device K, whose "Moorland sprint" the app holds, is primary and reports it
+        runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).insertSportprofileSync(profile(moorland, k, "Moorland sprint")) }
+        allowBluetooth(app)
+        AppLaunch.applyPrefs(File("src/test/resources/launch/setup-complete.xml"))
+        val live = AppLaunch.start().last()
+        connectAsPrimary(SimulatedBikeComputer(app, "C0:FF:EE:00:53:0A", k, mutableMapOf(), sportprofile = moorland))
+        waitFor("K's profile not shown") { "Moorland sprint" in texts(liveCard(live)) && !DeviceSyncHandler.syncRunning }
+
+        // device N holds "Heath tempo" and "Gravel spur" and reports Heath tempo: paired, it syncs
+        val files = listOf(heath to "Heath tempo", gravel to "Gravel spur").associate { (guid, name) ->
+            DeviceSyncHandler.deviceFileName(com.garmin.fit.File.SPORT, guid.toString(), 1_700_000_000_000L) to
+                SportprofileMapper.generateFit(profile(guid, n, name), mutableListOf()).readBytes() }
+        connectAsPrimary(SimulatedBikeComputer(app, "C0:FF:EE:00:53:0B", n, mutableMapOf("Sportprofiles" to files.toMutableMap()), sportprofile = heath))
+        waitFor("N not synced") { connectedSerial() == n && !DeviceSyncHandler.syncRunning }
+        val card = waitFor(liveCard(live)) { "Heath tempo" in it }
+        assertTrue("live card shows $card", "Heath tempo" in card)
     }
 }
