@@ -312,11 +312,11 @@ abstract class AppDatabase : RoomDatabase() {
                                         database.templateDao().insertAll(templates)
                                     }
                                 }
-
-                                //set primary device if not defined
-                                if (prefs.getPrimaryDeviceSerialNumber() == null) {
-                                    prefs.primaryDeviceSerialNumber = device.serialNumber
-                                }
+                            }
+                            //set primary device if not defined, on the opening thread: the app's
+                            // start, which loads the primary device, finds it named
+                            if (prefs.getPrimaryDeviceSerialNumber() == null) {
+                                prefs.primaryDeviceSerialNumber = Device.createVirtualBC().serialNumber
                             }
                             // The flag is set on the opening thread, right after the work is
                             // handed to the executor.

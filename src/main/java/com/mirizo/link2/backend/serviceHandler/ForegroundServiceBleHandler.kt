@@ -248,7 +248,9 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
      */
     private fun loadPrimaryDevice(serialNumber: String?) {
         scope.launch {
-            val device = serialNumber?.let { DataRepository.getInstance(context).loadDevicesSync(false).firstOrNull { it.serialNumber == serialNumber } }
+            // the stored device list leaves out the phone, which is always at hand
+            val device = serialNumber?.let { Device.createVirtualBC().takeIf { it.serialNumber == serialNumber }
+                ?: DataRepository.getInstance(context).loadDevicesSync(false).firstOrNull { it.serialNumber == serialNumber } }
             withContext(Dispatchers.Main) {
                 setPrimary(device)
                 if (device != null && !device.isVirtualBC) {

@@ -10,6 +10,7 @@ import com.mirizo.link2.backend.LiveTripManager
 import com.mirizo.link2.backend.Prefs
 import com.mirizo.link2.backend.VirtualBCManager
 import com.mirizo.link2.db.DataRepository
+import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.Trip
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -18,6 +19,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mirizo.link2.AppLaunch
@@ -52,7 +54,8 @@ import java.time.Duration
  * The live screen shows the primary device once it connects, with its battery level and the widgets of
  * what it offers, and when it disconnects, without the widgets; a connected accessory's card with its
  * battery level; and the phone's card starts the training screen with its pages, and starting the
- * next training saves the ridden one whole under its own uuid.
+ * next training saves the ridden one whole under its own uuid; a profile picked in the phone card's
+ * chooser is the phone's, which its card reads and its training records.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveScreenDeviceTest {
@@ -237,5 +240,30 @@ class LiveScreenDeviceTest {
         touch(live.window.decorView, live.window.decorView.width / 4f, label.exactCenterY())
         assertEquals(View.GONE, live.findViewById<View>(R.id.myTracksButtonLayout).visibility)
         assertEquals(null, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun phonesPicksInItsCardsChooserAreTakenInTheFirstSessionAfterSetupAndTrainedWith() {
+        Prefs(app).voiceTrainingStatus = false
+        val live = startFromTheLauncher()
+        val card = live.findViewById<View>(R.id.layoutVBC)
+        val profiles = DataRepository.getInstance(app).let { repository ->
+            var byName = emptyMap<String?, String>()
+            waitFor("phone's profiles stored") { byName = runBlocking(Dispatchers.IO) { repository.loadSportprofilesSync(Device.createVirtualBC().serialNumber) }.associate { it.name to it.guid }; "Walking" in byName }
+            byName
+        }
+        // Live -> the phone card's sport row -> a profile of the chooser: the phone's favourite, which its card reads
+        listOf("Mountain bike", "Road bike").forEach { name ->
+            touch(card.findViewById(R.id.currentSport))
+            waitFor("chooser shows $name") { live.window.decorView.withText(name) != null }
+            touch(live.window.decorView.withText(name)!!)
+            waitFor("card reads $name") { card.findViewById<TextView>(R.id.sportTitle).text == name }
+            assertEquals(profiles.getValue(name), Prefs(app).virtualBCSportprofileEventGUID)
+        }
+        // Start training records with it
+        live.findViewById<View>(R.id.startTraining).performClick()
+        waitFor("training recorded as Road bike") { LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Started &&
+            VirtualBCManager.currentSportprofile?.guid == profiles["Road bike"] && LiveTripManager.liveTrip?.name == "Road bike" }
     }
 }
