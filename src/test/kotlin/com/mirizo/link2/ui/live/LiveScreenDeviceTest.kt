@@ -19,6 +19,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -254,12 +255,16 @@ class LiveScreenDeviceTest {
             byName
         }
         // Live -> the phone card's sport row -> a profile of the chooser: the phone's favourite, which its card reads
+        // and the chooser marks when it opens again
+        var picked: String? = null
         listOf("Mountain bike", "Road bike").forEach { name ->
             touch(card.findViewById(R.id.currentSport))
             waitFor("chooser shows $name") { live.window.decorView.withText(name) != null }
+            picked?.let { assertTrue((live.findViewById<View>(R.id.selectionListView).withText(it) as CheckedTextView).isChecked) }
             touch(live.window.decorView.withText(name)!!)
             waitFor("card reads $name") { card.findViewById<TextView>(R.id.sportTitle).text == name }
             assertEquals(profiles.getValue(name), Prefs(app).virtualBCSportprofileEventGUID)
+            picked = name
         }
         // Start training records with it
         live.findViewById<View>(R.id.startTraining).performClick()
