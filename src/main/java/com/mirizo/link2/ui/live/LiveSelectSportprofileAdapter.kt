@@ -15,11 +15,8 @@ class LiveSelectSportprofileAdapter(
     onItemClickListener: SelectionAdapter.OnItemClickListener
 ) : SelectionAdapter<Sportprofile>(objects, onItemClickListener) {
 
-    private lateinit var binding: ItemSingleSelectionWithImageBinding
-
     override fun inflateView(parent: ViewGroup): View {
-        binding = ItemSingleSelectionWithImageBinding.inflate(LayoutInflater.from(context), parent, false)
-        return binding.root
+        return ItemSingleSelectionWithImageBinding.inflate(LayoutInflater.from(context), parent, false).root
     }
 
     override fun updateUI(

@@ -12,11 +12,8 @@ import com.mirizo.link2.ui.utils.SelectionAdapter
 /** Adapter to show list of [TripPropertyType]. */
 class TripPropertyTypeAdapter(val context: Context, objects: List<TripPropertyType>, onItemClickListener: SelectionAdapter.OnItemClickListener) : SelectionAdapter<TripPropertyType>(objects, onItemClickListener) {
 
-    private lateinit var binding: ItemSingleSelectionWithImageBinding
-
     override fun inflateView(parent: ViewGroup): View {
-        binding = ItemSingleSelectionWithImageBinding.inflate(LayoutInflater.from(context), parent, false)
-        return binding.root
+        return ItemSingleSelectionWithImageBinding.inflate(LayoutInflater.from(context), parent, false).root
     }
     override fun updateUI(view: View, item: TripPropertyType) {
         val binding = ItemSingleSelectionWithImageBinding.bind(view)
