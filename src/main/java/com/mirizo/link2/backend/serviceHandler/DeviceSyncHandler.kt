@@ -23,6 +23,7 @@ import com.mirizo.link2.backend.mapper.WorkoutMapper
 import com.mirizo.link2.backend.tripPropertyType.Feeling
 import com.mirizo.link2.backend.tripPropertyType.Weather
 import com.mirizo.link2.backend.tripPropertyType.Wind
+import com.mirizo.link2.db.AppDatabase
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.DeviceSettings
@@ -39,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -556,9 +558,13 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                     sportprofile.modificationDateDeviceSync = it
                     SportprofileMapper.generateFit(sportprofile, repository.loadTemplatesSync(sportprofile.id).toMutableList())
                 }, {
-                    // an edit made while the file went up keeps its row, whose newer version the next run sends
-                    if (repository.loadSportprofilesSync(device.serialNumber).any { it.guid == sportprofile.guid && it.modificationDate == sportprofile.modificationDate })
-                        repository.updateSportprofile(sportprofile)
+                    // an edit made while the file went up keeps its row, whose newer version the next run sends;
+                    // one transaction, so that the edit's write cannot land between the check and this write
+                    val database = AppDatabase.getInstance(context)
+                    database.runInTransaction {
+                        if (repository.loadSportprofilesSync(device.serialNumber).any { it.guid == sportprofile.guid && it.modificationDate == sportprofile.modificationDate })
+                            runBlocking { database.sportprofileDao().update(sportprofile) }
+                    }
                 })
             }
             withContext(Dispatchers.Main) { syncFolder(SPORTPROFILES_DIRECTORY, onDevice, uploads, completion) }
