@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import androidx.room.withTransaction
 import com.garmin.fit.File
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.blelib.fileprotocol.transfer.IProgressReceiveListener
@@ -40,7 +41,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -88,6 +88,8 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
     private var applicationContextHandler: IApplicationContextHandler? = null
     private val context: Context
         get() = applicationContextHandler!!.getAppContext()
+    private val database: AppDatabase
+        get() = AppDatabase.getInstance(context)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -386,7 +388,8 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                 withContext(Dispatchers.Main) {
                     sendFile(file, directory) {
                         scope.launch {
-                            upload.onSent()
+                            // the row's check and its write in onSent are one transaction, so no edit lands between them
+                            database.withTransaction { upload.onSent() }
                             file.delete()
                             withContext(Dispatchers.Main) { if (syncRunning) next() }
                         }
@@ -455,7 +458,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                     Upload(stored.guid, stored.modificationDateDeviceSync, File.TOTALS, stored.modificationDate, {
                         stored.modificationDateDeviceSync = it
                         TotalsMapper.generateFit(stored, repository.loadTotalsEntriesSync(stored.id).toMutableList())
-                    }, { if (repository.loadTotalsSync(device.serialNumber)?.modificationDate == stored.modificationDate) repository.updateTotals(stored) })
+                    }, { if (repository.loadTotalsSync(device.serialNumber)?.modificationDate == stored.modificationDate) database.totalsDao().update(stored) })
                 }
                 withContext(Dispatchers.Main) {
                     syncSingle(TOTALS_DIRECTORY, onDevice, upload, ::importTotals, completion)
@@ -558,13 +561,9 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                     sportprofile.modificationDateDeviceSync = it
                     SportprofileMapper.generateFit(sportprofile, repository.loadTemplatesSync(sportprofile.id).toMutableList())
                 }, {
-                    // an edit made while the file went up keeps its row, whose newer version the next run sends;
-                    // one transaction, so that the edit's write cannot land between the check and this write
-                    val database = AppDatabase.getInstance(context)
-                    database.runInTransaction {
-                        if (repository.loadSportprofilesSync(device.serialNumber).any { it.guid == sportprofile.guid && it.modificationDate == sportprofile.modificationDate })
-                            runBlocking { database.sportprofileDao().update(sportprofile) }
-                    }
+                    // an edit made while the file went up keeps its row, whose newer version the next run sends
+                    if (repository.loadSportprofilesSync(device.serialNumber).any { it.guid == sportprofile.guid && it.modificationDate == sportprofile.modificationDate })
+                        database.sportprofileDao().update(sportprofile)
                 })
             }
             withContext(Dispatchers.Main) { syncFolder(SPORTPROFILES_DIRECTORY, onDevice, uploads, completion) }
@@ -585,7 +584,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                             repository.loadRouteJunctionsSync(route.id), device?.maxNumberOfTrackPoints)
                     }, {
                         // an edit made while the file went up keeps its row, whose newer version the next run sends
-                        if (repository.loadRouteSync(route.guid)?.modificationDate == route.modificationDate) repository.updateRoute(route)
+                        if (repository.loadRouteSync(route.guid)?.modificationDate == route.modificationDate) database.routeDao().update(route)
                     })
                 }
                 withContext(Dispatchers.Main) {
@@ -611,7 +610,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                         WorkoutMapper.generateFit(workout, repository.loadWorkoutStepsSync(workout.id))
                     }, {
                         if (repository.loadWorkoutsDeviceSync().any { it.guid == workout.guid && it.modificationDate == workout.modificationDate })
-                            repository.updateWorkout(workout)
+                            database.workoutDao().update(workout)
                     })
                 }
                 withContext(Dispatchers.Main) {
@@ -641,8 +640,8 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                         it.modificationDateDeviceSync = sent
                         SettingsMapper.generateFit(settings, it)
                     }, {
-                        if (repository.loadSettingsSync().modificationDate == settings.modificationDate) repository.updateSettings(settings)
-                        if (repository.loadDeviceSettingsSync(serial)?.modificationDate == it.modificationDate) repository.updateDeviceSettings(it)
+                        if (repository.loadSettingsSync().modificationDate == settings.modificationDate) database.settingsDao().update(settings)
+                        if (repository.loadDeviceSettingsSync(serial)?.modificationDate == it.modificationDate) database.deviceSettingsDao().update(it)
                     })
                 }
                 withContext(Dispatchers.Main) {
