@@ -119,14 +119,11 @@ class Link2Application : Application(), IApplicationContextHandler {
                 )
     }
 
-    init {
-        // instance is set when the object is constructed, before attachBaseContext. Until then,
-        // the companion getAppContext returns null.
-        instance = this
-    }
-
     override fun onCreate() {
         super.onCreate()
+        // instance is set once the application is created, with its context attached. Until then,
+        // the companion getAppContext returns null.
+        instance = this
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         val appContext = getAppContext()
