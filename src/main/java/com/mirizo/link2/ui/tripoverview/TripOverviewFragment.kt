@@ -26,6 +26,7 @@ import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.backend.TripManager
 import com.mirizo.link2.backend.ValueMode
+import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.mapbox.MapboxStyleManager
 import com.mirizo.link2.databinding.FragmentTripOverviewBinding
 import com.mirizo.link2.db.DataRepository
@@ -34,6 +35,8 @@ import com.mirizo.link2.ui.custom.CustomRecylerViewItemDecoration
 import com.mirizo.link2.ui.custom.LoadingIndicatorDialog
 import com.mirizo.link2.ui.custom.setOnSingleClickListener
 import com.mirizo.link2.ui.mapmatching.MapMatchingActivity
+import com.mirizo.link2.ui.tripoverview.listItems.TripOverviewItem
+import com.mirizo.link2.ui.tripoverview.listItems.ViewType
 import com.mirizo.link2.ui.tripoverview.viewHolder.TripOverviewViewHolderHeadline
 import com.mirizo.link2.ui.tripoverview.viewHolder.TripOverviewViewHolderLapValues
 import com.mirizo.link2.ui.tripoverview.viewHolder.TripOverviewViewHolderLineChart
@@ -152,7 +155,10 @@ class TripOverviewFragment : BaseMapboxFragment(),
                 offsetMapboxLogo(verticalOffset)
             }
             it.mapLayersButton.setOnSingleClickListener { showMapLayer() }
-            it.weatherInfosFAL.setOnSingleClickListener { listener.showWeatherInfos() }
+            // trips of unknown devices can't be edited, as in the headline
+            it.weatherInfosFAL.setOnSingleClickListener {
+                if (SigmaDeviceType.fromFitProductId(viewModel.trip?.unitId ?: 0) != null) listener.showWeatherInfos() else onTripNotUpdateable()
+            }
         }
 
         viewModel.tripOverviewUIModel.observe(viewLifecycleOwner) { uiModel ->
@@ -165,6 +171,10 @@ class TripOverviewFragment : BaseMapboxFragment(),
             updateWeatherInfos(uiModel)
             initMap(uiModel)
             adapter.swapData(uiModel)
+            // The items' ids don't change with the trip, so the diff binds no row again: the
+            // headline, which shows the trip's sport, name, date and score, is bound here.
+            val headline = uiModel.listItems.indexOf(TripOverviewItem(uiModel.trip.id, ViewType.HEADLINE))
+            if (headline >= 0) adapter.notifyItemChanged(headline)
         }
 
         setupMenu()
