@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
@@ -17,6 +18,7 @@ import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.gestures.gestures
 import com.mirizo.link2.R
+import com.mirizo.link2.backend.SportType
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.storeLunchRide
 import com.mirizo.link2.tap
@@ -41,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -225,7 +228,7 @@ class TripOverviewActivityTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun sportListOpensWithTheTripsSportCheckedAndAPickMovesTheCheck() = runBlocking {
+    fun sportListOpensWithTheTripsSportCheckedAndAPickMovesTheCheckAndTheHeadlinesPicture() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val tripId = storeLunchRide(DataRepository.getInstance(app), "sport-check-ride")
         val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
@@ -238,9 +241,20 @@ class TripOverviewActivityTest {
             waitFor("sport list not shown") { (list()?.childCount ?: 0) > 0 && !list()!!.isLayoutRequested }
             list()!!.children.filter { (it as? Checkable)?.isChecked == true }.map { texts(it).first() }.toList()
         }
+        // the icons of the headline's shown sport pictures, once they are just [sport]'s (a changed headline's old view fades out a moment)
+        val pictures = { sport: SportType ->
+            val shown = { activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment")!!.requireView()
+                .findViewById<RecyclerView>(R.id.recyclerView).children.mapNotNull { it.findViewById<ImageView>(R.id.sportImage) }
+                .filter { it.isShown }.map { shadowOf(it.drawable).createdFromResId }.toList() }
+            waitUntil { shown() == listOf(sport.iconId) }
+            shown()
+        }
+        assertEquals(listOf(SportType.RDB.iconId), pictures(SportType.RDB))
         assertEquals(listOf("Road bike"), openChecked())
         touch(list()!!.withText("Gravel")!!)
         waitFor("sport list not closed") { list() == null }
+        // the headline shows the picked sport's picture while the overview stays open
+        assertEquals("headline's sport picture", listOf(SportType.GRV.iconId), pictures(SportType.GRV))
         assertEquals(listOf("Gravel"), openChecked())
     }
 }
