@@ -32,8 +32,11 @@ import com.mirizo.link2.db.entity.TripEntry
 import com.mirizo.link2.ui.tripoverview.laps.detail.LapDetailsFragment
 import com.mirizo.link2.ui.tripoverview.laps.detail.LapHeatmapFragment
 import com.mirizo.link2.ui.tripoverview.tripheatmap.TripHeatmapFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A trip opened from the trips list shows its overview: the trip overview fragment with the
@@ -242,5 +246,30 @@ class TripOverviewActivityTest {
         touch(list()!!.withText("Gravel")!!)
         waitFor("sport list not closed") { list() == null }
         assertEquals(listOf("Gravel"), openChecked())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun weatherBlockOverTheMapOpensTheWeatherInfosOnlyForTripsOfKnownDevices() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val known = storeLunchRide(repository, "weather-known")
+        val unknown = storeLunchRide(repository, "weather-unknown")
+        // both with a feeling and a start on the map, the second of a device the app does not know, whose trips can't be edited
+        for (id in listOf(known, unknown)) repository.updateTripSync(withContext(Dispatchers.IO) { repository.loadTripSync(id) }
+            .apply { feeling = 1; latitudeStart = 49.0; longitudeStart = 8.0; if (id == unknown) unitId = 4242 })
+        // opens the trip's overview and touches the weather block over its map; whether the weather infos opened
+        val touchWeatherBlock = { tripId: Long ->
+            val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
+                TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+            val overview = { activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment")?.view }
+            waitFor("no weather block over the map") { overview()?.findViewById<View>(R.id.weatherInfosFAL)?.isShown == true }
+            touch(overview()!!.findViewById(R.id.weatherInfosFAL))
+            activity.supportFragmentManager.findFragmentByTag("WeatherInfosFragment") != null
+        }
+        assertTrue("known device's trip: no weather infos", touchWeatherBlock(known))
+        assertFalse("unknown device's trip: weather infos opened", touchWeatherBlock(unknown))
+        assertEquals(app.getString(R.string.trip_not_updateable), ShadowToast.getTextOfLatestToast())
+        assertEquals(1.toShort(), withContext(Dispatchers.IO) { repository.loadTripSync(unknown).feeling })
     }
 }
