@@ -172,9 +172,10 @@ class TripOverviewFragment : BaseMapboxFragment(),
             initMap(uiModel)
             adapter.swapData(uiModel)
             // The items' ids don't change with the trip, so the diff binds no row again: the
-            // headline, which shows the trip's sport, name, date and score, is bound here.
+            // headline, which shows the trip's sport, name, date and score, is bound here, in place
+            // (a payload keeps the change animation from fading in a second headline).
             val headline = uiModel.listItems.indexOf(TripOverviewItem(uiModel.trip.id, ViewType.HEADLINE))
-            if (headline >= 0) adapter.notifyItemChanged(headline)
+            if (headline >= 0) adapter.notifyItemChanged(headline, uiModel)
         }
 
         setupMenu()

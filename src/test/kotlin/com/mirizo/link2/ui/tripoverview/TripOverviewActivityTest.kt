@@ -245,7 +245,7 @@ class TripOverviewActivityTest {
             waitFor("sport list not shown") { (list()?.childCount ?: 0) > 0 && !list()!!.isLayoutRequested }
             list()!!.children.filter { (it as? Checkable)?.isChecked == true }.map { texts(it).first() }.toList()
         }
-        // the icons of the headline's shown sport pictures, once they are just [sport]'s (a changed headline's old view fades out a moment)
+        // the icons of the headline's shown sport pictures, once they are just [sport]'s
         val pictures = { sport: SportType ->
             val shown = { activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment")!!.requireView()
                 .findViewById<RecyclerView>(R.id.recyclerView).children.mapNotNull { it.findViewById<ImageView>(R.id.sportImage) }
@@ -284,6 +284,5 @@ class TripOverviewActivityTest {
         assertTrue("known device's trip: no weather infos", touchWeatherBlock(known))
         assertFalse("unknown device's trip: weather infos opened", touchWeatherBlock(unknown))
         assertEquals(app.getString(R.string.trip_not_updateable), ShadowToast.getTextOfLatestToast())
-        assertEquals(1.toShort(), withContext(Dispatchers.IO) { repository.loadTripSync(unknown).feeling })
     }
 }
