@@ -144,7 +144,7 @@ public class MultipartUploader {
     }
 
     /**
-     * The JSON text goes through writeBytes, so it arrives intact only if it is ASCII.
+     * The JSON text is encoded as UTF-8.
      */
     public void addFormFieldJSON(String name, JSONObject jsonObject) throws IOException {
 
@@ -152,7 +152,8 @@ public class MultipartUploader {
         request.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"" + crlf);
         request.writeBytes("Content-Type: application/json; charset=UTF-8" + crlf);
         request.writeBytes(crlf);
-        request.writeBytes(jsonObject.toString() + crlf);
+        request.write(jsonObject.toString().getBytes(StandardCharsets.UTF_8));
+        request.writeBytes(crlf);
         request.flush();
     }
 
@@ -230,26 +231,32 @@ public class MultipartUploader {
      */
     public String receiveResponseFromServer() throws IOException {
         request.close();
-        int status = httpConn.getResponseCode();
-        // Without an oAuth only 200 counts as success. With one set, its isCompleteHTTPStatus
-        // decides whether the input stream or the error stream is read.
-        Boolean httpSuccess = status == HttpURLConnection.HTTP_OK;
-        if (oAuth != null) {
-            httpSuccess = oAuth.isCompleteHTTPStatus(status);
+        BufferedReader reader = null;
+        try {
+            int status = httpConn.getResponseCode();
+            // Without an oAuth only 200 counts as success. With one set, its isCompleteHTTPStatus
+            // decides whether the input stream or the error stream is read.
+            Boolean httpSuccess = status == HttpURLConnection.HTTP_OK;
+            if (oAuth != null) {
+                httpSuccess = oAuth.isCompleteHTTPStatus(status);
+            }
+            BufferedInputStream inputStream = new BufferedInputStream(
+                    httpSuccess ? httpConn.getInputStream() : httpConn.getErrorStream());
+            reader = new BufferedReader(new InputStreamReader(inputStream));
+            String line = reader.readLine();
+            StringBuilder response = new StringBuilder();
+            while (line != null) {
+                // Every line, the last one included, ends with "\n" whatever terminator the server
+                // used.
+                response.append(line).append("\n");
+                line = reader.readLine();
+            }
+            return response.toString();
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+            httpConn.disconnect();
         }
-        BufferedInputStream inputStream = new BufferedInputStream(
-                httpSuccess ? httpConn.getInputStream() : httpConn.getErrorStream());
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        String line = reader.readLine();
-        StringBuilder response = new StringBuilder();
-        while (line != null) {
-            // Every line, the last one included, ends with "\n" whatever terminator the server
-            // used.
-            response.append(line).append("\n");
-            line = reader.readLine();
-        }
-        reader.close();
-        httpConn.disconnect();
-        return response.toString();
     }
 }
