@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothStatusCodes
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -453,6 +454,7 @@ abstract class BleManager(val context: Context) : BleConnectionNotifier, BleBond
                         // this request's completion.
                         connectionPriorityOperationInProgress = true
                         queued = internalRequestConnectionPriority(gatt, priority)
+                        connectionPriorityOperationInProgress = queued
                     }
                 }
             }
@@ -706,6 +708,7 @@ abstract class BleManager(val context: Context) : BleConnectionNotifier, BleBond
         // if the connection is no longer connected, remove it directly, otherwise wait until it's disconnected.
         if (connection?.isConnected == false) {
 
+            connection?.bluetoothGatt?.close()
             connectionsSet.remove(connection)
 
             if (isDisconnectOnTimeout) {
@@ -723,6 +726,9 @@ abstract class BleManager(val context: Context) : BleConnectionNotifier, BleBond
             context.unregisterReceiver(bluetoothStateBroadcastReceiver)
         } catch (e: Exception) {
             // silence
+        }
+        reconnectRunnable?.let {
+            mainHandler.removeCallbacks(it)
         }
         clearConnection()
     }
@@ -1012,13 +1018,12 @@ abstract class BleManager(val context: Context) : BleConnectionNotifier, BleBond
                 }
 
                 // android 12 and lower workaround
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    gatt.writeCharacteristic(characteristic, value, characteristic.writeType)
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    gatt.writeCharacteristic(characteristic, value, characteristic.writeType) == BluetoothStatusCodes.SUCCESS
                 } else {
                     characteristic.value = value
                     gatt.writeCharacteristic(characteristic)
                 }
-                return true
             }
         }
         return false
@@ -1121,14 +1126,15 @@ abstract class BleManager(val context: Context) : BleConnectionNotifier, BleBond
                 val characteristic = descriptor.characteristic
                 val originalWriteType = characteristic.writeType
                 characteristic.writeType = WRITE_TYPE_DEFAULT
+                var result = false
                 try {
                     // From API 33 the value is passed with the call. Below that it must first be
                     // stored on the descriptor.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        gatt.writeDescriptor(descriptor, value)
+                        result = gatt.writeDescriptor(descriptor, value) == BluetoothStatusCodes.SUCCESS
                     } else {
                         descriptor.value = value
-                        gatt.writeDescriptor(descriptor)
+                        result = gatt.writeDescriptor(descriptor)
                     }
                 } catch (e: SecurityException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -1141,7 +1147,7 @@ abstract class BleManager(val context: Context) : BleConnectionNotifier, BleBond
                     }
                 }
                 characteristic.writeType = originalWriteType
-                return true
+                return result
             }
         }
         return false
