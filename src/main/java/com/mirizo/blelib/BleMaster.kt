@@ -324,6 +324,9 @@ class BleMaster(context: Context) : BleManager(context), BleHandler.RequestHandl
      */
     override fun onRequestTimeout(request: TimeoutableRequest) {
         pendingRequests.values.forEach { it.remove(request) }
+        if (notificationInProgress?.request === request) {
+            nextNotification()
+        }
         if (request.getCanRetry()) {
             request.retry--
             enqueue(request)
