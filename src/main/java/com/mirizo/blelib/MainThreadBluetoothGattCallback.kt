@@ -125,7 +125,7 @@ abstract class MainThreadBluetoothGattCallback : BluetoothGattCallback() {
         characteristic: BluetoothGattCharacteristic,
         status: Int,
     ) {
-        val copy = characteristic.value.copyOf()
+        val copy = characteristic.value?.copyOf() ?: ByteArray(0)
         handler.post { onCharacteristicReadSafe(gatt, characteristic, status, copy) }
     }
 
@@ -147,7 +147,7 @@ abstract class MainThreadBluetoothGattCallback : BluetoothGattCallback() {
     ) {
         // Copied for the same reason as the characteristic value: the descriptor object can change
         // before the posted callback runs.
-        val copy = descriptor.value.copyOf()
+        val copy = descriptor.value?.copyOf() ?: ByteArray(0)
         handler.post { onDescriptorReadSafe(gatt, descriptor, status, copy) }
     }
 
