@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Specific handler for battery level.
@@ -15,7 +16,7 @@ object BatteryLevelHandler {
      * Callbacks always run on the main thread, whichever thread delivers the data.
      */
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val batteryLevelCallbacks = mutableListOf<BatteryLevelCallback>()
+    private val batteryLevelCallbacks = CopyOnWriteArrayList<BatteryLevelCallback>()
 
     interface BatteryLevelCallback {
         fun onBatteryLevelReceived(gatt: BluetoothGatt,level: Int)
