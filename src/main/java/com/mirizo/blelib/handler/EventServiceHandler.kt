@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
 import com.mirizo.blelib.parser.EventParser
 import com.mirizo.blelib.profiles.SigmaEventProfile
 
@@ -16,10 +17,10 @@ object EventServiceHandler {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * This is a plain list with no locking. Each posted block reads it again when it runs, so a
+     * This is a copy-on-write list, so each iteration walks a snapshot. Each posted block reads it again when it runs, so a
      * callback removed in between is not called.
      */
-    private val eventServiceCallbacks: MutableList<EventServiceCallback> = ArrayList()
+    private val eventServiceCallbacks: MutableList<EventServiceCallback> = CopyOnWriteArrayList()
 
     interface EventServiceCallback {
         fun onTrackEventReceived(gatt: BluetoothGatt, event: SigmaEventProfile.TrackEvent)
