@@ -178,10 +178,10 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
     }
 
     private fun notifyFinishedReceive(){
-        if(progressReceiveListener.isEmpty()) return
-
         // Ends the session, so later messages from the device get no replies.
         currentMacAddress = null
+        if(progressReceiveListener.isEmpty()) return
+
         mainHandler.post {
             for (l in progressReceiveListener.toList()) {
                 l.onFinishedReceive(file)
@@ -362,8 +362,8 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
         flowHandler = object : FlowHandler{
             override fun repeatPrevData() {
                 haveToRepeat()
-                // The retry passes no timeouts, so both timeouts fall back to the defaults.
-                queryFile(macAddress, filepath, queryFileListener)
+                // The retry passes the same timeouts, so the caller's settings are kept.
+                queryFile(macAddress, filepath, queryFileListener, nextChunkTimeout, nextPackageTimeout)
             }
 
             override fun sendNextData() {
@@ -402,10 +402,12 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
     }
 
     fun onDataReceived(macAddress: String, data: ByteArray){
-        // A reply from another device is only logged and recorded; it is still processed.
+        // A reply from another device is logged and recorded; it is dropped while a session with
+        // another device is running.
         if(macAddress != currentMacAddress){
             Log.e(TAG, "onDataReceived: wrong mac address, expected: $currentMacAddress, but was $macAddress)")
             FirebaseCrashlytics.getInstance().recordException(Exception("onDataReceived: wrong mac address"))
+            if(currentMacAddress != null) return
         }
         val obj: Any?
         try {
@@ -706,7 +708,7 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
     internal fun onQueryListOfFilesComplete(){
         Log.i(TAG, "Query list of file: All files received")
         currentMacAddress = null
-        queryListOfFilesListener?.queryFinished(receivedQueriedFiles)
+        queryListOfFilesListener?.queryFinished(receivedQueriedFiles.toList())
     }
 
     private fun onQueryFileErrorReceived(obj: Any?) {
