@@ -32,9 +32,9 @@ object HeartRateHandler {
         mainHandler.post {
             val heartRateData = HeartRateMeasurementParser.parse(data)
             val hr = heartRateData.heartRateValue
-            // A reading is forwarded only when contact is detected. With any other contact status,
-            // the callbacks receive nothing.
-            if (heartRateData.sensorContactStatus == HeartRateMeasurementParser.SensorContactStatus.CONTACT_DETECTED)
+            // A reading is forwarded unless the sensor reports that it has no contact; a sensor
+            // without contact sensing sends its readings too.
+            if (heartRateData.sensorContactStatus != HeartRateMeasurementParser.SensorContactStatus.CONTACT_NOT_DETECTED)
                 heartRateCallbacks.forEach {
                     it.onHeartRateReceived(gatt, hr)
                 }
