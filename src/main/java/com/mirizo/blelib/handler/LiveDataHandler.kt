@@ -147,9 +147,9 @@ object LiveDataHandler : FitHandler() {
         }
         try {
             // Cleared so guidance goes out only when this message held a course point. liveData is
-            // not cleared, so the last live data is sent again even when this message carried
-            // none.
+            // cleared too, so live data goes out only when this message carried some.
             turningGuidance = null
+            liveData = null
             handleFitMesg(mesg, mesgDefinitions.getValue(gatt))
         } catch (e: Exception) {
             Log.d(TAG, "liveData crashed: $e")
