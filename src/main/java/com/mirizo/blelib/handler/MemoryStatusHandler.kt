@@ -35,7 +35,7 @@ object MemoryStatusHandler {
             return
         MemoryStatusParser.parserMemoryStatus(data)?.let { status ->
             mainHandler.post {
-                memoryStatusCallbacks.forEach {
+                memoryStatusCallbacks.toList().forEach {
                     it.onMemoryStatusReceived(gatt, status)
                 }
             }
