@@ -318,7 +318,7 @@ object NotificationProfile {
         // A title longer than length characters is cut before encoding. Shorter titles are sent
         // whole.
         if (!result.isNullOrEmpty() && result.length > length) {
-            result = result.substring(0, length - 1)
+            result = result.substring(0, length)
         }
         // A title cut down to an empty string also produces a zero-length block.
         val bytes = result.takeIf { it?.isEmpty() == false }?.toByteArray() ?: byteArrayOf()
@@ -333,7 +333,7 @@ object NotificationProfile {
         var result = subtitle?.takeIf { it.isNotEmpty() }
         // Shortened the same way as getTitle, using the subtitle limit from the request.
         if (!result.isNullOrEmpty() && result.length > length) {
-            result = result.substring(0, length - 1)
+            result = result.substring(0, length)
         }
         val bytes = result.takeIf { it?.isEmpty() == false }?.toByteArray() ?: byteArrayOf()
         val buffer = ByteBuffer.allocate(bytes.size + 3)
@@ -347,7 +347,7 @@ object NotificationProfile {
         var result = message?.takeIf { it.isNotEmpty() }
         // Shortened the same way as getTitle, using the message limit from the request.
         if (!result.isNullOrEmpty() && result.length > length) {
-            result = result.substring(0, length - 1)
+            result = result.substring(0, length)
         }
         val bytes = result.takeIf { it?.isEmpty() == false }?.toByteArray() ?: byteArrayOf()
         val buffer = ByteBuffer.allocate(bytes.size + 3)
