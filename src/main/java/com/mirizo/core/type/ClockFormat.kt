@@ -18,8 +18,8 @@ enum class ClockFormat(val matchCode: String) {
          */
         fun getTimeFormat(clockFormat: ClockFormat): java.text.DateFormat {
             return when (clockFormat) {
-                // KK counts hours 0-11, so half past noon prints "00:30 PM".
-                H12 -> SimpleDateFormat("KK:mm a", Locale.ENGLISH)
+                // hh counts hours 1-12, so half past noon prints "12:30 PM".
+                H12 -> SimpleDateFormat("hh:mm a", Locale.ENGLISH)
                 H24 -> SimpleDateFormat("HH:mm", Locale.GERMAN)
             }
         }
