@@ -22,7 +22,7 @@ object AccessoryManager {
                 accessory.modificationDate = System.currentTimeMillis()
                 repo.updateAccessory(accessory)
                 // The callback runs on the main thread, after the update.
-                withContext(Dispatchers.Main) { completion(false) }
+                withContext(Dispatchers.Main) { completion(true) }
             }
         }
     }
