@@ -90,8 +90,10 @@ class ChangelogsManager(context: Context) : CoroutineScope by MainScope() {
 
                 } catch (e: InterruptedException) {
                     Log.e(TAG, "send request error: $request")
+                    subscriber.tryOnError(e)
                 } catch (e: InterruptedIOException) {
                     Log.e(TAG, "send request error: $request")
+                    subscriber.tryOnError(e)
                 } catch (e: Exception) {
                     Log.e(TAG, "send request error: $request")
                     val crashlytics = FirebaseCrashlytics.getInstance()
