@@ -66,7 +66,7 @@ private suspend fun saveTripData(repository: DataRepository) {
     val tripsData = repository.loadTripEntriesSync(trip.id)
     // Null speeds count as 0; stays null when there are no entries.
     newTrip.maximumSpeed = tripsData.maxOfOrNull { it.speed ?: 0.0f }
-    newTrip.averageSpeed = ((newTrip.distance ?: 0f) / (newTrip.trainingTime ?: 0) * 100)
+    newTrip.averageSpeed = if ((newTrip.trainingTime ?: 0) == 0) 0f else ((newTrip.distance ?: 0f) / (newTrip.trainingTime ?: 0) * 100)
 
     val altitudes = tripsData.mapNotNull { it.altitude }
     if (altitudes.isNotEmpty()) {
