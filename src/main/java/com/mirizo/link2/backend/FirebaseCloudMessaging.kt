@@ -32,7 +32,7 @@ class FirebaseCloudMessaging : FirebaseMessagingService() {
             Firebase.messaging.subscribeToTopic(topic).addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     callback.invoke(SubscriptionResult.Success)
-                } else {
+                } else if (!task.isCanceled) {
                     // A failed task may carry no exception, so a placeholder keeps Failure
                     // non-null.
                     callback.invoke(SubscriptionResult.Failure(task.exception ?: Exception("Unknown error")))
