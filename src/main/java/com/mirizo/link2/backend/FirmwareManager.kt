@@ -92,6 +92,7 @@ class FirmwareManager(var context: Context) : CoroutineScope by MainScope() {
 				Log.e(TAG, "send request error: $firmwareUpdateRequest")
 			} catch (error: InterruptedIOException) {
 				Log.e(TAG, "send request error: $firmwareUpdateRequest")
+				it.tryOnError(error)
             } catch (error: Exception) {
 				Log.e(TAG, "send request error: $firmwareUpdateRequest")
                 val crashlytics = FirebaseCrashlytics.getInstance()
