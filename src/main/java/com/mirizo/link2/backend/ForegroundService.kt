@@ -62,7 +62,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlin.experimental.and
+import kotlin.experimental.or
 
 class ForegroundService : Service() {
 
@@ -310,6 +310,7 @@ class ForegroundService : Service() {
             )
             // Falls back to 0 when the theme has no accent color.
             val color = values.getColor(0, 0)
+            values.recycle()
             view.setInt(R.id.service_stop_button, "setTextColor", color)
 
             view.setInt(R.id.service_device_sync_button, "setTextColor", color)
@@ -400,7 +401,7 @@ class ForegroundService : Service() {
                     TelephonyManager.CALL_STATE_RINGING->{
                         val notifSource = NotificationProfile.NotificationSource(
                             NotificationProfile.EventID.Added,
-                            (NotificationProfile.EventFlag.Important.flag and NotificationProfile.EventFlag.PreExisting.flag).toByte(),
+                            (NotificationProfile.EventFlag.Important.flag or NotificationProfile.EventFlag.PreExisting.flag).toByte(),
                             NotificationProfile.CategoryID.IncomingCall, 1, 1)
 
                         // The caller name falls back from the contact name to the number, and to a
@@ -420,7 +421,7 @@ class ForegroundService : Service() {
                     else->{
                         val notifSource = NotificationProfile.NotificationSource(
                             NotificationProfile.EventID.Removed,
-                            (NotificationProfile.EventFlag.Important.flag and NotificationProfile.EventFlag.PreExisting.flag).toByte(),
+                            (NotificationProfile.EventFlag.Important.flag or NotificationProfile.EventFlag.PreExisting.flag).toByte(),
                             NotificationProfile.CategoryID.IncomingCall, 1, 1)
 
                         NotificationHandler.removeNotification(notifSource)
@@ -444,7 +445,7 @@ class ForegroundService : Service() {
                     TelephonyManager.CALL_STATE_RINGING->{
                         val notifSource = NotificationProfile.NotificationSource(
                             NotificationProfile.EventID.Added,
-                            (NotificationProfile.EventFlag.Important.flag and NotificationProfile.EventFlag.PreExisting.flag).toByte(),
+                            (NotificationProfile.EventFlag.Important.flag or NotificationProfile.EventFlag.PreExisting.flag).toByte(),
                             NotificationProfile.CategoryID.IncomingCall, 1, 1)
 
                         if(callerName == null){
@@ -462,7 +463,7 @@ class ForegroundService : Service() {
                     else->{
                         val notifSource = NotificationProfile.NotificationSource(
                             NotificationProfile.EventID.Removed,
-                            (NotificationProfile.EventFlag.Important.flag and NotificationProfile.EventFlag.PreExisting.flag).toByte(),
+                            (NotificationProfile.EventFlag.Important.flag or NotificationProfile.EventFlag.PreExisting.flag).toByte(),
                             NotificationProfile.CategoryID.IncomingCall, 1, 1)
 
                         NotificationHandler.removeNotification(notifSource)
@@ -481,6 +482,7 @@ class ForegroundService : Service() {
      */
     private fun registerNotificationListener() {
         Log.d(TAG, "registerNotificationListener")
+        unregisterNotificationListener()
 
         notificationDisposable = EventBus.publisher
                 .filter(NotificationEventPredicate)
