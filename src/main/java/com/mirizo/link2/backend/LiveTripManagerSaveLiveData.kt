@@ -21,10 +21,10 @@ internal suspend fun saveLiveDataAsync(context: Context, liveData: LiveData) {
     if (LiveTripManager.lastTripEntry == null) {
 
         // start of the trip: current time minus the elapsed timer time
-        var startDate = liveData.timeStart!! - (liveData.totalTimerTime ?: 0) * 10
+        var startDate = liveData.timeStart?.minus((liveData.totalTimerTime ?: 0) * 10)
         // The timer counts in units ten times larger than timeStart, so it is scaled by 10.
         // Example: timeStart 5000, timer 300 gives startDate 2000.
-        trip.startDate = startDate
+        if (startDate != null) trip.startDate = startDate
 
         // initial TripEntry
         LiveTripManager.lastTripEntry = TripEntry(
