@@ -150,7 +150,7 @@ object MemoryResetManager {
                 val seconds = nameElements[3].toLong()
                 val fileTypeValue = nameElements[4]
                 // FIT epoch (1989-12-31 UTC) in milliseconds
-                val timestamp = seconds + 631065600000L
+                val timestamp = seconds * 1000L + 631065600000L
                 val dateSplit = date.split("-")
                 val timeSplit = time.split("-")
                 val fileDate = getDate(
