@@ -9,6 +9,10 @@ import androidx.core.content.ContextCompat
 
 class MyPhoneStateListener(private val listener: IMyPhoneStateListener) : BroadcastReceiver() {
 
+    companion object {
+        private var activeCallback: CustomTelephonyCallback? = null
+    }
+
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Only broadcasts that carry the incoming_number extra lead to a callback registration.
@@ -26,12 +30,16 @@ class MyPhoneStateListener(private val listener: IMyPhoneStateListener) : Broadc
         // If the service is not a TelephonyManager, the safe cast gives null and nothing is
         // registered.
         val temp = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-        // Each matching broadcast adds another callback on the main executor. It reports the
+        // Each matching broadcast replaces the previous callback on the main executor. It reports the
         // number read from that broadcast's intent.
-        temp?.registerTelephonyCallback(ContextCompat.getMainExecutor(context), CustomTelephonyCallback { state ->
+        if (temp == null) return
+        activeCallback?.let { temp.unregisterTelephonyCallback(it) }
+        val callback = CustomTelephonyCallback { state ->
             val incomingNumber = intent?.extras?.getString("incoming_number")
             listener.onCallStateChanged(state, incomingNumber)
-        })
+        }
+        activeCallback = callback
+        temp.registerTelephonyCallback(ContextCompat.getMainExecutor(context), callback)
     }
 
     // Custom Telephony Callback
