@@ -34,14 +34,16 @@ object NetworkInfo {
 
         override fun onAvailable(network: Network) {
             // A network already tracked is updated in place, so it is never added twice.
-            val state = networkStats.find{ it.network == network}
-            if (state != null) {
-                state.isAvailable = true
-            } else {
-                networkStats.add(NetworkState().apply {
-                    isAvailable = true
-                    this.network = network
-                })
+            synchronized(networkStats) {
+                val state = networkStats.find{ it.network == network}
+                if (state != null) {
+                    state.isAvailable = true
+                } else {
+                    networkStats.add(NetworkState().apply {
+                        isAvailable = true
+                        this.network = network
+                    })
+                }
             }
 
             networkAvailabilityChanged()
@@ -52,17 +54,17 @@ object NetworkInfo {
             networkCapabilities: NetworkCapabilities
         ) {
             // Updates for networks not seen in onAvailable are dropped.
-            networkStats.find{ it.network == network}?.networkCapabilities = networkCapabilities
+            synchronized(networkStats) { networkStats.find{ it.network == network} }?.networkCapabilities = networkCapabilities
         }
 
         override fun onLost(network: Network) {
-            networkStats.find{ it.network == network}?.isAvailable = false
+            synchronized(networkStats) { networkStats.find{ it.network == network} }?.isAvailable = false
 
             networkAvailabilityChanged()
         }
 
         override fun onLinkPropertiesChanged(network: Network, linkProperties: LinkProperties) {
-            networkStats.find{ it.network == network}?.linkProperties = linkProperties
+            synchronized(networkStats) { networkStats.find{ it.network == network} }?.linkProperties = linkProperties
         }
     }
 
@@ -102,7 +104,7 @@ object NetworkInfo {
 
     fun unregisterConnectivityBroadcaster(context: Context) {
         // This does not push false to observableNetworkInfo.
-        networkStats.clear()
+        synchronized(networkStats) { networkStats.clear() }
         // Any failure is recorded in Crashlytics and not rethrown.
         try {
             (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).apply {
@@ -125,17 +127,17 @@ object NetworkInfo {
     /**
      * Iterates over a copy of the set.
      */
-    fun isConnected() = networkStats.toMutableList().any { it.isAvailable == true }
+    fun isConnected() = synchronized(networkStats) { networkStats.toMutableList() }.any { it.isAvailable == true }
 
     @get:JvmName("isConnectedValue")
     val isConnected: Boolean get() = isConnected()
 
-    fun isWiFiConnected() = networkStats.toMutableList().any { it.isWifi && it.isAvailable }
+    fun isWiFiConnected() = synchronized(networkStats) { networkStats.toMutableList() }.any { it.isWifi && it.isAvailable }
 
     @get:JvmName("isWiFiConnectedValue")
     val isWiFiConnected: Boolean get() = isWiFiConnected()
 
-    fun isMobileConnected() = networkStats.toMutableList().any { it.isMobile && it.isAvailable }
+    fun isMobileConnected() = synchronized(networkStats) { networkStats.toMutableList() }.any { it.isMobile && it.isAvailable }
 
     @get:JvmName("isMobileConnectedValue")
     val isMobileConnected: Boolean get() = isMobileConnected()
