@@ -64,7 +64,7 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
             platform = PLATFORM,
             appVersion = appVersionNumber.toString(),
             language = locale,
-            datetime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
+            datetime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
             country = LocaleHelper.getSystemLocale().country,
             gender = if(settings.gender == Gender.MALE) "male" else "female",
             devices = getDeviceList(devices)
@@ -103,11 +103,13 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
                     responseString = requestUploader.receiveResponseFromServer()
                     subscriber.onNext(responseAdapter.fromJson(responseString!!)!!)
                 }
-                catch (_: InterruptedException) {
+                catch (e: InterruptedException) {
                     Log.e(TAG, "send request error: $request")
+                    subscriber.tryOnError(e)
                 }
-                catch (_: InterruptedIOException) {
+                catch (e: InterruptedIOException) {
                     Log.e(TAG, "send request error: $request")
+                    subscriber.tryOnError(e)
                 }
                 catch (e: Exception) {
                     Log.e(TAG, "send request error: $request")
