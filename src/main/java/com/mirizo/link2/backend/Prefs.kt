@@ -428,7 +428,8 @@ class Prefs(context: Context) {
             val points = mutableListOf<Point>()
             // A string set keeps no order, so the "idx:" prefix written by the setter is what
             // sorting relies on to give the points back in a stable order.
-            val strings = prefs.getStringSet(ROUTING_REACHED_USER_POINTS, mutableSetOf<String>())?.toList()?.sorted()
+            val strings = prefs.getStringSet(ROUTING_REACHED_USER_POINTS, mutableSetOf<String>())?.toList()
+                ?.sortedBy { it.substringAfter("idx:").substringBefore(",").toIntOrNull() ?: Int.MAX_VALUE }
             if (strings != null) {
                 strings.forEach {
                     // Each entry looks like "idx:0,lat:47.1,long:8.2". Latitude is the text
