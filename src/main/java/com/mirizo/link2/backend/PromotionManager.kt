@@ -164,10 +164,10 @@ class PromotionManager(val context: Context, private val dataRepository: DataRep
     private fun getDeviceList(devices: List<Device>, accessories: List<Accessory>): String {
         var devicesString = ""
         for (i in devices.indices) {
-            if (i != 0) {
-                devicesString += ","
-            }
             SigmaDeviceType.fromFitProductId(devices[i].deviceId)?.let { sigmaDeviceType ->
+                if (devicesString.isNotEmpty()) {
+                    devicesString += ","
+                }
                 val sigmaDeviceUnitString = sigmaDeviceType.unitType()
                 val serialNumber = devices[i].serialNumber
                 val queryItem = "$sigmaDeviceUnitString-$serialNumber"
