@@ -108,7 +108,7 @@ object RouteManager {
 
                 val gpxFile = File(getCacheDir(activity), FileUtil.buildValidExtFilename(route.getRouteName() + ".gpx"))
                 // FileOutputStream truncates any earlier export of a route with the same name.
-                gpxString.writeTo(FileOutputStream(gpxFile))
+                FileOutputStream(gpxFile).use { gpxString.writeTo(it) }
 
                 val uri = FileProvider.getUriForFile(activity, "com.mirizo.link2.fileprovider", gpxFile)
 
