@@ -197,6 +197,7 @@ class Link2Application : Application(), IApplicationContextHandler {
         stravaManager.onDestroy()
         promotionManager.onDestroy()
         newsManager.onDestroy()
+        speechManager.shutdown()
         VirtualBCManager.onDestroy()
         ForegroundServiceBleHandler.onDestroy()
         DeviceSyncHandler.onDestroy()

@@ -45,6 +45,14 @@ class SpeechManager(context: Context) : TextToSpeech.OnInitListener {
         textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, text.hashCode().toString())
     }
 
+    /** Releases the text-to-speech engine; call when the owner is destroyed. */
+    fun shutdown() {
+        ready = false
+        pending.clear()
+        textToSpeech.stop()
+        textToSpeech.shutdown()
+    }
+
     companion object {
         private const val TAG = "SpeechManager"
     }
