@@ -47,8 +47,8 @@ object VirtualBCManager : LocationManager.LocationCallback, HeartRateHandler.Hea
     private const val RESUME_MIN_SPEED = "resume_min_speed"
     private const val PAUSE_TIMER = "pause_timer"
     private const val ALTITUDE_VIA_GPS = "altitude_via_gps"
-    private const val DEFAULT_MIN_SPEED = 0.8
-    private const val DEFAULT_RESUME_MIN_SPEED = 0.6
+    private const val DEFAULT_MIN_SPEED = 0.6
+    private const val DEFAULT_RESUME_MIN_SPEED = 0.8
     private const val DEFAULT_PAUSE_TIMER = 2
     private const val SPEED_SENSOR_TIMEOUT = 3000L
 
@@ -218,6 +218,7 @@ object VirtualBCManager : LocationManager.LocationCallback, HeartRateHandler.Hea
     fun sendTrainingEvent(trainingEventID: TrainingEventID) {
         Prefs(context).virtualBCTrainingEventID = trainingEventID
         if (trainingEventID != TrainingEventID.Started) slowSince = null
+        if (trainingEventID == TrainingEventID.Started) lastWheelRevolutions = currentWheelRevolutions
         ForegroundServiceBleHandler.onTrainingEvent(SigmaEventProfile.TrainingEvent(trainingEventID, uuid))
     }
 
