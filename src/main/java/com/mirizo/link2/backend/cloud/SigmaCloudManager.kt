@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.work.Constraints
@@ -60,6 +61,8 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
      */
     private var syncRunning: Boolean = false
     private var workRequest: OneTimeWorkRequest? = null
+    private var workInfoLiveData: LiveData<out WorkInfo?>? = null
+    private val workInfoObserver = Observer<WorkInfo?> { validateSyncInformations(it) }
      private var syncQueue = mutableListOf<SyncDataType>()
     private var sigmaCloudOAuth: SigmaCloudOAuth
 
@@ -127,6 +130,8 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
                 Log.d(TAG, "sync stopped")
                 syncRunning = false
                 syncStateLiveData.value = CloudSyncState.SYNC_COMPLETE
+            } else if (it.state == WorkInfo.State.FAILED && it.outputData.getString("type") != SyncDataType.APP.type) {
+                updateSyncError()
             } else {
                 val type = it.outputData.getString("type")
                 type?.let { value ->
@@ -152,6 +157,7 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
 
                                 stopWorker()
                             } else {
+                                val newGuid = deviceGUID!!
                                 scope.launch {
                                     withContext(Dispatchers.IO) {
                                         val appSettings = dataRepository.loadSettingsSync()
@@ -159,10 +165,10 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
                                             // When the stored GUID differs from the received one,
                                             // modificationDate is reset to 0 before the new GUID
                                             // is saved.
-                                            if (appSettings.guid != deviceGUID) { //new client - initial sync!
+                                            if (appSettings.guid != newGuid) { //new client - initial sync!
                                                 appSettings.modificationDate = 0
                                             }
-                                            appSettings.guid = deviceGUID!!
+                                            appSettings.guid = newGuid
                                             dataRepository.updateSettings(appSettings)
 
                                             // Back on the main thread, syncRunning is cleared
@@ -196,6 +202,8 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
                                     Log.d(TAG, "sync complete: $syncType")
                                     stopWorker()
                                     syncNext()
+                                } else {
+                                    updateSyncError()
                                 }
                             }
                         }
@@ -345,6 +353,9 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
 
         deviceCustomizedDisposable?.dispose()
         NetworkInfo.state().removeObserver(networkStateChangedObserver)
+        sigmaCloudOAuth.loggedOutLiveData.removeObserver(sigmaCloudLoginStateObserver)
+        sigmaCloudOAuth.lastUploadTimestamp.removeObserver(sigmaCloudOAuthTimestampObserver)
+        deviceSyncStateDisposable?.dispose()
     }
 
 
@@ -461,7 +472,8 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
             // The observer is attached before the enqueue, so no state change of this request is
             // missed.
             val liveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(it.id)
-            liveData.observeForever(validateSyncInformations)
+            workInfoLiveData = liveData
+            liveData.observeForever(workInfoObserver)
             // REPLACE cancels any unfinished work that is queued under the same name.
             WorkManager.getInstance(context).enqueueUniqueWork(
                 UNITQUE_WORKER_NAME,
@@ -476,8 +488,7 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
      */
     private fun stopWorker() {
         workRequest?.let {
-            val liveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(it.id)
-            liveData.removeObserver(validateSyncInformations)
+            workInfoLiveData?.removeObserver(workInfoObserver)
             WorkManager.getInstance(context).cancelUniqueWork(UNITQUE_WORKER_NAME)
         }
     }
