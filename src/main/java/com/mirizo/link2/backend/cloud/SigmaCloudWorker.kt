@@ -156,9 +156,6 @@ class SigmaCloudWorker(private val context: Context, workerParams: WorkerParamet
         val type: String? = inputData.getString("type")
         val dataType: String? = inputData.getString("dataType")
 
-        // Every branch needs dataType, so a missing one fails before the response is parsed.
-        if (dataType == null) return Result.failure()
-
         val result = cloudResponseAdapter.fromJson(response)
         val downloadings = ArrayList<DownloadAction>()
         val uploadings = ArrayList<UploadAction>()
@@ -231,6 +228,8 @@ class SigmaCloudWorker(private val context: Context, workerParams: WorkerParamet
                 }
             }
         } else {
+            // Every branch except APP needs dataType, so a missing one fails here.
+            if (dataType == null) return Result.failure()
             try {
                 // Unlike the APP branch, exceptions from here on are caught below, and the work
                 // still returns success.
@@ -281,7 +280,7 @@ class SigmaCloudWorker(private val context: Context, workerParams: WorkerParamet
                             // Uploads need the deviceGUID input. Without it the entry is logged
                             // and skipped.
                             if (deviceGUID != null) {
-                                if (dataType == SyncDataType.APP_SETTINGS.type && dataType == "Setting") {
+                                if (type == SyncDataType.APP_SETTINGS.type && dataType == "Setting") {
                                     if (data.GUID == deviceGUID) {
                                         progressState[SyncProgressField.TO_UPLOAD.ordinal]++
                                         uploadings.add(
