@@ -137,6 +137,8 @@ object SigmaCloudSyncAccessories : SigmaCloudSyncBase() {
             // Reached after success or any caught failure; stopSync is never set to true here, so
             // a failed item does not end the sync.
             callback(stopSync)
+        } else {
+            callback(false)
         }
     }
 
