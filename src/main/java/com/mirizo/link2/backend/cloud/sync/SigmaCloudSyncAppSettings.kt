@@ -89,8 +89,8 @@ object SigmaCloudSyncAppSettings : SigmaCloudSyncBase() {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
             // Reached after both success and failure, so false does not mean the download worked.
-            callback(false)
         }
+        callback(false)
     }
 
     override fun upload(context: Context, inputData: Data, action: UploadAction, callback: (Boolean) -> Unit) {
@@ -122,15 +122,16 @@ object SigmaCloudSyncAppSettings : SigmaCloudSyncBase() {
                                     val request = uploadRequest(inputData, uploadURL, fileNameOutput, settings, action.deviceGUID)
                                     val cloudResponse = request.finish()
                                     Log.d(TAG, "cloud response: $cloudResponse")
-                                    // The temporary files are deleted only after finish() returns.
-                                    fileNameInput.delete()
-                                    fileNameOutput.delete()
                                 } catch (e: Exception) {
                                     // An upload failure is logged at debug level only. It is not
                                     // sent to Crashlytics, and the callback still gets false.
                                     Log.d(TAG, "error: " + e.message)
+                                } finally {
+                                    // The temporary files are deleted once the upload attempt ends.
+                                    fileNameOutput.delete()
                                 }
                             }
+                            fileNameInput.delete()
                         }
                     }
                 }
