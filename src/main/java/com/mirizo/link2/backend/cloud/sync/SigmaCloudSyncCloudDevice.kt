@@ -52,6 +52,7 @@ object SigmaCloudSyncCloudDevice {
             val fileNameInput = FileUtil.writeStringToFile(xml, "device", ".sdf")
             if (fileNameInput != null) {
                 val fileNameOutput = ZipUtil.generateZIPFile(fileNameInput!!)
+                if (fileNameOutput == null) fileNameInput.delete()
                 if (fileNameOutput != null) {
                     try {
                         val request = uploadRequest(context, inputData, uploadURL, fileNameOutput, sigmaCloudDevice)
