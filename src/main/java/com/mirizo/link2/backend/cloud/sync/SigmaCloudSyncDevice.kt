@@ -151,7 +151,7 @@ object SigmaCloudSyncDevice: SigmaCloudSyncBase() {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 callback(false)
             }
-        }
+        } ?: callback(false)
     }
 
     override fun upload(context: Context, inputData: Data, action: UploadAction, callback: (stopSync: Boolean) -> Unit) {
@@ -177,6 +177,7 @@ object SigmaCloudSyncDevice: SigmaCloudSyncBase() {
                         tempInputFile = FileUtil.writeStringToFile(it, "device", ".sdf")
                         tempInputFile?.let {
                             tempOutputFile = ZipUtil.generateZIPFile(it)
+                            if (tempOutputFile == null) it.delete()
                             tempOutputFile?.let {
                                 // A failed request records the connectivity state with the
                                 // exception. The finally block removes both temp files either way.
