@@ -125,7 +125,7 @@ object SigmaCloudSyncDeviceSettings: SigmaCloudSyncBase() {
                 FirebaseCrashlytics.getInstance().recordException(err)
                 callback.invoke(false)
             }
-        }
+        } ?: callback.invoke(false)
     }
 
     override fun upload(context: Context, inputData: Data, action: UploadAction, callback: (Boolean) -> Unit) {
