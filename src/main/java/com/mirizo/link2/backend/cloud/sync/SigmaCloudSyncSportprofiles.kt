@@ -135,7 +135,7 @@ object SigmaCloudSyncSportprofiles: SigmaCloudSyncBase() {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 callback(false)
             }
-        }
+        } ?: callback(false)
     }
 
     /**
@@ -280,7 +280,7 @@ object SigmaCloudSyncSportprofiles: SigmaCloudSyncBase() {
                     val sportprofiles =
                         DataRepository.getInstance(context).loadSportprofilesSync("57851c6a-f4d3-41ef-a4a3-afad37579532")
                             .filter{it.isDeleted == false}
-                    val firstSportprofileGUID = sportprofiles.first().guid
+                    val firstSportprofileGUID = sportprofiles.firstOrNull()?.guid ?: return callback(false)
                     val primaryDevice = ForegroundServiceBleHandler.getPrimaryDevice()
                     if (primaryDevice != null && primaryDevice.isVirtualBC) {
                         ForegroundServiceBleHandler.setSportprofileAsFavorite(firstSportprofileGUID)
