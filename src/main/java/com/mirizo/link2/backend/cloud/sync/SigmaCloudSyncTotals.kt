@@ -61,8 +61,9 @@ object SigmaCloudSyncTotals: SigmaCloudSyncBase() {
         if (stopSync(context)) {
             callback(true); return
         }
-        // Returns without invoking the callback.
+        // Reports false when there is no download URL.
         if (action.downloadURL == null) {
+            callback(false)
             return
         }
         try {
