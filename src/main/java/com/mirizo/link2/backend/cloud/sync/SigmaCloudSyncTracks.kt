@@ -146,7 +146,7 @@ object SigmaCloudSyncTracks : SigmaCloudSyncBase() {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 callback.invoke(false)
             }
-        }
+        } ?: callback.invoke(false)
     }
 
     private fun updateRoutePoints(context: Context, routePoints: List<RoutePoint>, route: Route) {
