@@ -125,7 +125,7 @@ object SigmaCloudSyncTrip : SigmaCloudSyncBase() {
                 FirebaseCrashlytics.getInstance().recordException(er)
                 callback(false)
             }
-        }
+        } ?: callback(false)
     }
 
     private fun updateEntries(context: Context, entries: List<TripEntry>, trip: Trip) {
