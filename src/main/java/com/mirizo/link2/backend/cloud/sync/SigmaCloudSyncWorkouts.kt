@@ -76,6 +76,11 @@ object SigmaCloudSyncWorkouts : SigmaCloudSyncBase() {
             return
         }
 
+        if (action.downloadURL == null) {
+            callback.invoke(false)
+            return
+        }
+
         action.downloadURL?.let {
 
             try {
