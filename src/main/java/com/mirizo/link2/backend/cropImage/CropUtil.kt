@@ -30,17 +30,18 @@ internal object CropUtil {
         // file first.
         val tempFile = File.createTempFile("image", "tmp")
 
-        val inputStream = resolver.openInputStream(uri)
-        // A null stream leaves the temp file empty before it is read.
-        if (inputStream != null) {
-            Files.copy(inputStream, tempFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
-            inputStream.close()
+        try {
+            resolver.openInputStream(uri).use { inputStream ->
+                // A null stream leaves the temp file empty before it is read.
+                if (inputStream != null) {
+                    Files.copy(inputStream, tempFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
+                }
+            }
+
+            return getExifRotation(tempFile)
+        } finally {
+            tempFile.delete()
         }
-
-        val rotation = getExifRotation(tempFile)
-        tempFile.delete()
-
-        return rotation
     }
 
     /**
