@@ -205,8 +205,8 @@ class DouglasPeucker {
             {
                 return distanceBetweenGeoPositions(x0, y0, x2, y2)
             }
-            // offsets relative to c1
-            return distanceBetweenGeoPositions(x0 - x1, y0 - y1, t * dx, t * dy)
+            // distance to the projection of c0 onto the segment
+            return distanceBetweenGeoPositions(x0, y0, x1 + t * dx, y1 + t * dy)
         }
 
         /**
@@ -240,13 +240,13 @@ class DouglasPeucker {
          * @param p2             segment end point
          */
         private fun getSquareSegmentDistance(p: Point, p1: Point, p2: Point): Double {
-            // segment start coordinates are truncated to whole numbers
-            var x = p1.x.toInt().toDouble()
-            var y = p1.y.toInt().toDouble()
-            // The deltas use truncated end coordinates too, so when both ends lie in the same
-            // whole unit, dx and dy are 0 and the distance is measured to the truncated start.
-            var dx = p2.x.toInt() - x
-            var dy = p2.y.toInt() - y
+            // segment start coordinates
+            var x = p1.x
+            var y = p1.y
+            // The deltas run from the segment start to the segment end, so when both ends are
+            // equal, dx and dy are 0 and the distance is measured to the start.
+            var dx = p2.x - x
+            var dy = p2.y - y
             // Skipping a zero-length segment avoids dividing by zero.
             if (dx != 0.0 || dy != 0.0) {
                 val t = ((p.x - x) * dx + (p.y - y) * dy) / (dx * dx + dy * dy)
