@@ -64,8 +64,8 @@ class TripHeaderValuesCalculator {
             trip.timeInPowerZone7 = 0
         }
 
-        // Assist distances are still added below when availableAssistLevels is null, onto whatever
-        // totals the trip already holds.
+        // Assist distances are not added below when availableAssistLevels is null, so the totals the
+        // trip already holds are kept.
         if (trip.availableAssistLevels == null) {
             // no assist levels available - do not recalculate
         } else {
@@ -169,6 +169,7 @@ class TripHeaderValuesCalculator {
 
     private fun addDistanceToAssistLevel(trip: Trip, assistLevel: Short?, distance: Float?) {
         if (distance == null || assistLevel == null) return
+        if (trip.availableAssistLevels == null) return
         // Levels 0 to 9 each have their own total. Any other value, negative or above 9, counts as
         // assist off.
         if (assistLevel.toShort() == 0.toShort()) {
