@@ -117,6 +117,17 @@ class FitValidator {
                         // After the loop, i sits on the last byte of the last field definition.
                         i += 3
                     }
+                    // Bit 5 set marks developer field definitions after the regular ones.
+                    if ((recordHeaderByte.toInt() and 32) != 0) {
+                        // move to the number of developer fields byte
+                        i += 1
+                        val nomDevEntries = fitBytes[i].toInt() and 0xFF
+                        for (devEntry in 1..nomDevEntries) {
+                            // each developer field definition has 3 bytes, the second one is the size
+                            entriesSize += fitBytes[i + 2].toInt() and 0xFF
+                            i += 3
+                        }
+                    }
                     // A later definition with the same local number replaces the earlier one, and
                     // data records that follow use the new size.
                     localNumMesgDef[localNum] =
