@@ -481,17 +481,19 @@ object HealthConnectManager {
                     }
 
                     Log.d(TAG, "trip share request started, trips found: ${tripsToShare.size}")
+                    var allInserted = true
                     for ((index, trip) in tripsToShare.withIndex()) {
                         // Trips that already have a Health Connect id, or that started before the
                         // auto-sync cutoff, are skipped.
                         if (trip.sharingInformations.healthConnectId.isNullOrEmpty() && trip.startDate > autoSyncTimeStamp) {
                             val result = insertRecords(trip)
+                            if (result != HealthConnectInsertState.SUCCESS) allInserted = false
                             if (result == HealthConnectInsertState.SUCCESS) {
                                 Log.d(TAG, "Auto sync insertRecord complete")
-                                // Only a successful insert of the last trip in the list moves the
-                                // cutoff to now. Posting the value also triggers
-                                // validateTripsObserver() again.
-                                if (index == tripsToShare.lastIndex) autoSync = true
+                                // Only a successful insert of the last trip in the list, with no
+                                // earlier failure, moves the cutoff to now. Posting the value also
+                                // triggers validateTripsObserver() again.
+                                if (index == tripsToShare.lastIndex && allInserted) autoSync = true
                             }
                         }
                     }
@@ -694,8 +696,9 @@ object HealthConnectManager {
                     }
                 }
 
-                // When no time-series permission is granted, records is empty, no ids come back,
-                // and the chunk counts as failed.
+                // When no time-series permission is granted or the chunk has no such data, records
+                // is empty, there is nothing to insert, and the chunk counts as done.
+                if (records.isEmpty()) return true
                 val isSuccessful = healthConnectClient?.insertRecords(records)?.recordIdsList?.isNotEmpty() == true
                 if (isSuccessful) {
                     Log.d(TAG, "Chunk $chunkIndex successfully inserted")
