@@ -218,7 +218,7 @@ class HealthConnectMapper(private val trip: Trip) {
         processTripEntriesInTimeRange(tripEntries) { tripEntry: TripEntry, time: Instant ->
             tripEntry.latitude?.let { lat ->
                 tripEntry.longitude?.let { lng ->
-                    if (lat >= 0.0 && lng >= 0.0 && tripEntry.useForTrack) {
+                    if (tripEntry.useForTrack) {
                         routeLocations.add(
                             ExerciseRoute.Location(
                                 time = time,
