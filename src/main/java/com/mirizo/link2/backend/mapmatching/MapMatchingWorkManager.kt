@@ -2,6 +2,8 @@ package com.mirizo.link2.backend.mapmatching
 
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -27,6 +29,8 @@ class MapMatchingWorkManager constructor(
     }
 
     private var workRequest: OneTimeWorkRequest? = null
+    private var workInfoLiveData: LiveData<out WorkInfo?>? = null
+    private val workObserver = Observer<WorkInfo?> { onWorkCompleted(it) }
 
     /**
      * A negative gpsAccuracy makes the worker derive the level from the route's point density.
@@ -42,13 +46,15 @@ class MapMatchingWorkManager constructor(
             .putLong("trackID", routeId)
             .putInt(MapMatchingWorker.GPS_ACCURACY, gpsAccuracy)
             .build()
+        workInfoLiveData?.removeObserver(workObserver)
         workRequest = OneTimeWorkRequestBuilder<MapMatchingWorker>()
             .setConstraints(constraints)
             .setInputData(data)
             .build()
 
         workRequest?.let { request ->
-            WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.id).observeForever(onWorkCompleted)
+            workInfoLiveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.id)
+            workInfoLiveData?.observeForever(workObserver)
             WorkManager.getInstance(context).enqueueUniqueWork(UNIQUE_WORKER_NAME, ExistingWorkPolicy.REPLACE, request) ?: run { stopWorker() }
         }
     }
@@ -76,9 +82,9 @@ class MapMatchingWorkManager constructor(
 
     private fun stopWorker() {
         workRequest?.let {
-            WorkManager.getInstance(context).getWorkInfoByIdLiveData(it.id).removeObserver(onWorkCompleted)
+            workInfoLiveData?.removeObserver(workObserver)
             Log.d(TAG, "WorkInfo-Observer removed")
-            WorkManager.getInstance(context).cancelUniqueWork(UNIQUE_WORKER_NAME)
+            WorkManager.getInstance(context).cancelWorkById(it.id)
         }
     }
 
