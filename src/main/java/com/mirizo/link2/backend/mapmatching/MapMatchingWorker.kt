@@ -33,8 +33,9 @@ class MapMatchingWorker(val context: Context, workerParams: WorkerParameters): W
         var gpsAccuracyLevel = inputData.getInt(GPS_ACCURACY, -1)
         val route = dataRepository.loadRouteSync(trackId)!!
         val points = dataRepository.loadRoutePointsSync(route.id)
+        var original: File? = null
         return try {
-            val original = RouteMapper.generateFit(route, points, emptyList(), emptyList())
+            original = RouteMapper.generateFit(route, points, emptyList(), emptyList())
             if(gpsAccuracyLevel < 0) {
                 // derive the accuracy from the point density of the route
                 val dist = points.size * 1000f / (route.distance ?: 0f)
@@ -55,10 +56,11 @@ class MapMatchingWorker(val context: Context, workerParams: WorkerParameters): W
             outputStream.close()
             // A null file from a non-200 response becomes Result.failure().
             val result = processResponse(downloadResponseFile(connection))
-            // The generated upload file is deleted only here, after the response has been read.
+            // The generated upload file is deleted here, after the response has been read, or on error.
             original.delete()
             return result
         } catch (e: Exception) {
+            original?.delete()
             onError(e)
         } ?: return Result.failure()
     }
@@ -99,6 +101,8 @@ class MapMatchingWorker(val context: Context, workerParams: WorkerParameters): W
             byteRead = inputStream.read(buff)
         }
         outStream.close()
+        inputStream.close()
+        connection.disconnect()
         return destFile
     }
 
