@@ -114,31 +114,29 @@ object RoutingMapper {
                 {
 
                     if(turnAngle < 0) {
-                        // Effective mapping for negative angles: [-2π, -π) gives NEG_360, and [-π,
-                        // 0) gives NEG_180. So -4.0 gives NEG_360, -1.0 gives NEG_180, and
-                        // anything below -2π gives INVALID.
-                        if(turnAngle >= -2*PI && turnAngle < -PI) { TurnType.ROUNDABOUT_NEG_360_IDX }
-                        else if(turnAngle >= -PI && turnAngle < -PI) { TurnType.ROUNDABOUT_NEG_315_IDX }
-                        else if(turnAngle >= -PI && turnAngle < -PI) { TurnType.ROUNDABOUT_NEG_270_IDX }
-                        else if(turnAngle >= -PI && turnAngle < -PI) { TurnType.ROUNDABOUT_NEG_225_IDX }
-                        else if(turnAngle >= -PI && turnAngle < 0) { TurnType.ROUNDABOUT_NEG_180_IDX }
-                        else if(turnAngle >= 0 && turnAngle < 0) { TurnType.ROUNDABOUT_NEG_135_IDX }
-                        else if(turnAngle >= 0 && turnAngle < 0) { TurnType.ROUNDABOUT_NEG_90_IDX }
-                        else if(turnAngle >= 0) { TurnType.ROUNDABOUT_NEG_45_IDX }
+                        // Negative angles map in eighths of a turn: [-2π, -7π/4) gives NEG_360,
+                        // down to [-π/4, 0) giving NEG_45. Anything below -2π gives INVALID.
+                        if(turnAngle >= -2*PI && turnAngle < -7*PI/4) { TurnType.ROUNDABOUT_NEG_360_IDX }
+                        else if(turnAngle >= -7*PI/4 && turnAngle < -3*PI/2) { TurnType.ROUNDABOUT_NEG_315_IDX }
+                        else if(turnAngle >= -3*PI/2 && turnAngle < -5*PI/4) { TurnType.ROUNDABOUT_NEG_270_IDX }
+                        else if(turnAngle >= -5*PI/4 && turnAngle < -PI) { TurnType.ROUNDABOUT_NEG_225_IDX }
+                        else if(turnAngle >= -PI && turnAngle < -3*PI/4) { TurnType.ROUNDABOUT_NEG_180_IDX }
+                        else if(turnAngle >= -3*PI/4 && turnAngle < -PI/2) { TurnType.ROUNDABOUT_NEG_135_IDX }
+                        else if(turnAngle >= -PI/2 && turnAngle < -PI/4) { TurnType.ROUNDABOUT_NEG_90_IDX }
+                        else if(turnAngle >= -PI/4) { TurnType.ROUNDABOUT_NEG_45_IDX }
                         else TurnType.INVALID
                     }
                     else {
-                        // Effective mapping for angles of zero or more: (π, 2π] gives 360, (0, π]
-                        // gives 180, and exactly 0 gives 45. So 2.0 gives 180, 4.0 gives 360, and
-                        // 7.0 or NaN gives INVALID.
-                        if(turnAngle <= 2*PI && turnAngle > PI) { TurnType.ROUNDABOUT_360_IDX }
-                        else if(turnAngle <= PI && turnAngle > PI) { TurnType.ROUNDABOUT_315_IDX }
-                        else if(turnAngle <= PI && turnAngle > PI) { TurnType.ROUNDABOUT_270_IDX }
-                        else if(turnAngle <= PI && turnAngle > PI) { TurnType.ROUNDABOUT_225_IDX }
-                        else if(turnAngle <= PI && turnAngle > 0) { TurnType.ROUNDABOUT_180_IDX }
-                        else if(turnAngle <= 0 && turnAngle > 0) { TurnType.ROUNDABOUT_135_IDX }
-                        else if(turnAngle <= 0 && turnAngle > 0) { TurnType.ROUNDABOUT_90_IDX }
-                        else if(turnAngle <= 0) { TurnType.ROUNDABOUT_45_IDX }
+                        // Angles of zero or more map in eighths of a turn: (7π/4, 2π] gives 360,
+                        // down to [0, π/4] giving 45. Above 2π or NaN gives INVALID.
+                        if(turnAngle <= 2*PI && turnAngle > 7*PI/4) { TurnType.ROUNDABOUT_360_IDX }
+                        else if(turnAngle <= 7*PI/4 && turnAngle > 3*PI/2) { TurnType.ROUNDABOUT_315_IDX }
+                        else if(turnAngle <= 3*PI/2 && turnAngle > 5*PI/4) { TurnType.ROUNDABOUT_270_IDX }
+                        else if(turnAngle <= 5*PI/4 && turnAngle > PI) { TurnType.ROUNDABOUT_225_IDX }
+                        else if(turnAngle <= PI && turnAngle > 3*PI/4) { TurnType.ROUNDABOUT_180_IDX }
+                        else if(turnAngle <= 3*PI/4 && turnAngle > PI/2) { TurnType.ROUNDABOUT_135_IDX }
+                        else if(turnAngle <= PI/2 && turnAngle > PI/4) { TurnType.ROUNDABOUT_90_IDX }
+                        else if(turnAngle <= PI/4) { TurnType.ROUNDABOUT_45_IDX }
                         else TurnType.INVALID
                     }
                 }
