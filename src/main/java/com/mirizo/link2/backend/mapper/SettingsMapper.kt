@@ -256,6 +256,7 @@ object SettingsMapper {
         var `in` = FileInputStream(file)
         // addListener is overloaded per listener type, so each cast picks one registration. Only
         // the message types registered here reach FitListener.
+        mesgBroadcaster.addListener(listener as FileIdMesgListener)
         mesgBroadcaster.addListener(listener as UserProfileMesgListener)
         mesgBroadcaster.addListener(listener as CMsgUserProfileMesgListener)
         mesgBroadcaster.addListener(listener as DeviceSettingsMesgListener)
