@@ -150,64 +150,73 @@ object SportprofileMapper {
         Log.i(TAG, "generateFit")
         var fitFile: File? = File.createTempFile("SPO", ".fit")
         val encode = FileEncoder(fitFile, Fit.ProtocolVersion.getHighestVersion())
-        encode.write(generateFITFileIdMesg(sportprofile))
+        try {
+            encode.write(generateFITFileIdMesg(sportprofile))
 
-        val fitSportMesg = SportMesg()
-        val fitSportType = FitConverter.getFITSportType(SportType.resolveById(sportprofile.sportId))
-        fitSportMesg.sport = fitSportType.sport
-        fitSportMesg.subSport = fitSportType.subSport
-        if (sportprofile.name != null) {
-            fitSportMesg.name = sportprofile.name
-        }
-        encode.write(fitSportMesg)
-
-        val fitZoneTargetMesg = generateFITZonesTargetMesg(sportprofile)
-        // An empty message is left out because none of max HR, threshold HR or FTP is set. The
-        // reader would otherwise null those fields anyway.
-        if (fitZoneTargetMesg.fields.isNotEmpty()) {
-            encode.write(fitZoneTargetMesg)
-        }
-
-        // The message index restarts at 0 for each message type. HR zones and power zones are
-        // numbered independently.
-        var zoneCount = 0
-        for (fitHrZoneMesg in generateFITHrZoneMesgs(sportprofile)) {
-            fitHrZoneMesg.messageIndex = zoneCount
-            encode.write(fitHrZoneMesg)
-            zoneCount++
-        }
-        zoneCount = 0
-        for (fitPowerZoneMesg in generateFITPowerZoneMesgs(sportprofile)) {
-            fitPowerZoneMesg.messageIndex = zoneCount
-            encode.write(fitPowerZoneMesg)
-            zoneCount++
-        }
-        encode.write(generateFITCMsgSportSettingsMesg(sportprofile))
-        // Alerts are all or nothing: the three messages are written only when the drinking, eating
-        // and custom active flags are all non-null. Otherwise none is written, and the reader
-        // leaves all alert fields untouched.
-        if (sportprofile.alertCustom != null && sportprofile.alertEating != null && sportprofile.alertDrinking != null) {
-            for (fitAlertMesg in generateFITCMsgAlertMesgs(sportprofile)) {
-                encode.write(fitAlertMesg)
+            val fitSportMesg = SportMesg()
+            val fitSportType = FitConverter.getFITSportType(SportType.resolveById(sportprofile.sportId))
+            fitSportMesg.sport = fitSportType.sport
+            fitSportMesg.subSport = fitSportType.subSport
+            if (sportprofile.name != null) {
+                fitSportMesg.name = sportprofile.name
             }
-        }
-        val fitRoutingMesg = generateFITCMsgRoutingMesg(sportprofile)
-        // The routing message is written only if at least one routing field is set.
-        if (fitRoutingMesg.fields.isNotEmpty()) {
-            encode.write(fitRoutingMesg)
-        }
-        var templateCount = 0
-        // Templates are written in position order, and the message index follows that order rather
-        // than the stored position value.
-        for (template in templates.sortedBy { it.pageOrder }) {
-            val fitTemplateMesg = TemplateMapper.generateFITCMsgTemplate(template)
-            fitTemplateMesg.messageIndex = templateCount
-            encode.write(fitTemplateMesg)
-            templateCount++
-        }
+            encode.write(fitSportMesg)
 
-        // encode to file
-        encode.close()
+            val fitZoneTargetMesg = generateFITZonesTargetMesg(sportprofile)
+            // An empty message is left out because none of max HR, threshold HR or FTP is set. The
+            // reader would otherwise null those fields anyway.
+            if (fitZoneTargetMesg.fields.isNotEmpty()) {
+                encode.write(fitZoneTargetMesg)
+            }
+
+            // The message index restarts at 0 for each message type. HR zones and power zones are
+            // numbered independently.
+            var zoneCount = 0
+            for (fitHrZoneMesg in generateFITHrZoneMesgs(sportprofile)) {
+                fitHrZoneMesg.messageIndex = zoneCount
+                encode.write(fitHrZoneMesg)
+                zoneCount++
+            }
+            zoneCount = 0
+            for (fitPowerZoneMesg in generateFITPowerZoneMesgs(sportprofile)) {
+                fitPowerZoneMesg.messageIndex = zoneCount
+                encode.write(fitPowerZoneMesg)
+                zoneCount++
+            }
+            encode.write(generateFITCMsgSportSettingsMesg(sportprofile))
+            // Alerts are all or nothing: the three messages are written only when the drinking, eating
+            // and custom active flags are all non-null. Otherwise none is written, and the reader
+            // leaves all alert fields untouched.
+            if (sportprofile.alertCustom != null && sportprofile.alertEating != null && sportprofile.alertDrinking != null) {
+                for (fitAlertMesg in generateFITCMsgAlertMesgs(sportprofile)) {
+                    encode.write(fitAlertMesg)
+                }
+            }
+            val fitRoutingMesg = generateFITCMsgRoutingMesg(sportprofile)
+            // The routing message is written only if at least one routing field is set.
+            if (fitRoutingMesg.fields.isNotEmpty()) {
+                encode.write(fitRoutingMesg)
+            }
+            var templateCount = 0
+            // Templates are written in position order, and the message index follows that order rather
+            // than the stored position value.
+            for (template in templates.sortedBy { it.pageOrder }) {
+                val fitTemplateMesg = TemplateMapper.generateFITCMsgTemplate(template)
+                fitTemplateMesg.messageIndex = templateCount
+                encode.write(fitTemplateMesg)
+                templateCount++
+            }
+
+            // encode to file
+            encode.close()
+        } catch (e: Exception) {
+            try {
+                encode.close()
+            } catch (ignored: Exception) {
+            }
+            fitFile?.delete()
+            throw e
+        }
 
         Log.i(TAG, "FIT-File generated")
         return fitFile!!
