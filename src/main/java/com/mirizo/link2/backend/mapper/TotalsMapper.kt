@@ -59,8 +59,9 @@ object TotalsMapper {
         val listener = FitListener(totals, totalEntries)
 
         val inp = FileInputStream(file)
-        // The casts pick the addListener overload, registering the same listener for both message
-        // types.
+        // The casts pick the addListener overload, registering the same listener for each message
+        // type.
+        mesgBroadcaster.addListener(listener as FileIdMesgListener)
         mesgBroadcaster.addListener(listener as TotalsMesgListener)
         mesgBroadcaster.addListener(listener as CMsgTotalsMesgListener)
         // first pass only checks the file, the second pass decodes it
