@@ -527,6 +527,7 @@ object TripMapper {
 
         // Each cast selects the addListener overload for one message type; the listener only
         // receives the types registered here.
+        mesgBroadcaster.addListener(listener as FileIdMesgListener)
         mesgBroadcaster.addListener(listener as DeviceInfoMesgListener)
         mesgBroadcaster.addListener(listener as CMsgDeviceInfoMesgListener)
         mesgBroadcaster.addListener(listener as UserProfileMesgListener)
