@@ -45,9 +45,13 @@ object WorkoutMapper {
 			// The stream is copied to a temp file because the decoder reads the data twice, once
 			// for the integrity check and once for decoding.
 			val tempFile = Files.createTempFile("Workout-", ".fit").apply { Files.copy(inputStream, this, StandardCopyOption.REPLACE_EXISTING) }
-			fromFit(workout, workoutSteps, tempFile.toFile())
-			// This is still null only if the file had no FileId message, since the listener sets
-			// it from timeCreated.
+			try {
+				fromFit(workout, workoutSteps, tempFile.toFile())
+			} finally {
+				Files.deleteIfExists(tempFile)
+			}
+			// This is still null only if the file had no FileId message or its FileId message had
+			// no timeCreated, since the listener sets it from timeCreated.
 			if(workout.creationTimestamp == null) {
 				workout.creationTimestamp = System.currentTimeMillis()
 			}
@@ -262,7 +266,7 @@ object WorkoutMapper {
 		override fun onMesg(fileIdMesg: FileIdMesg?) {
 			fileIdMesg?.let {
 				// The file's creation time overwrites any earlier value.
-				workout.creationTimestamp = it.timeCreated.date.time
+				workout.creationTimestamp = it.timeCreated?.date?.time
 			}
 		}
 
