@@ -339,10 +339,11 @@ object WorkoutStepMapper {
                 endTag(null, "WorkoutStep")
             }
         } catch (e: Exception) {
-            // Serializer errors are logged and swallowed, and the caller is not told that writing
+            // Serializer errors are logged and passed on to the caller, so it can tell that writing
             // failed.
             e.printStackTrace()
             Log.i(TAG, "generateXML Exception: ${e.message}")
+            throw e
         }
     }
 }
