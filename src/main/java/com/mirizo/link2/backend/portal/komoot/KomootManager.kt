@@ -2,6 +2,7 @@ package com.mirizo.link2.backend.portal.komoot
 
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.Constraints
 import androidx.work.Data
@@ -29,6 +30,7 @@ class KomootManager(val context: Context) {
         const val UNIQUE_WORKER_NAME = "KomootToursWorker"
     }
     private var workRequest: OneTimeWorkRequest? = null
+    private var workInfoLiveData: LiveData<WorkInfo>? = null
     /**
      * Read from the application on every access, so the context's application must be a
      * Link2Application.
@@ -47,6 +49,7 @@ class KomootManager(val context: Context) {
     fun onDestroy() {
         Log.d(TAG, "[FS] - KomootManager onDestroy() remove Observer - $this")
         komootOAuth.loggedOutLiveData.removeObserver(komootLoginStateObserver)
+        workInfoLiveData?.removeObserver(workInfoObserver)
     }
 
     private val komootLoginStateObserver =
@@ -92,14 +95,15 @@ class KomootManager(val context: Context) {
             .setConstraints(constraints)
             .setInputData(data.build())
             .build()
-        // The observer is attached before enqueueing. KEEP leaves any queued work of the same
-        // unique name in place.
+        // The observer is attached before enqueueing. REPLACE swaps any queued work of the same
+        // unique name for this request.
         val completed = workRequest?.let {
             WorkManager.getInstance(context)
                 .getWorkInfoByIdLiveData(it.id)
-                .observeForever( Observer(onListOfToursLoadedCallback))
+                .also { workInfoLiveData = it }
+                .observeForever(workInfoObserver)
             WorkManager.getInstance(context)
-                .enqueueUniqueWork(UNIQUE_WORKER_NAME, ExistingWorkPolicy.KEEP, it)
+                .enqueueUniqueWork(UNIQUE_WORKER_NAME, ExistingWorkPolicy.REPLACE, it)
         }
         if (completed == null)
             stopWorker()
@@ -109,9 +113,7 @@ class KomootManager(val context: Context) {
         Log.d(TAG, "stopWorker")
         loadTracksRunning = false
         if (workRequest != null) {
-            WorkManager.getInstance(context)
-                .getWorkInfoByIdLiveData(workRequest!!.id)
-                .removeObserver( Observer(onListOfToursLoadedCallback))
+            workInfoLiveData?.removeObserver(workInfoObserver)
             WorkManager.getInstance(context)
                 .cancelUniqueWork(UNIQUE_WORKER_NAME)
         }
@@ -145,6 +147,8 @@ class KomootManager(val context: Context) {
             stopWorker()
         }
     }
+
+    private val workInfoObserver = Observer(onListOfToursLoadedCallback)
 
     /**
      * This must stay below the observer property because initializers run in declaration order.
