@@ -28,6 +28,7 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -139,9 +140,9 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
                                         // version 2.
                                         newRoute.version = 2
                                     }
-                                    // The save runs on the worker's own scope, and doWork does not
-                                    // wait for it to finish.
-                                    scope.launch {
+                                    // The save runs on the IO dispatcher, and doWork waits for it
+                                    // to finish.
+                                    runBlocking {
                                         withContext(Dispatchers.IO) {
                                             saveTrackWithPoints(newRoute, routePoints)
                                         }
@@ -210,7 +211,7 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
                 }
                 // route.id is still 0 at this stage. The real id is set on the points in
                 // saveTrackWithPoints once the route row exists.
-                point = RoutePoint(0, route.id, it.alt.toInt() * 1000, latitude = it.lat.toDouble(),
+                point = RoutePoint(0, route.id, (it.alt.toDouble() * 1000).toInt(), latitude = it.lat.toDouble(),
                     longitude = it.lng.toDouble(), distance = distance, distanceAbsolute = factDistance,
                     routingType = CTypeRoutingType.IMPORTED)
                 list.add(point!!)
