@@ -2,6 +2,7 @@ package com.mirizo.link2.backend.portal.strava
 
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.Constraints
 import androidx.work.Data
@@ -45,6 +46,7 @@ class StravaManager(val context: Context) {
         get() = (context.applicationContext as Link2Application).stravaOAuth
 
     private var workRequest: OneTimeWorkRequest? = null
+    private var workInfoLiveData: LiveData<WorkInfo?>? = null
 
 
     //  listen to strava login state
@@ -64,6 +66,7 @@ class StravaManager(val context: Context) {
             stopWorker()
         }
     }
+    private val onListOfToursLoadedObserver = Observer<WorkInfo?> { onListOfToursLoadedCallback(it) }
 
     init {
         // observeForever keeps this instance registered until onDestroy() removes the observer.
@@ -74,6 +77,7 @@ class StravaManager(val context: Context) {
     fun onDestroy() {
         Log.d(TAG,"[FS] - StravaManager onDestroy() remove Observer - " + this)
         stravaOAuth.loggedOutLiveData.removeObserver(stravaLoginStateObserver)
+        workInfoLiveData?.removeObserver(onListOfToursLoadedObserver)
     }
 
 
@@ -123,12 +127,13 @@ class StravaManager(val context: Context) {
         val running =  workRequest?.let { workRequest ->
             WorkManager.getInstance(context)
                 .getWorkInfoByIdLiveData(workRequest.id)
-                .observeForever(onListOfToursLoadedCallback)
+                .also { workInfoLiveData = it }
+                .observeForever(onListOfToursLoadedObserver)
 
             WorkManager.getInstance(context)
                 .enqueueUniqueWork(
                     UNIQUE_WORKER_NAME,
-                    ExistingWorkPolicy.KEEP,
+                    ExistingWorkPolicy.REPLACE,
                     workRequest
                 )
         } ?: run {
@@ -145,9 +150,7 @@ class StravaManager(val context: Context) {
         // When no request was built in this instance, nothing is cancelled, even if work under the
         // unique name exists.
         workRequest?.let { workRequest ->
-            WorkManager.getInstance(context)
-                .getWorkInfoByIdLiveData(workRequest.id)
-                .removeObserver(onListOfToursLoadedCallback)
+            workInfoLiveData?.removeObserver(onListOfToursLoadedObserver)
             WorkManager.getInstance(context)
                 .cancelUniqueWork(UNIQUE_WORKER_NAME)
         }
