@@ -21,9 +21,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Calendar
 import kotlin.math.roundToInt
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -42,7 +41,6 @@ class StravaWorker(val context: Context, workerParams: WorkerParameters) : Worke
     }
 
     private val moshi = Moshi.Builder().build()
-    private val scope = CoroutineScope(Dispatchers.IO)
     private var tracksToLoad = mutableListOf<StravaTour>()
     private var maxRoutesPerPage = 200
     private var currentPage = 1
@@ -157,9 +155,9 @@ class StravaWorker(val context: Context, workerParams: WorkerParameters) : Worke
             // now load points and store
             loadStreamSet(route)
         }
-        // This runs asynchronously on the worker's own scope, so the result below is returned
-        // without waiting for it. guids holds every route listed in this run.
-        scope.launch {
+        // This runs on the IO dispatcher, and the result below is returned only after it
+        // completes. guids holds every route listed in this run.
+        runBlocking {
             withContext<Unit>(Dispatchers.IO) {
                 DataRepository.getInstance(context)
                     .deleteUnknownRoutes(guids, CPortalId.STRAVA)
@@ -228,7 +226,7 @@ class StravaWorker(val context: Context, workerParams: WorkerParameters) : Worke
                             )
                         )
                     }
-                    scope.launch {
+                    runBlocking {
                         withContext(Dispatchers.IO) {
                             saveTrackWithPoints(route, routePoints)
                         }
