@@ -153,10 +153,14 @@ object MapsHelper {
             if (NetworkInfo.isConnected()) {
                 val urlGeneratedByUser = URL(urlString)
                 val connection = urlGeneratedByUser.openConnection() as HttpURLConnection
-                connection.requestMethod = "GET"
-                val status = connection.responseCode
-                if (status == 200) { // HTTP_OK = 200
-                    resultUrl = connection.url.toString()
+                try {
+                    connection.requestMethod = "GET"
+                    val status = connection.responseCode
+                    if (status == 200) { // HTTP_OK = 200
+                        resultUrl = connection.url.toString()
+                    }
+                } finally {
+                    connection.disconnect()
                 }
             }
         } catch (e: InterruptedException) {
