@@ -89,6 +89,7 @@ object SamsungHealthManager {
     }
     private val autoSyncEnabled = MediatorLiveData<Boolean>()
     internal var tripsToShare = listOf<Trip>()
+    private val autoSharingInFlight = mutableSetOf<String?>()
     private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
@@ -269,32 +270,44 @@ object SamsungHealthManager {
             return
         }
         scope.launch {
-            tripsToShare = dataRepository?.loadTripsForSharingToSamsungHealth() ?: emptyList()
-            if (tripsToShare.isEmpty()) {
+            val trips = dataRepository?.loadTripsForSharingToSamsungHealth() ?: emptyList()
+            if (trips.isEmpty()) {
                 Log.d(TAG, "trip sharing request stopped: no trips to share found")
                 return@launch
             } else {
                 withContext(Dispatchers.Main) {
-                    Log.d(TAG, "trip share request started, trips found: ${tripsToShare.size}")
-                    tripsToShare.withIndex().forEach { (index, trip) ->
+                    tripsToShare = trips
+                    Log.d(TAG, "trip share request started, trips found: ${trips.size}")
+                    var started = 0
+                    var finished = 0
+                    var anyFailed = false
+                    trips.forEach { trip ->
                         val samsungHealthId = trip.sharingInformations.samsungHealthId
-                        // Only trips with no Samsung Health id that started after the cutoff are
-                        // written. A trip that already has an id is never re-sent from here.
-                        if (samsungHealthId.isNullOrEmpty() && trip.startDate > autoSyncTimeStamp) {
+                        // Only trips with no Samsung Health id that started after the cutoff and
+                        // are not already being written are sent. A trip that already has an id
+                        // is never re-sent from here.
+                        if (samsungHealthId.isNullOrEmpty() && trip.startDate > autoSyncTimeStamp &&
+                            autoSharingInFlight.add(trip.guid)
+                        ) {
+                            started++
                             writeToSamsungHealth(trip, object : SamsungHealthInsertCallback {
                                 override fun onResult(code: SamsungInsertCode, message: String?) {
+                                    autoSharingInFlight.remove(trip.guid)
+                                    finished++
                                     when (code) {
                                         SamsungInsertCode.SUCCESS -> {
                                             Log.d(TAG, "Auto sync insertRecord complete")
-                                            // Only the last trip's success moves the cutoff to
-                                            // now, through the setter. That setter also posts to
-                                            // autoSyncEnabled and re-runs this check.
-                                            if (index == tripsToShare.lastIndex) {
+                                            // Only when every trip of this run succeeded does the
+                                            // cutoff move to now, through the setter. That setter
+                                            // also posts to autoSyncEnabled and re-runs this check.
+                                            if (finished == started && !anyFailed) {
                                                 autoSync = true
                                             }
                                         }
 
-                                        else -> {}
+                                        else -> {
+                                            anyFailed = true
+                                        }
                                     }
                                 }
                             })
@@ -374,8 +387,9 @@ object SamsungHealthManager {
                     connectionCallback?.onDisconnected()
                 }
             }
-        // Each call builds a new HealthDataStore and listener. The previous store is only dropped
-        // from the reference, not disconnected here.
+        // Each call builds a new HealthDataStore and listener. The previous store is disconnected
+        // first.
+        disconnect()
         healthDataStore =
             WeakReference(HealthDataStore(link2ApplicationContext, connectionListener))
         healthDataStore?.get()?.connectService()
@@ -401,6 +415,7 @@ object SamsungHealthManager {
         activityRef = null
         link2ApplicationContext = null
         dataRepository = null
+        disconnect()
         healthDataStore = null
         connectionCallback = null
         isInitialized = false
