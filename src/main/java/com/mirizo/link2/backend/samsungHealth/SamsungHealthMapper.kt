@@ -32,7 +32,7 @@ class SamsungHealthMapper {
 
         // A missing unitId is looked up as product id 0.
         val sigmaDeviceType = SigmaDeviceType.fromFitProductId(trip.unitId ?: 0)
-        val deviceName = if (sigmaDeviceType == SigmaDeviceType.RIDE_APP) "SIGMA RIDE" else "SIGMA RIDE ${sigmaDeviceType?.deviceName}"
+        val deviceName = if (sigmaDeviceType == null || sigmaDeviceType == SigmaDeviceType.RIDE_APP) "SIGMA RIDE" else "SIGMA RIDE ${sigmaDeviceType.deviceName}"
 
         // Duration is training time times ten, e.g. 6000 becomes 60000.
         val trainingTimeInMilliseconds = (trip.trainingTime ?: 0) * 10L
