@@ -65,8 +65,8 @@ class SearchManager(var context: Context) : CoroutineScope by MainScope(){
                     if (location != null) {
                         urlString += "&lat=${location.latitude()}&lon=${location.longitude()}"
                     }
-                    // A null here also covers failures already reported as NO_INTERNET or OTHER.
-                    // The single retry passes secondTry = true, so a read or parse failure on the
+                    // A null here also covers NO_INTERNET or OTHER failures.
+                    // The single retry passes secondTry = true, so a failure on the
                     // first attempt stays silent and only the second one reaches the listener.
                     var response = getResponse(listener, urlString, false)
                     if (response == null) {
@@ -117,7 +117,7 @@ class SearchManager(var context: Context) : CoroutineScope by MainScope(){
                 // set through networkState.
                 if(!NetworkInfo.isConnected()) {
                     withContext(Dispatchers.Main) {
-                        onSearchError(listener, SearchError.NO_INTERNET)
+                        if (secondTry) onSearchError(listener, SearchError.NO_INTERNET)
                     }
                     return null
                 }
@@ -138,7 +138,7 @@ class SearchManager(var context: Context) : CoroutineScope by MainScope(){
             } catch (e: Exception) {
                 Log.e(TAG, "send request error: $urlString, ${e.message}")
                 withContext(Dispatchers.Main) {
-                    onSearchError(listener, SearchError.OTHER, e)
+                    onSearchError(listener, SearchError.OTHER, e, secondTry)
                 }
                 return null
             }
@@ -169,7 +169,9 @@ class SearchManager(var context: Context) : CoroutineScope by MainScope(){
                     }
                 }
                 SearchError.OTHER -> {
-                    listener.onError(context.getString(R.string.routing_search_manager_error))
+                    if (secondTry) {
+                        listener.onError(context.getString(R.string.routing_search_manager_error))
+                    }
                 }
             }
         }
