@@ -581,6 +581,10 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
                 prefs.primaryDeviceSerialNumberCopy = null
                 prefs().edit().putString(device.serialNumber, connection.macAddress).apply()
                 isConnectingPrimary = false
+                if (primaryDevice?.isVirtualBC == true) {
+                    sportprofileGUID = null
+                    VirtualBCManager.onDestroy()
+                }
                 primaryDevice = device
                 instance.primaryDevice.value = device
                 connectedPrimaryDevice = device
@@ -732,7 +736,7 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
             EventBus.post(ReRoutingEvent(false))
             return
         }
-        request.sucess { mainHandler.post { EventBus.post(ReRoutingEvent(true)) } }
+        request.sucess { Log.d(TAG, "re-routing requested") }
             .fail { mainHandler.post { EventBus.post(ReRoutingEvent(false)) } }
     }
 
