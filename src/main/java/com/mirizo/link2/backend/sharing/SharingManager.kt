@@ -92,7 +92,7 @@ class SharingManager(val context: Context, internal val dataRepository: DataRepo
     }
 
     private fun doAutoSharing() {
-        // sharingStarted is set in startSharing() and cleared only by stopSharing(). While it is
+        // sharingStarted is set before trips are loaded and cleared only by stopSharing(). While it is
         // set, further triggers from the observers or the sync events are ignored.
         if (sharingStarted) {
             Log.d(TAG, "trip sharing request stopped: sharing is running")
@@ -117,11 +117,13 @@ class SharingManager(val context: Context, internal val dataRepository: DataRepo
 
         // Trips are loaded on the IO dispatcher, and sharing continues on Main where the OAuth
         // login checks run.
+        sharingStarted = true
         CoroutineScope(Dispatchers.IO).launch {
             trips = dataRepository.loadTripsToShare()
 
             if (trips.isEmpty()) {
                 Log.d(TAG, "trip sharing request stopped: no trips to share found")
+                stopSharing()
                 return@launch
             }
 
@@ -172,6 +174,9 @@ class SharingManager(val context: Context, internal val dataRepository: DataRepo
 
     internal fun startSharing() {
         sharingStarted = true
+        testStrava = true
+        testKomoot = true
+        testTrainingPeaks = true
         // shareNextTrip() runs only after all three login checks have called back. Their results
         // are ignored, and login state is read later through loggedOut.
         stravaOAuth.checkLogin { _ ->
