@@ -160,11 +160,11 @@ class TrackSimulator(context: Context) {
             altitude = altitude.plus(currentAltitudeDifference)
 
             if ((hasAltitudeDifferencesUphill) && (currentAltitudeDifference > 0)) {
-                // Steps are added with their sign, so descents lower the downhill total.
+                // Steps are added as magnitudes, so descents raise the downhill total.
                 exampleRoute.altitudeDifferencesUphill = exampleRoute.altitudeDifferencesUphill?.plus(currentAltitudeDifference)
             }
             if ((hasAltitudeDifferencesDownhill) && (currentAltitudeDifference < 0)) {
-                exampleRoute.altitudeDifferencesDownhill = exampleRoute.altitudeDifferencesDownhill?.plus(currentAltitudeDifference)
+                exampleRoute.altitudeDifferencesDownhill = exampleRoute.altitudeDifferencesDownhill?.minus(currentAltitudeDifference)
             }
 
             // Speed rises by 0.2 while the junction type is positive and otherwise falls by 0.14,
