@@ -158,11 +158,11 @@ class TripSimulator(var context: Context) {
         // Create a list of some city names
         val cities = arrayListOf("Neustadt", "Mannheim", "Heidelberg", "Schwetzingen", "Ladenburg", "Dossenheim", "Stuttgart", "Mainz", "Landau", "Sindelfingen", "Koblenz", "Schriesheim")
         Log.d("DB", "Trip startDate " + Date(tripTimestamp))
-        // tripTimestamp is stored as modificationDate, while startDate is the current clock time. Entry
+        // tripTimestamp is stored as both startDate and modificationDate. Entry
         // timestamps are based on startDate.
         val trip = Trip(
             guid = UUID.randomUUID().toString(),
-            startDate = Calendar.getInstance().timeInMillis,
+            startDate = tripTimestamp,
             averageHeartrate = if (hasAverageHeartrate) Random.nextInt(0, 240).toFloat() else null,
             averageCadence = Random.nextInt(0, 240).toFloat(),
             availableAssistLevels = if (hasAssistLevelValues) 4 else null,
@@ -190,7 +190,7 @@ class TripSimulator(var context: Context) {
 
             manualTemperature = (Random.nextFloat() * 90F) - 20F,
             minimumTemperature = if (hasMinimumTemperature) -10.0f else null,
-            name = cities[Random.nextInt(0, cities.size - 1)],
+            name = cities[Random.nextInt(0, cities.size)],
             trainingTime = if (hasTrainingTime) Random.nextInt(0, 100000000) else null,
             powerTSS = if (hasPowerTSS) Random.nextFloat() * 100F else null,
             powerIF = if (hasPowerIF) 0.85f else null,
@@ -401,7 +401,7 @@ class TripSimulator(var context: Context) {
             val markerType = getRandomMarkerType()
             // The five picks split the entries evenly. For 7000 entries the indices are 1399,
             // 2799, 4199, 5599 and 6999, so the last lap ends on the final entry.
-            val tripEntry = tripEntries[(tripEntries.size / 5) * (i + 1) - 1]
+            val tripEntry = if (i == 4) tripEntries.last() else tripEntries[(tripEntries.size / 5) * (i + 1) - 1]
 
             // Lap distance and training time are the absolute values minus everything already
             // assigned to earlier laps, so the five laps add up to the trip totals.
