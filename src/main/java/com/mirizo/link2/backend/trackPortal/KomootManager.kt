@@ -41,6 +41,7 @@ class KomootManager(val context: Context) {
      */
     private var loadTracksRunning = false
     private var workRequest: OneTimeWorkRequest? = null
+    private var observedWorkInfo: LiveData<WorkInfo>? = null
 
     /**
      * Must be called: observeForever keeps this observer registered until it is removed here.
@@ -127,6 +128,7 @@ class KomootManager(val context: Context) {
 
             // observeForever is not tied to a lifecycle; stopWorker removes this observer.
             workInfoLiveData.observeForever(onListOfToursLoadedCallback)
+            observedWorkInfo = workInfoLiveData
 
             val operation = WorkManager
                 .getInstance(context)
@@ -148,10 +150,8 @@ class KomootManager(val context: Context) {
         Log.d(TAG, "stopWorker")
         loadTracksRunning = false
         if (workRequest != null) {
-            WorkManager
-                .getInstance(context)
-                .getWorkInfoByIdLiveData(workRequest!!.id)
-                .removeObserver(onListOfToursLoadedCallback)
+            observedWorkInfo?.removeObserver(onListOfToursLoadedCallback)
+            observedWorkInfo = null
 
             // Cancels by unique name, so any pending worker under this name is stopped.
             WorkManager
