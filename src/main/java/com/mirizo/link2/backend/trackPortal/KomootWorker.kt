@@ -27,6 +27,7 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class KomootWorker(context: Context, workerParams: WorkerParameters) :
@@ -84,16 +85,23 @@ class KomootWorker(context: Context, workerParams: WorkerParameters) :
         // Only HTTP 200 counts as success. Any other code reads the error stream, reports its body
         // through onError and returns null, which callers treat as nothing to process.
         val success = connection.responseCode == HttpURLConnection.HTTP_OK
-        val inputStream = BufferedInputStream(if(success) connection.inputStream else connection.errorStream)
-        val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-        var inputLine = bufferedReader.readLine()
         val response = StringBuilder()
-        while (inputLine != null) {
-            response.append(inputLine)
-            response.append("\n")
-            inputLine = bufferedReader.readLine()
+        try {
+            val inputStream = BufferedInputStream(if(success) connection.inputStream else connection.errorStream)
+            val bufferedReader = BufferedReader(InputStreamReader(inputStream))
+            try {
+                var inputLine = bufferedReader.readLine()
+                while (inputLine != null) {
+                    response.append(inputLine)
+                    response.append("\n")
+                    inputLine = bufferedReader.readLine()
+                }
+            } finally {
+                bufferedReader.close()
+            }
+        } finally {
+            connection.disconnect()
         }
-        bufferedReader.close()
         val result = response.toString()
         return if(success) result else {
             onError(Exception(result))
@@ -215,15 +223,13 @@ class KomootWorker(context: Context, workerParams: WorkerParameters) :
                             totalTrackLength = trackLength,
                             latitude = coordinates.lat.toDouble(),
                             longitude = coordinates.lng.toDouble(),
-                            altitude = (coordinates.alt.toInt() * 1000),
+                            altitude = (coordinates.alt * 1000).toInt(),
                             routingType = CTypeRoutingType.IMPORTED
                         )
                         trackPoints.add(lastTrackPoint!!)
                     }
-                    scope.launch {
-                        withContext(Dispatchers.IO) {
-                            saveTrackWithPointsAndPOIs(track, trackPoints, mutableListOf())
-                        }
+                    runBlocking(Dispatchers.IO) {
+                        saveTrackWithPointsAndPOIs(track, trackPoints, mutableListOf())
                     }
                 }
             }
