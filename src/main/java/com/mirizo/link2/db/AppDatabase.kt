@@ -311,6 +311,8 @@ abstract class AppDatabase : RoomDatabase() {
                                         }
                                         database.templateDao().insertAll(templates)
                                     }
+                                    // The flag is set only after all inserts have completed.
+                                    prefs.isVirtualBcAvailable = true
                                 }
 
                                 //set primary device if not defined
@@ -318,9 +320,6 @@ abstract class AppDatabase : RoomDatabase() {
                                     prefs.primaryDeviceSerialNumber = device.serialNumber
                                 }
                             }
-                            // The flag is set on the opening thread, right after the work is
-                            // handed to the executor.
-                            prefs.isVirtualBcAvailable = true
                         } else {
                             // check and update VirtualBC's Sportprofiles
                             val executor: ExecutorService = Executors.newSingleThreadScheduledExecutor()
@@ -342,7 +341,7 @@ abstract class AppDatabase : RoomDatabase() {
                                     // missing profile and for a deleted one.
                                     if (database.sportprofileDao().loadSportprofileSyncByGUID(prefs.getVirtualBCSportprofileEventGUID())?.isDeleted != false) {
                                         // selected Sportprofile missing or deleted
-                                        prefs.setVirtualBCSportprofileEventGUID(sportprofileArray.first().guid)
+                                        sportprofileArray.firstOrNull()?.let { prefs.setVirtualBCSportprofileEventGUID(it.guid) }
                                     }
                                 }
                             }
