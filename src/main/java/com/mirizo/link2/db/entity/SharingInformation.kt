@@ -37,7 +37,7 @@ class SharingInformation {
     }
 
     override fun hashCode(): Int {
-        return jsonObject.hashCode()
+        return toString().hashCode()
     }
 
     /**
