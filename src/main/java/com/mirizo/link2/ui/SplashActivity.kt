@@ -24,6 +24,7 @@ class SplashActivity: InitialActivity() {
      * when the splash may be dismissed.
      */
     private var isReady :Boolean = false
+    private val handler = Handler(Looper.getMainLooper())
     companion object {
         const val TAG = "SplashActivity"
     }
@@ -60,8 +61,12 @@ class SplashActivity: InitialActivity() {
         scheduleSplashScreen()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun scheduleSplashScreen() {
-        val handler = Handler(Looper.getMainLooper())
         val activity = this
         // Posted to the main looper, so even a zero delay runs only after onCreate returns.
         handler.postDelayed({
