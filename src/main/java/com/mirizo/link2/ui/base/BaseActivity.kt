@@ -290,10 +290,10 @@ abstract class BaseActivity : AppCompatActivity(), ServiceConnection, IUnbindSer
 
     fun unbindService() {
         if(this is IBindForegroundService) {
-            // foregroundService is shared by all activities through the companion. Unbinding only
-            // happens once some activity has received onServiceConnected. Until then
-            // activityIsBound stays true.
-            if (activityIsBound && foregroundService != null) {
+            // foregroundService is shared by all activities through the companion. Unbinding
+            // happens whenever this activity has called bindService, even before
+            // onServiceConnected has arrived.
+            if (activityIsBound) {
                 this.unbindService(this)
                 activityIsBound = false
             }
