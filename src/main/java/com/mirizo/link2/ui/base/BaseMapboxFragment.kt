@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.mapbox.common.Cancelable
 import com.mapbox.geojson.Point
@@ -358,10 +359,10 @@ abstract class BaseMapboxFragment : BaseFragment(), PermissionUtils.PermissionUt
             requireContext().registerReceiver(
                 updateMarkerOnMap,
                 intentFilter,
-                Context.RECEIVER_EXPORTED,
+                Context.RECEIVER_NOT_EXPORTED,
             )
         } else {
-            requireContext().registerReceiver(updateMarkerOnMap, intentFilter)
+            ContextCompat.registerReceiver(requireContext(), updateMarkerOnMap, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
