@@ -211,8 +211,9 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
         Log.d(TAG, "onViewCreated")
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(requireActivity()).get(LiveTrainingViewModel::class.java)
-        // This observer is not bound to a lifecycle. It is removed in onDestroyView only when no
-        // live training is running, so it can keep receiving models while the view is gone.
+        // This observer is not bound to a lifecycle. It is removed in onDestroyView when no live
+        // training is running, and otherwise in onDestroy, so it can keep receiving models while
+        // the view is gone.
         // Because of that, updateUI checks stopUpdateUI before touching views.
         viewModel.getLiveTripUIModel().observeForever(uiModelObserver)
 
@@ -279,10 +280,10 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
                 }
             }
 
-        // Replays the last known track event, so a recreated view shows the current navigation
-        // state without waiting for the next event.
+        // Restores the turn guidance for the last known track event, which loadLiveTrainingData
+        // already replayed, so a recreated view shows the current navigation state without
+        // waiting for the next event.
         LiveTripManager.lastTrackEvent?.let { lastTrackEvent ->
-            onTrackEventReceived(lastTrackEvent)
             // restore the last turn instruction while a track is active, otherwise show the track state
             if ((lastTrackEvent.trackEventID == TrackEventID.Loaded ||
                         lastTrackEvent.trackEventID == TrackEventID.Reversed ||
@@ -464,6 +465,8 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
         if (bottomSheetFragment?.isAdded == true) {
             bottomSheetFragment?.dismiss()
         }
+        cancelNavigationDialog?.dismiss()
+        cancelNavigationDialog = null
 
         disposableTrainingEvent?.dispose()
         disposableTrainingEvent = null
@@ -479,6 +482,13 @@ abstract class BaseMapboxLiveTrainingFragment : BaseMapboxFragment() {
         liveTrainingStatus = null
         liveTurningGuidance = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (::viewModel.isInitialized) {
+            viewModel.getLiveTripUIModel().removeObserver(uiModelObserver)
+        }
+        super.onDestroy()
     }
 
     /**
