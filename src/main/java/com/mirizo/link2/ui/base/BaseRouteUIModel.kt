@@ -48,9 +48,8 @@ abstract class BaseRouteUIModel(
                 item.latitude ?: 0.0
             )
 
-            // Both coordinates must be non-zero, so points on the equator or prime meridian are
-            // left off the map.
-            if (location.latitude() != 0.0 && location.longitude() != 0.0) {
+            // Points with a missing coordinate, or with both coordinates zero, are left off the map.
+            if (item.latitude != null && item.longitude != null && (location.latitude() != 0.0 || location.longitude() != 0.0)) {
                 mapPoints.add(location)
             }
 
