@@ -41,7 +41,7 @@ class AutoFitRecyclerView : RecyclerView {
         override fun getPaddingLeft(): Int {
             val listContentWidth = columnWidth * spanCount
             // When the columns fill the width, the view's own padding is kept.
-            if (listContentWidth >= measuredWidth) {
+            if (columnWidth <= 0 || listContentWidth >= measuredWidth) {
                 return super.getPaddingLeft()
             } else {
                 // Left padding is (width - span × columnWidth) / (span + 1). For example, 1080 px
