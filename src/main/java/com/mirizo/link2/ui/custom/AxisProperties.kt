@@ -153,7 +153,7 @@ class AxisProperties(yMaxValue: Double, yMinValue: Double, valueMode: ValueMode,
                     // Zurück von Fahrenheit in Celsius.
                     minimum = getCelsius(getFahrenheit(minimum)).amount.toDouble()
                     maximum = getCelsius(getFahrenheit(maximum)).amount.toDouble()
-                    interval = getCelsius(getFahrenheit(interval)).amount.toDouble()
+                    interval = (maximum - minimum) / verticalGridCount
                 }
             }
             ValueMode.ALTITUDE -> {
