@@ -66,7 +66,7 @@ fun convertAndFormat(value: Float, valueMode: ValueMode, settings: Settings?, fr
     }
     ValueMode.DISTANCE -> {
         if (settings?.distanceUnit == LengthUnit.MILE) {
-            " " + Formatter.format(value.meters.miles.amount, fractionDigits)
+            Formatter.format(value.meters.miles.amount, fractionDigits)
 
         } else {
             Formatter.format(value.meters.kilometers.amount, fractionDigits)
