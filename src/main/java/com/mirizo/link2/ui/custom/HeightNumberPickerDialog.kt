@@ -18,7 +18,7 @@ import java.lang.reflect.InvocationTargetException
  * Picker dialog for body height. With CENTIMETER it shows one centimeter picker. With any other
  * non-null unit it shows feet plus inches, or inches alone when maxValueFeet is not above zero.
  */
-class HeightNumberPickerDialog(private var lengthUnit: LengthUnit?) : DialogFragment() {
+class HeightNumberPickerDialog(private var lengthUnit: LengthUnit? = null) : DialogFragment() {
 
     interface IHeightNumberPickerChanged {
         fun heightChanged(owner: HeightNumberPickerDialog, currentValue: Int)
