@@ -77,6 +77,8 @@ class RangePickerDialog : DialogFragment() {
             inputTextElementLower.setRawInputType(InputType.TYPE_CLASS_NUMBER)
             val inputTextElementUpper = methodSetRawInputType[upperPicker] as EditText
             inputTextElementUpper.setRawInputType(InputType.TYPE_CLASS_NUMBER)
+        } catch (e: NoSuchFieldException) {
+            e.printStackTrace()
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
         } catch (e: IllegalArgumentException) {
