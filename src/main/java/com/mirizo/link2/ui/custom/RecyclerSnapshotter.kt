@@ -39,6 +39,10 @@ class RecyclerSnapshotter constructor(val context: Context, val mode: Mode) {
 
     private var mapInitialized = false
 
+    private var styleFailed = false
+
+    private var pollPosted = false
+
     private var style: Style? = null
 
     private val styleListener = object : SnapshotStyleListener {
@@ -47,6 +51,7 @@ class RecyclerSnapshotter constructor(val context: Context, val mode: Mode) {
         }
 
         override fun onDidFailLoadingStyle(message: String) {
+            styleFailed = true
             val text = context.getString(R.string.map_type_error)
             val duration = Toast.LENGTH_SHORT
             val toast = Toast.makeText(context, text, duration)
@@ -92,7 +97,7 @@ class RecyclerSnapshotter constructor(val context: Context, val mode: Mode) {
     }
 
     private fun onStyleLoaded(style: Style) {
-        style.localizeLabels(Locale.forLanguageTag(Locale.getDefault().toString()))
+        style.localizeLabels(Locale.getDefault())
         MapUtils.initLineStringComponents(context, style, getMapPath())
         MapUtils.initMarkerComponents(context, style, getEndMarker())
         MapUtils.initMarkerComponents(context, style, getStartMarker())
@@ -117,7 +122,7 @@ class RecyclerSnapshotter constructor(val context: Context, val mode: Mode) {
     }
 
     /**
-     * Only one request runs at a time. this.request stays set until its bitmap arrives.
+     * Only one request runs at a time. this.request stays set until its snapshot completes.
      */
     @Synchronized
     private fun nextRequest() {
@@ -125,9 +130,13 @@ class RecyclerSnapshotter constructor(val context: Context, val mode: Mode) {
         if (!mapInitialized) {
             Log.d(TAG, "wait - nextRequest, map not initialized")
             // Polls every 100 ms on the main looper until the style has loaded.
-            Handler(Looper.getMainLooper()).postDelayed({
-                nextRequest()
-            }, 100)
+            if (mapSnapshotter != null && !styleFailed && !pollPosted) {
+                pollPosted = true
+                Handler(Looper.getMainLooper()).postDelayed({
+                    pollPosted = false
+                    nextRequest()
+                }, 100)
+            }
             return
         }
         // Skip if queue is empty
@@ -171,9 +180,9 @@ class RecyclerSnapshotter constructor(val context: Context, val mode: Mode) {
                     // Notify request sender
                     bitmap?.let {
                         request.notifySnapshotReady(it)
-                        this@RecyclerSnapshotter.request = null
-                        nextRequest()
                     }
+                    this@RecyclerSnapshotter.request = null
+                    nextRequest()
                 }
             }, 100)
         }
