@@ -104,12 +104,15 @@ class TimeNumberPickerDialog : DialogFragment() {
                     text = ":"
                 }
                 linearLayout.addView(timeSeparator)
+            } else if (numberPickerHours == null) {
+                // just one second component is used, no need of separator
+                this.timeUnit = R.string.unit_s
             }
             linearLayout.addView(numberPickerSeconds)
         }
         val builder = AlertDialog.Builder(requireContext())
-        // The title is built after the pickers because creating the minute picker can change
-        // timeUnit.
+        // The title is built after the pickers because creating the minute or second picker can
+        // change timeUnit.
         builder.setTitle(this.resources.getString(this.titleId) + " (" + this.resources.getString(this.timeUnit) + ")")
         builder.setPositiveButton(R.string.all_ok) { _, _ ->
             // picker do not call listener if user clicked 'ok' without scrolling so clear focus to ensure callback is called
