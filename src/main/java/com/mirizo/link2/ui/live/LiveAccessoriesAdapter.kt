@@ -71,16 +71,13 @@ class LiveAccessoriesAdapter(
         binding.imageView.setOnSingleClickListener {
             // The position is read at click time, not captured here, because this holder is
             // rebound to other rows as the list scrolls.
-            val accessory = accessories[holder.adapterPosition]
-            onClickListener.onAccessoriesSettingsIconClicked(accessory)
+            accessories.getOrNull(holder.adapterPosition)?.let { onClickListener.onAccessoriesSettingsIconClicked(it) }
         }
         binding.deviceSettings.setOnSingleClickListener {
-            val accessory = accessories[holder.adapterPosition]
-            onClickListener.onAccessoriesSettingsIconClicked(accessory)
+            accessories.getOrNull(holder.adapterPosition)?.let { onClickListener.onAccessoriesSettingsIconClicked(it) }
         }
         binding.helpIcon.setOnSingleClickListener {
-            val accessory = accessories[holder.adapterPosition]
-            onClickListener.onAccessoriesHelpClicked(accessory)
+            accessories.getOrNull(holder.adapterPosition)?.let { onClickListener.onAccessoriesHelpClicked(it) }
         }
         return holder
     }
