@@ -59,6 +59,7 @@ import com.mirizo.link2.ui.settings.news.NewsActivity
 import com.mirizo.link2.ui.statistics.StatisticsActivity
 import com.mirizo.link2.ui.trips.TripsActivity
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 
 class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
@@ -89,6 +90,8 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
     private var disposableConnectionEvent: Disposable? = null
 
     private var startTrackDisposable: Disposable? = null
+    private val waitingStartTrackDisposables = CompositeDisposable()
+    private var installStateListener: InstallStateUpdatedListener? = null
     private var accessoryConnectionEventDisposable: Disposable? = null
     private var reconnectHealthConnect = false
     private var reconnectSamsungHealth = false
@@ -141,7 +144,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
                                 if (ForegroundServiceBleHandler.isPrimaryDeviceConnected && ForegroundServiceBleHandler.getPrimaryDevice()
                                         ?.isVirtualBC == true
                                 ) {
-                                    disposable?.dispose()
+                                    disposable?.let { waitingStartTrackDisposables.remove(it) }
                                     // Inside this lambda `event` is still the outer
                                     // StartTrackEvent, because the status event is only the
                                     // implicit `it`. The track starts once, on the first status
@@ -150,6 +153,7 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
                                     startTrack(event)
                                 }
                             }
+                        disposable?.let { waitingStartTrackDisposables.add(it) }
                         // The waiting subscription is registered before switching the primary
                         // device, so the status event caused by this switch cannot be missed.
                         ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
@@ -220,6 +224,8 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
                         }
                     }
                     // Registered before the flow starts, so the DOWNLOADED state is not missed.
+                    installStateListener?.let { appUpdateManager.unregisterListener(it) }
+                    installStateListener = listener
                     appUpdateManager.registerListener(listener)
 
                     appUpdateManager.startUpdateFlow(
@@ -428,10 +434,10 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
         // something is left.
         val changelogList = changelogResponse.logList.filter { !prefs.isChangelogShown(it.id) }
         if (changelogList.isNotEmpty()) {
-            // The changelog takes priority. An open poll alert is hidden and the poll is marked as
+            // The changelog takes priority. An open poll alert is dismissed and the poll is marked as
             // handled for this instance.
             opinionPollAlertDialog?.let {
-                it.hide()
+                it.dismiss()
                 opinionPollAlertDialog = null
                 opinionPollShown = true
             }
@@ -535,6 +541,9 @@ class LiveActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
         disposableConnectionEvent?.dispose()
         disposableScanEvent?.dispose()
         startTrackDisposable?.dispose()
+        waitingStartTrackDisposables.dispose()
+        installStateListener?.let { appUpdateManager.unregisterListener(it) }
+        installStateListener = null
         accessoryConnectionEventDisposable?.dispose()
         MemoryStatusHandler.removeMemoryStatusCallback(this)
         NetworkInfo.state().removeObserver(networkStateChangedObserver)
