@@ -109,6 +109,11 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
         BatteryLevelHandler.removeBatteryLevelCallback(this)
         viewModel.accessoriesLiveData.removeObserver(accessoriesObserver)
         batteryLevelsRefreshedDisposable?.dispose()
+        stravaSegmentsEventDisposable?.dispose()
+        stravaSegmentsEventDisposable = null
+        stravaSegmentsLoadDialog?.dismiss()
+        stravaSegmentsLoadDialog = null
+        stravaSegmentsManager = null
         super.onDestroyView()
         binding = null
     }
