@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ScrollView
@@ -37,6 +38,7 @@ class LiveNotConnectedFragment : BaseFragment() {
     private var disposableConnectionEvent: Disposable? = null
     private lateinit var permissionUtils: PermissionUtils
     private var notPairedAlert: AlertDialog? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private var pairingMissingShown = false
 
@@ -98,6 +100,10 @@ class LiveNotConnectedFragment : BaseFragment() {
         notPairedAlert?.dismiss()
         notPairedAlert = null
         disposableConnectionEvent?.dispose()
+        layoutListener?.let {
+            requireView().findViewById<ScrollView>(R.id.scrollView).viewTreeObserver.removeOnGlobalLayoutListener(it)
+        }
+        layoutListener = null
 
         permissionUtils.destroy()
         super.onDestroyView()
@@ -116,11 +122,11 @@ class LiveNotConnectedFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // set image margin bottom in case of screen size > content height
-        requireView().findViewById<ScrollView>(R.id.scrollView).viewTreeObserver.addOnGlobalLayoutListener {
+        val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             // The layout listener can still fire after the fragment has detached, and requireView
             // would then throw.
             if (context == null)
-                return@addOnGlobalLayoutListener
+                return@OnGlobalLayoutListener
             val sv = requireView().findViewById<ScrollView>(R.id.scrollView)
             val svHeight = sv.measuredHeight
             val svMeasuredHeight = requireView().findViewById<ScrollView>(R.id.scrollView).getChildAt(0).height
@@ -134,6 +140,8 @@ class LiveNotConnectedFragment : BaseFragment() {
                 imageView.layoutParams = imageViewLayoutParams
             }
         }
+        requireView().findViewById<ScrollView>(R.id.scrollView).viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+        layoutListener = globalLayoutListener
 
         setupUI()
         // Kept hidden until updateUI receives the first non-null device.
