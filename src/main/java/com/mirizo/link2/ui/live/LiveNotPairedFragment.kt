@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ScrollView
@@ -20,6 +21,7 @@ import com.mirizo.link2.ui.settings.devices.PairDeviceActivity
 class LiveNotPairedFragment : BaseFragment() {
 
     private var listener: IFragmentListener? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     companion object {
         const val TAG = "LiveNotPairedFragment"
@@ -59,11 +61,11 @@ class LiveNotPairedFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The listener is never removed, so it runs on every layout pass of the scroll view.
-        requireView().findViewById<ScrollView>(R.id.scrollView).viewTreeObserver.addOnGlobalLayoutListener {
+        // The listener runs on every layout pass of the scroll view until onDestroyView removes it.
+        val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             // Layout passes can still arrive after the fragment is detached; skip them then,
             // before requireView() is reached.
-            if(context == null) return@addOnGlobalLayoutListener
+            if(context == null) return@OnGlobalLayoutListener
 
             val scrollViewHeight = requireView().findViewById<ScrollView>(R.id.scrollView).measuredHeight
             val contentHeight = requireView().findViewById<ScrollView>(R.id.scrollView).getChildAt(0).height
@@ -82,9 +84,19 @@ class LiveNotPairedFragment : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.bleScanning).layoutParams = layoutParams
             }
         }
+        requireView().findViewById<ScrollView>(R.id.scrollView).viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+        layoutListener = globalLayoutListener
 
         setupUI()
 
+    }
+
+    override fun onDestroyView() {
+        layoutListener?.let {
+            requireView().findViewById<ScrollView>(R.id.scrollView).viewTreeObserver.removeOnGlobalLayoutListener(it)
+        }
+        layoutListener = null
+        super.onDestroyView()
     }
 
     private fun setupUI() {
