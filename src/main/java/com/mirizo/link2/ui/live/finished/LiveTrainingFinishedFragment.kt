@@ -327,9 +327,10 @@ class LiveTrainingFinishedFragment : BaseMapboxFragment() {
     private fun validateToolbar(sportprofileGUID: String) {
         // The sport profile is read off the main thread. The toolbar is updated on the main thread
         // only while the fragment is still added.
+        val appContext = requireContext().applicationContext
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.IO) {
-                DataRepository.getInstance(requireContext()).loadSportprofileSync(sportprofileGUID)?.let { sportprofile ->
+                DataRepository.getInstance(appContext).loadSportprofileSync(sportprofileGUID)?.let { sportprofile ->
                     SportType.resolveById(sportprofile.sportId)?.let { sportType ->
                         withContext(Dispatchers.Main) {
                             if (!isAdded) {
