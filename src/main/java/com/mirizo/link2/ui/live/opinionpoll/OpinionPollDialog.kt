@@ -87,6 +87,7 @@ class OpinionPollDialog : DialogFragment() {
             binding?.nextButton?.visibility = View.GONE
             binding?.prevButton?.visibility = View.GONE
             binding?.sendButton?.visibility = View.VISIBLE
+            binding?.sendButton?.setOnClickListener { finish() }
         }
     }
 
