@@ -102,6 +102,9 @@ class LiveMapFragment : BaseMapFragment(), MapLayerCallback,
         // On back press the camera is only stored. The callback does not consume the close itself.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
             viewModel.cameraPosition = getGoogleMap()?.cameraPosition
+            isEnabled = false
+            activity?.onBackPressedDispatcher?.onBackPressed()
+            isEnabled = true
         }
 
         val focusCardView = requireView().findViewById<CardView>(R.id.focusButton)
@@ -172,6 +175,8 @@ class LiveMapFragment : BaseMapFragment(), MapLayerCallback,
                                 initialCameraZoomed = true
                             }
                         })
+                } else {
+                    initialCameraZoomed = true
                 }
 
                 MapUtils.initMapLayersMenu(
