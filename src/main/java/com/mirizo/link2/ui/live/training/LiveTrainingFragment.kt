@@ -266,6 +266,7 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
       validateToolbar(it!!)
     }
 
+    sharedPrefs.registerOnSharedPreferenceChangeListener(chartBaseValueListener)
     initToolbarClickListener()
     listener?.setNavigationBarVisibility(View.GONE)
     checkPermissions()
