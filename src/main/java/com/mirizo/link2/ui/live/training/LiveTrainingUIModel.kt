@@ -165,7 +165,9 @@ class LiveTrainingUIModel (trip: Trip): BaseLiveTripUIModel(trip) {
                                                 // A descent on the current stretch gives a negative
                                                 // value, which is clamped to 0, so it never adds to
                                                 // the climb left.
-                                                val altitudeOnStretch = ((stretchNext.altitude!! - stretch.altitude!!) * percentage).toInt()
+                                                val altitudeOnStretch = if (stretch.altitude != null && stretchNext.altitude != null) {
+                                                        ((stretchNext.altitude!! - stretch.altitude!!) * percentage).toInt()
+                                                } else 0
                                                 altitudeLeft =
                                                         routePointsAltitudeUp(routePoints.subList(index, routePoints.size)) -  altitudeOnStretch.coerceAtLeast(0)
                                         }
