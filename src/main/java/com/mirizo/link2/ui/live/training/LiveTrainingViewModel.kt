@@ -186,6 +186,7 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
     fun reset() {
         Log.d(TAG, "reset...")
         trip = null
+        tripEntries = null
         liveTripLiveData?.let {
             liveTripUIModel.removeSource(it)
             liveTripUIModel.removeSource(liveTripEntriesLiveData!!)
@@ -250,7 +251,7 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
         if (trip?.id != tripId) {
             // Detaches the previous trip's sources and clears its route before the new trip's
             // sources are attached.
-            if (trip != null) {
+            if (trip != null || liveTripLiveData != null) {
                 reset()
             }
 
@@ -279,6 +280,7 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
         // routeGuid is set before the route has loaded, so a repeated call with the same guid
         // during loading is ignored.
         if (guid == routeGuid) return
+        userPointDisposable?.dispose()
         userPointDisposable = EventBus.publisher
             .filter { it is RoutingUserPointsRefreshedEvent }
             .map { it as RoutingUserPointsRefreshedEvent }
@@ -291,11 +293,12 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
             withContext(Dispatchers.IO) {
                 // The route is read synchronously on the IO dispatcher, but the sources below are
                 // attached on Main because MediatorLiveData.addSource must run on the main thread.
-                route = repository.loadRouteSync(guid = guid)
-                val route = route
+                val route = repository.loadRouteSync(guid = guid)
                 if (route != null) {
                     val routeId = route.id
                     withContext(Dispatchers.Main) {
+                        if (guid != routeGuid) return@withContext
+                        this@LiveTrainingViewModel.route = route
                         routeLiveData = repository.loadRoute(guid)
                         routePointesLiveData = repository.loadFilteredRoutePoint(routeId)
 
@@ -422,6 +425,8 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
         route = null;
         routePoints = null
         routeGuid = null
+        routeLiveData?.let { liveTripUIModel.removeSource(it) }
+        routePointesLiveData?.let { liveTripUIModel.removeSource(it) }
         // Republishes the model without route data so the map and list drop the route.
         combineResult()
         userPointDisposable?.let { it.dispose() };
