@@ -35,6 +35,7 @@ class LiveTrainingViewHolderRouteInfo(itemView: View, var binding: ItemLiveTripR
             val altitudePoints = mutableListOf<CustomLineChartEntry>()
             if (hasAltitude) {
                 binding.chartUnit.text = UnitMapper.translate(settings.altitudeUnit).uppercase()
+                binding.chartUnit.visibility = View.VISIBLE
                 tripUIModel.routePoints?.forEach { routePoint ->
                     routePoint.distanceAbsolute?.let {
                         // Points missing either distance or altitude are skipped, so the series
