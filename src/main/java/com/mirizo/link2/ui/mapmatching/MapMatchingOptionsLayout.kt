@@ -21,6 +21,7 @@ class MapMatchingOptionsLayout : ConstraintLayout {
     private val radioRoutingChecked: CompoundButton.OnCheckedChangeListener
     private val radioNoRoutingChecked: CompoundButton.OnCheckedChangeListener
     private val onSliderChangeListener: Slider.OnChangeListener
+    private var routingReportPending = false
 
 
     constructor(context: Context) : this(context, null)
@@ -33,7 +34,8 @@ class MapMatchingOptionsLayout : ConstraintLayout {
         radioRoutingChecked = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 binding.noRoutingRadio.isChecked = false
-                listener?.onRadioRoutingChecked()
+                // A tap on the radio itself is reported from its click listener, after the veto.
+                if (buttonView.isPressed) routingReportPending = true else listener?.onRadioRoutingChecked()
             }
         }
         radioNoRoutingChecked = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
@@ -64,7 +66,10 @@ class MapMatchingOptionsLayout : ConstraintLayout {
         // By the time this runs, the click has already checked this radio. On a veto, checking
         // noRoutingRadio unchecks it again via radioNoRoutingChecked.
         binding.addRoutingRadio.setOnClickListener {
+            val reportPending = routingReportPending
+            routingReportPending = false
             if (listener != null && !listener!!.onRadioRoutingClicked()) binding.noRoutingRadio.isChecked = true
+            else if (reportPending) listener?.onRadioRoutingChecked()
         }
         binding.noRoutingTitle.setOnClickListener {
             binding.noRoutingRadio.isChecked = true
