@@ -55,9 +55,9 @@ class MapMatchingViewModel(private val dataRepository: DataRepository,
     var gpsAccuracyLevel: Int = 0
 
     fun loadRouteData(routeId: Long) {
-        // Once a model has been published, later calls keep the existing state instead of
-        // reloading it.
-        if (_mapMatchingUIModel.value != null) {
+        // Once loading has started or a model has been published, later calls keep the existing
+        // state instead of reloading it.
+        if (_mapMatchingUIModel.value != null || ::routeLiveData.isInitialized) {
             return
         }
         routeLiveData = dataRepository.loadRoute(routeId)
