@@ -70,9 +70,9 @@ class ReverseTrackViewModel(private val dataRepository: DataRepository, applicat
     private var lastRoutingOption: RoutingOption = RoutingOption.TOURING
 
     fun loadRouteData(routeId: Long) {
-        // Once a UI model exists, a repeated call returns, so the sources are not added twice and
+        // Once loading has started, a repeated call returns, so the sources are not added twice and
         // no extra copy is made.
-        if (_processedUIModel.value != null) return
+        if (::routeLiveData.isInitialized) return
 
         routeLiveData = dataRepository.loadRoute(routeId)
         routeEntriesLiveData = dataRepository.loadFilteredRoutePoint(routeId)
