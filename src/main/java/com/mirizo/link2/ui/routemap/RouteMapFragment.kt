@@ -128,6 +128,7 @@ class RouteMapFragment : BaseFragment(), OnMapReadyCallback, MapLayerCallback {
         // Reset so a recreated view waits for its own map-loaded callback before forwarding pause
         // and resume.
         mapReady = false
+        currentMarkerOnMap = null
         // Registration happens in onResume and onPause already unregisters, so this second call
         // normally finds nothing. LocalBroadcastManager ignores receivers it does not hold.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateMarkerOnMap)
