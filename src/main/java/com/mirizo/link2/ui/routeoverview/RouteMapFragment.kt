@@ -129,7 +129,7 @@ class RouteMapFragment : BaseMapboxFragment() {
         MapUtils.updateMarker(mapboxMap, primStart, MapMarker.PRIM_START, Visibility.VISIBLE)
         val primEnd = Point.fromLngLat(uiModel.mapPoints.last().longitude(), uiModel.mapPoints.last().latitude())
         MapUtils.updateMarker(mapboxMap, primEnd, MapMarker.PRIM_END, Visibility.VISIBLE)
-        setCameraOptions(
+        if (!didFocusPath) setCameraOptions(
             MapUtils.validateMaxZoom(
                 MapUtils.getCameraForCoordinates(
                     requireContext(),
