@@ -83,6 +83,9 @@ class SuitableSportsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // The lists stay unset while the screen is being popped, so no rows are built then.
+        if(!::selectedSuitableSports.isInitialized) return
+
         setupUI()
         // Tied to viewLifecycleOwner, so the callback is removed together with the view.
         activity?.onBackPressedDispatcher?.addCallback(
