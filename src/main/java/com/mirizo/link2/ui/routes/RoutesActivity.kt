@@ -256,7 +256,7 @@ class RoutesActivity : MainActivity(), NavigationBarView.OnItemSelectedListener,
         intent.data?.let { data ->
             try {
                 // If the resolver returns no stream, nothing is imported and no dialog is shown.
-                contentResolver.openInputStream(data)?.let { stream ->
+                contentResolver.openInputStream(data)?.use { stream ->
                     routeImportWaitingDialog = LoadingIndicatorDialog(this)
                     routeImportWaitingDialog?.show()
 
