@@ -129,6 +129,7 @@ class RoutesAdapter(
     }
 
     private fun onItemClick(position: Int) {
+        if (position < 0 || position >= data.size) return
         when (getItemViewType(position)) {
             ViewType.VIEW_TYPE_ROUTE_WITH_MAP.value -> {
                 val itemUiModel = data[position] as? RouteItem
@@ -153,12 +154,12 @@ class RoutesAdapter(
     }
 
     private fun onShareClick(position: Int) {
-        val itemUiModel = data[position] as? RouteItem
+        val itemUiModel = data.getOrNull(position) as? RouteItem
         itemUiModel?.run { shareClicks.onNext(this) }
     }
 
     private fun onItemMenuClick(position: Int) {
-        val itemUiModel = data[position] as? RouteItem
+        val itemUiModel = data.getOrNull(position) as? RouteItem
         itemUiModel?.run { itemMenuClicks.onNext(this) }
     }
 
