@@ -81,6 +81,8 @@ class RoutesFragment() : BaseFragment() {
     private lateinit var listener: IFragmentListener
     private var loadingIndicatorDialog: LoadingIndicatorDialog? = null
 
+    private var disposeItemClicks: (() -> Unit)? = null
+
     private var tooltipRunnable: Runnable? = null
     private var firstStart = true
     private val handler = Handler(Looper.getMainLooper())
@@ -166,6 +168,8 @@ class RoutesFragment() : BaseFragment() {
         // The adapter is detached before the binding is dropped, so the recycler view and the
         // adapter field stop referencing each other once the view is gone.
         binding?.recyclerView?.adapter = null
+        disposeItemClicks?.invoke()
+        disposeItemClicks = null
         binding = null
     }
 
@@ -369,9 +373,10 @@ class RoutesFragment() : BaseFragment() {
         routesViewModel.itemClicks = adapter.itemClicks
 
         // item list click -> open route
-        adapter.itemClicks.subscribe { item ->
+        val itemClicksSubscription = adapter.itemClicks.subscribe { item ->
             (activity as? RoutesActivity)?.openRoute(item.routeId)
         }
+        disposeItemClicks = { itemClicksSubscription.dispose() }
         // item card menu click
         adapter.itemMenuClicks.subscribe { item ->
             // 1: delete, 4: export, 6: send to device, 13: map matching, 14: reverse, 15: edit route, 17: edit track
