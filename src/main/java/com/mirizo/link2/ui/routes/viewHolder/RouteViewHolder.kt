@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -55,6 +56,7 @@ class RouteViewHolder (var context: Context, var view: View, private val routesV
     private var routePoints: List<RoutePoint> = ArrayList()
 
     private var snapshotRequest: SnapshotRequest? = null
+    private var pointsJob: Job? = null
     private var mapImageView: ImageView? = view.findViewById(R.id.customMapView)
 
     private var valuesView: View? = null
@@ -104,6 +106,8 @@ class RouteViewHolder (var context: Context, var view: View, private val routesV
         // Clears the previous bitmap first so a recycled row doesn't show another route's map
         // while the new one loads.
         mapImageView?.setImageBitmap(null)
+        pointsJob?.cancel()
+        pointsJob = null
 
         // Without settings nothing else is rebound, so the row keeps its old texts and only the
         // map is cleared.
@@ -130,7 +134,7 @@ class RouteViewHolder (var context: Context, var view: View, private val routesV
         if (item is RouteItemWithMap) {
             // Route points are loaded on the IO dispatcher, and views are only touched after
             // switching back to Main.
-            CoroutineScope(Dispatchers.IO).launch {
+            pointsJob = CoroutineScope(Dispatchers.IO).launch {
                 // A point whose latitude or longitude is missing or exactly 0.0 is dropped, e.g.
                 // (0.0, 12.3).
                 routePoints = DataRepository.getInstance(view.context).loadRoutePointsSync(item.routeId).filter { ((it.latitude ?: 0.0) != 0.0) && ((it.longitude ?: 0.0) != 0.0) }.toList()
