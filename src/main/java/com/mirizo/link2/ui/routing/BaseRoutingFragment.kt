@@ -125,9 +125,10 @@ abstract class BaseRoutingFragment: BaseMapboxFragment(), SearchAdapter.OnItemCl
                 menuInflater.inflate(R.menu.menu_search, menu)
 
                 // onCreateMenu can run again when the menu is re-inflated; the SearchView is only
-                // set up the first time.
-                if (searchView == null) {
-                    searchView = menu.findItem(R.id.action_search).actionView as SearchView
+                // set up when the inflated one is new.
+                val inflatedSearchView = menu.findItem(R.id.action_search).actionView as SearchView
+                if (searchView !== inflatedSearchView) {
+                    searchView = inflatedSearchView
                     setupSearchView()
                     // Must be set before setSearchViewInitial, which returns early while this flag
                     // is false.
@@ -219,7 +220,7 @@ abstract class BaseRoutingFragment: BaseMapboxFragment(), SearchAdapter.OnItemCl
                     }
                     else {
                         currentQuery = newText
-                        job = CoroutineScope(Dispatchers.IO)
+                        job = CoroutineScope(Dispatchers.Main)
                         // The action reads currentQuery when it fires, not when it was scheduled.
                         job?.launchAsync(1000L) {
                             sendRequest(currentQuery)
