@@ -135,7 +135,7 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
     private var menuItemIdCounter = 1000
     private var newTargetLocation: Point? = null
     /**
-     * Set to true just before every state assignment made by this class.
+     * Set to true just before every state assignment made by this class that changes the state.
      */
     private var bottomSheetStateProgrammatically = false
     private var expandedList = false
@@ -317,11 +317,11 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
                     // The brackets are stripped and the text is URL-decoded, so "(Main%20Gate)"
                     // becomes "Main Gate".
                     val sub = labelWithBrackets.substring(1, labelWithBrackets?.length?.minus(1) ?:0)
-                    URLDecoder.decode(sub, "utf-8")
+                    try { URLDecoder.decode(sub, "utf-8") } catch (e: IllegalArgumentException) { sub }
                 } else null
                 searchManager?.reverseGeocoding(point, GeoIntentListener(point, label))
             }
-            data.startsWith("geo:0,0") -> { // Geo String
+            data.startsWith("geo:0,0") && data.length > 10 -> { // Geo String
                 // The 10 characters skipped are "geo:0,0?q=", leaving only the encoded address.
                 val urlDecodedAddress = URLDecoder.decode(data.substring(10), "utf-8")
                 searchManager?.geocoding(urlDecodedAddress, startLocation, GeoIntentListener(null, null))
@@ -377,11 +377,19 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
                             onIntentError(msg)
                         }
                         override fun onResponse(results: List<SearchItem>) {
+                            if (results.isEmpty()) {
+                                onIntentError(getString(R.string.routing_maps_link_geocode_search_error))
+                                return
+                            }
                             items.add(results.first())
                             setGeoCodedLocation(results.first())
                             counter++
                             searchManager?.reverseGeocoding(coordinates[counter], object :ISearchListener{
                                 override fun onResponse(results: List<SearchItem>) {
+                                    if (results.isEmpty()) {
+                                        onIntentError(getString(R.string.routing_maps_link_geocode_search_error))
+                                        return
+                                    }
                                     items.add(results.first())
                                     setGeoCodedLocation(results.first())
                                     // This route always uses TOURING, the default option,
@@ -1598,7 +1606,7 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
         showViewAnimated(binding?.routingBottomSheet?.savePointLayout, false)
         showViewAnimated(binding?.routingBottomSheet?.selectedPointLayout, false)
         showViewAnimated(binding?.routingBottomSheet?.routingResultLayout, false)
-        bottomSheetStateProgrammatically = true
+        bottomSheetStateProgrammatically = bottomSheetBehavior.state != BottomSheetBehavior.STATE_EXPANDED
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
@@ -1608,7 +1616,7 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
         showViewAnimated(binding?.routingBottomSheet?.savePointLayout, false)
         showViewAnimated(binding?.routingBottomSheet?.selectedPointLayout, false)
         showViewAnimated(binding?.routingBottomSheet?.routingResultLayout, false)
-        bottomSheetStateProgrammatically = true
+        bottomSheetStateProgrammatically = bottomSheetBehavior.state != BottomSheetBehavior.STATE_EXPANDED
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         binding?.routingBottomSheet?.statusText?.let {
             it.text = msg
@@ -1621,7 +1629,7 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
         showViewAnimated(binding?.routingBottomSheet?.savePointLayout, true)
         showViewAnimated(binding?.routingBottomSheet?.selectedPointLayout, false)
         showViewAnimated(binding?.routingBottomSheet?.routingResultLayout, false)
-        bottomSheetStateProgrammatically = true
+        bottomSheetStateProgrammatically = bottomSheetBehavior.state != BottomSheetBehavior.STATE_EXPANDED
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         binding?.routingBottomSheet?.navigateToHereButton?.let {
@@ -1641,7 +1649,7 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
         showViewAnimated(binding?.routingBottomSheet?.savePointLayout, false)
         showViewAnimated(binding?.routingBottomSheet?.selectedPointLayout, true)
         showViewAnimated(binding?.routingBottomSheet?.routingResultLayout, false)
-        bottomSheetStateProgrammatically = true
+        bottomSheetStateProgrammatically = bottomSheetBehavior.state != BottomSheetBehavior.STATE_EXPANDED
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
@@ -1663,7 +1671,7 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
             bottomMargin = binding!!.routingBottomSheet.scrollViewChips.height.coerceAtLeast(convertDpToPixel(requireContext(), 72))
         }
 
-        bottomSheetStateProgrammatically = true
+        bottomSheetStateProgrammatically = bottomSheetBehavior.state != (if(viewModel.targetLocations.size > 2) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED)
         // With more than two target locations the result starts collapsed. With two or fewer it
         // opens fully.
         bottomSheetBehavior.state = if(viewModel.targetLocations.size > 2) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED
