@@ -24,6 +24,7 @@ class RoutingOptionsAdapter(val context: Context,
 
     override
     fun updateUI(view: View, item: RoutingOption) {
+        val binding = ItemSingleSelectionWithImageBinding.bind(view)
         // title(item) maps the option to a string resource id.
         binding.label.text = context.getString(item.title())
         // This when covers every RoutingOption, so adding an option stops compilation until it has
