@@ -234,9 +234,9 @@ class RoutingViewModel(
                     lastSearchResultsLiveData.value = lastSearchResults
                 }
 
-                // An error starts a new request with the same start location.
-                override fun onError(msg: String) {  // try again
-                    resetSearchResults(startLocation)
+                // An error does not start a new request at once; the network observer starts one
+                // on the next connectivity change while no result has been published.
+                override fun onError(msg: String) {
                 }
             })
             return
