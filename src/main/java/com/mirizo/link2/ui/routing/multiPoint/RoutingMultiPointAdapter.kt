@@ -115,7 +115,8 @@ class RoutingMultiPointAdapter(
                 val rect2 = Rect()
                 rootView.getHitRect(rect)
                 binding.icReorder.getHitRect(rect2)
-                binding.icReorder.touchDelegate = TouchDelegate(rect2, binding.icReorder)
+                rect2.set(rect2.left, 0, rect2.right, rect.height())
+                rootView.touchDelegate = TouchDelegate(rect2, binding.icReorder)
             }
             // Long press on the handle starts a drag; touchHelper must be set by initSwipeAndDrag
             // before this fires.
