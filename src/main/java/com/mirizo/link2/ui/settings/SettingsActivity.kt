@@ -51,7 +51,7 @@ class SettingsActivity : MainActivity(), NavigationBarView.OnItemSelectedListene
         settingsNavigationItem.isChecked = true
 
         // Started after setup so the settings screen sits beneath the user screen.
-        if (intent.hasExtra("ShortcutItem")) {
+        if (savedInstanceState == null && intent.hasExtra("ShortcutItem")) {
             startActivityWithSlideTransitionToLeft(Intent(this, UserActivity::class.java))
         }
     }
