@@ -263,7 +263,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener {
         // An id with no branch below leaves this null, and then no activity is started.
         var destination: Intent? = null
 
-        when (listItems[position].id) {
+        when (listItems.getOrNull(position)?.id) {
             ITEM_CONNECTIONS -> {
                 destination = Intent(context, ConnectionsActivity::class.java)
             }
