@@ -383,10 +383,10 @@ class ConnectionsFragment : NavigationBarFragment(), CommonOAuth.OAuthListener {
             sigmaCloudOAuth.addOAuthListener(this)
             checkLogin(sigmaCloudOAuth, sigmaCloudLoggedOutObserver)
         } else {
-            // The user's touch has already checked the switch, so it is unchecked again because no
-            // login was attempted.
+            // The user's touch may have already changed the switch, so it is reset to the current
+            // login state because no login was attempted.
             Toast.makeText(context, getString(R.string.connections_error_no_network), Toast.LENGTH_LONG).show()
-            binding?.itemSigmaCloud?.switchValue?.isChecked = false
+            binding?.itemSigmaCloud?.switchValue?.isChecked = !sigmaCloudOAuth.loggedOut
         }
     }
     //endregion
