@@ -89,6 +89,11 @@ class HealthConnectFragment : PortalFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun updateUI(settings: Settings) {
         // lastUpload is epoch milliseconds. Zero or less means nothing has been uploaded yet and
         // shows the no-upload text.
