@@ -129,6 +129,7 @@ class SigmaCloudFragment : PortalFragment() {
     }
 
     private val onLogoutClicked: () -> Unit = {
+        sigmaCloudOAuth.loggedOutLiveData.removeObservers(viewLifecycleOwner)
         sigmaCloudOAuth.loggedOutLiveData.observe(viewLifecycleOwner) { loggedOut ->
             if (loggedOut) {
                 listener.onSigmaCloudLoggedOut()
