@@ -84,10 +84,10 @@ class DebugFragment : BaseFragment() {
                     var intent =
                         ShareCompat.IntentBuilder((requireActivity()))
                             .setStream(uri)
-                            .setType("text/gpx+xml")
+                            .setType("application/zip")
                             .intent
                             .setAction(Intent.ACTION_SEND)
-                            .setDataAndType(uri, "text/gpx+xml")
+                            .setDataAndType(uri, "application/zip")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     // startActivity throws ActivityNotFoundException if no installed app handles
                     // this send intent.
