@@ -46,7 +46,7 @@ internal class DeviceAdapter : RecyclerView.Adapter<DeviceAdapter.DeviceViewHold
 		}
 
 		fun bind(device: BluetoothDeviceUiModel) {
-			// fromFitProductId can return null. The name is then cleared and no image is set.
+			// fromFitProductId can return null. The name and the image are then cleared.
 			val deviceType = SigmaDeviceType.fromFitProductId(device.deviceId)
 			val deviceName = deviceType?.deviceName
 
@@ -56,6 +56,8 @@ internal class DeviceAdapter : RecyclerView.Adapter<DeviceAdapter.DeviceViewHold
 
 			if (deviceType != null) {
 				binding.imageView.setImageResource(deviceType.deviceSmallRotatedImageId)
+			} else {
+				binding.imageView.setImageDrawable(null)
 			}
 		}
 	}
