@@ -210,6 +210,12 @@ class DeviceFirmwareFragment : BaseFragment(), IProgressTransferListener {
                     updateFirmwareStatus(it)
                 }, {
                     // error, happening when firmware status API was not successful
+                    binding?.upToDateText?.visibility = View.GONE
+                    enableUpdateButton()
+                    showDialog(
+                        R.string.settings_device_firmware_error_title,
+                        R.string.settings_device_firmware_error_message
+                    )
                 })
             } else {
                 binding?.upToDateText?.visibility = View.GONE
