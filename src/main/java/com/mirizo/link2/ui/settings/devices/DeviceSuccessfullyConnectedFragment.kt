@@ -33,7 +33,7 @@ class DeviceSuccessfullyConnectedFragment : BaseFragment() {
      * Replaces this screen without a back stack entry, so the guidance flow cannot return here.
      */
     private val onContinueClicked: () -> Unit = {
-        listener.showFragment(
+        if (::device.isInitialized) listener.showFragment(
             fragment = DeviceGuidanceFragmentFragment.newInstance(device.fitProductId, DeviceGuidanceState.INITIAL_CONNECTED),
             modus = FragmentModus.REPLACE,
             addToBackStack = false,
