@@ -57,6 +57,7 @@ class SearchForDeviceFragment : NavigationBarFragment(), DeviceAdapter.OnItemCli
     private lateinit var permissionUtils: PermissionUtils
 
     private var connectDialog: AlertDialog? = null
+    private var scanTimer: Timer? = null
     private var clickedPosition: Int? = null
     private var needHelpShown: Boolean = false
 
@@ -89,6 +90,10 @@ class SearchForDeviceFragment : NavigationBarFragment(), DeviceAdapter.OnItemCli
     }
 
     override fun onDestroyView() {
+        scanTimer?.cancel()
+        scanTimer = null
+        connectDialog?.dismiss()
+        connectDialog = null
         viewModel.stopScan(true)
         if (startReconnectAfterStopScan) {
             ForegroundServiceBleHandler.stopManualScan()
@@ -212,7 +217,9 @@ class SearchForDeviceFragment : NavigationBarFragment(), DeviceAdapter.OnItemCli
         // The foreground service may still be starting. In that case the scan is retried once,
         // after 1000 ms, on the Timer's own thread, with no second check of the service.
         if (BaseActivity.foregroundService == null) {
-            Timer("WaitingForForegroundToStart", false).schedule(object : TimerTask() {
+            scanTimer?.cancel()
+            scanTimer = Timer("WaitingForForegroundToStart", false)
+            scanTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     viewModel.startScan()
                 }
