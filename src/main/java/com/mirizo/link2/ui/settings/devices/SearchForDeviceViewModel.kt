@@ -94,6 +94,7 @@ class SearchForDeviceViewModel(application: Application) : AndroidViewModel(appl
     fun startScan() {
         scanResults.clear()
         // Devices already connected to the system are added after a short delay
+        searchConnectedDevicesRunnable?.let { handler.removeCallbacks(it) }
         searchConnectedDevicesRunnable = Runnable {
             searchConnectedDevicesRunnable = null
             searchConnectedDevices()
