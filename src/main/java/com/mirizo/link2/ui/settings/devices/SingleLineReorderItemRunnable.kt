@@ -28,7 +28,7 @@ internal class SingleLineReorderItemRunnable(private val callback: SingleLineReo
         childRect.bottom = parentRect.height()
 
         // set bigger touch bounds
-        callback.holder.itemView.findViewById<ImageView>(R.id.icReorder)
+        callback.holder.itemView
             .apply {
                 touchDelegate = TouchDelegate(childRect, callback.holder.itemView.findViewById(R.id.icReorder))
             }
