@@ -25,7 +25,7 @@ class TotalsInlineInputFocusListener(
 
         } else {
             val oldValueWithoutUnit =
-                holder.item.text.removeSuffix(holder.item.unit).trim().replaceFirst("^0+(?!$)", "")
+                holder.item.text.removeSuffix(holder.item.unit).trim().replaceFirst("^0+(?!$)".toRegex(), "")
             // "0012." gives "12", and empty or blank input is reported as "0".
             val newValueWithoutLeadingZeros = text.trimStart('0').removeSuffix(".").let {
                 if (it.isEmpty() || it.isBlank()) "0" else it
