@@ -22,9 +22,9 @@ class DeviceSettingsOptionsAdapter(val context: Context, objects: List<String>, 
     }
 
     /**
-     * Writes to the row from the latest inflateView call, not to the view passed in.
+     * Writes the label to the view passed in.
      */
     override fun updateUI(view: View, item: String) {
-        binding.label.text = item
+        ItemSingleSelectionBinding.bind(view).label.text = item
     }
 }
