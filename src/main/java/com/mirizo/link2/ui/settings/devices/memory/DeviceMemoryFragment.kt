@@ -116,7 +116,8 @@ class DeviceMemoryFragment : BaseFragment(), MemoryStatusHandler.MemoryStatusCal
             }
         }
 
-        // This stays up until the first status report from the primary device dismisses it.
+        // This stays up until the first status report from the primary device dismisses it, or
+        // until the primary device is found not connected.
         loadingIndicatorDialog = LoadingIndicatorDialog(requireContext())
         loadingIndicatorDialog?.show()
         viewModel.loadingViewVisibility.observe(viewLifecycleOwner) { visibility ->
@@ -142,8 +143,10 @@ class DeviceMemoryFragment : BaseFragment(), MemoryStatusHandler.MemoryStatusCal
         animator?.cancel()
         animator?.removeAllListeners()
         animator = null
+        percent = 0
         viewModel.syncedActivityList.removeObservers(viewLifecycleOwner)
 
+        loadingIndicatorDialog?.dismiss()
         loadingIndicatorDialog = null
         _binding = null
     }
@@ -273,6 +276,8 @@ class DeviceMemoryFragment : BaseFragment(), MemoryStatusHandler.MemoryStatusCal
     private fun checkMemoryStatus() {
         if (ForegroundServiceBleHandler.isPrimaryDeviceConnected()) {
             ForegroundServiceBleHandler.readMemoryStatus()
+        } else {
+            loadingIndicatorDialog?.dismiss()
         }
     }
 
