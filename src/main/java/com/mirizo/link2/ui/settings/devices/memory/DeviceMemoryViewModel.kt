@@ -336,7 +336,7 @@ class DeviceMemoryViewModel(private val application: Application) : AndroidViewM
         // Shown before any wait for a running sync, so it stays visible while that sync finishes.
         setLoadingViewVisibility(View.VISIBLE)
         checkForDeviceSync {
-            ForegroundServiceBleHandler.macAddressOfPrimaryDevice?.let {
+            ForegroundServiceBleHandler.macAddressOfPrimaryDevice?.also {
                 ForegroundServiceBleHandler.setIsBusy(true)
 
                 FileServiceHandler.queryListOfFiles(
@@ -344,7 +344,7 @@ class DeviceMemoryViewModel(private val application: Application) : AndroidViewM
                     "Activities/Activities_synced",
                     queriedListOfFiles
                 )
-            }
+            } ?: setLoadingViewVisibility(View.GONE)
         }
 
     }
