@@ -91,11 +91,11 @@ class SyncedActivityAdapter (private val context: Context, var activityList: Lis
             itemView.setOnSingleClickListener {
                 // The position is read when the click happens, because a recycled holder shows a
                 // different item than when it was created.
-                listener.onItemClick(activityList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onItemClick(activityList[adapterPosition])
             }
 
             binding.ibtnTransferredFileStatus.setOnClickListener {
-                showToastFromButton(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) showToastFromButton(adapterPosition)
             }
         }
 
