@@ -31,6 +31,7 @@ class DeviceAppearanceAdapter(
     }
 
     override fun updateUI(view: View, item: DeviceAppearanceColor) {
+        val binding = ItemDeviceAppearanceBinding.bind(view)
         // The image depends on both sigmaDeviceType and the color.
         val imageResId = DeviceImageIdUtil.getDrawableResFromDevice(DeviceImageIdUtil.DeviceImageIdType.SMALL_ROTATED, sigmaDeviceType, item)
         binding.appearanceImage.setImageResource(imageResId)
