@@ -101,6 +101,7 @@ class DeviceSportProfilesFragment : BaseFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        isAdapterInitialized = false
     }
 
     override fun onAttach(context: Context) {
