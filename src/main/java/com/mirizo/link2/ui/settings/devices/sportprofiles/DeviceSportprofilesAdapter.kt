@@ -35,10 +35,10 @@ class DeviceSportprofilesAdapter(
         val viewHolder = ViewHolder(binding)
         // The profile is resolved at tap time, because holders are reused for other positions.
         binding.root.setOnSingleClickListener {
-            onClickListener.onSportprofileClicked(sportprofiles[viewHolder.adapterPosition])
+            sportprofiles.getOrNull(viewHolder.adapterPosition)?.let { onClickListener.onSportprofileClicked(it) }
         }
         binding.favoriteIcon.setOnSingleClickListener {
-            onClickListener.onFavoriteIconClicked(sportprofiles[viewHolder.adapterPosition])
+            sportprofiles.getOrNull(viewHolder.adapterPosition)?.let { onClickListener.onFavoriteIconClicked(it) }
         }
         return viewHolder
     }
