@@ -229,8 +229,11 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                     setNegativeButton(requireContext().getString(R.string.all_no)) { _, _ ->
                         recalculatePowerZonesDialog = null
                     }
+                    setOnDismissListener {
+                        recalculatePowerZonesDialog = null
+                    }
                     // Keeping the dialog reference lets later focus losses see that a prompt is
-                    // already open. Only the yes and no buttons reset it.
+                    // already open. It is reset whenever the dialog is dismissed.
                     recalculatePowerZonesDialog = create()
                 }
                 recalculatePowerZonesDialog?.show()
@@ -939,7 +942,9 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
 
             // A null or empty profile name falls back to the sport type's display name. That name
             // is empty when the sport id does not resolve.
-            binding?.name?.input?.setText(if (!sportProfile.name.isNullOrEmpty()) sportProfile.name else name)
+            if (binding?.name?.input?.hasFocus() != true) {
+                binding?.name?.input?.setText(if (!sportProfile.name.isNullOrEmpty()) sportProfile.name else name)
+            }
             addAlertItems(sportProfile)
             addAutoLapItem(sportProfile)
             addAutoPauseItem(sportProfile)
