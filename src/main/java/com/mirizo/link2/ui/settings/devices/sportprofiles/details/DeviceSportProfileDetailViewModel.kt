@@ -123,8 +123,8 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
      */
     fun clear() {
         sportprofileLiveData.removeSource(sportprofileSource)
-        deviceLiveData.removeSource(deviceSource)
-        templatesLiveData.removeSource(templatesSource)
+        if (::deviceSource.isInitialized) deviceLiveData.removeSource(deviceSource)
+        if (::templatesSource.isInitialized) templatesLiveData.removeSource(templatesSource)
         templatesLiveData.value = listOf()
         templates = listOf()
     }
@@ -136,10 +136,11 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
 
     private fun loadTemplates(sportprofileId: Long) {
         templatesSource = repository.loadTemplates(sportprofileId)
-        templatesLiveData.addSource(templatesSource) {
+        val source = templatesSource
+        templatesLiveData.addSource(source) {
             // One-shot source: it is detached after the first value, so later database changes do
             // not replace the list that the setters mutate in place.
-            templatesLiveData.removeSource(templatesSource)
+            templatesLiveData.removeSource(source)
             if (it != null) {
                 templates = it
                 templatesLiveData.value = it
