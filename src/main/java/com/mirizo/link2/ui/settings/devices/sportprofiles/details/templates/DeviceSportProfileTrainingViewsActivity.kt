@@ -25,9 +25,7 @@ class DeviceSportProfileTrainingViewsActivity : FragmentListenerActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy)
 
-        // Runs only on first creation. After recreation the fragment manager restores the fragment
-        // itself.
-        if (savedInstanceState == null) {
+        run {
             // The sportprofileGUID extra is required. The !! throws if the intent lacks it.
             val sportprofileGUID = intent.getStringExtra("sportprofileGUID")!!
 
@@ -35,15 +33,18 @@ class DeviceSportProfileTrainingViewsActivity : FragmentListenerActivity() {
                 .get(DeviceSportProfileTrainingViewsViewModel::class.java)
 
 
-            // The observer uses observeForever, so it is not bound to this activity's lifecycle.
+            // The observer is bound to this activity's lifecycle.
             // The activity closes once the profile is flagged deleted.
-            viewModel.sportprofileLiveData.observeForever(Observer {
+            viewModel.sportprofileLiveData.observe(this, Observer {
                 if (it.isDeleted) {
                     finish()
                 }
             })
 
-            showDeviceSportprofileTrainingViewsFragment(sportprofileGUID)
+            // Runs only on first creation. After recreation the fragment manager restores the fragment
+            // itself.
+            if (savedInstanceState == null)
+                showDeviceSportprofileTrainingViewsFragment(sportprofileGUID)
 
             // Closes the screen when the device reports a change to this same profile. The GUIDs
             // are compared ignoring case.
