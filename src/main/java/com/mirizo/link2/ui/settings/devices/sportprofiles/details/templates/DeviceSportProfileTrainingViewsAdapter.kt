@@ -25,6 +25,7 @@ class DeviceSportProfileTrainingViewsAdapter(
         // follows recycling and moves.
         view.setOnSingleClickListener {
             val position = viewHolder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnSingleClickListener
             // Clicks index into templates, so that list must match what the adapter last reported.
             onClickListener.onTemplateClicked(templates[position])
         }
