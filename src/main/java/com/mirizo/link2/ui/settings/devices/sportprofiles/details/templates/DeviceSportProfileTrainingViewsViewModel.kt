@@ -34,6 +34,10 @@ class DeviceSportProfileTrainingViewsViewModel(application: Application, val spo
     private lateinit var hiddenTemplates: List<Template>
     private lateinit var sigmaDeviceType: SigmaDeviceType
 
+    private var templatesSource: LiveData<List<Template>>? = null
+    private var hiddenTemplatesSource: LiveData<List<Template>>? = null
+    private var deviceSource: LiveData<Device>? = null
+
     private val repository: DataRepository = DataRepository.getInstance(application)
 
     class TrainingViews(val templates: List<Template>, val hiddenTemplates: List<Template>, val sigmaDeviceType: SigmaDeviceType)
@@ -49,10 +53,17 @@ class DeviceSportProfileTrainingViewsViewModel(application: Application, val spo
         }
 
         trainingViewsMediator.addSource(repository.loadSportprofile(sportprofileGUID)) { sp ->
+            if (sp == null) return@addSource
             sportprofile = sp
+            templatesSource?.let { trainingViewsMediator.removeSource(it) }
+            hiddenTemplatesSource?.let { trainingViewsMediator.removeSource(it) }
+            deviceSource?.let { trainingViewsMediator.removeSource(it) }
             val templatesLiveData = repository.loadTemplates(sportprofile.id, true)
             val hiddenTemplatesLiveData = repository.loadTemplates(sportprofile.id, false)
             val deviceLiveData = repository.loadDeviceLiveData(sportprofile.deviceGUID)
+            templatesSource = templatesLiveData
+            hiddenTemplatesSource = hiddenTemplatesLiveData
+            deviceSource = deviceLiveData
             trainingViewsMediator.addSource(templatesLiveData) {
                 templates = it
                 combineResult(templatesLiveData, hiddenTemplatesLiveData, deviceLiveData)
