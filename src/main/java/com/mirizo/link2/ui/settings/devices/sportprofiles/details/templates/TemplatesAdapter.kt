@@ -44,8 +44,11 @@ class TemplatesAdapter(
         // The template is resolved at tap time rather than captured at bind time, because holders
         // are reused for other positions.
         view.setOnSingleClickListener {
-            val template = templates[viewHolder.adapterPosition]
-            onClickListener.onTemplateClicked(template)
+            val position = viewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                val template = templates[position]
+                onClickListener.onTemplateClicked(template)
+            }
         }
         return viewHolder
     }
