@@ -47,7 +47,7 @@ class TemplatesEditAdapter(
             childRect.top = 0
             childRect.right = parentRect.width()
             childRect.bottom = parentRect.height()
-            binding.icReorder.touchDelegate = TouchDelegate(childRect, binding.icReorder)
+            view.touchDelegate = TouchDelegate(childRect, binding.icReorder)
         }
         // Dragging starts on finger-down, with no long press. Returning true consumes every event
         // on the handle.
