@@ -28,9 +28,8 @@ class DeviceSportProfileTrainingViewsConfigurePageActivity : FragmentListenerAct
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy)
-        // Setup runs only on first creation; after recreation the fragment manager restores the
-        // fragment itself.
-        if (savedInstanceState == null) {
+        // The fragment is added only on first creation; after recreation the fragment manager
+        // restores the fragment itself.
             // The sportprofileGUID extra is required; if it is missing, the !! throws a
             // NullPointerException.
             val sportprofileGUID = intent.getStringExtra("sportprofileGUID")!!
@@ -46,7 +45,7 @@ class DeviceSportProfileTrainingViewsConfigurePageActivity : FragmentListenerAct
             // get this same instance, built with the GUID.
             viewModel = ViewModelProviders.of(this, factory).get(DeviceSportProfileTraningViewsConfigurePageViewModel::class.java)
 
-            viewModel.sportprofileLiveData.observeForever {
+            viewModel.sportprofileLiveData.observe(this) {
                 // If the profile is gone or marked deleted, there is nothing left to edit, so the
                 // screen closes.
                 if (it == null || it.isDeleted) {
@@ -57,7 +56,9 @@ class DeviceSportProfileTrainingViewsConfigurePageActivity : FragmentListenerAct
 
 
             //show the main(first) Fragment
-            showDeviceSportprofileTrainingViewsFragment(deviceId, templateId, sportprofileGUID)
+            if (savedInstanceState == null) {
+                showDeviceSportprofileTrainingViewsFragment(deviceId, templateId, sportprofileGUID)
+            }
 
             sportprofileModifiedDisposable = EventBus.publisher
                 .filter { it is SportprofileModifiedOnDeviceEvent }
@@ -70,12 +71,11 @@ class DeviceSportProfileTrainingViewsConfigurePageActivity : FragmentListenerAct
                         finish()
                     }
                 }
-        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // The disposable stays null if onCreate ran with saved state, hence the safe call.
+        // The disposable is nullable, hence the safe call.
         sportprofileModifiedDisposable?.dispose()
     }
 
