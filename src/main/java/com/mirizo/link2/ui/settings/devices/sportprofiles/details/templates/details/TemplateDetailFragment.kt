@@ -459,7 +459,7 @@ class TemplateDetailFragment : BaseFragment() {
                     setImageResource(R.drawable.ic_warning)
                     setColorFilter(ContextCompat.getColor(requireContext(), getTintColorForTextAndIcon(color)))
                     val vLp = FrameLayout.LayoutParams(convertDpToPixel(requireContext(), 20), convertDpToPixel(requireContext(), 18), Gravity.CENTER_HORIZONTAL)
-                    vLp.topMargin = convertDpToPixel(requireContext(), resources.getDimensionPixelSize(R.dimen.list_view_margin_vertical))
+                    vLp.topMargin = resources.getDimensionPixelSize(R.dimen.list_view_margin_vertical)
                     layoutParams = vLp
                     this@run.addView(this)
                 }
@@ -487,7 +487,7 @@ class TemplateDetailFragment : BaseFragment() {
                 ImageView(requireContext()).apply {
                     setImageResource(R.drawable.ic_template_item_lock)
                     val vLp = FrameLayout.LayoutParams(convertDpToPixel(requireContext(), 20), convertDpToPixel(requireContext(), 18), Gravity.CENTER_HORIZONTAL)
-                    vLp.topMargin = convertDpToPixel(requireContext(), resources.getDimensionPixelSize(R.dimen.list_view_margin_vertical))
+                    vLp.topMargin = resources.getDimensionPixelSize(R.dimen.list_view_margin_vertical)
                     layoutParams = vLp
                     this@run.addView(this)
                 }
