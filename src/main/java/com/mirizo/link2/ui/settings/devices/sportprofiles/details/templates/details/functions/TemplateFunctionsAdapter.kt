@@ -51,6 +51,7 @@ class TemplateFunctionsAdapter(
      * @param item T
      */
     override fun updateUI(view: View, item: SportProfileFunctionObject) {
+        val binding = ItemSingleSelectionWithInfoBinding.bind(view)
         // When functionDescription is null, no visibility or text is changed, so the row keeps
         // what it last showed.
         item.functionDescription?.let { description_ ->
