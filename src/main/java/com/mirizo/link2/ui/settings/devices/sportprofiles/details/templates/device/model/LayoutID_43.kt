@@ -11,7 +11,7 @@ class LayoutID_43: TemplateLayout(CTypeTemplateId._4_3_VALUES) {
             TemplateItem(0,0,50, 20, 1 , BoxSizes.TINY),
             TemplateItem(50,0,50, 20, 2 , BoxSizes.TINY),
             TemplateItem(0,20,100, 40, 3 , BoxSizes.BIG),
-            TemplateItem(0,60,100, 40, 4 , BoxSizes.TINY),
+            TemplateItem(0,60,100, 40, 4 , BoxSizes.BIG),
         ))
     }
 }
