@@ -53,6 +53,9 @@ open class ViewTemplateRox20: ViewTemplateBase() {
             it.items[1].imageSrc = R.drawable.ic_rox_item_speed
             it.items[2].changeFrame(0, 67, 100, 33)
             it.items[2].boxSize = BoxSizes.COL100_ROW33
+            // The bottom row's function is stored in cube 7 (see the default templates), so a
+            // function chosen for it is written there too.
+            it.items[2].position = 7
         }
     }
 
@@ -108,12 +111,12 @@ open class ViewTemplateRox20: ViewTemplateBase() {
                         0 -> {
                             Log.d("ViewTemplateBase", "0");
                             // Item 0 takes its function from cube 1 and item 2 takes it from cube
-                            // 3.
+                            // 7.
                             templateConfig.cube1Id?.let { id -> item.function = id }
                         }
                         2 -> {
                             Log.d("ViewTemplateBase", "2");
-                            templateConfig.cube3Id?.let { id -> item.function = id }
+                            templateConfig.cube7Id?.let { id -> item.function = id }
                         }
                     }
                 }
