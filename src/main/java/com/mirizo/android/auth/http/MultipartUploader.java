@@ -167,7 +167,7 @@ public class MultipartUploader {
     }
 
     public void addJSONString(String json) throws IOException {
-        request.writeBytes(json);
+        request.write(json.getBytes(StandardCharsets.UTF_8));
         request.flush();
     }
 
