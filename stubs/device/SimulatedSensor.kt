@@ -95,8 +95,9 @@ class SimulatedSensor(
     /** The sensor advertises its type's name and service: a scan started later finds it, as does one running now. */
     fun advertise() = advertise(device, type.advertisedName, type.advertisedUUID)
 
-    /** The heart-rate sensor measures [bpm], with skin contact. */
-    fun sendHeartRate(bpm: Int) = notifyValue(HeartRateProfile.HEART_RATE_CHARACTERISTIC_UUID, byteArrayOf(0x06, bpm.toByte()))
+    /** The heart-rate sensor measures [bpm], with skin contact; without [contactSensing] it has no contact sensor. */
+    fun sendHeartRate(bpm: Int, contactSensing: Boolean = true) = notifyValue(HeartRateProfile.HEART_RATE_CHARACTERISTIC_UUID,
+        byteArrayOf(if (contactSensing) 0x06 else 0x00, bpm.toByte()))
 
     /**
      * The speed/cadence sensor counts [wheelRevolutions] and [crankRevolutions] so far, the last of each at

@@ -119,6 +119,17 @@ class AccessoriesTest {
             shown(speedCadenceStatus).containsAll(listOf("91 %", "240 rpm", "120 rpm")))
     }
 
+    @Test
+    fun statusScreenShowsTheHeartRateOfASensorWithoutContactSensing() {
+        val accessories = accessories()
+        pair(accessories, heartRate, SigmaAccessoryType.R1DUO)
+        val status = openMenuItem(accessories, SigmaAccessoryType.R1DUO, R.string.accessory_menu_status_info_title)
+        waitUntil { "64 %" in texts(status.window.decorView) }
+        heartRate.sendHeartRate(102, contactSensing = false)
+        waitUntil { "102 bpm" in texts(status.window.decorView) }
+        assertTrue("heart-rate status: ${texts(status.window.decorView)}", "102 bpm" in texts(status.window.decorView))
+    }
+
     /** The user swipes the listed [type]'s row away and confirms. */
     private fun remove(accessories: AccessoriesActivity, type: SigmaAccessoryType) {
         val list = accessories.findViewById<RecyclerView>(R.id.recyclerView)
