@@ -75,11 +75,8 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
         var deviceString = ""
         for (i in devices.indices) {
             val device = devices[i]
-            // The comma is added for every device after the first, even when the next product id
-            // is unknown and adds no text. Three devices with an unknown middle one give "X,,Y",
-            // and an empty list gives "".
-            if (i != 0)  deviceString += ","
             SigmaDeviceType.fromFitProductId(device.deviceId)?.let {
+                if (deviceString.isNotEmpty())  deviceString += ","
                 deviceString += it.unitType()
             }
         }
