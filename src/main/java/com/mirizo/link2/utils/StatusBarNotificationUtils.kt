@@ -5,7 +5,7 @@ import android.service.notification.StatusBarNotification
 import com.mirizo.blelib.profiles.NotificationProfile
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlin.experimental.and
+import kotlin.experimental.or
 
 /**
  * Maps the Android notification category to a NotificationProfile category. Unmatched categories
@@ -55,7 +55,7 @@ fun getNotificationSource(statusBarNotification: StatusBarNotification, eventID:
         else -> flags = NotificationProfile.EventFlag.Silent.flag
     }
 
-    flags = flags and NotificationProfile.EventFlag.PreExisting.flag
+    flags = flags or NotificationProfile.EventFlag.PreExisting.flag
 
     return NotificationProfile.NotificationSource(
         eventID = eventID,
