@@ -107,4 +107,34 @@ class VirtualBCManagerTest {
         assertEquals(5f, trip!!.maximumSpeed!!, 0.01f)
         assertEquals(5f, trip!!.averageSpeed!!, 0.1f)
     }
+
+    @Test
+    fun steadyRideAtDefaultSpeedsDoesNotFlapBetweenPauseAndStart() = runBlocking {
+        ForegroundServiceBleHandler.setApplicationContextHandler(app)
+        VirtualBCManager.setApplicationContextHandler(app)
+        Prefs(context).voiceTrainingStatus = false
+        val repository = DataRepository.getInstance(context)
+        waitFor("sport profiles of the phone") { io { repository.loadSportprofileSync(Prefs(context).virtualBCSportprofileEventGUID) } != null }
+        ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
+        waitFor("virtual bike computer as primary device") { ForegroundServiceBleHandler.isPrimaryDeviceConnected }
+        waitFor("bike computer ready") { LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Initial }
+        VirtualBCManager.start(true)
+        waitFor("training started") { LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Started }
+
+        // twenty seconds at a steady 0.7 m/s, one location a second, no pause or resume speed set
+        val start = System.currentTimeMillis()
+        val states = (0..20).map { i ->
+            VirtualBCManager.onLocationUpdate(Location("gps").apply {
+                latitude = 48.0 + i * 0.7 / 111_195.0
+                longitude = 11.0
+                speed = 0.7f
+                accuracy = 4f
+                time = start + i * 1000L
+            })
+            shadowOf(Looper.getMainLooper()).idle()
+            Prefs(context).virtualBCTrainingEventID
+        }
+        // the training may pause once, but does not go on again at the same speed
+        assertTrue("pause and start alternate: $states", states.zipWithNext().count { (a, b) -> a != b } <= 1)
+    }
 }
