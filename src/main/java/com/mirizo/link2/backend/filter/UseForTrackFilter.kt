@@ -25,11 +25,11 @@ class UseForTrackFilter {
         override val x: Double by lazy {
             // createPoints only wraps entries with both coordinates, so this 0.0 fallback is never
             // reached for created points.
-            tripEntry.longitude ?: 0.0
+            tripEntry.latitude ?: 0.0
         }
 
         override val y: Double by lazy {
-            tripEntry.latitude ?: 0.0
+            tripEntry.longitude ?: 0.0
         }
     }
 
