@@ -1,6 +1,12 @@
 package com.mirizo.link2.backend.mapper
 
 import android.app.Application
+import com.garmin.fit.TurnType
+import com.mirizo.link2.backend.routing.GraphHopperInstruction
+import com.mirizo.link2.backend.routing.GraphHopperPath
+import com.mirizo.link2.backend.routing.GraphHopperPathPoint
+import com.mirizo.link2.backend.routing.GraphHopperResponse
+import com.mirizo.link2.backend.routing.RoutingOption
 import com.mirizo.link2.db.entity.Route
 import com.mirizo.link2.db.entity.RoutePoint
 import org.junit.Assert.assertEquals
@@ -89,5 +95,25 @@ class RouteMapperTest {
         } finally {
             file.delete()
         }
+    }
+
+    @Test
+    fun routedRoundaboutsTakeTheDirectionOfTheirExit() {
+        // first and third exit of a four-way roundabout, in both turning directions (GraphHopper
+        // gives turn_angle in radians, rounded to two decimals)
+        val angles = listOf(1.57, 4.71, -1.57, -4.71)
+        val coordinates = (0..angles.size).map { listOf(11.0, 48.0 + it * 0.001, 500.0) }
+        val instructions = angles.mapIndexed { i, angle ->
+            GraphHopperInstruction(distance = 111.0, heading = null, sign = 6, annotation_importance = null,
+                interval = listOf(i, i + 1), text = "At roundabout", time = 20_000, exit_number = 1, street_name = "",
+                street_name_2 = null, last_heading = null, turn_angle = angle)
+        }
+        val path = GraphHopperPath(distance = 444.0, bbox = null, points = GraphHopperPathPoint("LineString", coordinates),
+            instructions = instructions, snapped_waypoints = GraphHopperPathPoint("LineString", listOf(coordinates.first(), coordinates.last())))
+
+        val points = RoutingMapper.getRouteFromRoutingResult(GraphHopperResponse(listOf(path)), RoutingOption.TOURING).routePoints
+
+        assertEquals(listOf(TurnType.ROUNDABOUT_90_IDX, TurnType.ROUNDABOUT_270_IDX, TurnType.ROUNDABOUT_NEG_90_IDX, TurnType.ROUNDABOUT_NEG_270_IDX),
+            points.take(angles.size).map { it.direction })
     }
 }
