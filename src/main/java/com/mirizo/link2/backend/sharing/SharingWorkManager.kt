@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.Constraints
 import androidx.work.Data
@@ -48,6 +49,7 @@ class SharingWorkManager(
      * then detaches only from that newest one.
      */
     private var workRequest: OneTimeWorkRequest? = null
+    private var workInfoLiveData: LiveData<WorkInfo>? = null
     private val stravaOAuth: StravaOAuth
     private val komootOAuth: KomootOAuth
     private val trainingPeaksOAuth: TrainingPeaksOAuth
@@ -84,7 +86,8 @@ class SharingWorkManager(
         // observeForever has no lifecycle owner, so the observer stays attached until stopWorker()
         // removes it.
         workRequest?.let { request ->
-            WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.id).observeForever(onFileCreated)
+            workInfoLiveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.id)
+            workInfoLiveData?.observeForever(onFileCreated)
         }
 
         return workRequest
@@ -160,7 +163,7 @@ class SharingWorkManager(
 
     private fun stopWorker() {
         workRequest?.let { request ->
-            WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.id).removeObserver(onFileCreated)
+            workInfoLiveData?.removeObserver(onFileCreated)
             Log.d("SharingManager", "WorkInfo-Observer removed")
 
             WorkManager.getInstance(context).cancelUniqueWork("SHW")
