@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.Constraints
 import androidx.work.Data
@@ -52,6 +53,7 @@ open class TrackSharingFragment : Fragment() {
     private var trackId: Long = 0
     private lateinit var workManager: WorkManager
     private var workRequest: OneTimeWorkRequest? = null
+    private var workInfoLiveData: LiveData<WorkInfo>? = null
 
     internal lateinit var listener: SharingFragmentListener
 
@@ -136,7 +138,8 @@ open class TrackSharingFragment : Fragment() {
             .build()
         // observeForever is not tied to a lifecycle, so stopWorker must remove the observer
         // explicitly. It is registered before enqueueing, so the final state cannot be missed.
-        workManager.getWorkInfoByIdLiveData(workRequest!!.id).observeForever(onSTFFileCreated)
+        workInfoLiveData = workManager.getWorkInfoByIdLiveData(workRequest!!.id)
+        workInfoLiveData?.observeForever(onSTFFileCreated)
         Log.d("SharingManager", "WorkInfo-Observer added")
         // The unique name with REPLACE cancels any earlier pending share work, so only one upload
         // preparation runs at a time.
@@ -148,8 +151,7 @@ open class TrackSharingFragment : Fragment() {
      */
     private fun stopWorker() {
         if (workRequest != null) {
-            workManager.getWorkInfoByIdLiveData(workRequest!!.id)
-                .removeObserver(onSTFFileCreated)
+            workInfoLiveData?.removeObserver(onSTFFileCreated)
             Log.d("SharingManager", "WorkInfo-Observer removed")
             workManager.cancelUniqueWork("SHW")
         }
