@@ -49,6 +49,7 @@ class KomootManager(val context: Context) {
     fun onDestroy() {
         Log.d(TAG, "[FS] - KomootManager onDestroy() remove Observer - $this")
         getKomootOAuth().loggedOutLiveData.removeObserver(komootLoginStateObserver)
+        observedWorkInfo?.removeObserver(onListOfToursLoadedCallback)
    }
 
     private fun getKomootOAuth(): KomootOAuth {
@@ -134,7 +135,7 @@ class KomootManager(val context: Context) {
                 .getInstance(context)
                 .enqueueUniqueWork(
                     UNIQUE_WORKER_NAME,
-                    ExistingWorkPolicy.KEEP,
+                    ExistingWorkPolicy.REPLACE,
                     workRequest!!
                 )
 
