@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.texts
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +97,49 @@ class PortalRoutesImportTest {
                 shown += texts(activity.window.decorView)
             }
             assertTrue("imported routes not shown: $shown", shown.containsAll(listOf("Alpine loop", "River tour")))
+        } finally {
+            server.destroy()
+            server.waitFor()
+        }
+    }
+
+    @Test
+    fun aKomootRouteKeepsItsClimbDescentAndFractionalAltitudes() {
+        val server = startLocalServers(app)
+        try {
+            val base = app.getSharedPreferences("com.mirizo.link2.prefs", 0).getString(SERVER_BASE_URL, null)!!
+            val komoot = otherAppToken(base, "/auth-api.main.komoot.net/oauth/authorize", "/auth-api.main.komoot.net/oauth/token")
+            // 10 m up, then 4 m down, on half metres
+            val ridge = File.createTempFile("route", ".gpx").apply {
+                writeText("<gpx><trk><name>Ridge</name><trkseg>" + listOf(200.5, 205.5, 210.5, 206.5).withIndex().joinToString("") { (i, ele) ->
+                    "<trkpt lat=\"${48.0 + i * 0.001}\" lon=\"8.0\"><ele>$ele</ele></trkpt>"
+                } + "</trkseg></trk></gpx>")
+            }
+            MultipartUploader("$base/external-api.komoot.de/v007/tours/?data_type=gpx",
+                listOf(URLRequestHeader("Authorization", "Bearer $komoot")), "application/octet-stream").run {
+                addFilePart(null, ridge)
+                receiveResponseFromServer()
+            }
+
+            bindAppServices(app)
+            Browser.install(app)
+            app.initialize()
+            logIn(app.komootOAuth)
+
+            val repository = DataRepository.getInstance(app)
+            val imported = { runBlocking(Dispatchers.IO) {
+                repository.loadRoutesDeviceSync().firstOrNull { it.name == "Ridge" }
+                    ?.let { it to repository.loadRoutePointsSync(it.id) }
+            } }
+            val wait = System.currentTimeMillis() + 30_000
+            while ((imported()?.second?.size ?: 0) < 4 && System.currentTimeMillis() < wait) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            val (route, points) = imported()!!
+            assertEquals(10_000, route.altitudeDifferencesUphill)
+            assertEquals(4_000, route.altitudeDifferencesDownhill)
+            assertEquals(listOf(200_500, 205_500, 210_500, 206_500), points.map { it.altitude })
         } finally {
             server.destroy()
             server.waitFor()
