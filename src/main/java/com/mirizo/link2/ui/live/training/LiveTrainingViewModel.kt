@@ -348,8 +348,8 @@ class LiveTrainingViewModel(application: Application) : AndroidViewModel(applica
             tripUIModel.routePoints = routePoints?.toMutableList()
             // points without a valid position are left out of the map route
             tripUIModel.mapboxRoutePoints =
-                routePoints?.map { Point.fromLngLat(it.longitude ?: 0.0, it.latitude ?: 0.0) }
-                    ?.filter { it -> it.longitude() != 0.0 && it.latitude() != 0.0 }
+                routePoints?.filter { it.longitude != null && it.latitude != null && (it.longitude != 0.0 || it.latitude != 0.0) }
+                    ?.map { Point.fromLngLat(it.longitude!!, it.latitude!!) }
                     ?.toMutableList()
 
             // User points are only set for routing routes. The first and last indexes are the
