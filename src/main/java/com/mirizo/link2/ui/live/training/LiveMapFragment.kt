@@ -433,10 +433,9 @@ class LiveMapFragment : BaseMapFragment(), MapLayerCallback,
         // and set to null, as onMapReady and the observer do.
         if (routeStartMarker != null || routeEndMarker != null || routePolyLine != null) return
 
-        // Points with a null coordinate, or a coordinate of exactly 0.0, are dropped. A point
-        // lying exactly on the equator or the prime meridian is therefore skipped as well.
+        // Points with a null coordinate, or with both coordinates exactly 0.0, are dropped.
         val latLngs = routePoints
-            .filter { it.longitude != null && it.latitude != null && it.longitude != 0.0 && it.latitude != 0.0 }
+            .filter { it.longitude != null && it.latitude != null && (it.longitude != 0.0 || it.latitude != 0.0) }
             .map { LatLng(it.latitude!!, it.longitude!!) }
         val routeLineWidth = convertDpToPixel(context,6)
         val routeResult = MapUtils.renderPath(
