@@ -11,6 +11,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
+import com.garmin.fit.Sport
+import com.mirizo.link2.db.entity.LiveTripEntry
+import com.mirizo.link2.db.entity.RoutePoint
+import com.mirizo.link2.db.entity.Trip
+import com.mirizo.link2.ui.base.BaseLiveTripEntryUIModel
 
 /**
  * Live training opens without a connected device: the phone is no bike computer, so the
@@ -35,5 +41,23 @@ class LiveTrainingActivityTest {
 
         val fragment = activity.supportFragmentManager.findFragmentByTag("LiveTrainingFragment") as? LiveTrainingFragment
         assertNotNull("live training fragment not shown", fragment?.view)
+    }
+
+    /**
+     * The route info reads the distance left for a rider within the first stretch of a route
+     * whose second point has no altitude, while the first one has.
+     */
+    @Test
+    fun routeInfoLeftOnAStretchWhoseEndHasNoAltitude() {
+        val model = LiveTrainingUIModel(Trip(guid = "", startDate = 0L, sportId = Sport.CYCLING.value, modificationDate = 0L))
+        model.routePoints = mutableListOf(
+            RoutePoint(routeId = 1, altitude = 400, distanceAbsolute = 0f, latitude = 47.0, longitude = 8.0),
+            RoutePoint(routeId = 1, distanceAbsolute = 760f, latitude = 47.0, longitude = 8.01)
+        )
+        model.tripEntries = mutableListOf(BaseLiveTripEntryUIModel(model, LiveTripEntry(latitude = 47.0001, longitude = 8.004)))
+
+        val left = model.leftInfo
+        assertNotNull("no route info", left)
+        assertEquals(456f, left!!.distanceLeft, 10f)
     }
 }
