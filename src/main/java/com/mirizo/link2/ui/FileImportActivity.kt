@@ -88,7 +88,7 @@ class FileImportActivity : InitialActivity() {
             // FitRuntimeException are Exceptions too, and they would otherwise get the generic
             // message. An unknown extension throws IOException and shows the invalid-file message.
             try {
-                contentResolver.openInputStream(uri)?.let { inputStream ->
+                contentResolver.openInputStream(uri)?.use { inputStream ->
                     val fileName = getDisplayName(contentResolver, uri)
                     fileName.lastIndexOf(".").let {
                         // A display name without a dot, including the empty name from
