@@ -57,6 +57,7 @@ class WorkoutsFragment : BaseFragment() {
     lateinit var workoutsViewModel: WorkoutsViewModel
     internal lateinit var adapter : WorkoutsAdapter
     private var disposableWorkoutSelcted: Disposable? = null
+    private var disposableItemClicks: Disposable? = null
     private var workoutsAppBarLayoutCollapsed = false
     /**
      * Evaluated once on first read and cached, so it must first be read after onAttach; with no
@@ -177,6 +178,7 @@ class WorkoutsFragment : BaseFragment() {
 
         binding = null
         disposableWorkoutSelcted?.dispose()
+        disposableItemClicks?.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -297,7 +299,7 @@ class WorkoutsFragment : BaseFragment() {
         )
 
         workoutsViewModel.itemClicks = adapter.itemClicks
-        adapter.itemClicks.subscribe { workoutItem ->
+        disposableItemClicks = adapter.itemClicks.subscribe { workoutItem ->
 
             val numFavoredWorkouts = workoutsViewModel.numFavoredWorkouts.value
 
