@@ -323,7 +323,7 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
             }
             data.startsWith("geo:0,0") && data.length > 10 -> { // Geo String
                 // The 10 characters skipped are "geo:0,0?q=", leaving only the encoded address.
-                val urlDecodedAddress = URLDecoder.decode(data.substring(10), "utf-8")
+                val urlDecodedAddress = try { URLDecoder.decode(data.substring(10), "utf-8") } catch (e: IllegalArgumentException) { data.substring(10) }
                 searchManager?.geocoding(urlDecodedAddress, startLocation, GeoIntentListener(null, null))
             }
             else -> {
