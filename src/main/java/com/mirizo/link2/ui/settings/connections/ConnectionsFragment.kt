@@ -515,7 +515,7 @@ class ConnectionsFragment : NavigationBarFragment(), CommonOAuth.OAuthListener {
             }
         } else {
             Toast.makeText(context, getString(R.string.connections_error_no_network), Toast.LENGTH_LONG).show()
-            binding?.itemStrava?.switchValue?.isChecked = false
+            binding?.itemStrava?.switchValue?.isChecked = !stravaOAuth.loggedOut
         }
     }
 
@@ -530,7 +530,7 @@ class ConnectionsFragment : NavigationBarFragment(), CommonOAuth.OAuthListener {
             }
         } else {
             Toast.makeText(context, getString(R.string.connections_error_no_network), Toast.LENGTH_LONG).show()
-            binding?.itemKomoot?.switchValue?.isChecked = false
+            binding?.itemKomoot?.switchValue?.isChecked = !komootOAuth.loggedOut
         }
     }
 
@@ -545,7 +545,7 @@ class ConnectionsFragment : NavigationBarFragment(), CommonOAuth.OAuthListener {
             }
         } else {
             Toast.makeText(context, getString(R.string.connections_error_no_network), Toast.LENGTH_LONG).show()
-            binding?.itemTrainingPeaks?.switchValue?.isChecked = false
+            binding?.itemTrainingPeaks?.switchValue?.isChecked = !trainingPeaksOAuth.loggedOut
         }
     }
 
