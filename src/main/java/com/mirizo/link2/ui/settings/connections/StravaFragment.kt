@@ -74,6 +74,7 @@ class StravaFragment : PortalFragment() {
     }
 
     private val onLogoutClicked: () -> Unit = {
+        stravaOAuth.loggedOutLiveData.removeObservers(viewLifecycleOwner)
         stravaOAuth.loggedOutLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 listener.onStravaLoggedOut()
