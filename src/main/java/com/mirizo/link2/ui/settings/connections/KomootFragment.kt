@@ -140,6 +140,7 @@ class KomootFragment : PortalFragment() {
     }
 
     private val onLogoutClicked: () -> Unit = {
+        komootOAuth.loggedOutLiveData.removeObservers(viewLifecycleOwner)
         komootOAuth.loggedOutLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 listener.onKomootLoggedOut()
