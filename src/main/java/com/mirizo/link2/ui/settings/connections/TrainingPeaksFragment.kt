@@ -127,6 +127,7 @@ class TrainingPeaksFragment : PortalFragment() {
      * bound to the view lifecycle so it stops when the view is destroyed.
      */
     private val onLogoutClicked = {
+        trainingPeaksOAuth.loggedOutLiveData.removeObservers(viewLifecycleOwner)
         trainingPeaksOAuth.loggedOutLiveData.observe(viewLifecycleOwner, Observer { loggedOut ->
             if (loggedOut) {
                 listener.onTrainingPeaksLoggedOut()
