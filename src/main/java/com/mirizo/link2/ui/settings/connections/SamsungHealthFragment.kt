@@ -77,6 +77,11 @@ class SamsungHealthFragment : PortalFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun updateUI(settings: Settings) {
         // A lastUpload of 0 or less means nothing has been uploaded yet. Otherwise it is epoch
         // milliseconds.
