@@ -133,7 +133,11 @@ class AccessoryFirmwareFragment : BaseFragment() {
             binding?.upToDateText?.isVisible = true
 
             AccessoryManager.selectedAccessory?.also { accessory ->
-                fwUpdateAvailableDisposable = viewModel.checkUpdate(accessory).subscribe( { updateFirmwareStatus(it) }, { } )
+                fwUpdateAvailableDisposable = viewModel.checkUpdate(accessory).subscribe( { updateFirmwareStatus(it) }, {
+                    binding?.upToDateText?.isGone = true
+                    enableUpdateButton()
+                    showDialog(R.string.settings_device_firmware_error_title, R.string.settings_device_firmware_error_message)
+                } )
             } ?: run {
                 // With no selected accessory there is nothing to check, so an error dialog is
                 // shown instead.
