@@ -55,6 +55,21 @@ class MapMatchingActivityTest {
     }
 
     @Test
+    fun turningTheScreenWhileMatchingStillRunsKeepsTheTrack() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val routeId = storeRoute(app, "matching-turn", "Meadow track", 5_000f)
+
+        val controller = Robolectric.buildActivity(MapMatchingActivity::class.java,
+            MapMatchingActivity.newIntent(app, routeId)).setup()
+        // the screen turns before matching has published anything
+        val activity = controller.recreate().get()
+
+        val viewModel = ViewModelProvider(activity)[MapMatchingViewModel::class.java]
+        waitFor("track not loaded after turning") { viewModel.mapMatchingUIModel.value != null }
+        assertEquals("Meadow track", viewModel.mapMatchingUIModel.value?.route?.name)
+    }
+
+    @Test
     fun matchesTheTrackOnTheMapMatchingServer() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val server = startLocalServers(app)
