@@ -51,6 +51,24 @@ class ReverseTrackActivityTest {
     }
 
     @Test
+    fun turningTheScreenWhileReversingMakesOneCopy() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        val temporaryRoutes = { runBlocking(Dispatchers.IO) { repository.loadRoutesDeviceSync().count { it.isTemporary && it.name == "Hill track" } } }
+        val routeId = storeRoute(app, "reverse-turn", "Hill track", 9_000f)
+
+        val controller = Robolectric.buildActivity(ReverseTrackActivity::class.java,
+            ReverseTrackActivity.newIntent(app, routeId)).setup()
+        // the screen turns before the reversed track is shown
+        val activity = controller.recreate().get()
+
+        val viewModel = ViewModelProvider(activity)[ReverseTrackViewModel::class.java]
+        waitFor("track not loaded after turning") { viewModel.processedUIModel.value != null }
+        assertEquals("Hill track", viewModel.processedUIModel.value?.route?.name)
+        assertEquals(1, temporaryRoutes())
+    }
+
+    @Test
     fun closeLeavesNoTemporaryCopyBehind() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val repository = DataRepository.getInstance(app)
