@@ -150,10 +150,11 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
 
     private fun loadDevice(deviceGUID: String) {
         deviceSource = repository.loadDeviceLiveData(deviceGUID)
-        deviceLiveData.addSource(deviceSource) {
+        val source = deviceSource
+        deviceLiveData.addSource(source) {
             // One-shot like the templates source. deviceViewTemplate is only usable after this
             // callback has run.
-            deviceLiveData.removeSource(deviceSource)
+            deviceLiveData.removeSource(source)
             if (it != null) {
                 // The !! throws when the resolved device type has no sport-profile template view.
                 deviceViewTemplate = getSigmaDeviceType(it).sportprofileTemplateView!!
