@@ -33,6 +33,7 @@ class SpecialTemplatesAdapter(
         // time. A recycled holder therefore reports the item it currently shows, not the one it
         // was created for.
         view.setOnSingleClickListener {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnSingleClickListener
             val template = templates[viewHolder.adapterPosition]
             onClickListener.onTemplateClicked(template)
         }
