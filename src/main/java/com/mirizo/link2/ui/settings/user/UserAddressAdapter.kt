@@ -29,6 +29,7 @@ class UserAddressAdapter(addressModels: List<AddressModel>, private var addressC
             it.binding.root.setOnSingleClickListener {
                 // The position is read at click time, not captured here, because a holder is
                 // rebound to different rows as it is recycled.
+                if (it.adapterPosition == RecyclerView.NO_POSITION) return@setOnSingleClickListener
                 val addressModel = addressModels[it.adapterPosition]
                 addressClickListener?.invoke(addressModel)
             }
