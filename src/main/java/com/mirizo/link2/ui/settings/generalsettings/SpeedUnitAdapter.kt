@@ -18,7 +18,7 @@ class SpeedUnitAdapter(val context: Context, objects: List<SpeedUnit>, onItemCli
     }
     override fun updateUI(view: View, item: SpeedUnit) {
         // Only KMH and MPH get a label; any other unit sets null, which leaves the row text empty.
-        binding.label.text = when (item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when (item) {
             SpeedUnit.Factory.KMH -> context.getString(R.string.unit_kmh)
             SpeedUnit.Factory.MPH -> context.getString(R.string.unit_mph)
             else -> null
