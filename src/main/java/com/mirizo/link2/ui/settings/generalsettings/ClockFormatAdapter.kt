@@ -29,7 +29,7 @@ class ClockFormatAdapter(val context: Context, objects: List<ClockFormat>, onIte
     override fun updateUI(view: View, item: ClockFormat) {
         // The when covers every ClockFormat, so adding a format without a label here stops
         // compilation.
-        binding.label.text = when(item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when(item) {
             ClockFormat.H12 -> context.getString(R.string.general_settings_time_format_hour12)
             ClockFormat.H24 -> context.getString(R.string.general_settings_time_format_hour24)
         }
