@@ -19,7 +19,7 @@ class TemperatureUnitAdapter(val context: Context, objects: List<TemperatureUnit
     override fun updateUI(view: View, item: TemperatureUnit) {
         // Only CELSIUS and FAHRENHEIT map to text; any other unit sets null and shows an empty
         // label.
-        binding.label.text = when (item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when (item) {
             TemperatureUnit.Factory.CELSIUS -> context.getString(R.string.unit_celsius)
             TemperatureUnit.Factory.FAHRENHEIT -> context.getString(R.string.unit_fahrenheit)
             else -> null
