@@ -20,7 +20,7 @@ class LanguageAdapter(
     : SelectionAdapter<Language>(objects, onItemClickListener) {
 
     /**
-     * Holds the binding from the latest inflateView call. updateUI writes its label through it.
+     * Holds the binding from the latest inflateView call.
      */
     private lateinit var binding : ItemSingleSelectionBinding
 
@@ -32,7 +32,7 @@ class LanguageAdapter(
     override fun updateUI(view: View, item: Language) {
         // This when has no else branch, so it must cover every Language. Adding a constant fails
         // compilation until a label is mapped here.
-        binding.label.text = when (item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when (item) {
             Language.ENGLISH -> context.getString(R.string.settings_device_language_english)
             Language.GERMAN -> context.getString(R.string.settings_device_language_german)
             Language.SPANISH -> context.getString(R.string.settings_device_language_spanish)
