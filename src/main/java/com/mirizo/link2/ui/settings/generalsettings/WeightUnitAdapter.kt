@@ -28,7 +28,7 @@ class WeightUnitAdapter(
 
     override fun updateUI(view: View, item: WeightUnit) {
         // Units other than KG and LB get a null label, which shows as empty text.
-        binding.label.text = when(item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when(item) {
             WeightUnit.Factory.KG     -> context.getString(R.string.unit_kg)
             WeightUnit.Factory.LB  -> context.getString(R.string.unit_lb)
             else -> null
