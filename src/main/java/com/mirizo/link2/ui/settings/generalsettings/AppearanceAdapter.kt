@@ -28,7 +28,7 @@ class AppearanceAdapter(val context: Context, objects: List<AppearanceType>, onI
     override fun updateUI(view: View, item: AppearanceType) {
         // The when covers every AppearanceType, so adding an enum value stops compilation until it
         // gets a label here.
-        binding.label.text = when(item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when(item) {
             AppearanceType.LIGHT -> context.getString(R.string.general_settings_system_appearance_light)
             AppearanceType.DARK -> context.getString(R.string.general_settings_system_appearance_dark)
             AppearanceType.SYSTEM -> context.getString(R.string.general_settings_system_appearance_system)
