@@ -28,6 +28,6 @@ class AltitudeUnitAdapter(val context: Context, objects: List<LengthUnit>, onIte
     }
 
     override fun updateUI(view: View, item: LengthUnit) {
-        binding.label.text = UnitMapper.translate(item)
+        ItemSingleSelectionBinding.bind(view).label.text = UnitMapper.translate(item)
     }
 }
