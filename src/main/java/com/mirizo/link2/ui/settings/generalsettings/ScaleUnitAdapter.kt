@@ -28,7 +28,7 @@ class ScaleUnitAdapter(
     override fun updateUI(view: View, item: ScaleUnit) {
         // This when has no else branch. A new ScaleUnit constant will not compile until it gets a
         // label here.
-        binding.label.text = when (item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when (item) {
             ScaleUnit.METRIC -> context.getString(R.string.general_settings_scale_unit_metric)
             ScaleUnit.IMPERIAL -> context.getString(R.string.general_settings_scale_unit_imperial)
             ScaleUnit.CUSTOM -> context.getString(R.string.general_settings_scale_unit_custom)
