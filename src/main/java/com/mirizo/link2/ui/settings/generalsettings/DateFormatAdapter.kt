@@ -31,7 +31,7 @@ class DateFormatAdapter(val context: Context,
 
     override fun updateUI(view: View, item: DateFormat) {
         // The when is exhaustive, so any new DateFormat value needs a label here.
-        binding.label.text = when (item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when (item) {
             DateFormat.US -> context.getString(R.string.general_settings_date_format_american)
             DateFormat.EU -> context.getString(R.string.general_settings_date_format_european)
         }
