@@ -27,7 +27,7 @@ class HeightUnitAdapter(
     override fun updateUI(view: View, item: LengthUnit) {
         // Any LengthUnit other than CENTIMETER or INCH gets a null label, so the row shows no
         // text.
-        binding.label.text = when (item) {
+        ItemSingleSelectionBinding.bind(view).label.text = when (item) {
             LengthUnit.Factory.CENTIMETER -> context.getString(R.string.unit_cm)
             LengthUnit.Factory.INCH -> context.getString(R.string.unit_inch)
             else -> null
