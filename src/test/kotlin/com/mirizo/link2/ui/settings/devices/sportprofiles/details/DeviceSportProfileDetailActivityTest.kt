@@ -6,12 +6,14 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.garmin.fit.CPageType
+import com.garmin.fit.CTypeFunctionId
 import com.garmin.fit.CTypeTemplateId
 import com.mirizo.blelib.profiles.SigmaDeviceInformationProfile
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.tap
 import com.mirizo.link2.texts
 import com.mirizo.link2.waitFor
+import com.mirizo.link2.withText
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.devices.SigmaDeviceType
@@ -20,6 +22,9 @@ import com.mirizo.link2.db.entity.Device
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.db.entity.Template
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.TemplatesEditFragment
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.BoxSizes
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateItem
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.devices.ViewTemplateRox20
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.details.DeviceSportProfileTrainingViewsConfigurePageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -138,5 +143,41 @@ class DeviceSportProfileDetailActivityTest {
         waitFor("no function values") { (rows(R.id.selectValueRecycler)?.childCount ?: 0) > 0 }
         val functions = activity.viewModel.content[activity.viewModel.category]!!.map { app.getString(it.nameRes) }
         assertEquals(functions, texts(rows(R.id.selectValueRecycler)!!))
+    }
+
+    @Test
+    fun aRox20DefaultPagesBottomBoxShowsAndTakesItsOwnFunction() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as Link2Application
+        val repository = DataRepository.getInstance(app)
+        val device = Device.createVirtualBC().copy(serialNumber = "rox20-pages", deviceId = SigmaDeviceType.ROX20.fitProductId)
+        waitUntil { runCatching { runBlocking(Dispatchers.IO) {
+            repository.loadSettingsSync(); repository.loadDevice(Device.createVirtualBC().serialNumber) } }.isSuccess }
+        repository.insertDeviceSync(device)
+        val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = "sp-rox20",
+            deviceGUID = device.serialNumber, modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Commute"))
+        // the ROX 2.0's first default page: distance on top, the fixed speed in the middle, training time at the bottom
+        repository.insertTemplates(listOf(ViewTemplateRox20().defaultTemplates.first().copy(id = 3409, sportprofileId = sportprofileId)))
+        fun name(function: CTypeFunctionId) = TemplateItem(0, 0, 100, 33, 3, BoxSizes.COL100_ROW33).apply { this.function = function }.name
+        // as the training views list opens the page
+        val activity = Robolectric.buildActivity(DeviceSportProfileTrainingViewsConfigurePageActivity::class.java,
+            DeviceSportProfileTrainingViewsConfigurePageActivity.newIntent(app).putExtra("sportprofileGUID", "sp-rox20")
+                .putExtra("templateId", 3409L).putExtra("deviceDeviceId", device.deviceId)).setup().get()
+        fun boxes() = activity.findViewById<ViewGroup>(R.id.box_container)
+        waitFor("no boxes") { (boxes()?.childCount ?: 0) == 3 }
+        assertEquals(listOf(name(CTypeFunctionId.DISTANCE), name(CTypeFunctionId.TRAINING_TIME)),
+            boxes().children.filter { it.hasOnClickListeners() }.flatMap { texts(it) }.toList())
+
+        // the bottom box gets the first function of the first category
+        tap(boxes().children.last { it.hasOnClickListeners() })
+        fun rows(id: Int) = activity.supportFragmentManager.fragments.last().view?.findViewById<RecyclerView>(id)
+        waitFor("no categories") { (rows(R.id.addCategoryRecycler)?.childCount ?: 0) > 0 }
+        tap(rows(R.id.addCategoryRecycler)!!.getChildAt(0))
+        waitFor("no function values") { (rows(R.id.selectValueRecycler)?.childCount ?: 0) > 0 }
+        val chosen = activity.viewModel.content[activity.viewModel.category]!!.first()
+        tap(rows(R.id.selectValueRecycler)!!.withText(app.getString(chosen.nameRes))!!)
+        fun stored() = runBlocking(Dispatchers.IO) { repository.loadTemplatesSync(sportprofileId) }.first { it.id == 3409L }
+        waitFor("choice not stored") { stored().cube7Id == chosen.id }
+        assertEquals(CTypeFunctionId.SPEED_CURRENT, stored().cube3Id)
+        waitFor("choice not shown") { name(chosen.id) in texts(boxes()) }
     }
 }
