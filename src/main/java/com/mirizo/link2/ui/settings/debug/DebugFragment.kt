@@ -225,8 +225,8 @@ class DebugFragment : BaseFragment() {
 
         binding?.virtualBCMinSpeed?.title?.setText("VBC Min Speed -> Pause [km/h]")
         // The stored minimum speed is in m/s and is shown in km/h, so it is multiplied by 3.6 here
-        // and divided by 3.6 when saved. With nothing stored, 0.8 m/s is shown as 2.88 km/h.
-        binding?.virtualBCMinSpeed?.input?.setText(((VirtualBCManager.getVirtualBCMinSpeed() ?: 0.8)*3.6).toString())
+        // and divided by 3.6 when saved. With nothing stored, 0.6 m/s is shown as 2.16 km/h.
+        binding?.virtualBCMinSpeed?.input?.setText(((VirtualBCManager.getVirtualBCMinSpeed() ?: 0.6)*3.6).toString())
         binding?.virtualBCMinSpeed?.input?.setOnFocusChangeListener { v, focused ->
             val input = (v as EditText).text.toString()
             // The value is written only when the field loses focus. While typing nothing is
@@ -250,9 +250,9 @@ class DebugFragment : BaseFragment() {
         }
 
         binding?.virtualBCResumeMinSpeed?.title?.setText("VBC Min Speed -> Resume [km/h]")
-        // This uses the same m/s to km/h conversion as the pause speed. With nothing stored, 0.6
-        // m/s is shown as 2.16 km/h.
-        binding?.virtualBCResumeMinSpeed?.input?.setText(((VirtualBCManager.getVirtualBCResumeMinSpeed() ?: 0.6)*3.6).toString())
+        // This uses the same m/s to km/h conversion as the pause speed. With nothing stored, 0.8
+        // m/s is shown as 2.88 km/h.
+        binding?.virtualBCResumeMinSpeed?.input?.setText(((VirtualBCManager.getVirtualBCResumeMinSpeed() ?: 0.8)*3.6).toString())
         binding?.virtualBCResumeMinSpeed?.input?.setOnFocusChangeListener { v, focused ->
             val input = (v as EditText).text.toString()
             if (!focused) {
