@@ -1776,7 +1776,7 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
 
     private fun showTrack(points: List<BaseRoutePointUIModel>) {
         val routingList = points
-            .filter { it.longitude != null && it.latitude != null && it.longitude != 0.0 && it.latitude != 0.0 }
+            .filter { it.longitude != null && it.latitude != null && (it.longitude != 0.0 || it.latitude != 0.0) }
             .map { point -> Point.fromLngLat(point.longitude!!, point.latitude!!) }
         MapUtils.updateLineStringComponent(mapboxMap, LineString.fromLngLats(routingList), MapPath.ROUTE, Visibility.VISIBLE)
         // add a dot to mark the start of the track
