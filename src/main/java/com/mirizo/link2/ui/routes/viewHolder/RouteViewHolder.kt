@@ -135,11 +135,10 @@ class RouteViewHolder (var context: Context, var view: View, private val routesV
             // Route points are loaded on the IO dispatcher, and views are only touched after
             // switching back to Main.
             pointsJob = CoroutineScope(Dispatchers.IO).launch {
-                // A point whose latitude or longitude is missing or exactly 0.0 is dropped, e.g.
-                // (0.0, 12.3).
-                routePoints = DataRepository.getInstance(view.context).loadRoutePointsSync(item.routeId).filter { ((it.latitude ?: 0.0) != 0.0) && ((it.longitude ?: 0.0) != 0.0) }.toList()
+                // A point with a missing coordinate, or with both coordinates 0.0, is dropped.
+                routePoints = DataRepository.getInstance(view.context).loadRoutePointsSync(item.routeId).filter { it.latitude != null && it.longitude != null && (it.latitude != 0.0 || it.longitude != 0.0) }.toList()
                 // fromLngLat takes longitude first.
-                val routePoint =  routePoints.map { Point.fromLngLat(it.longitude ?: 0.0, it.latitude ?: 0.0) }.filter { (it.latitude() != 0.0) && (it.longitude() != 0.0)}
+                val routePoint =  routePoints.map { Point.fromLngLat(it.longitude ?: 0.0, it.latitude ?: 0.0) }.filter { (it.latitude() != 0.0) || (it.longitude() != 0.0)}
                 withContext(Dispatchers.Main) {
                     // GONE also frees the map's space when no usable point remains.
                     if (routePoint.isEmpty()) {
