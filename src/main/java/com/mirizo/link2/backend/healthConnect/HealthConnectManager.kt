@@ -41,6 +41,7 @@ import com.mirizo.link2.db.entity.TripEntry
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 import java.lang.ref.WeakReference
+import java.util.Collections
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,6 +73,7 @@ object HealthConnectManager {
     private var sharedPrefs: SharedPreferences? = null
     internal var isServiceConnected: Boolean = false
     internal var tripsToShare: List<Trip> = listOf()
+    private val autoSharingInFlight = Collections.synchronizedSet(mutableSetOf<String>())
 
     private val MAIN_AND_AGGREGATE_PERMISSIONS = setOf(
         HealthPermission.getWritePermission(ExerciseSessionRecord::class),
@@ -483,10 +485,11 @@ object HealthConnectManager {
                     Log.d(TAG, "trip share request started, trips found: ${tripsToShare.size}")
                     var allInserted = true
                     for ((index, trip) in tripsToShare.withIndex()) {
-                        // Trips that already have a Health Connect id, or that started before the
-                        // auto-sync cutoff, are skipped.
-                        if (trip.sharingInformations.healthConnectId.isNullOrEmpty() && trip.startDate > autoSyncTimeStamp) {
+                        // Trips that already have a Health Connect id, that started before the
+                        // auto-sync cutoff, or that another run is inserting, are skipped.
+                        if (trip.sharingInformations.healthConnectId.isNullOrEmpty() && trip.startDate > autoSyncTimeStamp && autoSharingInFlight.add(trip.guid)) {
                             val result = insertRecords(trip)
+                            autoSharingInFlight.remove(trip.guid)
                             if (result != HealthConnectInsertState.SUCCESS) allInserted = false
                             if (result == HealthConnectInsertState.SUCCESS) {
                                 Log.d(TAG, "Auto sync insertRecord complete")
