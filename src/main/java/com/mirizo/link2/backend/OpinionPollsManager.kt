@@ -64,7 +64,7 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
             platform = PLATFORM,
             appVersion = appVersionNumber.toString(),
             language = locale,
-            datetime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
+            datetime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
             country = LocaleHelper.getSystemLocale().country,
             gender = if(settings.gender == Gender.MALE) "male" else "female",
             devices = getDeviceList(devices)
@@ -75,11 +75,8 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
         var deviceString = ""
         for (i in devices.indices) {
             val device = devices[i]
-            // The comma is added for every device after the first, even when the next product id
-            // is unknown and adds no text. Three devices with an unknown middle one give "X,,Y",
-            // and an empty list gives "".
-            if (i != 0)  deviceString += ","
             SigmaDeviceType.fromFitProductId(device.deviceId)?.let {
+                if (deviceString.isNotEmpty())  deviceString += ","
                 deviceString += it.unitType()
             }
         }
@@ -103,11 +100,13 @@ class OpinionPollsManager(var context: Context, private val dataRepository: Data
                     responseString = requestUploader.receiveResponseFromServer()
                     subscriber.onNext(responseAdapter.fromJson(responseString!!)!!)
                 }
-                catch (_: InterruptedException) {
+                catch (e: InterruptedException) {
                     Log.e(TAG, "send request error: $request")
+                    subscriber.tryOnError(e)
                 }
-                catch (_: InterruptedIOException) {
+                catch (e: InterruptedIOException) {
                     Log.e(TAG, "send request error: $request")
+                    subscriber.tryOnError(e)
                 }
                 catch (e: Exception) {
                     Log.e(TAG, "send request error: $request")

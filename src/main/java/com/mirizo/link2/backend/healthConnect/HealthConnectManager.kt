@@ -41,6 +41,7 @@ import com.mirizo.link2.db.entity.TripEntry
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 import java.lang.ref.WeakReference
+import java.util.Collections
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,6 +73,7 @@ object HealthConnectManager {
     private var sharedPrefs: SharedPreferences? = null
     internal var isServiceConnected: Boolean = false
     internal var tripsToShare: List<Trip> = listOf()
+    private val autoSharingInFlight = Collections.synchronizedSet(mutableSetOf<String>())
 
     private val MAIN_AND_AGGREGATE_PERMISSIONS = setOf(
         HealthPermission.getWritePermission(ExerciseSessionRecord::class),
@@ -481,17 +483,20 @@ object HealthConnectManager {
                     }
 
                     Log.d(TAG, "trip share request started, trips found: ${tripsToShare.size}")
+                    var allInserted = true
                     for ((index, trip) in tripsToShare.withIndex()) {
-                        // Trips that already have a Health Connect id, or that started before the
-                        // auto-sync cutoff, are skipped.
-                        if (trip.sharingInformations.healthConnectId.isNullOrEmpty() && trip.startDate > autoSyncTimeStamp) {
+                        // Trips that already have a Health Connect id, that started before the
+                        // auto-sync cutoff, or that another run is inserting, are skipped.
+                        if (trip.sharingInformations.healthConnectId.isNullOrEmpty() && trip.startDate > autoSyncTimeStamp && autoSharingInFlight.add(trip.guid)) {
                             val result = insertRecords(trip)
+                            autoSharingInFlight.remove(trip.guid)
+                            if (result != HealthConnectInsertState.SUCCESS) allInserted = false
                             if (result == HealthConnectInsertState.SUCCESS) {
                                 Log.d(TAG, "Auto sync insertRecord complete")
-                                // Only a successful insert of the last trip in the list moves the
-                                // cutoff to now. Posting the value also triggers
-                                // validateTripsObserver() again.
-                                if (index == tripsToShare.lastIndex) autoSync = true
+                                // Only a successful insert of the last trip in the list, with no
+                                // earlier failure, moves the cutoff to now. Posting the value also
+                                // triggers validateTripsObserver() again.
+                                if (index == tripsToShare.lastIndex && allInserted) autoSync = true
                             }
                         }
                     }
@@ -694,8 +699,9 @@ object HealthConnectManager {
                     }
                 }
 
-                // When no time-series permission is granted, records is empty, no ids come back,
-                // and the chunk counts as failed.
+                // When no time-series permission is granted or the chunk has no such data, records
+                // is empty, there is nothing to insert, and the chunk counts as done.
+                if (records.isEmpty()) return true
                 val isSuccessful = healthConnectClient?.insertRecords(records)?.recordIdsList?.isNotEmpty() == true
                 if (isSuccessful) {
                     Log.d(TAG, "Chunk $chunkIndex successfully inserted")

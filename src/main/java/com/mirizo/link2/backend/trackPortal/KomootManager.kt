@@ -41,6 +41,7 @@ class KomootManager(val context: Context) {
      */
     private var loadTracksRunning = false
     private var workRequest: OneTimeWorkRequest? = null
+    private var observedWorkInfo: LiveData<WorkInfo>? = null
 
     /**
      * Must be called: observeForever keeps this observer registered until it is removed here.
@@ -48,6 +49,7 @@ class KomootManager(val context: Context) {
     fun onDestroy() {
         Log.d(TAG, "[FS] - KomootManager onDestroy() remove Observer - $this")
         getKomootOAuth().loggedOutLiveData.removeObserver(komootLoginStateObserver)
+        observedWorkInfo?.removeObserver(onListOfToursLoadedCallback)
    }
 
     private fun getKomootOAuth(): KomootOAuth {
@@ -127,12 +129,13 @@ class KomootManager(val context: Context) {
 
             // observeForever is not tied to a lifecycle; stopWorker removes this observer.
             workInfoLiveData.observeForever(onListOfToursLoadedCallback)
+            observedWorkInfo = workInfoLiveData
 
             val operation = WorkManager
                 .getInstance(context)
                 .enqueueUniqueWork(
                     UNIQUE_WORKER_NAME,
-                    ExistingWorkPolicy.KEEP,
+                    ExistingWorkPolicy.REPLACE,
                     workRequest!!
                 )
 
@@ -148,10 +151,8 @@ class KomootManager(val context: Context) {
         Log.d(TAG, "stopWorker")
         loadTracksRunning = false
         if (workRequest != null) {
-            WorkManager
-                .getInstance(context)
-                .getWorkInfoByIdLiveData(workRequest!!.id)
-                .removeObserver(onListOfToursLoadedCallback)
+            observedWorkInfo?.removeObserver(onListOfToursLoadedCallback)
+            observedWorkInfo = null
 
             // Cancels by unique name, so any pending worker under this name is stopped.
             WorkManager
