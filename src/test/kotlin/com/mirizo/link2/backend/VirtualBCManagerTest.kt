@@ -43,8 +43,8 @@ class VirtualBCManagerTest {
         assertTrue("not reached: $what", condition())
     }
 
-    @Test
-    fun recordedLocationsBecomeATripWithHeaderValues() = runBlocking {
+    /** The phone as primary device, with its bike computer ready and no training yet. */
+    private fun phoneBikeComputerReady(): DataRepository {
         // the app hands the hub and the bike computer its context, as Link2Application.initialize does
         ForegroundServiceBleHandler.setApplicationContextHandler(app)
         VirtualBCManager.setApplicationContextHandler(app)
@@ -57,6 +57,12 @@ class VirtualBCManagerTest {
         waitFor("virtual bike computer as primary device") { ForegroundServiceBleHandler.isPrimaryDeviceConnected }
         // the primary device starts the bike computer without a training in the background: await it
         waitFor("bike computer ready") { LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Initial }
+        return repository
+    }
+
+    @Test
+    fun recordedLocationsBecomeATripWithHeaderValues() = runBlocking {
+        val repository = phoneBikeComputerReady()
         val tripLoaded = AtomicBoolean(false)
         LiveTripManager.initTripCompletion = { tripLoaded.set(true) }
         VirtualBCManager.start(true)
@@ -110,14 +116,7 @@ class VirtualBCManagerTest {
 
     @Test
     fun steadyRideAtDefaultSpeedsDoesNotFlapBetweenPauseAndStart() = runBlocking {
-        ForegroundServiceBleHandler.setApplicationContextHandler(app)
-        VirtualBCManager.setApplicationContextHandler(app)
-        Prefs(context).voiceTrainingStatus = false
-        val repository = DataRepository.getInstance(context)
-        waitFor("sport profiles of the phone") { io { repository.loadSportprofileSync(Prefs(context).virtualBCSportprofileEventGUID) } != null }
-        ForegroundServiceBleHandler.setVBCAsPrimaryDevice()
-        waitFor("virtual bike computer as primary device") { ForegroundServiceBleHandler.isPrimaryDeviceConnected }
-        waitFor("bike computer ready") { LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Initial }
+        phoneBikeComputerReady()
         VirtualBCManager.start(true)
         waitFor("training started") { LiveTripManager.lastTrainingEvent?.trainingEventID == TrainingEventID.Started }
 
