@@ -62,7 +62,7 @@ open class ViewTemplateRox40 : ViewTemplateBase() {
                         }
                         3 -> {
                             Log.d("ViewTemplateBase", "3")
-                            templateConfig.cube4Id?.let { item.function = it }
+                            templateConfig.cube7Id?.let { item.function = it }
                         }
                         else -> {}
                     }
@@ -202,7 +202,7 @@ open class ViewTemplateRox40 : ViewTemplateBase() {
 
     /**
      * Builds six pages with pageOrder 0 to 5, each on the single _4_3_VALUES layout. cube1Id,
-     * cube2Id and cube4Id line up with items 0, 1 and 3 in createVisibleTemplateLayout. Every page
+     * cube2Id and cube7Id line up with items 0, 1 and 3 in createVisibleTemplateLayout. Every page
      * puts COMPASS or another right-card function into cube2Id, the round slot.
      */
     override fun initDefaultTemplates() {
@@ -273,6 +273,9 @@ open class ViewTemplateRox40 : ViewTemplateBase() {
 
             (items[3] as TemplateItem).changeFrame(0, 67, 100, 33)
             (items[3] as TemplateItem).boxSize = BoxSizes.COL100_ROW33
+            // The bottom row's function is stored in cube 7 (see the default templates), so a
+            // function chosen for it is written there too.
+            (items[3] as TemplateItem).position = 7
         }
 
 
