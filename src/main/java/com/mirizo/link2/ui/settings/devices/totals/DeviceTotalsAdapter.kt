@@ -79,8 +79,8 @@ class DeviceTotalsAdapter constructor(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: TotalsEntry) {
-            // Rows are only filled in when the sport id resolves; otherwise this method changes
-            // nothing on the holder.
+            // Rows are only filled in when the sport id resolves; otherwise the header is cleared,
+            // the rows are hidden and their focus listeners removed.
             val sportType = SportType.resolveById(item.sportId)
             if (sportType != null) {
                 binding.header.imageView.setImageResource(sportType.iconId)
@@ -89,6 +89,7 @@ class DeviceTotalsAdapter constructor(
 
                 val distance = item.distance
                 if (distance != null) {
+                    binding.distance.root.visibility = View.VISIBLE
                     binding.distance.input.setText(
                         TotalsUtils.getDistanceWithUnit(
                             distance, viewModel.settings
@@ -119,6 +120,7 @@ class DeviceTotalsAdapter constructor(
 
                 val timerTime = item.timerTime
                 if (timerTime != null) {
+                    binding.time.root.visibility = View.VISIBLE
                     binding.time.input.setText(
                         TotalsUtils.getTotalTimeAsString(timerTime)
                     )
@@ -141,6 +143,7 @@ class DeviceTotalsAdapter constructor(
 
                 val calories = item.calories
                 if (calories != null) {
+                    binding.calories.root.visibility = View.VISIBLE
                     binding.calories.input.setText(
                         TotalsUtils.getCaloriesWithUnit(
                             calories
@@ -165,6 +168,7 @@ class DeviceTotalsAdapter constructor(
 
                 val altitudeUphill = item.altitudeUphill
                 if (altitudeUphill != null) {
+                    binding.altitudeUphill.root.visibility = View.VISIBLE
                     binding.altitudeUphill.input.setText(
                         TotalsUtils.getAltitudeUpWithUnit(
                             altitudeUphill, viewModel.settings
@@ -197,6 +201,7 @@ class DeviceTotalsAdapter constructor(
 
                 val session = item.sessions
                 if (session != null) {
+                    binding.session.root.visibility = View.VISIBLE
                     binding.session.input.setText(
                         TotalsUtils.getSessions(session)
                     )
@@ -216,6 +221,19 @@ class DeviceTotalsAdapter constructor(
                         }
                         onEditListener.onFocusChangedSessions(item, view!!, hasFocus)
                     }
+            } else {
+                binding.header.imageView.setImageDrawable(null)
+                binding.header.titleTextView.text = null
+                binding.distance.root.visibility = View.GONE
+                binding.distance.input.onFocusChangeListener = null
+                binding.time.root.visibility = View.GONE
+                binding.time.input.onFocusChangeListener = null
+                binding.calories.root.visibility = View.GONE
+                binding.calories.input.onFocusChangeListener = null
+                binding.altitudeUphill.root.visibility = View.GONE
+                binding.altitudeUphill.input.onFocusChangeListener = null
+                binding.session.root.visibility = View.GONE
+                binding.session.input.onFocusChangeListener = null
             }
         }
     }
