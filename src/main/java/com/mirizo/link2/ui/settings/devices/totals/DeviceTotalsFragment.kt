@@ -139,7 +139,11 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
     /**
      * This observer runs once. It shows the whole list after a reset and then removes itself.
      */
+    private var valueBeforeReset: List<TotalsEntry>? = null
+
     private val resetObserver = Observer<List<TotalsEntry>> {
+        // The value the live data already held when the observer was added is not the reset list.
+        if (it === valueBeforeReset) return@Observer
         deviceTotalsEntries = it
         adapter.entries = ArrayList(deviceTotalsEntries ?: emptyList())
         adapter.notifyDataSetChanged()
@@ -152,6 +156,7 @@ class DeviceTotalsFragment : BaseFragment(), DeviceTotalsAdapter.OnEditListener 
             .setMessage(R.string.settings_device_totals_reset_dialog_text)
             .setPositiveButton(R.string.all_ok) { dialog: DialogInterface, _: Int ->
                 //refresh the whole list once the reset totals arrive
+                valueBeforeReset = viewModel.getDeviceTotalsEntryLiveData().value
                 viewModel.getDeviceTotalsEntryLiveData().observe(viewLifecycleOwner, resetObserver)
                 // The observer is added before the reset is requested, so the list that comes back
                 // from the reset is not missed.
