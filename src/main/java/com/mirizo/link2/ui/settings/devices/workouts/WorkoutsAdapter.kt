@@ -84,6 +84,7 @@ class WorkoutsAdapter(private val context: Context, private val workoutsViewMode
     }
 
     private fun onItemClick(position: Int) {
+        if (position < 0 || position >= data.size) return
         if (getItemViewType(position) == ViewType.VIEW_TYPE_WORKOUTS_WITH_STEPS.value) {
             val uiModel = data[position] as? WorkoutItem
             uiModel?.let {
