@@ -209,16 +209,10 @@ class WorkoutsGraphicUtils {
                     val repeatSteps = step.repeatSteps ?: 2
                     if (repeatSteps > 1) {
                         // the repeated steps were already added once, so add the remaining repetitions
-                        val subSteps = steps.subList(step.durationStep!!.toInt(), step.messageIndex)
+                        val blockStart = getGraphicEntries(steps.subList(0, step.durationStep!!.toInt())).size
+                        val blockEntries = result.subList(blockStart, result.size).toList()
                         for (repeat in 2..repeatSteps) {
-                            for (subStep in subSteps) {
-                                result.add(
-                                    WorkoutGraphicEntry(
-                                        xValue = getXValue(subStep),
-                                        yValue = getYValue(subStep)
-                                    )
-                                )
-                            }
+                            result.addAll(blockEntries)
                         }
                     }
                 }
