@@ -146,7 +146,7 @@ class WorkoutOverviewFragment : BaseFragment(), WorkoutOverviewViewHolderSummary
                     // The event is only a trigger. After a 1000 ms delay the primary device is
                     // read again on the main thread, which refreshes the GUID and the button
                     // state.
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    handler.postDelayed({
                         val primaryDevice = ForegroundServiceBleHandler.getPrimaryDevice()
                         deviceGUID = primaryDevice?.serialNumber
                         enableNavigationBarButton()
@@ -155,7 +155,7 @@ class WorkoutOverviewFragment : BaseFragment(), WorkoutOverviewViewHolderSummary
 
 
         // Back closes the whole activity instead of popping fragments.
-        requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 requireActivity().finish()
             }
@@ -187,13 +187,18 @@ class WorkoutOverviewFragment : BaseFragment(), WorkoutOverviewViewHolderSummary
 
     override fun onDestroyView() {
         handler.removeCallbacksAndMessages(null)
-        primaryDeviceConnectedDisposable?.dispose()
         // Observers bound to the view lifecycle are dropped here, together with pending handler
-        // messages and the device subscription.
+        // messages.
         viewModel.getWorkoutOverviewUIModel().removeObservers(viewLifecycleOwner)
         super.onDestroyView()
         binding = null
         toolbar = null
+    }
+
+    override fun onDestroy() {
+        primaryDeviceConnectedDisposable?.dispose()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -238,6 +243,8 @@ class WorkoutOverviewFragment : BaseFragment(), WorkoutOverviewViewHolderSummary
         setupMenu()
 
         binding?.selectBar?.navigationBarButton?.text = getString(R.string.live_my_tracks_select)
+        // A delayed refresh dropped with the old view is made up here.
+        deviceGUID = ForegroundServiceBleHandler.getPrimaryDevice()?.serialNumber
         enableNavigationBarButton()
         binding?.selectBar?.navigationBarButton?.setOnClickListener {
             // check whether the max number of workouts on the device is reached
