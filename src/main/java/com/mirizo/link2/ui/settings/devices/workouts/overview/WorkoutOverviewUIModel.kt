@@ -203,8 +203,8 @@ class WorkoutOverviewUIModel(
             }
 
             WktStepDuration.REPEAT_UNTIL_STEPS_CMPLT -> {
-                // A repeat count of null, 0 or 1 produces no text for this step.
-                if ((workoutStep.repeatSteps ?: 0L) > 1L) {
+                // A repeat count of null or 0 produces no text for this step.
+                if ((workoutStep.repeatSteps ?: 0L) >= 1L) {
                     if ((workoutStep.repeatSteps ?: 1L) == 1L) {
                          context.getString(R.string.workout_description_repeat_once)
                     } else    {
