@@ -73,6 +73,7 @@ class WorkoutOverviewViewHolderSummary(view: View, var binding: ItemWorkoutOverv
         // Favouring is only wired up for workouts with phases. Without phases the icon is disabled
         // and gets no click listener.
         if(workoutUIModel.phases.isNotEmpty()) {
+            binding.header.favoriteIcon.isEnabled = true
             binding.header.favoriteIcon.setOnSingleClickListener {
                 binding.header.favoriteIcon.isSelected = !binding.header.favoriteIcon.isSelected
                 listener.onFavoredChanged(binding.header.favoriteIcon.isSelected)
