@@ -95,8 +95,9 @@ internal class WorkoutViewHolder(var context: Context, var view: View, private v
         }
 
         // source-icon:
-        val sourceType = WorkoutSourceType.resolveById(item.portalId) ?: return
-        sourceImageView.setImageResource(sourceType.iconId())
+        val sourceType = WorkoutSourceType.resolveById(item.portalId)
+        if (sourceType != null) sourceImageView.setImageResource(sourceType.iconId())
+        else sourceImageView.setImageDrawable(null)
 
         // is wko with phases? -> fill graphic entries
         if(item is WorkoutItemWithSteps)  {
@@ -105,9 +106,12 @@ internal class WorkoutViewHolder(var context: Context, var view: View, private v
             CoroutineScope(Dispatchers.IO).launch {
 
                 // steps:
-                workoutSteps = DataRepository.getInstance(view.context)
+                val steps = DataRepository.getInstance(view.context)
                     .loadWorkoutStepsSync(item.workoutId).toList()
                 CoroutineScope(Dispatchers.Main).launch {
+                    // The holder may have been rebound to another item meanwhile.
+                    if (currentItem !== item) return@launch
+                    workoutSteps = steps
                     // With no steps, favouring is disabled, the count shows 0 and the graphic is
                     // hidden.
                     if(workoutSteps.isEmpty()) {
