@@ -24,6 +24,8 @@ class GeneralSettingsActivity : FragmentListenerActivity(),
     TemperatureUnitFragment.TemperatureUnitFragmentListener,
     WeightUnitFragment.WeightUnitFragmentListener
 {
+    private var appearanceDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_general_settings)
@@ -44,6 +46,7 @@ class GeneralSettingsActivity : FragmentListenerActivity(),
             Log.d("BaseActivity", "Appearance changed: ${it.matchCode}")
             if (Build.VERSION.SDK_INT >= 31) {
                 // Apply the night mode once the resulting configuration change has been reported
+                appearanceDisposable?.dispose()
                 var disposable: Disposable? = null
                 disposable = EventBus.publisher
                     .filter { it is Link2Application.ConfigChangedEvent }
@@ -54,6 +57,7 @@ class GeneralSettingsActivity : FragmentListenerActivity(),
                         disposable?.dispose()
                         Appearance.setCurrentNightMode(this.delegate, Prefs(this))
                     }
+                appearanceDisposable = disposable
                 // Subscribing before this call ensures the configuration change it causes is not
                 // missed.
                 Appearance.setPersistentModeFromType(Prefs(this).appAppearance)
@@ -63,6 +67,12 @@ class GeneralSettingsActivity : FragmentListenerActivity(),
                 Appearance.setModeFromType(Prefs(this).appAppearance, this.delegate)
             }
         }
+    }
+
+    override fun onDestroy() {
+        appearanceDisposable?.dispose()
+        appearanceDisposable = null
+        super.onDestroy()
     }
 
     private fun showGeneralSettingsFragment() {
