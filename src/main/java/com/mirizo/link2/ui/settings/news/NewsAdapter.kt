@@ -76,7 +76,10 @@ class NewsAdapter(private val context: Context) :
             holder.itemView.setOnSingleClickListener {
                 // The position is read at click time, not at creation, because holders are
                 // recycled across positions.
-                onItemClick(holder.adapterPosition)
+                val position = holder.adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick(position)
+                }
             }
             holder
         } else {
