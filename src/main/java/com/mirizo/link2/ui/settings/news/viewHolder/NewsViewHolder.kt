@@ -17,6 +17,7 @@ import com.mirizo.link2.db.entity.Settings
 import com.mirizo.link2.ui.settings.news.listItems.ListItem
 import com.mirizo.link2.ui.settings.news.listItems.NewsItem
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -39,7 +40,6 @@ class NewsViewHolder(var context: Context, var view: View, var settings: Setting
     fun bind(item: ListItem) {
         currentItem = item
         if (item is NewsItem) {
-            if (!item.date.isNullOrEmpty()) {
                 //
                 // Set link arrow or remove from layout
                 //
@@ -55,6 +55,7 @@ class NewsViewHolder(var context: Context, var view: View, var settings: Setting
                     }
                     hrefImage.visibility = VISIBLE
                 }
+            if (!item.date.isNullOrEmpty()) {
                 //
                 //Set date or remove date from layout
                 //
@@ -66,7 +67,11 @@ class NewsViewHolder(var context: Context, var view: View, var settings: Setting
                     SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
                 else
                     SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                val date = dateFormatIn.parse(item.date!!)
+                val date = try {
+                    dateFormatIn.parse(item.date!!)
+                } catch (e: ParseException) {
+                    null
+                }
                 if (date != null) {
                     newsDate.text = dateFormatOut.format(date);
                     newsDate.visibility = VISIBLE
