@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.appcompat.app.AlertDialog
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
@@ -33,7 +34,7 @@ import kotlin.math.floor
 
 /**
  * Shows the bundled privacy policy in the device language. The accept button stays disabled until
- * the user has scrolled through 80% of the policy. Accepting opens a dialog, and either answer in
+ * 80% of the policy has been shown on screen. Accepting opens a dialog, and either answer in
  * that dialog stores the analytics choice and moves on to WelcomeFragment.
  */
 class PrivacyPolicyFragment : NavigationBarFragment() {
@@ -133,8 +134,8 @@ class PrivacyPolicyFragment : NavigationBarFragment() {
     }
 
     override fun setupNavigationBar(navigationBar: NavigationBar) {
-        // The scroll listener is attached before the button is disabled. Only scrolling can enable
-        // the button again.
+        // The scroll listener is attached before the button is disabled. Scrolling, or content that
+        // already fits on screen, enables the button again.
         addListenerToWebView()
         // In this flow the choice is made through the dialog, so the switch row is collapsed.
         hideSwitchLayout()
@@ -161,6 +162,23 @@ class PrivacyPolicyFragment : NavigationBarFragment() {
                     }
                 }
             }
+        }
+        // Content that fits without scrolling never produces a scroll event, so the same check
+        // also runs before each draw until it passes.
+        binding?.webView?.post {
+            val webView = binding?.webView ?: return@post
+            val observer = webView.viewTreeObserver
+            observer.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    val positionInPX = floor(webView.contentHeight.toDouble() * webView.resources.displayMetrics.density).toInt()
+                    val current = binding?.webView === webView
+                    if (!current || (webView.contentHeight > 0 && webView.scrollY + webView.measuredHeight >= positionInPX * 0.8)) {
+                        if (current) enableButton()
+                        if (observer.isAlive) observer.removeOnPreDrawListener(this)
+                    }
+                    return true
+                }
+            })
         }
     }
 
