@@ -145,6 +145,12 @@ class SearchForAccessoriesFragment: BaseFragment(),
             }
         }
 
+    override fun onDestroyView() {
+        connectDialog?.dismiss()
+        connectDialog = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // These reconnect targets are shared statics on the ViewModel class, so they are cleared
         // here to keep them from outliving this fragment.
