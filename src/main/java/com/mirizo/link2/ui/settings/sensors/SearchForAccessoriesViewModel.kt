@@ -158,6 +158,11 @@ class SearchForAccessoriesViewModel(application: Application) : AndroidViewModel
         connectionEventDisposable?.dispose()
     }
 
+    override fun onCleared() {
+        removeCallbacks()
+        super.onCleared()
+    }
+
     fun stopScan() {
         // Also cancels a pending connection listener, not just the scan subscription.
         removeCallbacks()
