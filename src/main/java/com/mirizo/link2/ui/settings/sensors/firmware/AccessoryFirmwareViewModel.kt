@@ -121,6 +121,7 @@ class AccessoryFirmwareViewModel(application: Application) : AndroidViewModel(ap
 
     override fun onCleared() {
         DfuServiceListenerHelper.unregisterProgressListener(Link2Application.appContext!!, dfuProgressListener)
+        stopTimeout()
         super.onCleared()
 
     }
