@@ -12,6 +12,7 @@ import com.mirizo.link2.R
 import com.mirizo.link2.backend.serviceHandler.EventBus
 import com.mirizo.link2.backend.serviceHandler.SyncDataChangedEvent
 import com.mirizo.link2.backend.serviceHandler.SyncOption
+import com.mirizo.link2.db.AppDatabase
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Settings
 import com.mirizo.link2.db.entity.getIntensityZoneCardioPercentageEnd
@@ -27,6 +28,7 @@ import java.util.Calendar
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -118,9 +120,13 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
         refreshUser()
     }
 
+    private var sportprofileUpdateJob: Job? = null
+
     private fun updateHeartrateInSportprofiles(hrMax: Short) {
-        // Use IO dispatcher for the blocking DB operations
-        CoroutineScope(Dispatchers.IO).launch {
+        // Use IO dispatcher for the blocking DB operations; each run waits for the previous one
+        val previousJob = sportprofileUpdateJob
+        sportprofileUpdateJob = CoroutineScope(Dispatchers.IO).launch {
+            previousJob?.join()
             for (s in repository.loadAllSportprofilesSync(false)) {
                 var sportprofileWasModified = false
                 // Only profiles that already have a target max heart rate get it overwritten.
@@ -153,7 +159,8 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
                     if (s.modificationDateDeviceSync != 0L) {
                         s.modificationDateDeviceSync = s.modificationDate
                     }
-                    repository.updateSportprofile(s)
+                    // Written within this job, so the next run's join also waits for the write
+                    AppDatabase.getInstance(getApplication()).sportprofileDao().update(s)
                 }
             }
         }
