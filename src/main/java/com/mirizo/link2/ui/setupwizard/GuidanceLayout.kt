@@ -73,10 +73,11 @@ class GuidanceLayout : ConstraintLayout {
                 button.isClickable = isClickable
                 if(isClickable) {
                     button.setOnClickListener {
+                        val buttonIndex = guidanceButtons.indexOf(this@guidanceButton)
                         // Reports the index first, then highlights it.
                         listener?.onGuidanceButtonClicked(counter)
 
-                        highlightIndex(counter)
+                        highlightIndex(buttonIndex)
                     }
                 }
 
