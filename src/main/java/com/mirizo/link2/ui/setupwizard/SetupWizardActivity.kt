@@ -77,6 +77,7 @@ class SetupWizardActivity :
 
     private var navigationBar: NavigationBar? = null
     private var navigationBarShadow: View? = null
+    private var appearanceDisposable: Disposable? = null
     /**
      * Set in onResume and cleared in onPause and onStop. It decides whether a login result is
      * shown now or deferred.
@@ -111,6 +112,7 @@ class SetupWizardActivity :
     }
 
     override fun onDestroy() {
+        appearanceDisposable?.dispose()
         supportFragmentManager.removeOnBackStackChangedListener(this)
         supportFragmentManager.removeFragmentOnAttachListener(this)
         HealthConnectManager.unregisterActivity()
@@ -231,11 +233,11 @@ class SetupWizardActivity :
         supportFragmentManager.popBackStack()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // apply the night mode once, after the resulting configuration change has arrived
-            var disposable: Disposable? = null
-            disposable = EventBus.publisher.filter { it is Link2Application.ConfigChangedEvent }
+            appearanceDisposable?.dispose()
+            appearanceDisposable = EventBus.publisher.filter { it is Link2Application.ConfigChangedEvent }
                 .map { it as Link2Application.ConfigChangedEvent }
                 .subscribe {
-                    disposable?.dispose()
+                    appearanceDisposable?.dispose()
                     Appearance.setCurrentNightMode(delegate, Prefs(this))
                 }
 
