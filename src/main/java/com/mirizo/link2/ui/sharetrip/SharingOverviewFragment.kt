@@ -426,7 +426,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && oauth.loggedOut) {
                     val permissionUtils = permissionUtils
                     if (permissionUtils == null || permissionUtils.hasAppLinkForOAuthVerified() != true) {
-                        enableAllButtons()
+                        stopSharing()
                         return
                     }
                 }
@@ -468,6 +468,8 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
                         permissionUtils.askForMotorolaPhishingDetectionDeactivated { success ->
                             if (success) {
                                 doIt()
+                            } else {
+                                stopSharing()
                             }
                         }
                         doItDone = true
@@ -673,6 +675,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
                             outputStream.close()
                         } catch (ex: Exception) {
                             Log.d(TAG, "write image error: " + ex.message)
+                            runCatching { outputStream?.close() }
                             stopOfflineSharing()
                             return@snapshot
                         }
@@ -684,11 +687,17 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
                         // The chooser opens after 1000 ms. Buttons are re-enabled and the host is
                         // told it is finished only at that point.
                         Handler(Looper.getMainLooper()).postDelayed({
+                            if (!isAdded) {
+                                stopOfflineSharing()
+                                return@postDelayed
+                            }
                             startActivity(Intent.createChooser(shareIntent, requireContext().getString(R.string.share_image)))
                             stopOfflineSharing()
                             listener?.onFinished()
                         }, 1000)
                     }
+                } else {
+                    stopOfflineSharing()
                 }
             }
         }
