@@ -91,6 +91,7 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
         // The binding is dropped with the view, which is why all later access goes through
         // binding?.
         binding = null
+        recyclerViewIsSetUp = false
     }
 
     fun setupUI() {
@@ -124,7 +125,7 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
                 override fun onTabReselected(tab: TabLayout.Tab?) {}
             })
 
-            viewModel.getSelectedSportTypes().observeForever{sports ->
+            viewModel.getSelectedSportTypes().observe(viewLifecycleOwner) {sports ->
                 updateSportFilterUI(sports!!)
             }
 
@@ -138,7 +139,7 @@ class StatisticsFragment : BaseFragment(), StatisticsViewHolder.PersonalBestsCli
 
 
             // Any settings change, such as the date format, redraws the time-range label.
-            viewModel.getSettings().observeForever {
+            viewModel.getSettings().observe(viewLifecycleOwner) {
                 updateTimeFilterUI()
             }
 
