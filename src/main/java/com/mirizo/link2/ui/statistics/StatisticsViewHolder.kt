@@ -283,6 +283,10 @@ class StatisticsViewHolder(
         mostAltiUp.sporttypeValueCell.isVisible = false
         fastestActivity.sporttypeValueCell.isVisible = false
         sportTypeIcon.isVisible = true
+        longestActivity.bottomDivider?.isVisible = true
+        longestDistance.bottomDivider?.isVisible = true
+        mostAltiUp.bottomDivider?.isVisible = true
+        fastestActivity.bottomDivider?.isVisible = true
 
         // the last visible cell has no divider below it
         var lastVisibleCell: ItemStatisticsSporttypeValueCellBinding? = null
