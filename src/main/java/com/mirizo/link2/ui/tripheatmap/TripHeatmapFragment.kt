@@ -197,6 +197,10 @@ class TripHeatmapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.InfoWi
             it.setOnMapLoadedCallback(null)
             it.clear()
         }
+        startMarker = null
+        endMarker = null
+        currentMarkerOnMap = null
+        tileOverlays.clear()
         super.onDestroyView()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateMarkerOnMap)
     }
@@ -666,7 +670,8 @@ class TripHeatmapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.InfoWi
                     ValueMode.ALTITUDE -> mapPoint.altitude.toDouble()
                     ValueMode.INCLINE -> mapPoint.incline.toDouble()
                     ValueMode.HEARTRATE -> mapPoint.heartrate.toDouble()
-                    ValueMode.BATTERY -> mapPoint.batteryLevel.toDouble()
+                    // inverted: a full battery takes the low color, as the legend shows
+                    ValueMode.BATTERY -> 100.0 - mapPoint.batteryLevel.toDouble()
                     else -> throw IllegalArgumentException("Unsupported value mode ${viewModel.valueMode}")
                 }
                 pathPoints.add(PointHolder(mapPoint.position, value))
