@@ -28,6 +28,8 @@ class TripHeatmapViewModel(
 
     private val heatmapModel = MediatorLiveData<TripHeatmapUIModel>()
     private val dataLoaded = SingleLiveEvent<Unit>()
+    private var sourcesMediator: MediatorLiveData<Any>? = null
+    private var sourcesObserver: Observer<Any>? = null
 
     val tripHeatmapUIModel: LiveData<TripHeatmapUIModel> = heatmapModel
     val dataLoadedEvent: LiveData<Unit> = dataLoaded
@@ -68,11 +70,21 @@ class TripHeatmapViewModel(
 
         // observeForever makes the mediator active, so its sources are observed without a
         // lifecycle owner.
-        sources.observeForever(object : Observer<Any> {
+        val observer = object : Observer<Any> {
             override fun onChanged(it: Any?) {
                 sources.removeObserver(this)
             }
-        })
+        }
+        sourcesMediator = sources
+        sourcesObserver = observer
+        sources.observeForever(observer)
+    }
+
+    override fun onCleared() {
+        sourcesObserver?.let { sourcesMediator?.removeObserver(it) }
+        sourcesObserver = null
+        sourcesMediator = null
+        super.onCleared()
     }
 
     private fun combineResult(settingsLiveData: LiveData<Settings>, tripLiveData: LiveData<Trip>, tripEntriesLiveData: LiveData<List<TripEntry>>): BaseTripUIModel? {
