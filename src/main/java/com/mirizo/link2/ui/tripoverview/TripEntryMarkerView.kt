@@ -78,6 +78,7 @@ class TripEntryMarkerView(
 
     private fun sendMapMarkerBroadcast(tripEntry: CustomLineChartEntry?) {
         val intent = Intent("com.mirizo.link2.mapmarker")
+        intent.setPackage(context.packageName)
         intent.putExtra("fragment", fragmentTag)
         // The cast picks the Serializable overload of putExtra, so a null position is stored as a
         // null extra.
