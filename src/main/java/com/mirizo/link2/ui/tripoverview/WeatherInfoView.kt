@@ -57,12 +57,12 @@ class WeatherInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
             val textWind = findViewById<TextView>(R.id.textWind)
             val dividerWeather = findViewById<LinearLayout>(R.id.dividerWeather)
 
-            it.feeling?.let { feeling -> iconFeeling.setImageResource(Feeling.resolveById(feeling)!!.iconId)} ?: run { iconFeeling.visibility = View.GONE}
-            it.weather?.let { weather -> iconWeather.setImageResource(Weather.resolveById(weather)!!.iconId) } ?: run { iconWeather.visibility = View.GONE}
-            it.manualTemperature?.let { manualTemperature -> textTemperature.text = formatTemperature(manualTemperature) } ?: run { textTemperature.visibility = View.GONE}
-                it.wind?.let { wind -> textWind.text = Wind.resolveById(wind)!!.shortName(resources) } ?: run { textWind.visibility = View.GONE}
+            it.feeling?.let { feeling -> iconFeeling.setImageResource(Feeling.resolveById(feeling)!!.iconId); iconFeeling.visibility = View.VISIBLE } ?: run { iconFeeling.visibility = View.GONE}
+            it.weather?.let { weather -> iconWeather.setImageResource(Weather.resolveById(weather)!!.iconId); iconWeather.visibility = View.VISIBLE } ?: run { iconWeather.visibility = View.GONE}
+            it.manualTemperature?.let { manualTemperature -> textTemperature.text = formatTemperature(manualTemperature); textTemperature.visibility = View.VISIBLE } ?: run { textTemperature.visibility = View.GONE}
+                it.wind?.let { wind -> textWind.text = Wind.resolveById(wind)!!.shortName(resources); textWind.visibility = View.VISIBLE } ?: run { textWind.visibility = View.GONE}
             // The divider separates temperature and wind, so it only stays when both are present.
-            if (it.manualTemperature == null || it.wind == null) dividerWeather.visibility = View.GONE
+            dividerWeather.visibility = if (it.manualTemperature == null || it.wind == null) View.GONE else View.VISIBLE
         }
     }
 
