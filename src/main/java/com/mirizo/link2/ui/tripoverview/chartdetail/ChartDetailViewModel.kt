@@ -83,8 +83,9 @@ class ChartDetailViewModel(private val dataRepository: DataRepository, applicati
      **********************************************************************************************/
 
     fun loadTripData(tripId: Long, lapId: Long? = null) {
-        // Once a model has been published, later calls keep it and add no second set of sources.
-        if (mediator.value != null) {
+        // Once loading has started or a model has been published, later calls keep it and add no
+        // second set of sources.
+        if (mediator.value != null || ::settingsLiveData.isInitialized) {
             // already loaded
             return
         }
