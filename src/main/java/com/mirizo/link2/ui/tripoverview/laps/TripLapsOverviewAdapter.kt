@@ -56,6 +56,7 @@ class TripLapsOverviewAdapter(val laps: List<Lap>, val settings: Settings) : Rec
             holder.binding.lapDetailsColumn1.setText(holder.binding.root.context.getString(R.string.trips_lap_details_intensity))
             holder.binding.lapDetailsColumn2.setText(holder.binding.root.context.getString(R.string.trips_lap_details_distance))
             holder.binding.lapDetailsColumn3.setText(holder.binding.root.context.getString(R.string.trips_lap_details_time))
+            holder.binding.lapDetailsColumn3.visibility = View.VISIBLE
         } else {
             holder.binding.lapDetailsColumn1.setText(holder.binding.root.context.getString(R.string.trips_lap_details_distance))
             holder.binding.lapDetailsColumn2.setText(holder.binding.root.context.getString(R.string.trips_lap_details_time))
