@@ -162,6 +162,7 @@ class LapDetailsFragment : BaseMapboxFragment(), LapDetailViewHolderLineChart.La
             }
         }
         adapter = LapDetailAdapter(requireContext(), viewModel, this)
+        setSharedPrefsChangedListener()
         viewModel.tripOverviewUIModel.observe(viewLifecycleOwner) {
             if (arguments != null) {
                 val lapId = requireArguments().getLong(ARGUMENT_LAP_ID)
