@@ -223,6 +223,8 @@ class LapHeatmapFragment : BaseMapboxFragment() {
 
         HeatMapUtils.initGradientColors(requireContext())
 
+        sharedPrefs.registerOnSharedPreferenceChangeListener(chartBaseValueListener)
+
         // Order matters here: initValueModes must run first so valueMode and valueModes are set
         // before the map colors, range labels, spinner, chart and icon read them. Each new lap
         // model re-runs the whole sequence.
