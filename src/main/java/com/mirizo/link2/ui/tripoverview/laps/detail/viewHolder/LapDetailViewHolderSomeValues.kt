@@ -41,7 +41,7 @@ class LapDetailViewHolderSomeValues(
         }
 
         // Bilanz L/R
-        if (lapUIModel.lap?.averageBalanceLeft != null) {
+        if (lapUIModel.lap?.averageBalanceLeft != null && lapUIModel.lap?.averageBalanceRight != null) {
             binding.balance.label.text = context.resources.getString(R.string.trip_overview_balance_l_r)
             // Shown as "left / right".
             binding.balance.value.text = Formatter.format(lapUIModel.lap?.averageBalanceLeft!!) + " / " + Formatter.format(lapUIModel.lap?.averageBalanceRight!!)
