@@ -66,6 +66,8 @@ class PointAnnotationManager internal constructor() {
 
     fun addClickListener(listener: OnPointAnnotationClickListener): Boolean = clickListeners.add(listener)
 
+    fun removeClickListener(listener: OnPointAnnotationClickListener): Boolean = clickListeners.remove(listener)
+
     internal fun onTap(map: MapboxMap, x: Float, y: Float): Boolean {
         val hit = items.asReversed().firstOrNull { annotation ->
             val pixel = map.pixelForCoordinate(annotation.point)

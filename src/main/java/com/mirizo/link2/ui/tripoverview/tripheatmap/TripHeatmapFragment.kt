@@ -114,6 +114,7 @@ class TripHeatmapFragment : BaseMapboxFragment() {
     private val pointAnnotations: MutableList<PointAnnotation> = mutableListOf()
     private val viewAnnotations: MutableList<View> = mutableListOf()
     private lateinit var pointAnnotationManager: PointAnnotationManager
+    private var lapClickListener: OnPointAnnotationClickListener? = null
     /**
      * Starts by following the path. The focus button returns to this mode.
      */
@@ -164,6 +165,7 @@ class TripHeatmapFragment : BaseMapboxFragment() {
     }
 
     private lateinit var chartBaseValueListener: SharedPreferences.OnSharedPreferenceChangeListener
+    private var lastBaseValueDistance: Boolean? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Requires appContext to be set, or the `!!` throws. The base-value flag read from this
@@ -194,6 +196,7 @@ class TripHeatmapFragment : BaseMapboxFragment() {
         viewAnnotations.clear()
         autoLaps = ArrayList()
         manualLaps = ArrayList()
+        lapsEnabled = false
         super.onDestroyView()
         binding = null
     }
@@ -217,6 +220,7 @@ class TripHeatmapFragment : BaseMapboxFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        sharedPrefs.registerOnSharedPreferenceChangeListener(chartBaseValueListener)
 
         // Back closes the heatmap through the host. The callback is tied to the view lifecycle, so
         // it goes away with the view.
@@ -423,7 +427,8 @@ class TripHeatmapFragment : BaseMapboxFragment() {
         // A tap toggles the tapped marker's window, hides every other window, deselects the other
         // markers and centres the camera on the tapped point. If the marker is not in the list,
         // indexOf gives -1 and all windows are hidden. Returning true marks the click as handled.
-        pointAnnotationManager.addClickListener(OnPointAnnotationClickListener { clickedMarker: PointAnnotation ->
+        lapClickListener?.let { pointAnnotationManager.removeClickListener(it) }
+        val clickListener = OnPointAnnotationClickListener { clickedMarker: PointAnnotation ->
             val selectedIndex = pointAnnotations.indexOf(clickedMarker)
             clickedMarker.isSelected = !clickedMarker.isSelected
             pointAnnotations.forEachIndexed { index, it ->
@@ -444,7 +449,9 @@ class TripHeatmapFragment : BaseMapboxFragment() {
                 }
             }
             true
-        })
+        }
+        lapClickListener = clickListener
+        pointAnnotationManager.addClickListener(clickListener)
     }
 
     private fun removeLaps() {
@@ -604,8 +611,12 @@ class TripHeatmapFragment : BaseMapboxFragment() {
         viewModel.tripOverviewUIModel.value?.updateXValues(isDistanceBaseValue)
         val chartsCache = ChartsCache.get(TripHeatmapFragment.TAG)
         var newMarkerPosition: Highlight? = null
+        val axisChanged = lastBaseValueDistance != null && lastBaseValueDistance != isDistanceBaseValue
+        lastBaseValueDistance = isDistanceBaseValue
 
-        if (chartsCache?.currentMarkerPosition != null) {
+        if (!axisChanged) {
+            newMarkerPosition = chartsCache?.currentMarkerPosition
+        } else if (chartsCache?.currentMarkerPosition != null) {
             val oldMarkerPos = chartsCache.currentMarkerPosition?.x
 
             for (tripEntry in viewModel.tripEntries ?: emptyList()) {
