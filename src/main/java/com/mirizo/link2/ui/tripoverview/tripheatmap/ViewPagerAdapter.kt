@@ -47,6 +47,8 @@ class ViewPagerAdapter(var settings: Settings) : PagerAdapter() {
         notifyDataSetChanged()
     }
 
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // obj is the ConstraintLayout returned by instantiateItem.
         container.removeView(obj as View)
