@@ -56,10 +56,12 @@ class TripOverviewViewHolderPowerValues(
         return if (hasChartValue) {
             binding.chartUnit.visibility = View.VISIBLE
             binding.lineChart.visibility = View.VISIBLE
+            binding.chartDetail.visibility = View.VISIBLE
             true
         } else {
             binding.chartUnit.visibility = View.GONE
             binding.lineChart.visibility = View.GONE
+            binding.chartDetail.visibility = View.GONE
             false
         }
     }
@@ -96,6 +98,8 @@ class TripOverviewViewHolderPowerValues(
         }
         if (visibleValues < 1) {
             binding.chartValuesView.root.visibility = View.GONE
+        } else {
+            binding.chartValuesView.root.visibility = View.VISIBLE
         }
     }
 
@@ -130,6 +134,7 @@ class TripOverviewViewHolderPowerValues(
         hideNotNeededValues()
 
         if (getTrip().powerNP != null) {
+            binding.powerNP.root.visibility = View.VISIBLE
             binding.powerNP.label.text = context.resources.getString(R.string.trip_overview_power_np)
             binding.powerNP.value.text = dfNumberZero.format(getTrip().powerNP) + " " + context.resources.getString(R.string.unit_watt)
         } else {
@@ -137,6 +142,7 @@ class TripOverviewViewHolderPowerValues(
         }
 
         if (getTrip().powerTSS != null) {
+            binding.powerTSS.root.visibility = View.VISIBLE
             binding.powerTSS.label.text = context.resources.getString(R.string.trip_overview_power_tss)
             binding.powerTSS.value.text = Formatter.format(getTrip().powerTSS!!.toDouble(), 1)
         } else {
@@ -144,6 +150,7 @@ class TripOverviewViewHolderPowerValues(
         }
 
         if (tripUIModel.powerIF != null) {
+            binding.powerIF.root.visibility = View.VISIBLE
             binding.powerIF.label.text = context.resources.getString(R.string.trip_overview_power_if)
             // Three decimals, e.g. 0.8567 is shown as 0.857.
             binding.powerIF.value.text = Formatter.format(tripUIModel.powerIF!!.toDouble(), 3)
@@ -151,9 +158,11 @@ class TripOverviewViewHolderPowerValues(
             binding.powerIF.root.visibility = View.GONE
         }
 
-        // The divider is hidden only when all three trip fields are null.
-        if (getTrip().powerIF == null && getTrip().powerTSS == null && getTrip().powerNP == null) {
+        // The divider is hidden only when all three shown values are null.
+        if (tripUIModel.powerIF == null && getTrip().powerTSS == null && getTrip().powerNP == null) {
             binding.divider.visibility = View.GONE
+        } else {
+            binding.divider.visibility = View.VISIBLE
         }
     }
 
