@@ -44,10 +44,10 @@ class TripOverviewViewHolderSomeValues(
             binding.caloriesDivider.root.visibility = View.GONE
         }
 
-        if (tripUIModel.trip.averageBalanceLeft != null) {
+        if (tripUIModel.trip.averageBalanceLeft != null && tripUIModel.trip.averageBalanceRight != null) {
             binding.balance.label.text = context.resources.getString(R.string.trip_overview_balance_l_r)
-            // Row presence depends only on the left value; the right value is formatted alongside
-            // it.
+            // Row presence depends on both sides; the right value is formatted alongside the left
+            // one.
             binding.balance.value.text = Formatter.format(tripUIModel.trip.averageBalanceLeft!!) + " / " + Formatter.format(tripUIModel.trip.averageBalanceRight!!)
         } else {
             binding.balance.root.visibility = View.GONE
@@ -76,9 +76,9 @@ class TripOverviewViewHolderSomeValues(
             binding.avgPedalSmoothness.root.visibility = View.GONE
         }
 
-        // Only the left-side fields are checked here. This divider disappears when balance, work,
+        // Both sides are checked for the paired rows. This divider disappears when balance, work,
         // torque effect and pedal smoothness all lack data.
-        if (tripUIModel.trip.averageBalanceLeft == null && tripUIModel.trip.workInKJ == null && tripUIModel.trip.torqueEffectLeft == null && tripUIModel.trip.pedalSmoothLeft == null) {
+        if ((tripUIModel.trip.averageBalanceLeft == null || tripUIModel.trip.averageBalanceRight == null) && tripUIModel.trip.workInKJ == null && (tripUIModel.trip.torqueEffectLeft == null || tripUIModel.trip.torqueEffectRight == null) && (tripUIModel.trip.pedalSmoothLeft == null || tripUIModel.trip.pedalSmoothRight == null)) {
             binding.caloriesDivider.root.visibility = View.GONE
         }
 
