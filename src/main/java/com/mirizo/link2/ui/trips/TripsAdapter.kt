@@ -149,17 +149,17 @@ class TripsAdapter(
 
     private fun onItemClick(position: Int) {
         // A click only emits if the row at that position still holds a trip.
-        if (getItemViewType(position) == ViewType.VIEW_TYPE_TRIP_WITH_MAP.value) {
+        if (position != RecyclerView.NO_POSITION && getItemViewType(position) == ViewType.VIEW_TYPE_TRIP_WITH_MAP.value) {
             (data[position] as? TripItem)?.let { itemClicks.onNext(it) }
         }
     }
 
     private fun onShareClick(position: Int) {
-        (data[position] as? TripItem)?.let { shareClicks.onNext(it) }
+        (data.getOrNull(position) as? TripItem)?.let { shareClicks.onNext(it) }
     }
 
     private fun onItemMenuClick(position: Int) {
-        (data[position] as? TripItem)?.let { itemMenuClicks.onNext(it) }
+        (data.getOrNull(position) as? TripItem)?.let { itemMenuClicks.onNext(it) }
     }
 
     fun getItem(position: Int) = data[position]
