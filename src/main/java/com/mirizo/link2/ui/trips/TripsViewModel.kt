@@ -197,7 +197,7 @@ class TripsViewModel(application: Application) : AndroidViewModel(application) {
                 var tripText = trip.name?.lowercase(Locale.ROOT) ?: ""
                 if (tripText.isBlank()) {
                     tripText = SportType.resolveById(trip.sportId)?.let {
-                        Link2Application.appContext?.getString(it.stringId) ?: ""
+                        Link2Application.appContext?.getString(it.stringId)?.lowercase(Locale.ROOT) ?: ""
                     } ?: ""
                 }
 
