@@ -83,6 +83,11 @@ class TripsFilterFragment : BaseFragment() {
         setupObserver()
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // binding is nullable, so every view access in this class goes through a null-safe call.
         binding = null
