@@ -110,6 +110,7 @@ class TripViewHolder(context: Context, view: View, tripsViewModel: TripsViewMode
     }
 
     private var snapshotRequest: SnapshotRequest? = null
+    private var bindGeneration = 0
 
     /**
      * Flags only the most recently stored request, so a request replaced by a later bind is no
@@ -123,6 +124,7 @@ class TripViewHolder(context: Context, view: View, tripsViewModel: TripsViewMode
         // Holders are reused, so the previous trip's bitmap is cleared before any other work, even
         // if binding stops early.
         mapImageView?.setImageBitmap(null)
+        val generation = ++bindGeneration
 
         // Without settings nothing else is bound; the row keeps the values from its earlier bind.
         val settings = tripsViewModel.settings ?: return
@@ -152,6 +154,7 @@ class TripViewHolder(context: Context, view: View, tripsViewModel: TripsViewMode
                 }
 
                 withContext(Dispatchers.Main) {
+                    if (generation != bindGeneration) return@withContext
                     // An empty point list hides the map instead of requesting a blank snapshot.
                     if(points.isEmpty()){
                         mapImageView?.visibility = View.GONE
