@@ -42,7 +42,7 @@ class AxisScale(
         val tickValue: Float = when {
             // Both sides are in meters, so this asks whether the step is under one display unit.
             // If so, one decimal is kept: 370 m in kilometers gives 0.3.
-            range < maxLimit -> floor(value * 10) / 10
+            range < maxLimit -> (floor(value * 10) / 10).coerceAtLeast(0.1f)
             // Steps above 5 units snap down to a multiple of 5, so 12.4 becomes 10.
             value > 5f -> floor(value / 5) * 5
             else -> floor(value)
