@@ -422,7 +422,16 @@ class ChartingUtils {
         }
 
         private fun getWeekKey(time: SigmaCalendar): String = "${time.get(Calendar.YEAR)}-${time.get(Calendar.WEEK_OF_YEAR)}-${time.get(Calendar.DAY_OF_WEEK)}"
-        private fun getMonthKey(time: SigmaCalendar): String = "${time.get(Calendar.YEAR)}-${time.get(Calendar.WEEK_OF_YEAR)}"
+        private fun getMonthKey(time: SigmaCalendar): String = "${getWeekBasedYear(time)}-${time.get(Calendar.WEEK_OF_YEAR)}"
+        private fun getWeekBasedYear(time: SigmaCalendar): Int {
+            val year = time.get(Calendar.YEAR)
+            val week = time.get(Calendar.WEEK_OF_YEAR)
+            return when {
+                time.get(Calendar.MONTH) == Calendar.JANUARY && week > 26 -> year - 1
+                time.get(Calendar.MONTH) == Calendar.DECEMBER && week == 1 -> year + 1
+                else -> year
+            }
+        }
         private fun getYearKey(time: SigmaCalendar): String = "${time.get(Calendar.YEAR)}-${time.get(Calendar.MONTH)}"
         private fun getAllKey(time: SigmaCalendar): String = "${time.get(Calendar.YEAR)}"
     }
