@@ -19,6 +19,9 @@ class MapNavigationFab(
     var isFabMenuOpen = false
         private set
 
+    // Whether the FAB showed its text when the menu opened; only then does closing extend it again.
+    private var fabExtendedBeforeMenu = false
+
     init {
         mapMenu.myTracksButtonLayout.visibility = View.GONE
         mapMenu.bringMeToButtonLayout.visibility = View.GONE
@@ -47,6 +50,7 @@ class MapNavigationFab(
 
     fun expandMenu() {
         isFabMenuOpen = true
+        fabExtendedBeforeMenu = mapMenu.mapFab.isExtended
         mapMenu.mapFab.shrink()
         mapMenu.myTracksButtonLayout.visibility = View.VISIBLE
         mapMenu.bringMeToButtonLayout.visibility = View.VISIBLE
@@ -54,6 +58,7 @@ class MapNavigationFab(
     }
 
     fun collapseMenu() {
+        if (isFabMenuOpen && fabExtendedBeforeMenu) mapMenu.mapFab.extend()
         isFabMenuOpen = false
         mapMenu.myTracksButtonLayout.visibility = View.GONE
         mapMenu.bringMeToButtonLayout.visibility = View.GONE
