@@ -254,10 +254,11 @@ object MapUtils {
                 stop {
                     literal(offset)
                     val colorArray = ColorUtils.colorToRgbaArray(color)
-                    rgb {
+                    rgba {
                         literal(colorArray[0].toDouble())
                         literal(colorArray[1].toDouble())
                         literal(colorArray[2].toDouble())
+                        literal(colorArray[3].toDouble())
                     }
                 }
             }

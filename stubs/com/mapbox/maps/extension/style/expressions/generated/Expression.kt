@@ -16,6 +16,7 @@ class Expression(val operator: String, val arguments: List<Any?>) {
         fun get(block: ExpressionBuilder.() -> Unit) { arguments.add(ExpressionBuilder("get").apply(block).build()) }
         fun gt(block: ExpressionBuilder.() -> Unit) { arguments.add(ExpressionBuilder(">").apply(block).build()) }
         fun rgb(block: ExpressionBuilder.() -> Unit) { arguments.add(ExpressionBuilder("rgb").apply(block).build()) }
+        fun rgba(block: ExpressionBuilder.() -> Unit) { arguments.add(ExpressionBuilder("rgba").apply(block).build()) }
 
         fun build(): Expression = Expression(operator, arguments.toList())
     }
