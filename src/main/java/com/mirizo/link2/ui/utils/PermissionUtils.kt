@@ -308,7 +308,7 @@ class PermissionUtils(
         builder.setTitle(context.getString(R.string.camera_permission_dialog_title))
             .setMessage(message)
             .setPositiveButton(R.string.all_ok) { _, _ ->
-                requestCameraPermission()
+                requestCameraPermission(cameraPermissionForPictureOnlyNeeded)
             }
             .setNegativeButton(R.string.all_cancel, null)
             .show()
@@ -570,7 +570,7 @@ class PermissionUtils(
     fun openAppSettingsPage() {
         // With a null fragment the package name and the launcher are both unavailable, so no
         // settings page opens.
-        val packageName = fragment?.activity?.packageName
+        val packageName = fragment?.activity?.packageName ?: return
         val uri = Uri.fromParts("package", packageName, null)
         val appSettingsIntent: Intent =
             Intent().setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(uri)
@@ -580,6 +580,7 @@ class PermissionUtils(
     }
 
     private fun requestLocationPermission() {
+        isFirstLocationPermissionRequest = false
         requestLocationPermissions?.launch(ACCESS_FINE_LOCATION)
     }
 
