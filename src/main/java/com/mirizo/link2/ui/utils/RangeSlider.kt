@@ -158,8 +158,8 @@ class RangeSlider @JvmOverloads constructor(
      */
     fun update(data: Pair<Float, Float>? = null): RangeSlider {
         setSliderValue(data?.first ?: minimumValue, data?.second ?: maximumValue)
-        val lowerValue = formatFunction?.invoke(data?.first ?: minimumValue) ?: minimumValue.toString()
-        val upperValue = formatFunction?.invoke(data?.second ?: maximumValue) ?: maximumValue.toString()
+        val lowerValue = formatFunction?.invoke(data?.first ?: minimumValue) ?: (data?.first ?: minimumValue).toString()
+        val upperValue = formatFunction?.invoke(data?.second ?: maximumValue) ?: (data?.second ?: maximumValue).toString()
         setLabelText(lowerValue, upperValue)
 
         updateRangeSlider()
