@@ -14,13 +14,11 @@ abstract class SelectionAdapter<T>(
 ) : RecyclerView.Adapter<SelectionAdapter<T>.SelectionViewHolder>() {
 
     /**
-     * -1 means nothing is selected. An out-of-range value is still stored but triggers no rebind.
+     * -1 means nothing is selected. An out-of-range value is still stored; only in-range rows are rebound.
      */
     private var selectedPosition: Int by Delegates.observable(-1) { _, oldPosition, newPosition ->
-        if (newPosition in objects.indices) {
-            notifyItemChanged(oldPosition)
-            notifyItemChanged(newPosition)
-        }
+        if (oldPosition in objects.indices) notifyItemChanged(oldPosition)
+        if (newPosition in objects.indices) notifyItemChanged(newPosition)
     }
 
     fun getItemAtPosition(position: Int): T = objects[position]
