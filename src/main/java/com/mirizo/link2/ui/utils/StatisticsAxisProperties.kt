@@ -66,7 +66,7 @@ class StatisticsAxisProperties(yMaxValue:Double, yMinValue:Double, valueMode: St
         when (valueMode) {
             StatisticsValueMode.DISTANCE ->  {
                 interval = 10.0
-                if (f < interval) interval = interval / 1
+                if (f < interval) interval = interval / 10
                 maxInterval = interval
                 maxWithDecimal = interval
             }
