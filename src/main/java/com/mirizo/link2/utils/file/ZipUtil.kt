@@ -22,11 +22,13 @@ object ZipUtil {
     //Parse zip file
     fun readCompressedBytesFromUrl(url: String): String {
         val stringBuilder = StringBuilder()
+        var httpConnection: HttpURLConnection? = null
+        var zippedInputStream: ZipInputStream? = null
 
         try {
-            val httpConnection: HttpURLConnection = URL(url).openConnection() as HttpURLConnection
+            httpConnection = URL(url).openConnection() as HttpURLConnection
             httpConnection.readTimeout = 5 * 60 * 1000
-            val zippedInputStream = ZipInputStream(httpConnection.getInputStream())
+            zippedInputStream = ZipInputStream(httpConnection.getInputStream())
             val ze : ZipEntry? = zippedInputStream.nextEntry
             if (ze != null) {
                 val reader = BufferedReader(InputStreamReader(zippedInputStream))
@@ -46,6 +48,9 @@ object ZipUtil {
         } catch (e: Error) {
             Log.e(TAG, "readZip error: ${e.message}" + ", no zip file")
             FirebaseCrashlytics.getInstance().recordException(e)
+        } finally {
+            runCatching { zippedInputStream?.close() }
+            httpConnection?.disconnect()
         }
         return stringBuilder.toString()
     }
@@ -54,9 +59,11 @@ object ZipUtil {
         val zipFileString = source.parent + "/" + source.name + FILE_EXTENSION_COMPRESSED
         var fileZipped : File? = null
 
+        var fileInputStream: FileInputStream? = null
+        var zipFile: ZipOutputStream? = null
         try {
-            val fileInputStream = FileInputStream(source)
-            val zipFile = ZipOutputStream(
+            fileInputStream = FileInputStream(source)
+            zipFile = ZipOutputStream(
                 BufferedOutputStream(
                     FileOutputStream(zipFileString)
                 )
@@ -78,6 +85,9 @@ object ZipUtil {
         } catch (e: Error) {
             Log.e(TAG,"create zip error: $e" + ".message")
             FirebaseCrashlytics.getInstance().recordException(e)
+        } finally {
+            runCatching { zipFile?.close() }
+            runCatching { fileInputStream?.close() }
         }
         return fileZipped
     }
@@ -94,12 +104,14 @@ object ZipUtil {
         val zipFileString = "${directory.parent}/${directory.name}$FILE_EXTENSION_COMPRESSED"
         var fileZipped : File? = null
 
+        var zipFile: ZipOutputStream? = null
+        var fileInputStream: FileInputStream? = null
         try {
-            val zipFile = ZipOutputStream(BufferedOutputStream(FileOutputStream(zipFileString)))
+            zipFile = ZipOutputStream(BufferedOutputStream(FileOutputStream(zipFileString)))
 
             for (fileToBeZipped in directory.listFiles()!!) {
                 if (fileToBeZipped.isFile) { //Zip only files; not directories!!
-                    val fileInputStream = FileInputStream(fileToBeZipped)
+                    fileInputStream = FileInputStream(fileToBeZipped)
                     val data = BufferedInputStream(fileInputStream)
 
                     zipFile.putNextEntry(ZipEntry(fileToBeZipped.name))
@@ -120,6 +132,9 @@ object ZipUtil {
         } catch (e: Error) {
             Log.e(TAG, "create zip error: $e" + ".message")
             FirebaseCrashlytics.getInstance().recordException(e)
+        } finally {
+            runCatching { zipFile?.close() }
+            runCatching { fileInputStream?.close() }
         }
 
         return fileZipped
