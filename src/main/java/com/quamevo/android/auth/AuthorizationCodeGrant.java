@@ -2,6 +2,9 @@ package com.quamevo.android.auth;
 
 import com.quamevo.android.auth.http.RequestMethod;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 class AuthorizationCodeGrant {
     private String clientId;
     private String clientSecret;
@@ -54,20 +57,31 @@ class AuthorizationCodeGrant {
                 + "?response_type="
                 + OAuthConstants.RESPONSE_TYPE_AUTHORIZATION_CODE
                 + "&client_id="
-                + this.clientId
+                + encodeParam(this.clientId)
                 + "&redirect_uri=" +
-                this.redirectUri;
+                encodeParam(this.redirectUri);
 
         if (this.scope != null && !this.scope.isEmpty()) {
-            auth_url += "&scope=" + this.scope;
+            auth_url += "&scope=" + encodeParam(this.scope);
         }
         if (this.state != null && !this.state.isEmpty()) {
-            auth_url += "&state=" + this.state;
+            auth_url += "&state=" + encodeParam(this.state);
         }
         if (this.language != null && !this.language.isEmpty()) {
-            auth_url += "&language=" + this.language;
+            auth_url += "&language=" + encodeParam(this.language);
         }
 
         return auth_url;
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
