@@ -249,7 +249,9 @@ public class CommonOAuth implements DialogFragmentController.DialogFragmentCance
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if ( url.equals(LOGOUT_COMPLETE_URL) ){}
+                if ( url.equals(LOGOUT_COMPLETE_URL) ){
+                    view.post(view::destroy);
+                }
             }
         });
         webView.loadUrl(LOGOUT_URL);
