@@ -79,7 +79,7 @@ fun getNotificationAttributes(statusBarNotification: StatusBarNotification): Not
             appName = it.toString()
         }
     }
-    val title = if (isBigText) notification?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString() else null
+    val title = if (isBigText) notification?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() else null
     // For BigTextStyle the subtitle is EXTRA_TEXT, and the message is the big text after it: "Hi
     // Bob, see you" with text "Hi Bob" gives ", see you". substringAfter returns the whole string
     // when the text is absent.
@@ -88,7 +88,7 @@ fun getNotificationAttributes(statusBarNotification: StatusBarNotification): Not
                 notification?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString()
             )
         } else notification?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
-    val pattern = "yyyyMMdd'T'HHmmSS"
+    val pattern = "yyyyMMdd'T'HHmmss"
     // Locale.US keeps the digits ASCII. postTime is epoch milliseconds in the default time zone.
     val simpleDateFormat = SimpleDateFormat(pattern, Locale.US)
 
