@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -39,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The trips tab lists the stored trips under their month header and leaves out deleted ones.
@@ -224,6 +226,21 @@ class TripsActivityTest {
         val shown = { "'${search.text}', ${count.text}, Hidden climb shown: ${activity.window.decorView.withText("Hidden climb") != null}" }
         waitUntil { shown() == "'', $all of $all trips, Hidden climb shown: true" }
         assertEquals("'', $all of $all trips, Hidden climb shown: true", shown())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    // a tap on Share of a row the search is just taking away (its position is then none)
+    fun shareOnARowTheSearchRemovesOpensNothing() = showTrips(*listOf("Vanishing ride", "Staying climb").mapIndexed { n, name ->
+        Trip(guid = "trips-vanish-$n", modificationDate = 1, sportId = 1, startDate = 2_300_000_000_000 + n, name = name) }.toTypedArray()) { activity ->
+        val share = activity.rowOf("Vanishing ride").findViewById<ImageView>(R.id.shareIcon)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = list.adapter!!.itemCount
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        activity.findViewById<TextView>(R.id.etSearch).setText("staying")
+        waitUntil { list.adapter!!.itemCount < rows }
+        share.performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     /** Opens the trips screen with [trips] stored; the database outlives the test, so they leave the list to the other tests afterwards. */
