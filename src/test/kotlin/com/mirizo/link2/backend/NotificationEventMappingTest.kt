@@ -22,13 +22,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class NotificationEventMappingTest {
 
-    private fun sbn(category: String?, tag: String? = null, id: Int = 7, build: Notification.Builder.() -> Unit = {}): StatusBarNotification {
+    private fun sbn(category: String?, tag: String? = null, id: Int = 7, postTime: Long = 1_700_000_000_000L, build: Notification.Builder.() -> Unit = {}): StatusBarNotification {
         val notification = Notification.Builder(RuntimeEnvironment.getApplication(), "channel")
             .setCategory(category)
             .apply(build)
             .build()
         return StatusBarNotification("com.example.chat", "com.example.chat", id, tag, 0, 0, 0,
-            notification, Process.myUserHandle(), 1_700_000_000_000L)
+            notification, Process.myUserHandle(), postTime)
     }
 
     @Test
@@ -64,5 +64,15 @@ class NotificationEventMappingTest {
         assertEquals("Anna", attributes.title)
         assertEquals("see you", attributes.message)
         assertEquals("7", attributes.messageSize)
+    }
+
+    @Test
+    // a BigTextStyle notification without a text, posted 27.123 s into a minute
+    fun bigTextWithoutTextSendsNoSubtitleAndThePostTimesSeconds() {
+        val attributes = getNotificationAttributes(sbn(Notification.CATEGORY_EMAIL, postTime = 1_700_000_007_123L) {
+            setStyle(Notification.BigTextStyle().bigText("see you at the lake"))
+        })
+        assertEquals(null, attributes.subtitle)
+        assertTrue("date ${attributes.date}", attributes.date!!.matches(Regex("\\d{8}T\\d{4}27")))
     }
 }
