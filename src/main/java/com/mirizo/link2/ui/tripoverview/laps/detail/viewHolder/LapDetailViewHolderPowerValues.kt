@@ -46,15 +46,17 @@ class LapDetailViewHolderPowerValues(
     }
 
     /**
-     * Unlike the line chart base class, the detail button is not toggled here.
+     * Like the line chart base class, the detail button is toggled with the chart.
      */
     fun isChartVisible(hasChartValueFlag: Boolean): Boolean {
         if (hasChartValueFlag) {
             binding.chartUnit.visibility = View.VISIBLE
             binding.lineChart.visibility = View.VISIBLE
+            binding.chartDetail.visibility = View.VISIBLE
         } else {
             binding.chartUnit.visibility = View.GONE
             binding.lineChart.visibility = View.GONE
+            binding.chartDetail.visibility = View.GONE
         }
         return hasChartValueFlag
     }
@@ -94,6 +96,8 @@ class LapDetailViewHolderPowerValues(
         }
         if (visibleValues < 1) {
             binding.chartValuesView.root.visibility = View.GONE
+        } else {
+            binding.chartValuesView.root.visibility = View.VISIBLE
         }
     }
 
@@ -126,6 +130,8 @@ class LapDetailViewHolderPowerValues(
         hideNotNeededValues()
         // Without NP, both the NP row and its divider are GONE.
         lapUIModel.powerNP?.let {
+            binding.powerNP.root.visibility = View.VISIBLE
+            binding.divider.visibility = View.VISIBLE
             binding.powerNP.label.text = context.resources.getString(R.string.trip_overview_power_np)
             binding.powerNP.value.text = numberFormatter.format(lapUIModel.powerNP) + " " + context.resources.getString(R.string.unit_watt)
         } ?: run {
