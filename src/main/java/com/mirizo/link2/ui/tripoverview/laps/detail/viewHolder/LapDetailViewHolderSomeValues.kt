@@ -76,10 +76,10 @@ class LapDetailViewHolderSomeValues(
         }
 
         // Calories Divider
-        if( lapUIModel.lap?.averageBalanceLeft == null &&
+        if( (lapUIModel.lap?.averageBalanceLeft == null || lapUIModel.lap?.averageBalanceRight == null) &&
             lapUIModel.lap?.workInKJ == null &&
-            lapUIModel.lap?.torqueEffectLeft == null &&
-            lapUIModel.lap?.pedalSmoothLeft == null) {
+            (lapUIModel.lap?.torqueEffectLeft == null || lapUIModel.lap?.torqueEffectRight == null) &&
+            (lapUIModel.lap?.pedalSmoothLeft == null || lapUIModel.lap?.pedalSmoothRight == null)) {
             binding.caloriesDivider.root.visibility = View.GONE
         }
 
