@@ -152,6 +152,29 @@ class TripOverviewActivityTest {
     }
 
     @Test
+    fun tripAndLapWithOnlyALeftBalanceShowTheirFurtherValues() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = DataRepository.getInstance(app)
+        // a left balance without its right side, as a trip or lap imported from a file may hold
+        val tripId = repository.insertTripSync(Trip(guid = "left-balance", modificationDate = 1, sportId = 1,
+            startDate = 1_700_000_000_000, distance = 2_000f, trainingTime = 60_000, name = "Left balance",
+            averageBalanceLeft = 48f, workInKJ = 150f))
+        repository.insertTripLaps(listOf(Lap(tripId = tripId, number = 0, event = Event.LAP, lapTrigger = LapTrigger.MANUAL,
+            distance = 1_000f, trainingTime = 30_000, averageBalanceLeft = 48f, workInKJ = 75f)))
+
+        val activity = Robolectric.buildActivity(TripOverviewActivity::class.java,
+            TripOverviewActivity.newIntent(app, tripId, 1)).setup().get()
+        // the list's last rows, once bound
+        val lastRows = { list: RecyclerView? -> list?.adapter?.let { list.scrollToPosition(it.itemCount - 1) }; list?.let { texts(it) } ?: emptyList() }
+        val overview = { activity.supportFragmentManager.findFragmentByTag("TripOverviewFragment")?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitFor("trip's work not shown") { "150 kJ" in lastRows(overview()) }
+
+        activity.showLapDetails(withContext(Dispatchers.IO) { repository.loadTripLapsSync(tripId) }.single().id)
+        val lapDetails = { activity.supportFragmentManager.findFragmentByTag("LapDetailsFragment")?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitFor("lap's work not shown") { "75 kJ" in lastRows(lapDetails()) }
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun heatmapShowsItsMapWithTheSheetOverIt() = runBlocking {
         val activity = heatmapOf("heatmap-ride", "Short loop")
