@@ -140,12 +140,19 @@ class WorkoutsFragment : BaseFragment() {
                     }
                 }
 
-        // Back finishes the whole activity instead of popping this fragment.
+        // Back finishes the whole activity instead of popping this fragment; a shown sort
+        // fragment is popped first.
         requireActivity().onBackPressedDispatcher.addCallback(
+            this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Handle the back button event
-                    requireActivity().finish()
+                    val fragmentManager = requireActivity().supportFragmentManager
+                    if (fragmentManager.fragments.any { it is WorkoutsSortFragment }) {
+                        fragmentManager.popBackStack()
+                    } else {
+                        requireActivity().finish()
+                    }
                 }
             }
         )
@@ -177,8 +184,13 @@ class WorkoutsFragment : BaseFragment() {
         super.onDestroyView()
 
         binding = null
-        disposableWorkoutSelcted?.dispose()
         disposableItemClicks?.dispose()
+    }
+
+    override fun onDestroy() {
+        // Made in onCreate, so it lives until the fragment itself is destroyed.
+        disposableWorkoutSelcted?.dispose()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
