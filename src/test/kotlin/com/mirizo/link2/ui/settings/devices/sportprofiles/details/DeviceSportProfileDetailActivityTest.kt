@@ -25,6 +25,7 @@ import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.Temp
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.BoxSizes
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateItem
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.devices.ViewTemplateRox20
+import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.devices.ViewTemplateRox40
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.details.DeviceSportProfileTrainingViewsConfigurePageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -178,6 +179,41 @@ class DeviceSportProfileDetailActivityTest {
         fun stored() = runBlocking(Dispatchers.IO) { repository.loadTemplatesSync(sportprofileId) }.first { it.id == 3409L }
         waitFor("choice not stored") { stored().cube7Id == chosen.id }
         assertEquals(CTypeFunctionId.SPEED_CURRENT, stored().cube3Id)
+        waitFor("choice not shown") { name(chosen.id) in texts(boxes()) }
+    }
+
+    @Test
+    fun aRox40DefaultPagesBottomBoxShowsAndTakesItsOwnFunction() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as Link2Application
+        val repository = DataRepository.getInstance(app)
+        val device = Device.createVirtualBC().copy(serialNumber = "rox40-pages", deviceId = SigmaDeviceType.ROX40.fitProductId)
+        waitUntil { runCatching { runBlocking(Dispatchers.IO) {
+            repository.loadSettingsSync(); repository.loadDevice(Device.createVirtualBC().serialNumber) } }.isSuccess }
+        repository.insertDeviceSync(device)
+        val sportprofileId = repository.insertSportprofileSync(Sportprofile(guid = "sp-rox40",
+            deviceGUID = device.serialNumber, modificationDate = 1, sportId = 1, unitId = device.deviceId, name = "Gravel"))
+        // the ROX 4.0's first default page: distance and compass on top, the fixed speed (cube 4), training time at the bottom (cube 7)
+        repository.insertTemplates(listOf(ViewTemplateRox40().defaultTemplates.first().copy(id = 3410, sportprofileId = sportprofileId)))
+        fun name(function: CTypeFunctionId) = TemplateItem(0, 0, 100, 33, 4, BoxSizes.COL100_ROW33).apply { this.function = function }.name
+        val activity = Robolectric.buildActivity(DeviceSportProfileTrainingViewsConfigurePageActivity::class.java,
+            DeviceSportProfileTrainingViewsConfigurePageActivity.newIntent(app).putExtra("sportprofileGUID", "sp-rox40")
+                .putExtra("templateId", 3410L).putExtra("deviceDeviceId", device.deviceId)).setup().get()
+        fun boxes() = activity.findViewById<ViewGroup>(R.id.box_container)
+        fun bottom() = boxes().children.last { it.hasOnClickListeners() }
+        waitFor("no boxes") { (boxes()?.childCount ?: 0) == 4 }
+        assertEquals(listOf(name(CTypeFunctionId.TRAINING_TIME)), texts(bottom()))
+
+        // the bottom box gets a function of the first category
+        tap(bottom())
+        fun rows(id: Int) = activity.supportFragmentManager.fragments.last().view?.findViewById<RecyclerView>(id)
+        waitFor("no categories") { (rows(R.id.addCategoryRecycler)?.childCount ?: 0) > 0 }
+        tap(rows(R.id.addCategoryRecycler)!!.getChildAt(0))
+        waitFor("no function values") { (rows(R.id.selectValueRecycler)?.childCount ?: 0) > 0 }
+        val chosen = activity.viewModel.content[activity.viewModel.category]!!.first { it.id != CTypeFunctionId.TRAINING_TIME }
+        tap(rows(R.id.selectValueRecycler)!!.withText(app.getString(chosen.nameRes))!!)
+        fun stored() = runBlocking(Dispatchers.IO) { repository.loadTemplatesSync(sportprofileId) }.first { it.id == 3410L }
+        waitFor("choice not stored in cube 7: ${stored().cube7Id}") { stored().cube7Id == chosen.id }
+        assertEquals(CTypeFunctionId.SPEED_CURRENT, stored().cube4Id)
         waitFor("choice not shown") { name(chosen.id) in texts(boxes()) }
     }
 }
