@@ -17,6 +17,11 @@ import com.mirizo.link2.db.entity.LiveTripEntry
 import com.mirizo.link2.db.entity.RoutePoint
 import com.mirizo.link2.db.entity.Trip
 import com.mirizo.link2.ui.base.BaseLiveTripEntryUIModel
+import com.mirizo.link2.backend.serviceHandler.EventBus
+import com.mirizo.link2.ui.settings.devices.workouts.WorkoutSelectedEvent
+import com.mirizo.link2.ui.settings.devices.workouts.WorkoutsFragment
+import com.mirizo.link2.waitFor
+import java.time.Duration
 
 /**
  * Live training opens without a connected device: the phone is no bike computer, so the
@@ -41,6 +46,22 @@ class LiveTrainingActivityTest {
 
         val fragment = activity.supportFragmentManager.findFragmentByTag("LiveTrainingFragment") as? LiveTrainingFragment
         assertNotNull("live training fragment not shown", fragment?.view)
+    }
+
+    @Test
+    fun backAfterAWorkoutWasSelectedStaysWithTheLiveTraining() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val activity = Robolectric.buildActivity(LiveTrainingActivity::class.java,
+            LiveTrainingActivity.newIntent(app, "", false)).setup().get()
+        activity.showWorkoutsFragment()
+        fun workouts() = activity.supportFragmentManager.fragments.any { it is WorkoutsFragment }
+        waitFor("workouts not shown") { workouts() }
+        // a workout chosen for the training closes the workouts list
+        EventBus.post(WorkoutSelectedEvent())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor("workouts still shown") { !workouts() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**
