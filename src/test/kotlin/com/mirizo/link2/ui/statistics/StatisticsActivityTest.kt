@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.mirizo.link2.db.entity.Trip
+import com.github.mikephil.charting.data.BarData
+import com.mirizo.link2.ui.utils.CustomBarChart
+import java.util.Calendar
 
 /**
  * The statistics tab sums the stored trips of the chosen week/month/year and shows the totals.
@@ -98,6 +101,23 @@ class StatisticsActivityTest {
                 assertTrue("\"${a.second}\" runs into \"${b.second}\" (${a.third}, ${b.third})", a.third.endInclusive < b.third.start)
             }
         }
+    }
+
+    @Test
+    fun decemberChartKeepsARideOfTheWeekThatRunsIntoTheNewYear() = runBlocking {
+        // Monday 30 Dec 2024: in the December chart its week is the slot of Sunday 5 Jan 2025
+        val ride = Calendar.getInstance().apply { set(2024, Calendar.DECEMBER, 30, 12, 0, 0) }.timeInMillis
+        DataRepository.getInstance(ApplicationProvider.getApplicationContext<Application>()).insertTripSync(Trip(guid = "stats-new-year",
+            modificationDate = 1, sportId = 1, startDate = ride, distance = 5_000f, trainingTime = 60_000, name = "New year ride"))
+        val activity = Robolectric.buildActivity(StatisticsActivity::class.java).setup().get()
+        // Month, then back to December 2024
+        activity.findViewById<TabLayout>(R.id.statisticsTabbar).getTabAt(1)!!.select()
+        val now = Calendar.getInstance()
+        repeat((now[Calendar.YEAR] - 2024) * 12 + now[Calendar.MONTH] - Calendar.DECEMBER) { activity.findViewById<View>(R.id.prevTimeRange).performClick() }
+        val bars = { ((activity.findViewById<View>(R.id.barChart) as? CustomBarChart)?.data as? BarData)
+            ?.getDataSetByIndex(0)?.entries.orEmpty().sumOf { it.y.toDouble() } }
+        waitUntil { bars() == 5_000.0 }
+        assertEquals("distance of the December 2024 bars (the ride of 30 Dec)", 5_000.0, bars(), 0.0)
     }
 
     /** The statistics after a 1:07 h ride [name] ([guid]) today; no distance, as the database can outlive a test and another test reads its total distance. */
