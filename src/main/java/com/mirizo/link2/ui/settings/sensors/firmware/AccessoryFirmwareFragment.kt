@@ -154,6 +154,14 @@ class AccessoryFirmwareFragment : BaseFragment() {
     }
 
     private fun startFirmwareUpdate() {
+        // A retry replaces the observers of the previous tap; a stored event is not replayed.
+        viewModel.statusText.removeObservers(viewLifecycleOwner)
+        viewModel.updateStarted.removeObservers(viewLifecycleOwner)
+        viewModel.updateComplete.removeObservers(viewLifecycleOwner)
+        viewModel.updateError.removeObservers(viewLifecycleOwner)
+        viewModel.progress.removeObservers(viewLifecycleOwner)
+        var observing = false
+
         viewModel.statusText.observe(viewLifecycleOwner, {
             firmwareUpdateInstallDialog.setMessage(it)
         })
@@ -164,13 +172,15 @@ class AccessoryFirmwareFragment : BaseFragment() {
         })
 
         viewModel.updateComplete.observe(viewLifecycleOwner, {
-            onFinishedUpdate()
+            if (observing) onFinishedUpdate()
         })
 
         viewModel.updateError.observe(viewLifecycleOwner, {
+            if (!observing) return@observe
             stopFWUpdate()
             showDialog(R.string.accessory_fwupdate_error_title, R.string.accessory_fwupdate_error_message)
         })
+        observing = true
 
         viewModel.progress.observe(viewLifecycleOwner, {
             // The progress value is a fraction scaled to a whole percent, e.g. 0.456 -> 46.
