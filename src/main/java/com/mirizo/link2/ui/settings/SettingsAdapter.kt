@@ -48,6 +48,7 @@ class SettingsAdapter(
         // Set once per holder; adapterPosition is read at click time so it reflects moves, and can
         // be -1 if the item was removed.
         viewHolder.binding.root.setOnSingleClickListener {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnSingleClickListener
             onItemClickListener.onItemClick(binding.root, viewHolder.adapterPosition)
         }
         return viewHolder
