@@ -21,6 +21,7 @@ class LiveWidgetsAdapter(
 		// The listener is attached once per holder. The position is read at click time, so it
 		// follows rebinding and can be RecyclerView.NO_POSITION while the row is being removed.
 		view.setOnSingleClickListener {
+			if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnSingleClickListener
 			onItemClickListener.onItemClick(view, viewHolder.adapterPosition)
 		}
 		return viewHolder
