@@ -87,6 +87,7 @@ class TemplateLayoutsAdapter(private val context: Context, private val layouts: 
         val view = itemBinding.root
         val holder = ViewHolder(context, view, itemBinding, selected)
         view.setOnClickListener{
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onItemClickListener.onItemClick(view, holder.adapterPosition)
         }
         return holder
