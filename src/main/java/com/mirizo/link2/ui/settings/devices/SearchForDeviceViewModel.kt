@@ -220,6 +220,12 @@ class SearchForDeviceViewModel(application: Application) : AndroidViewModel(appl
             }
     }
 
+    override fun onCleared() {
+        scanEventDisposable?.dispose()
+        connectionEventDisposable?.dispose()
+        super.onCleared()
+    }
+
     private fun connectDevice(device: ScanResult) {
         ForegroundServiceBleHandler.connect(device)
         viewStateLiveData.setConnecting(true)
