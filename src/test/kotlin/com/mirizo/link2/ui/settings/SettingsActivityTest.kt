@@ -25,6 +25,8 @@ import com.mirizo.link2.withText
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
+import com.mirizo.link2.backend.NewsListResponse
+import com.mirizo.link2.backend.NewsResponse
 import com.mirizo.link2.backend.accessories.SigmaAccessoryType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Accessory
@@ -145,6 +147,38 @@ class SettingsActivityTest {
             server.destroy()
             server.waitFor()
         }
+    }
+
+    /** Runs [test] once the news of the news server have been loaded, as newsScreenShowsTheNewsOfTheNewsServer does. */
+    private fun withServerNews(test: () -> Unit) {
+        val server = startLocalServers(app)
+        try {
+            app.initialize()
+            waitFor("no news") { app.newsManager.newsList != null }
+            test()
+        } finally {
+            NetworkInfo.unregisterConnectivityBroadcaster(app)
+            server.destroy()
+            server.waitFor()
+        }
+    }
+
+    @Test
+    fun newsWithADateWithoutTimeShowsItsTitle() = withServerNews {
+        app.newsManager.setNews(NewsListResponse(listOf(NewsResponse(101, "2026-11-02", "Winter riding tips", null, null, null))))
+        showsText(NewsActivity::class.java, "Winter riding tips")
+    }
+
+    @Test
+    fun newsRowTappedRightAfterTheListIsRedrawnIsIgnored() = withServerNews {
+        val activity = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("no news rows") { list.childCount > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // the news event redraws the list; the row is tapped before the next layout
+        app.newsManager.dispatchNewsEvent()
+        list.getChildAt(0).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test
