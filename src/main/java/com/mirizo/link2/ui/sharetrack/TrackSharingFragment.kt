@@ -123,6 +123,11 @@ open class TrackSharingFragment : Fragment() {
         startSTFWork()
     }
 
+    override fun onDestroyView() {
+        workInfoLiveData?.removeObserver(onSTFFileCreated)
+        super.onDestroyView()
+    }
+
     private fun startSTFWork() {
         val constraints: Constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -182,11 +187,11 @@ open class TrackSharingFragment : Fragment() {
                 return@Observer
             }
 
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
             // Runs on the IO dispatcher because loadSettingsSync and the upload block.
             CoroutineScope(
                 Dispatchers.IO
             ).launch {
-                val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
                 val bundle = Bundle()
                 bundle.putString("sharing_oauth", "SIGMASTATISTICS")
                 bundle.putString("sharing_type", "track")
