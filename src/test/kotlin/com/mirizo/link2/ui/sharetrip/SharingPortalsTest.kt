@@ -1,10 +1,14 @@
 package com.mirizo.link2.ui.sharetrip
 
+import android.content.Context
 import android.content.Intent
+import android.content.pm.verify.domain.DomainVerificationUserState
+import android.content.pm.verify.domain.IDomainVerificationManager
 import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.os.Process
 import com.mirizo.link2.waitUntil
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +36,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowServiceManager
+import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.UUID
 
 /**
  * A trip shared from the share screen to Strava, Komoot and TrainingPeaks (each logged in on the
@@ -105,5 +112,22 @@ class SharingPortalsTest {
         assertEquals("image/jpeg", shared.type)
         val jpeg = app.contentResolver.openInputStream(shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!)!!.use { BitmapFactory.decodeStream(it) }
         assertTrue(jpeg.width > 0 && jpeg.height > 0)
+    }
+
+    /** On a phone where the app may not open its sign-in links yet, a tap on Strava ends at that hint, and back leaves the screen. */
+    @Test
+    fun withoutItsSignInLinksBackLeavesTheShareScreen() = runBlocking {
+        bindAppServices(app)
+        app.initialize()
+        val noLinks = DomainVerificationUserState(UUID.randomUUID(), app.packageName, Process.myUserHandle(), true, emptyMap())
+        ShadowServiceManager.addBinderService(Context.DOMAIN_VERIFICATION_SERVICE, IDomainVerificationManager::class.java,
+            Proxy.newProxyInstance(app.classLoader, arrayOf(IDomainVerificationManager::class.java)) { _, method, _ ->
+                if (method.name == "getDomainVerificationUserState") noLinks else null
+            } as IDomainVerificationManager)
+        val tripId = storeLunchRide(DataRepository.getInstance(app), "unlinked-ride")
+        val activity = Robolectric.buildActivity(SharingActivity::class.java, SharingActivity.newIntent(app, tripId)).setup().get()
+        tap(activity.findViewById(R.id.sharingItemStrava))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("back refused") { activity.isFinishing }
     }
 }
