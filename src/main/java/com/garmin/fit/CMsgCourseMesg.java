@@ -77,7 +77,7 @@ public class CMsgCourseMesg extends CMsgMesg {
     */
    public Float getTotalDistance() {
       // Returns metres with the scale of 100 already applied, not the raw stored integer.
-      return (Float)getFieldFloatValue(TotalDistanceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldFloatValue(TotalDistanceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -108,7 +108,7 @@ public class CMsgCourseMesg extends CMsgMesg {
     */
    public Integer getTotalAscent() {
       // Integer is needed because the field reaches 65535, while Java's Short stops at 32767.
-      return (Integer)getFieldIntegerValue(TotalAscentFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldIntegerValue(TotalAscentFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -137,7 +137,7 @@ public class CMsgCourseMesg extends CMsgMesg {
     * @return TotalDescent
     */
    public Integer getTotalDescent() {
-      return (Integer)getFieldIntegerValue(TotalDescentFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldIntegerValue(TotalDescentFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -165,7 +165,7 @@ public class CMsgCourseMesg extends CMsgMesg {
     * @return PortalTrackId
     */
    public String getPortalTrackId() {
-      return (String)getFieldStringValue(PortalTrackIdFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(PortalTrackIdFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -227,7 +227,7 @@ public class CMsgCourseMesg extends CMsgMesg {
     * @return Description
     */
    public String getDescription() {
-      return (String)getFieldStringValue(DescriptionFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(DescriptionFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -255,7 +255,7 @@ public class CMsgCourseMesg extends CMsgMesg {
     */
    public Long getTotalPoint() {
       // Long, because a UINT32 can exceed Integer.MAX_VALUE.
-      return (Long)getFieldLongValue(TotalPointFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldLongValue(TotalPointFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -282,7 +282,7 @@ public class CMsgCourseMesg extends CMsgMesg {
     * @return Rating
     */
    public Short getRating() {
-      return (Short)getFieldShortValue(RatingFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldShortValue(RatingFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -411,7 +411,7 @@ public class CMsgCourseMesg extends CMsgMesg {
     */
    public Integer getTrackVersion() {
       // UINT16 is held in Integer, so 0 to 65535 fits.
-      return (Integer)getFieldIntegerValue(TrackVersionFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldIntegerValue(TrackVersionFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////

@@ -55,7 +55,7 @@ public class CMsgDeviceMesg extends CMsgMesg {
     * @return UpdateCapable
     */
    public Short getUpdateCapable() {
-      return (Short)getFieldShortValue(UpdateCapableFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldShortValue(UpdateCapableFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -82,7 +82,7 @@ public class CMsgDeviceMesg extends CMsgMesg {
     * @return AGpsType
     */
    public Short getAGpsType() {
-      return (Short)getFieldShortValue(AGpsTypeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldShortValue(AGpsTypeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -109,7 +109,7 @@ public class CMsgDeviceMesg extends CMsgMesg {
     * @return BatteryChargingCycles
     */
    public Integer getBatteryChargingCycles() {
-      return (Integer)getFieldIntegerValue(BatteryChargingCyclesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldIntegerValue(BatteryChargingCyclesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -136,7 +136,7 @@ public class CMsgDeviceMesg extends CMsgMesg {
     * @return USBConnectCount
     */
    public Integer getUSBConnectCount() {
-      return (Integer)getFieldIntegerValue(USBConnectCountFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldIntegerValue(USBConnectCountFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -163,7 +163,7 @@ public class CMsgDeviceMesg extends CMsgMesg {
     * @return BatteryHeatCount
     */
    public Integer getBatteryHeatCount() {
-      return (Integer)getFieldIntegerValue(BatteryHeatCountFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldIntegerValue(BatteryHeatCountFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -192,7 +192,7 @@ public class CMsgDeviceMesg extends CMsgMesg {
     */
    public Long getBatteryTotalChargeTime() {
       // Returns whole seconds with scale 1, so no conversion is applied.
-      return (Long)getFieldLongValue(BatteryTotalChargeTimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldLongValue(BatteryTotalChargeTimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////

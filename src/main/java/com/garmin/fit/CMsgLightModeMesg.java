@@ -52,7 +52,7 @@ public class CMsgLightModeMesg extends CMsgMesg {
     * @return MessageIndex
     */
    public Integer getMessageIndex() {
-      return (Integer)getFieldIntegerValue(MessageIndexFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldIntegerValue(MessageIndexFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -78,7 +78,7 @@ public class CMsgLightModeMesg extends CMsgMesg {
     * @return LightModeName
     */
    public String getLightModeName() {
-      return (String)getFieldStringValue(LightModeNameFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(LightModeNameFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -106,7 +106,7 @@ public class CMsgLightModeMesg extends CMsgMesg {
     */
    public Short getLightModeOrder() {
       // UINT8 is exposed as Short, because Java's byte stops at 127.
-      return (Short)getFieldShortValue(LightModeOrderFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldShortValue(LightModeOrderFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////

@@ -40,7 +40,7 @@ public class CMsgRouteJunctionMesg extends CMsgMesg {
     * @return PositionLat
     */
    public Integer getPositionLat() {
-      return (Integer)getFieldIntegerValue(PositionLatFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldIntegerValue(PositionLatFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -67,7 +67,7 @@ public class CMsgRouteJunctionMesg extends CMsgMesg {
     * @return PositionLong
     */
    public Integer getPositionLong() {
-      return (Integer)getFieldIntegerValue(PositionLongFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldIntegerValue(PositionLongFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -95,7 +95,7 @@ public class CMsgRouteJunctionMesg extends CMsgMesg {
     */
    public Float getAngle() {
       // Returns the scaled value as a Float, not the raw integer.
-      return (Float)getFieldFloatValue(AngleFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldFloatValue(AngleFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////

@@ -57,7 +57,7 @@ public class CMsgUserPointAddressMesg extends CMsgMesg {
     * @return HouseNumber
     */
    public String getHouseNumber() {
-      return (String)getFieldStringValue(HouseNumberFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(HouseNumberFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -84,7 +84,7 @@ public class CMsgUserPointAddressMesg extends CMsgMesg {
     * @return Street
     */
    public String getStreet() {
-      return (String)getFieldStringValue(StreetFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(StreetFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -115,7 +115,7 @@ public class CMsgUserPointAddressMesg extends CMsgMesg {
       // This overrides Mesg.getName, so on this class getName returns the value of field 3, not
       // whatever Mesg itself reports. Code holding this object as a plain Mesg gets the same
       // override.
-      return (String)getFieldStringValue(NameFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(NameFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -143,7 +143,7 @@ public class CMsgUserPointAddressMesg extends CMsgMesg {
     * @return Postcode
     */
    public String getPostcode() {
-      return (String)getFieldStringValue(PostcodeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(PostcodeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -170,7 +170,7 @@ public class CMsgUserPointAddressMesg extends CMsgMesg {
     * @return City
     */
    public String getCity() {
-      return (String)getFieldStringValue(CityFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(CityFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -197,7 +197,7 @@ public class CMsgUserPointAddressMesg extends CMsgMesg {
     * @return County
     */
    public String getCounty() {
-      return (String)getFieldStringValue(CountyFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(CountyFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -224,7 +224,7 @@ public class CMsgUserPointAddressMesg extends CMsgMesg {
     * @return Country
     */
    public String getCountry() {
-      return (String)getFieldStringValue(CountryFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(CountryFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
@@ -251,7 +251,7 @@ public class CMsgUserPointAddressMesg extends CMsgMesg {
     * @return State
     */
    public String getState() {
-      return (String)getFieldStringValue(StateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
+      return getFieldStringValue(StateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
    }
 
    ///////////////////////////////////////////////////////////////////////////
