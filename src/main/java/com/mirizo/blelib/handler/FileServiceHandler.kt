@@ -248,30 +248,30 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
         countSendPackagesSuccessful = 0
         requestStateNotifier.addRequestStateCallback(this)
         // The chunk limit is given in KB. For example, 4 becomes 4096 bytes.
-        val s1 = UploadFile(file, getPacketSize(), maxChunkSizeInKB*1024)
+        val uploadFile = UploadFile(file, getPacketSize(), maxChunkSizeInKB*1024)
         val pathName = if(targetPath != null){
             targetPath + "/" + file.name }else file.name
 
         // Packet 0 of the path travels inside FileHeader next to the byte counts and CRC, so the
         // first size passed is 7 smaller. The query and delete flows use 3.
-        val s2 = UploadString(pathName, getPacketSize()-7, getPacketSize()).also {
+        val uploadPath = UploadString(pathName, getPacketSize()-7, getPacketSize()).also {
             totalPackagesToSend = it.getTotalNumberOfPackets()
         }
 
         //Calculate how many packets are sent in total
-        for (i in 0 until s1.getTotalNumberOfChunks()) {
-            totalPackagesToSend += (s1.getChunkTotalOfPackets(i) + 1) //+1 for the ChunkHeaderMessage
+        for (i in 0 until uploadFile.getTotalNumberOfChunks()) {
+            totalPackagesToSend += (uploadFile.getChunkTotalOfPackets(i) + 1) //+1 for the ChunkHeaderMessage
         }
         Log.i(TAG, "Send a total of $totalPackagesToSend packets")
 
 
-        val header = FileHeader(s1.getTotalBytes(), s2.getTotalBytes(), s2.getCRC(), s2.getPacket(0))
+        val header = FileHeader(uploadFile.getTotalBytes(), uploadPath.getTotalBytes(), uploadPath.getCRC(), uploadPath.getPacket(0))
         flowHandler = object : FlowHandler{
             override fun sendNextData() {
                 // Records how many packets were sent when the device confirmed them, as the point
                 // haveToRepeat rewinds to.
                 countSendPackagesSuccessful = countSendPackages
-                sendChunk(s1,0)
+                sendChunk(uploadFile,0)
             }
 
             override fun repeatPrevData() {
@@ -286,9 +286,9 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
 
         // The remaining path packets are queued straight after the header, without waiting for a
         // reply.
-        if(s2.getTotalNumberOfPackets()>1){
-            for (i in 1 until s2.getTotalNumberOfPackets()) {
-                sendMessage(SendPathNameMessage(s2.getPacket(i)))
+        if(uploadPath.getTotalNumberOfPackets()>1){
+            for (i in 1 until uploadPath.getTotalNumberOfPackets()) {
+                sendMessage(SendPathNameMessage(uploadPath.getPacket(i)))
             }
         }
     }
