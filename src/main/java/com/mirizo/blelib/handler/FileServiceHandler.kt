@@ -552,10 +552,10 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
                 // Falls back to the working directory when java.io.tmpdir is not set.
                 val tmpDir = File(System.getProperty("java.io.tmpdir", ".")!!)
                     .absolutePath
-                val f = File("$tmpDir/$fileName")
+                val receivedFile = File("$tmpDir/$fileName")
                 // Rejects names that resolve outside the temp directory, or to the directory
                 // itself. In that case the receive ends without notifying the listeners.
-                if(!isInsideDir(File(tmpDir), f)){
+                if(!isInsideDir(File(tmpDir), receivedFile)){
                     Log.e(TAG, "File name leads outside of target folder: $fileName")
                     FirebaseCrashlytics.getInstance().recordException(Exception("File name leads outside of target folder"))
                     nextChunkTimeout = null
@@ -563,10 +563,10 @@ internal object FileServiceHandler: BleHandler(), BleRequestStateNotifier.Reques
                     currentMacAddress = null
                     return@finish
                 }
-                f.parentFile?.mkdirs()
-                this@FileServiceHandler.file = f
+                receivedFile.parentFile?.mkdirs()
+                this@FileServiceHandler.file = receivedFile
                 // Overwrites any existing file with the same name.
-                f.writeBytes(dataBytes)
+                receivedFile.writeBytes(dataBytes)
                 nextChunkTimeout = null
                 nextPackageTimeout = null
                 notifyFinishedReceive()
