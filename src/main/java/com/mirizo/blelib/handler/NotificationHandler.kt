@@ -28,9 +28,9 @@ object NotificationHandler : BleHandler() {
         // A repeated uid replaces the attributes stored earlier.
         notifications[source.uid] = attributes
         val sourceNotification = NotificationProfile.getNotificationSource(source)
-        val request1 = MyNotifyRequest(sourceNotification, RequestType.ANCS_NOTIFICATION_SOURCE)
+        val request = MyNotifyRequest(sourceNotification, RequestType.ANCS_NOTIFICATION_SOURCE)
         Log.d(TAG, "sendNotification ${source.uid}")
-        requestHandler?.enqueue(request1)
+        requestHandler?.enqueue(request)
     }
 
     /**
