@@ -71,10 +71,10 @@ open class FitHandler : BleHandler() {
         crc.update(data, 0, data.size)
 
         data += crc.value.toByteArray(2)
-        val inptStream = ByteArrayInputStream(data)
+        val inputStream = ByteArrayInputStream(data)
 
         //Send data to fit parser
-        decode.read(inptStream, mesgBroadcaster, mesgBroadcaster)
+        decode.read(inputStream, mesgBroadcaster, mesgBroadcaster)
     }
 
 }
