@@ -316,9 +316,7 @@ open class CommonOAuth(val context: Context) {
         if (state.isNotEmpty()) builder.setState(state)
         if (language.isNotEmpty()) builder.setUiLocales(language)
 
-        val request = builder.build()
-
-        return request
+        return builder.build()
     }
 
     private fun startRequest(request: AuthorizationRequest) {
