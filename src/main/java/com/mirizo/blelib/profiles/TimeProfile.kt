@@ -138,7 +138,7 @@ object TimeProfile {
             hours.toByte(),
             minutes.toByte(),
             seconds.toByte(),
-            dayOfWeek.toByte(),
+            dayOfWeek,
             fractions256,
             currentTime.adjustReason
         )
@@ -156,7 +156,7 @@ object TimeProfile {
         val timezoneOffsetFifteenMinutes = calendar.get(Calendar.ZONE_OFFSET) / FIFTEEN_MINUTE_MILLIS
         // DST is counted in half hours, so one hour gives 2, which maps to code 4.
         val dstOffsetCode = getDstOffsetCode(calendar.get(Calendar.DST_OFFSET) / HALF_HOUR_MILLIS)
-        return byteArrayOf(timezoneOffsetFifteenMinutes.toByte(), dstOffsetCode.toByte())
+        return byteArrayOf(timezoneOffsetFifteenMinutes.toByte(), dstOffsetCode)
     }
 
     private fun getDstOffsetCode(rawDstOffset: Int): Byte =
