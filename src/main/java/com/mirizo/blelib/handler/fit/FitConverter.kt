@@ -12,26 +12,26 @@ class FitConverter {
         /**
          * Converts a location value into semicircles format. It is the unit for representation of latitude and longitude values.
          *
-         * @param p_degree Degree value to convert
+         * @param degree Degree value to convert
          * @return Converted value (semicircles)
          */
-        fun  convertDegreeToSemicircles(p_degree: Double): Int {
+        fun  convertDegreeToSemicircles(degree: Double): Int {
             // Degrees per semicircle: 2^31 semicircles span 180 degrees, so 90.0 degrees gives
             // 2^30 = 1073741824.
             val semicircle = 180.0 / 2.0.pow(31.0)
             // toInt truncates toward zero, dropping fractions of a semicircle.
-            return (p_degree / semicircle).toInt()
+            return (degree / semicircle).toInt()
         }
 
         /**
          * Converts a location value in semicircles format into degree format. It is the unit for representation of latitude and longitude values.
          *
-         * @param p_semicircles Value in semicircle format to convert
+         * @param semicircles Value in semicircle format to convert
          * @return Converted value (degree)
          */
-        fun convertSemicirclesToDegree(p_semicircles: Int): Double {
+        fun convertSemicirclesToDegree(semicircles: Int): Double {
             // Inverse of the above: 1073741824 gives 90.0.
-            return p_semicircles * (180 / 2.0.pow(31.0))
+            return semicircles * (180 / 2.0.pow(31.0))
         }
     }
 }
