@@ -60,8 +60,8 @@ object LiveDataHandler : FitHandler() {
             }
             // Both coordinates are needed. With only one present, neither is set.
             if (it.positionLat != null && it.positionLong != null) {
-                liveData?.latitude = FitConverter.convertSemicirclesToDegree(it.positionLat.toInt())
-                liveData?.longitude = FitConverter.convertSemicirclesToDegree(it.positionLong.toInt())
+                liveData?.latitude = FitConverter.convertSemicirclesToDegree(it.positionLat)
+                liveData?.longitude = FitConverter.convertSemicirclesToDegree(it.positionLong)
             }
             it.altitude?.let {
                 // Scaled by 1000 and truncated: 123.4567 becomes 123456.
@@ -83,8 +83,8 @@ object LiveDataHandler : FitHandler() {
         mesg?.let {
             turningGuidance = TurningGuidance()
             if (it.positionLat != null && it.positionLong != null) {
-                turningGuidance?.latitude = FitConverter.convertSemicirclesToDegree(it.positionLat.toInt())
-                turningGuidance?.longitude = FitConverter.convertSemicirclesToDegree(it.positionLong.toInt())
+                turningGuidance?.latitude = FitConverter.convertSemicirclesToDegree(it.positionLat)
+                turningGuidance?.longitude = FitConverter.convertSemicirclesToDegree(it.positionLong)
             }
             turningGuidance?.distance = it.distance
             turningGuidance?.street = it.name
