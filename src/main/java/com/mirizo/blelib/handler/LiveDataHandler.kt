@@ -51,12 +51,10 @@ object LiveDataHandler : FitHandler() {
             }
             liveData?.distance = it.totalDistance
             it.totalAscent?.let {
-                // toInt runs before the multiply, so any fraction is dropped first: 12 becomes
-                // 12000.
-                liveData?.totalAscent = it.toInt() * 1000
+                liveData?.totalAscent = it * 1000
             }
             it.totalDescent?.let {
-                liveData?.totalDescent = it.toInt() * 1000
+                liveData?.totalDescent = it * 1000
             }
             // Both coordinates are needed. With only one present, neither is set.
             if (it.positionLat != null && it.positionLong != null) {
