@@ -61,10 +61,10 @@ class EventParser {
             val reader = BufferReader(buffer)
 
             try {
-                val trackEventID = reader.readBytes(1).first()
+                val trainingEventID = reader.readBytes(1).first()
                 // The layout matches the track event: one ID byte, then a UUID with the low half
                 // first for every non-Initial ID.
-                when (val eventId = TrainingEventID.getById(trackEventID)) {
+                when (val eventId = TrainingEventID.getById(trainingEventID)) {
                     null -> {}
                     TrainingEventID.Initial -> {
                         return TrainingEvent(TrainingEventID.Initial, null)
