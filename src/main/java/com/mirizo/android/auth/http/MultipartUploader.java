@@ -190,9 +190,9 @@ public class MultipartUploader {
             request.writeBytes(crlf);
         }
         // The whole file is held in memory before it is written.
-        byte[] bFile = Files.readAllBytes(uploadFile.toPath());
+        byte[] fileBytes = Files.readAllBytes(uploadFile.toPath());
         // No CRLF follows the data; finish() writes the CRLF that ends the last part.
-        request.write(bFile);
+        request.write(fileBytes);
     }
 
     /**
