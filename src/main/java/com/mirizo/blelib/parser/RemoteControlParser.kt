@@ -32,8 +32,8 @@ class RemoteControlParser {
             try {
                 val numCapabilityDescriptors = reader.readInt(1)
                 for (i in 0 until numCapabilityDescriptors) {
-                    val deviceType = reader.readInt(1).toShort()
-                    val deviceID = reader.readInt(1).toShort()
+                    val inputId = reader.readInt(1).toShort()
+                    val inputType = reader.readInt(1).toShort()
                     val lengthName = reader.readInt(1)
                     val deviceName = String(reader.readBytes(lengthName),  Charsets.UTF_8)
                     val numEvents = reader.readInt(1)
@@ -44,8 +44,8 @@ class RemoteControlParser {
                         val id = SigmaRemoteControlProfile.EventId.getById(reader.readInt(1).toByte())!!
                         supportedEvents.add(id)
                     }
-                    inputCapabilities.add(SigmaRemoteControlProfile.InputCapability(deviceType,
-                                                                                    deviceID,
+                    inputCapabilities.add(SigmaRemoteControlProfile.InputCapability(inputId,
+                                                                                    inputType,
                                                                                     deviceName,
                                                                                     supportedEvents))
                 }
