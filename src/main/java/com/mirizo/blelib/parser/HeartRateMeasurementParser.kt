@@ -18,7 +18,7 @@ class HeartRateMeasurementParser {
             val rrIntervalsPresent = (flags and 0x10) > 0
             val heartRateValueFormat16Bit = (flags and 0x01) > 0
 
-            val hrv = if (heartRateValueFormat16Bit) {
+            val heartRateValue = if (heartRateValueFormat16Bit) {
                 reader.readInt(2)
             } else {
                 reader.readInt(1)
@@ -49,7 +49,7 @@ class HeartRateMeasurementParser {
                 }
             }
 
-            return HeartRate(hrv, sensorContactStatus, energyExpended, rrIntervals)
+            return HeartRate(heartRateValue, sensorContactStatus, energyExpended, rrIntervals)
         }
     }
 
