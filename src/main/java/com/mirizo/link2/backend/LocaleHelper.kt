@@ -65,13 +65,13 @@ class LocaleHelper(var context: Context) {
         val res: Resources = context.resources
         val config = Configuration(res.configuration)
         config.setLocale(locale)
-        val ctx2 = context.createConfigurationContext(config)
+        val localizedContext = context.createConfigurationContext(config)
         // Only a global call swaps the context that getString reads from. Otherwise only the
         // caller gets the localized context.
         if (global) {
-            this.context = ctx2
+            this.context = localizedContext
         }
-        return ctx2
+        return localizedContext
     }
 
     fun getString(resId: Int): String {
