@@ -29,17 +29,17 @@ class MyPhoneStateListener(private val listener: IMyPhoneStateListener) : Broadc
         if (context == null) return
         // If the service is not a TelephonyManager, the safe cast gives null and nothing is
         // registered.
-        val temp = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         // Each matching broadcast replaces the previous callback on the main executor. It reports the
         // number read from that broadcast's intent.
-        if (temp == null) return
-        activeCallback?.let { temp.unregisterTelephonyCallback(it) }
+        if (telephonyManager == null) return
+        activeCallback?.let { telephonyManager.unregisterTelephonyCallback(it) }
         val callback = CustomTelephonyCallback { state ->
             val incomingNumber = intent?.extras?.getString("incoming_number")
             listener.onCallStateChanged(state, incomingNumber)
         }
         activeCallback = callback
-        temp.registerTelephonyCallback(ContextCompat.getMainExecutor(context), callback)
+        telephonyManager.registerTelephonyCallback(ContextCompat.getMainExecutor(context), callback)
     }
 
     // Custom Telephony Callback
