@@ -19,23 +19,23 @@ class SportprofileComparator : Comparator<Sportprofile?> {
             return 1
         }
         // An id with no SportType entry falls back to INV.
-        var type: ISportType? = SportType.resolveById(lhs.sportId)
-        if(type == null) {
-            type =  SportType.INV
+        var lhsType: ISportType? = SportType.resolveById(lhs.sportId)
+        if(lhsType == null) {
+            lhsType =  SportType.INV
         }
 
-        var type2: ISportType? = SportType.resolveById(rhs.sportId)
-        if(type2 == null) {
-            type2 =  SportType.INV
+        var rhsType: ISportType? = SportType.resolveById(rhs.sportId)
+        if(rhsType == null) {
+            rhsType =  SportType.INV
         }
 
         // INV and ALL get index -1 here, so they sort before RDB at index 0.
-        val sportIDIndex1 = SportType.types().indexOf(type)
-        val sportIDIndex2 = SportType.types().indexOf(type2)
+        val sportIDIndex1 = SportType.types().indexOf(lhsType)
+        val sportIDIndex2 = SportType.types().indexOf(rhsType)
         // Only a null name triggers the resource lookup, which requires
         // Link2Application.appContext to be set.
-        val name1 = lhs.name ?: (type as TripPropertyType).title(Link2Application.appContext!!.resources)
-        val name2 = rhs.name ?: (type2 as TripPropertyType).title(Link2Application.appContext!!.resources)
+        val name1 = lhs.name ?: (lhsType as TripPropertyType).title(Link2Application.appContext!!.resources)
+        val name2 = rhs.name ?: (rhsType as TripPropertyType).title(Link2Application.appContext!!.resources)
         if (sportIDIndex1 != sportIDIndex2) {
             if (sportIDIndex1 > sportIDIndex2) {
                 return 1
