@@ -1,7 +1,6 @@
 package com.mirizo.link2.backend
 
 import com.mirizo.link2.Link2Application
-import com.mirizo.link2.backend.tripPropertyType.TripPropertyType
 import com.mirizo.link2.backend.tripPropertyType.title
 import com.mirizo.link2.db.entity.Sportprofile
 
@@ -34,8 +33,8 @@ class SportprofileComparator : Comparator<Sportprofile?> {
         val sportIDIndex2 = SportType.types().indexOf(rhsType)
         // Only a null name triggers the resource lookup, which requires
         // Link2Application.appContext to be set.
-        val name1 = lhs.name ?: (lhsType as TripPropertyType).title(Link2Application.appContext!!.resources)
-        val name2 = rhs.name ?: (rhsType as TripPropertyType).title(Link2Application.appContext!!.resources)
+        val name1 = lhs.name ?: lhsType.title(Link2Application.appContext!!.resources)
+        val name2 = rhs.name ?: rhsType.title(Link2Application.appContext!!.resources)
         if (sportIDIndex1 != sportIDIndex2) {
             if (sportIDIndex1 > sportIDIndex2) {
                 return 1
