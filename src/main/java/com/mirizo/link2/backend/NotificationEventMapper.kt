@@ -3,8 +3,8 @@ package com.mirizo.link2.backend
 import io.reactivex.rxjava3.functions.Function
 
 object NotificationEventMapper: Function<Any,MyNotificationListenerService.NotificationEvent> {
-    override fun apply(p0: Any): MyNotificationListenerService.NotificationEvent {
+    override fun apply(event: Any): MyNotificationListenerService.NotificationEvent {
         // Unchecked cast: filter with NotificationEventPredicate first, or ClassCastException.
-        return p0 as MyNotificationListenerService.NotificationEvent
+        return event as MyNotificationListenerService.NotificationEvent
     }
 }

@@ -5,8 +5,8 @@ import com.mirizo.link2.backend.serviceHandler.SyncProgressEvent
 import io.reactivex.rxjava3.functions.Function
 
 object SyncProgressCast: Function<Any,SyncProgressEvent> {
-    override fun apply(p0: Any): SyncProgressEvent {
+    override fun apply(event: Any): SyncProgressEvent {
         // Unchecked cast; pair with SyncProgressPredicate so others never arrive.
-        return p0 as SyncProgressEvent
+        return event as SyncProgressEvent
     }
 }
