@@ -8,7 +8,7 @@ internal object SportprofileChangedConsumer :
     /**
      * The event's contents are ignored, so every profile change is handled the same way.
      */
-    override fun accept(it: ForegroundServiceBleHandler.SportprofileChangedEvent) {
+    override fun accept(event: ForegroundServiceBleHandler.SportprofileChangedEvent) {
         VirtualBCManager.onSportprofileChanged()
     }
 }

@@ -6,10 +6,10 @@ import io.reactivex.rxjava3.functions.Consumer
 
 internal object SportprofilesSyncConsumer :
     Consumer<SyncDataChangedEvent> {
-    override fun accept(it: SyncDataChangedEvent) {
+    override fun accept(event: SyncDataChangedEvent) {
         // Sync events for other options are dropped; only sport profile syncs notify
         // VirtualBCManager.
-        if (it.option === SyncOption.SPORTPROFILES) {
+        if (event.option === SyncOption.SPORTPROFILES) {
             VirtualBCManager.onSportprofileChanged()
         }
     }
