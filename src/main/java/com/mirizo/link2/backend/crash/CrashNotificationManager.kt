@@ -70,7 +70,7 @@ class CrashNotificationManager {
                     ContextCompat.registerReceiver(
                         context,
                         object : BroadcastReceiver() {
-                            override fun onReceive(p0: Context?, p1: Intent?) {
+                            override fun onReceive(context: Context?, intent: Intent?) {
                                 // Every result other than RESULT_OK, including carrier errors, is
                                 // reported as SMS_NOT_SENT.
                                 when (resultCode) {
@@ -88,7 +88,7 @@ class CrashNotificationManager {
                     ContextCompat.registerReceiver(
                         context,
                         object : BroadcastReceiver() {
-                            override fun onReceive(p0: Context?, p1: Intent?) {
+                            override fun onReceive(context: Context?, intent: Intent?) {
                                 when (resultCode) {
                                     Activity.RESULT_OK -> Log.d(
                                         TAG,
