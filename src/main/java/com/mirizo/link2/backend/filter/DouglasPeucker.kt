@@ -73,15 +73,15 @@ class DouglasPeucker {
             if (maxDistance > epsilon) {
                 // Both halves include the farthest point, so it appears once after the merge below
                 // drops the duplicate.
-                val l1 = simplify(points.subList(0, indexFarthest + 1), epsilon)
-                val l2 = simplify(points.subList(indexFarthest, listSize), epsilon)
-                // concat r2 to r1 minus the end/startpoint that will be the same
+                val firstHalf = simplify(points.subList(0, indexFarthest + 1), epsilon)
+                val secondHalf = simplify(points.subList(indexFarthest, listSize), epsilon)
+                // concat secondHalf to firstHalf minus the end/startpoint that will be the same
                 filteredPoints = run {
                     val points = mutableListOf<Point>()
-                    // Example: l1 = [A, B, F] and l2 = [F, G, Z] give [A, B, F, G, Z].
+                    // Example: firstHalf = [A, B, F] and secondHalf = [F, G, Z] give [A, B, F, G, Z].
                     val lists = listOf(
-                        l1.subList(0, l1.lastIndex),
-                        l2
+                        firstHalf.subList(0, firstHalf.lastIndex),
+                        secondHalf
                     )
                     for ((_, element) in lists.withIndex()) {
                         points.addAll(element)
