@@ -108,14 +108,14 @@ class DouglasPeucker {
             }
             // Minimum and maximum are by y, and ties keep the first occurrence. An empty input
             // throws here at durations[0].
-            val p1 = findMinimum(pointWrappers)
-            val p2 = findMaximum(pointWrappers)
+            val minimumPoint = findMinimum(pointWrappers)
+            val maximumPoint = findMaximum(pointWrappers)
             // The cast holds because simplify only returns elements of the list it was given.
             @Suppress("UNCHECKED_CAST")
             val durations =
                 simplify(pointWrappers, epsilon) as List<PointWrapper>
             val pointsWithMinMax =
-                addPointIfNeeded(p2, addPointIfNeeded(p1, durations))
+                addPointIfNeeded(maximumPoint, addPointIfNeeded(minimumPoint, durations))
             val simplified = mutableListOf<Point>()
             for (pointWrapper in pointsWithMinMax) {
                 simplified.add(pointWrapper.point)
