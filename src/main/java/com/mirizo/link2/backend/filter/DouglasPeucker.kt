@@ -107,15 +107,15 @@ class DouglasPeucker {
                 pointWrappers.add(PointWrapper(i, points[i]))
             }
             // Minimum and maximum are by y, and ties keep the first occurrence. An empty input
-            // throws here at durations[0].
+            // throws here at pointWrappers[0].
             val minimumPoint = findMinimum(pointWrappers)
             val maximumPoint = findMaximum(pointWrappers)
             // The cast holds because simplify only returns elements of the list it was given.
             @Suppress("UNCHECKED_CAST")
-            val durations =
+            val simplifiedWrappers =
                 simplify(pointWrappers, epsilon) as List<PointWrapper>
             val pointsWithMinMax =
-                addPointIfNeeded(maximumPoint, addPointIfNeeded(minimumPoint, durations))
+                addPointIfNeeded(maximumPoint, addPointIfNeeded(minimumPoint, simplifiedWrappers))
             val simplified = mutableListOf<Point>()
             for (pointWrapper in pointsWithMinMax) {
                 simplified.add(pointWrapper.point)
@@ -124,10 +124,10 @@ class DouglasPeucker {
         }
 
         private fun findMinimum(
-            durations: List<PointWrapper>,
+            pointWrappers: List<PointWrapper>,
         ): PointWrapper {
-            var min = durations[0]
-            for (wrapper in durations) {
+            var min = pointWrappers[0]
+            for (wrapper in pointWrappers) {
                 if (wrapper.y < min.y) {
                     min = wrapper
                 }
@@ -136,10 +136,10 @@ class DouglasPeucker {
         }
 
         private fun findMaximum(
-            durations: List<PointWrapper>,
+            pointWrappers: List<PointWrapper>,
         ): PointWrapper {
-            var max = durations[0]
-            for (wrapper in durations) {
+            var max = pointWrappers[0]
+            for (wrapper in pointWrappers) {
                 if (wrapper.y > max.y) {
                     max = wrapper
                 }
@@ -149,17 +149,17 @@ class DouglasPeucker {
 
         private fun addPointIfNeeded(
             p: PointWrapper,
-            durations: List<PointWrapper>
+            pointWrappers: List<PointWrapper>
         ): List<PointWrapper> {
-            if (durations.contains(p)) {
-                return durations
+            if (pointWrappers.contains(p)) {
+                return pointWrappers
             }
             val sorted = mutableListOf<PointWrapper>()
-            sorted.addAll(durations)
-            // Relies on durations being sorted by index, which simplify preserves. The point goes
+            sorted.addAll(pointWrappers)
+            // Relies on pointWrappers being sorted by index, which simplify preserves. The point goes
             // before the first larger index, or at the end if there is none.
-            for (i in durations.indices) {
-                if (durations[i].index > p.index) {
+            for (i in pointWrappers.indices) {
+                if (pointWrappers[i].index > p.index) {
                     sorted.add(i, p)
                     return sorted
                 }
