@@ -227,8 +227,7 @@ class DouglasPeucker {
                     sin(lonDistance / 2) * sin(lonDistance / 2) *
                     cos(degreesToRadians(pG1Lat)) * cos(degreesToRadians(pG2Lat))
             val c = 2 * atan2(sqrt(a), sqrt(1 - a))
-            val distance = R * c * 1000 // convert to meters
-            return distance
+            return R * c * 1000 // convert to meters
         }
 
         private fun degreesToRadians(degrees: Double): Double = degrees * PI / 180
