@@ -215,7 +215,6 @@ class SamsungHealthMapper {
         Log.d(TAG, "Generated list size: ${dataList.size}")
 
         // Packs the list into the JSON blob format HealthData stores.
-        val compressedData = HealthDataUtil.getJsonBlob(dataList)
-        return compressedData
+        return HealthDataUtil.getJsonBlob(dataList)
     }
 }
