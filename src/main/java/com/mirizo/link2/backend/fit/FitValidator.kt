@@ -108,9 +108,9 @@ class FitValidator {
 
                     // move to the number of fields byte
                     i += 5
-                    val nomEntries = fitBytes[i]
+                    val numberOfEntries = fitBytes[i]
                     var entriesSize = 0
-                    for (entry in 1..nomEntries) {
+                    for (entry in 1..numberOfEntries) {
                         // each field definition has 3 bytes, the second one is the size
                         val singleEntryLength = fitBytes[i + 2]
                         entriesSize += singleEntryLength
@@ -121,8 +121,8 @@ class FitValidator {
                     if ((recordHeaderByte.toInt() and 32) != 0) {
                         // move to the number of developer fields byte
                         i += 1
-                        val nomDevEntries = fitBytes[i].toInt() and 0xFF
-                        for (devEntry in 1..nomDevEntries) {
+                        val numberOfDevEntries = fitBytes[i].toInt() and 0xFF
+                        for (devEntry in 1..numberOfDevEntries) {
                             // each developer field definition has 3 bytes, the second one is the size
                             entriesSize += fitBytes[i + 2].toInt() and 0xFF
                             i += 3
@@ -134,30 +134,30 @@ class FitValidator {
                         FitMesgDefinition(localNum, entriesSize)
                     Log.d(
                         TAG,
-                        "Found MesgDefinition with localNum " + localNum + ", number Of fields: " + nomEntries + ", total mesg size: " + entriesSize
+                        "Found MesgDefinition with localNum " + localNum + ", number Of fields: " + numberOfEntries + ", total mesg size: " + entriesSize
                     )
                 } else { // is data record
-                    val def = localNumMesgDef[localNum]
-                    if (def == null) {
+                    val mesgDefinition = localNumMesgDef[localNum]
+                    if (mesgDefinition == null) {
                         throw FitRuntimeException("Missing message definition for local num $localNum")
                     }
                     // i lands on the last byte of the data, and the +1 below reaches the next
                     // header. With size 8, the header at i is followed by the next header at i+9.
-                    i += def.size // skip data mesg
+                    i += mesgDefinition.size // skip data mesg
                 }
 
                 // forward to next header
                 i += 1
             }
 
-            val crCasInt =
+            val crcAsInt =
                 (fitBytes[fitBytes.size - 2].toInt() and 0xFF) or ((fitBytes[fitBytes.size - 1].toInt() and 0xFF) shl 8)
 
             crc = CRC16()
             // The file CRC covers everything, including the header, except its own last two bytes.
             crc.update(fitBytes, 0, fitBytes.size - 2)
 
-            if (crc.value != crCasInt.toLong()) {
+            if (crc.value != crcAsInt.toLong()) {
                 throw FitRuntimeException("CRC not correct")
             }
             Log.d(TAG, "CRC correct")
