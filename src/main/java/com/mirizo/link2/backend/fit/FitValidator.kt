@@ -22,7 +22,7 @@ class FitValidator {
             val fitBytes = Files.readAllBytes(file.toPath())
 
             // Check header Integrity
-            val headerLength = 14
+            val headerLength = Fit.FILE_HDR_SIZE
             if (fitBytes.size < headerLength) {
                 throw FitRuntimeException("Header not available");
             }
@@ -62,7 +62,7 @@ class FitValidator {
             Log.d(TAG, "Header-Info dataSize: $dataSize")
 
             // validate data size
-            val expectedTotalBytes = dataSize + headerLength + 2
+            val expectedTotalBytes = dataSize + headerLength + Fit.CRC_SIZE
             // The file must be exactly header + data + 2-byte CRC, so dataSize 10000 needs 10016
             // bytes.
             if (fitBytes.size < expectedTotalBytes) {
@@ -84,7 +84,7 @@ class FitValidator {
             }
             Log.d(TAG, "Header crc correct")
 
-            val localNumMesgDef = arrayOfNulls<FitMesgDefinition>(16)
+            val localNumMesgDef = arrayOfNulls<FitMesgDefinition>(Fit.MAX_LOCAL_MESGS)
 
             var i = headerLength
 
@@ -94,10 +94,10 @@ class FitValidator {
 
                 // The low 4 bits are the local message number (0..15), which is why there are 16
                 // slots.
-                val localNum = recordHeaderByte.toInt() and 0xF
+                val localNum = recordHeaderByte.toInt() and Fit.HDR_TYPE_MASK
 
                 // Bit 6 set marks a definition record.
-                if ((recordHeaderByte.toInt() and 64) != 0) { // is definition
+                if ((recordHeaderByte.toInt() and Fit.HDR_TYPE_DEF_BIT) != 0) { // is definition
 
                     // A definition is laid out as header, reserved, architecture (0 or 1), 2-byte
                     // global number, then field count.
@@ -118,7 +118,7 @@ class FitValidator {
                         i += 3
                     }
                     // Bit 5 set marks developer field definitions after the regular ones.
-                    if ((recordHeaderByte.toInt() and 32) != 0) {
+                    if ((recordHeaderByte.toInt() and Fit.HDR_DEV_FIELDS_BIT) != 0) {
                         // move to the number of developer fields byte
                         i += 1
                         val numberOfDevEntries = fitBytes[i].toInt() and 0xFF
