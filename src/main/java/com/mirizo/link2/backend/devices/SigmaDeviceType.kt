@@ -44,7 +44,7 @@ fun ISigmaDeviceType.isTemplateLayoutChangeable(pageType: CPageType): Boolean {
     if(!this.templateLayoutChangeable){
         return false
     }
-    val differentTemplateL8Preferencse = this.specialTemplates.contains(pageType)
+    val isSpecialTemplate = this.specialTemplates.contains(pageType)
     val trackChangeable = pageType == CPageType.TRACK && this.templateLayoutTrackPageChangeable
     val lapChangeable = pageType == CPageType.LAP && this.templateLayoutLapPageChangeable
     val autolapChangeable = pageType == CPageType.AUTOLAP && this.templateLayoutAutoLapPageChangeable
@@ -52,7 +52,7 @@ fun ISigmaDeviceType.isTemplateLayoutChangeable(pageType: CPageType): Boolean {
     // Pages not in specialTemplates are always changeable here. Listed pages are changeable only
     // if they are TRACK, LAP or AUTOLAP with that flag set. For example, a listed TRACK with
     // templateLayoutTrackPageChangeable false gives false.
-    return if (differentTemplateL8Preferencse && (trackChangeable || lapChangeable || autolapChangeable)) true else !differentTemplateL8Preferencse
+    return if (isSpecialTemplate && (trackChangeable || lapChangeable || autolapChangeable)) true else !isSpecialTemplate
 }
 
 /**
