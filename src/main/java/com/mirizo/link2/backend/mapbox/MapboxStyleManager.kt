@@ -322,10 +322,10 @@ class MapboxStyleManager(context: Context, vararg maps: MapboxMap) : ConstraintL
                 Log.d(TAG, "style load error")
                 // A second listener watches the fallback load. If that also fails, the panel shows
                 // the plain error message and the caller gets null.
-                var errorSubscription2: Cancelable? = null
+                var fallbackErrorSubscription: Cancelable? = null
 
-                errorSubscription2 = map.subscribeMapLoadingError { error ->
-                    errorSubscription2?.cancel()
+                fallbackErrorSubscription = map.subscribeMapLoadingError { error ->
+                    fallbackErrorSubscription?.cancel()
 
                     if (error.type == MapLoadingErrorType.STYLE) {
                         Log.d(TAG, "style load error, also default style")
@@ -336,7 +336,7 @@ class MapboxStyleManager(context: Context, vararg maps: MapboxMap) : ConstraintL
                 // The fallback is always the light outdoors style, whatever the night mode.
                 map.loadStyle(getStyle(STYLE_OUTDOORS)) { style ->
                     updateMapStyleWithMessage(style, addTerrain, addCycleways, add3D, prefs, R.string.map_type_error_set_type)
-                    errorSubscription2?.cancel()
+                    fallbackErrorSubscription?.cancel()
                     completion?.invoke(style)
                 }
             }
