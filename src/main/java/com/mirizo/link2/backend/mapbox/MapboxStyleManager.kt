@@ -297,11 +297,11 @@ class MapboxStyleManager(context: Context, vararg maps: MapboxMap) : ConstraintL
         // Counts finished loads across all maps and calls the caller's completion once, with the
         // style of whichever map reports last. With no maps, or when a map never reports, the
         // completion is never called.
-        var n = 0
+        var loadedCount = 0
         maps.forEach { map ->
             loadStyleForMap(map, prefs, style, addTerrain, addCycleways, add3D) { style ->
-                n += 1
-                if (n == maps.size) {
+                loadedCount += 1
+                if (loadedCount == maps.size) {
                     // call completion handler when all styles have been loaded
                     completion?.invoke(style)
                 }
