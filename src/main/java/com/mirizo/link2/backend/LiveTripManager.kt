@@ -422,7 +422,7 @@ object LiveTripManager {
         // While blocked, lastTurningGuidance is not updated either, so the next guidance is
         // compared with the last one spoken before the block.
         if (blockedSpeak) return
-        var nearly = true
+        var shouldSpeak = true
         // Example: for the same point, a previous distance of 150 and a new one of 90 is spoken;
         // 90 then 80 is silent. A different point is always spoken.
         if (lastTurningGuidance != null &&
@@ -430,10 +430,10 @@ object LiveTripManager {
             lastTurningGuidance!!.longitude == turningGuidance.longitude
         ) {
             // same turn point: speak again only when it gets close
-            nearly = lastTurningGuidance!!.distance > 100 &&
+            shouldSpeak = lastTurningGuidance!!.distance > 100 &&
                     turningGuidance.distance <= 100
         }
-        if (nearly) {
+        if (shouldSpeak) {
             if (turningGuidance.direction != TurnType.INVALID && Prefs(this.context).voiceTurningGuidance) {
                 scope.launch {
                     speakTurningGuidance(turningGuidance, context)
