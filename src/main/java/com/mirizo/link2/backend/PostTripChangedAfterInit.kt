@@ -9,5 +9,5 @@ import kotlinx.coroutines.withContext
 /**
  * Subscribers receive only the trip id, and the event is posted on the main thread.
  */
-internal suspend fun completeTripLoad(toSet: Trip)
-= coroutineScope { withContext(Dispatchers.Main) { EventBus.post(LiveTripChangedEvent(toSet.id)) } }
+internal suspend fun completeTripLoad(trip: Trip)
+= coroutineScope { withContext(Dispatchers.Main) { EventBus.post(LiveTripChangedEvent(trip.id)) } }

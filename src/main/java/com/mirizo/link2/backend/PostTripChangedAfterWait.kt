@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
     /**
      * The event carries only the trip id and is posted on the main thread.
      */
-    internal suspend fun onTripLoadedCompleted(toSet: Trip)
-    = coroutineScope { withContext(Dispatchers.Main) { EventBus.post(LiveTripChangedEvent(toSet.id)) }
+    internal suspend fun onTripLoadedCompleted(trip: Trip)
+    = coroutineScope { withContext(Dispatchers.Main) { EventBus.post(LiveTripChangedEvent(trip.id)) }
 }
