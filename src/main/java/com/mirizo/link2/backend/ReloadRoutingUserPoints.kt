@@ -22,9 +22,9 @@ internal suspend fun loadUserPoints(guid: String)
     // coordinate.
     withContext(Dispatchers.Main) {
         // user points with coordinates, excluding the first and last point of the route
-        LiveTripManager.routingUserPoints = points.filterIndexed { i, it ->
-            it.userPoint && i != 0 && i != points.size - 1
-                    && (it.latitude ?: 0.0) != 0.0 && (it.longitude ?: 0.0) != 0.0
+        LiveTripManager.routingUserPoints = points.filterIndexed { i, point ->
+            point.userPoint && i != 0 && i != points.size - 1
+                    && (point.latitude ?: 0.0) != 0.0 && (point.longitude ?: 0.0) != 0.0
         }
     }
 }
