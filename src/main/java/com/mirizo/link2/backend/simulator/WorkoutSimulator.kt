@@ -136,9 +136,9 @@ class WorkoutSimulator(
         // Set duration values into the step
         when(item.durationType) {
             // Any float from 0 up to, but not including, 10000.
-            WktStepDuration.DISTANCE -> {item.durationDistance = (Random.nextFloat() * 10000).toFloat() }
+            WktStepDuration.DISTANCE -> {item.durationDistance = Random.nextFloat() * 10000 }
             // nextInt(5, 30) gives 5..29, so the time is 30000..174000.
-            WktStepDuration.TIME -> {item.durationTime = (Random.nextInt(5,30)*6000).toInt() }
+            WktStepDuration.TIME -> {item.durationTime = Random.nextInt(5,30)*6000 }
             // The upper bound is exclusive: 220..339.
             WktStepDuration.HR_GREATER_THAN -> { item.durationHr = Random.nextLong(220L, 340L) }
             WktStepDuration.HR_LESS_THAN -> { item.durationHr = Random.nextLong(220L, 340L) }
@@ -230,7 +230,7 @@ class WorkoutSimulator(
                     // A fixed count of 3 repeats.
                     WktStepDuration.REPEAT_UNTIL_STEPS_CMPLT -> { item.repeatSteps = 3 }
                     WktStepDuration.REPEAT_UNTIL_DISTANCE -> {item.repeatDistance = (10000).toFloat() }
-                    WktStepDuration.REPEAT_UNTIL_TIME -> {item.repeatTime = (6*60000).toInt() }
+                    WktStepDuration.REPEAT_UNTIL_TIME -> {item.repeatTime = 6*60000 }
                     else -> { }
                 }
                 list.add(item)
