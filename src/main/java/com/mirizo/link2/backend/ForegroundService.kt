@@ -32,6 +32,7 @@ import com.mirizo.core.type.ClockFormat
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.cloud.CloudSyncState
+import com.mirizo.link2.backend.cloud.SigmaCloudConstants
 import com.mirizo.link2.backend.cloud.SigmaCloudManager
 import com.mirizo.link2.backend.cloud.SyncDataType
 import com.mirizo.link2.backend.cloud.SyncProgressField
@@ -793,7 +794,7 @@ class ForegroundService : Service() {
 
     private fun setLastSyncCloudText() {
         // last upload time shifted by one day (in milliseconds)
-        val millis = cloudOAuth.lastUpload + 86400000
+        val millis = cloudOAuth.lastUpload + SigmaCloudConstants.SYNC_DATE_CORRECTION
 
         // The check uses the raw stored value, so 0 means no upload yet even though the displayed
         // date is shifted.
