@@ -615,7 +615,7 @@ class Prefs(context: Context) {
      * Mode 0 is Context.MODE_PRIVATE. Every property here shares this one file, so key names must
      * not collide.
      */
-    private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, 0)
+    private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
 
     /**
      * This exposes the same instance, so writes made through it use the key names defined below.

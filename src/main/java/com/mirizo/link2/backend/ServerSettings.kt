@@ -13,7 +13,7 @@ const val SERVER_BASE_URL = "server_base_url"
  * "<base>/routing.example/gh-route": one server answers for all hosts by path prefix.
  */
 fun serverUrl(context: Context, url: String): String {
-    val base = context.getSharedPreferences("com.mirizo.link2.prefs", 0)
+    val base = context.getSharedPreferences("com.mirizo.link2.prefs", Context.MODE_PRIVATE)
         .getString(SERVER_BASE_URL, null)
     if (base.isNullOrEmpty()) return url
     return base.trimEnd('/') + "/" + url.substringAfter("://")
