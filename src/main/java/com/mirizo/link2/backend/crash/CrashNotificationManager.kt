@@ -75,10 +75,10 @@ class CrashNotificationManager {
                                 // reported as SMS_NOT_SENT.
                                 when (resultCode) {
                                     Activity.RESULT_OK -> {
-                                        emitter.onNext(2000)
+                                        emitter.onNext(SMS_SENT)
                                     }
 
-                                    else -> emitter.onNext(3000)
+                                    else -> emitter.onNext(SMS_NOT_SENT)
                                 }
                             }
                         },
