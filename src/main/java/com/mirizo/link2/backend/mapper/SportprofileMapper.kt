@@ -293,57 +293,57 @@ object SportprofileMapper {
 
     private fun generateFITPowerZoneMesgs(sportprofile: Sportprofile): MutableList<PowerZoneMesg> {
         val powerZoneMesgs = ArrayList<PowerZoneMesg>()
-        var stp: Int?
+        var highValue: Int?
         var message: PowerZoneMesg
         // Each message's high value is the start of the following zone. The last one carries
         // powerZone7End. powerZone1Start is never written because the reader always restores it as
         // 0. A null start is skipped, and the later zones then shift down one position on read.
-        stp = sportprofile.powerZone2Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone2Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone1_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone3Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone3Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone2_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone4Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone4Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone3_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone5Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone5Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone4_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone6Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone6Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone5_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone7Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone7Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone6_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone7End
-        if (stp != null) {
+        highValue = sportprofile.powerZone7End
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone7_name)
             powerZoneMesgs.add(message)
         }
