@@ -192,18 +192,18 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
             var point: RoutePoint? = null
             var factDistance = 0f
             var distance = 0f
-            val l1 = Location(GPS_PROVIDER)
-            val l2 = Location(GPS_PROVIDER)
+            val previousLocation = Location(GPS_PROVIDER)
+            val currentLocation = Location(GPS_PROVIDER)
             tourData._embedded?.coordinates?.items?.forEach {
                 // The first point gets distance 0. Each later point stores its segment length in
                 // metres from the previous point, and factDistance keeps the running total. For
                 // segments of 100 m and 50 m, distance is 0, 100, 50 and factDistance is 0, 100,
                 // 150.
                 if (point != null) {
-                    distance = l1.apply {
+                    distance = previousLocation.apply {
                         latitude = point?.latitude ?: 0.0
                         longitude = point?.longitude ?: 0.0
-                    }.distanceTo(l2.apply {
+                    }.distanceTo(currentLocation.apply {
                         latitude = it.lat.toDouble()
                         longitude = it.lng.toDouble()
                     })
