@@ -316,8 +316,8 @@ class StravaSegmentsManager(val context: Context): IProgressTransferListener {
         refreshTimeout()
         // Combines finished segments with the current file's share. With total 4, processed 1 and
         // progress 50: 100*1/4 = 25, plus (0.25*50).toInt() = 12, posts 37.
-        val p = (100 * processed) / total + (1.0 / total.toDouble() * progress).toInt()
-        EventBus.post(SegmentsProgressEvent(p))
+        val totalProgress = (100 * processed) / total + (1.0 / total.toDouble() * progress).toInt()
+        EventBus.post(SegmentsProgressEvent(totalProgress))
     }
 
     override fun onFinishedTransfer() {
