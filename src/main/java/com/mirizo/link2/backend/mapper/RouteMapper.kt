@@ -230,10 +230,10 @@ object RouteMapper {
                 val split = trackPointCoordinates.replace(", ", ",").replace(" ,", ",").split("[\\r\\n|\\r|\\n|\\s]+".toRegex())
                 split.forEach {
                     if (it.isNotEmpty()) {
-                        val split2 = it.split(",")
-                        val latitude = split2[1].toDouble()
-                        val longitude = split2[0].toDouble()
-                        val altitude: Int? = if (split2.size == 3) (split2[2].toDouble() * 1000).toInt() else null
+                        val coordinate = it.split(",")
+                        val latitude = coordinate[1].toDouble()
+                        val longitude = coordinate[0].toDouble()
+                        val altitude: Int? = if (coordinate.size == 3) (coordinate[2].toDouble() * 1000).toInt() else null
 
                         routePoints.add(
                             RoutePoint(
