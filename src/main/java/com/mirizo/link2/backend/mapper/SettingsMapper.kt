@@ -253,7 +253,7 @@ object SettingsMapper {
         val mesgBroadcaster = MesgBroadcaster(decode)
         val listener = FitListener(settings, deviceSettings)
         // A var because the stream is reopened for the decode pass.
-        var `in` = FileInputStream(file)
+        var inputStream = FileInputStream(file)
         // addListener is overloaded per listener type, so each cast picks one registration. Only
         // the message types registered here reach FitListener.
         mesgBroadcaster.addListener(listener as FileIdMesgListener)
@@ -266,12 +266,12 @@ object SettingsMapper {
         try {
             // An integrity failure throws before any message is decoded, so the objects passed in
             // stay unchanged.
-            if (!decode.checkFileIntegrity(`in`)) {
+            if (!decode.checkFileIntegrity(inputStream)) {
                 throw RuntimeException("FIT file integrity failed.")
             }
         } finally {
             try {
-                `in`.close()
+                inputStream.close()
             } catch (e: IOException) {
                 // Close failures are rethrown unchecked, since only FileNotFoundException is
                 // declared.
@@ -280,14 +280,14 @@ object SettingsMapper {
         }
 
         try {
-            `in` = FileInputStream(file)
+            inputStream = FileInputStream(file)
             // Decoding fills settings and deviceSettings in place; there is no return value. If
             // settings is null, only deviceSettings changes, because every settings write goes
             // through ?.
-            decode.read(`in`, mesgBroadcaster as MesgListener, mesgBroadcaster as MesgDefinitionListener)
+            decode.read(inputStream, mesgBroadcaster as MesgListener, mesgBroadcaster as MesgDefinitionListener)
         } finally {
             try {
-                `in`.close()
+                inputStream.close()
             } catch (e: IOException) {
                 throw RuntimeException(e)
             }

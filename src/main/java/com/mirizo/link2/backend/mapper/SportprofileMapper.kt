@@ -90,7 +90,7 @@ object SportprofileMapper {
 
         // The file is opened twice because checkFileIntegrity consumes the stream. The real read
         // needs a fresh stream from the start.
-        var `is` = FileInputStream(file)
+        var inputStream = FileInputStream(file)
         // A single listener object implements all message interfaces. Each cast selects the
         // matching addListener overload, so a message type that is not registered here is silently
         // skipped.
@@ -107,12 +107,12 @@ object SportprofileMapper {
         try {
             // Integrity is checked before decoding, so a corrupt file fails before any listener
             // changes the sportprofile.
-            if (!decode.checkFileIntegrity(`is`)) {
+            if (!decode.checkFileIntegrity(inputStream)) {
                 throw RuntimeException("FIT file integrity failed.")
             }
         } finally {
             try {
-                `is`.close()
+                inputStream.close()
             } catch (e: IOException) {
                 throw RuntimeException(e)
             }
@@ -120,10 +120,10 @@ object SportprofileMapper {
         }
 
         try {
-            `is` = FileInputStream(file)
+            inputStream = FileInputStream(file)
             // The broadcaster is passed both as data and as definition listener. This lets
             // onMesgDefinition see definitions before the data messages they describe.
-            decode.read(`is`, broadcaster as MesgListener, broadcaster as MesgDefinitionListener)
+            decode.read(inputStream, broadcaster as MesgListener, broadcaster as MesgDefinitionListener)
 
             // sportId darf nicht fehlen
             if (sportprofile.sportId == SportType.INV.id) {
@@ -132,7 +132,7 @@ object SportprofileMapper {
 
         } finally {
             try {
-                `is`.close()
+                inputStream.close()
             } catch (e: IOException) {
                 throw RuntimeException(e)
             }

@@ -58,7 +58,7 @@ object TotalsMapper {
         val mesgBroadcaster = MesgBroadcaster(decode)
         val listener = FitListener(totals, totalEntries)
 
-        val inp = FileInputStream(file)
+        val checkStream = FileInputStream(file)
         // The casts pick the addListener overload, registering the same listener for each message
         // type.
         mesgBroadcaster.addListener(listener as FileIdMesgListener)
@@ -66,28 +66,28 @@ object TotalsMapper {
         mesgBroadcaster.addListener(listener as CMsgTotalsMesgListener)
         // first pass only checks the file, the second pass decodes it
         try {
-            if (!decode.checkFileIntegrity(inp)) {
+            if (!decode.checkFileIntegrity(checkStream)) {
                 throw RuntimeException("FIT file integrity failed.")
             }
         } finally {
             try {
-                inp.close()
+                checkStream.close()
             } catch (e: IOException) {
                 // A failed close is rethrown unchecked, so it is not hidden by the finally block.
                 throw RuntimeException(e)
             }
         }
         // A new stream is opened because the integrity check has already read the first one.
-        val inp2 = FileInputStream(file)
+        val readStream = FileInputStream(file)
         try {
             decode.read(
-                inp2,
+                readStream,
                 mesgBroadcaster as MesgListener,
                 mesgBroadcaster as MesgDefinitionListener,
             )
         } finally {
             try {
-                inp2.close()
+                readStream.close()
             } catch (e: IOException) {
                 throw RuntimeException(e)
             }

@@ -68,7 +68,7 @@ object WorkoutMapper {
 		// Creates a listener
 		val workoutStepsFITBroadcaster = FitListener(workout, workoutSteps)
 
-		var `in`: FileInputStream = file.inputStream()
+		var inputStream: FileInputStream = file.inputStream()
 		// The first step is to open the file, then check to make sure it is a valid FIT file
 		mesgBroadcaster.addListener(workoutStepsFITBroadcaster as FileIdMesgListener)
 		mesgBroadcaster.addListener(workoutStepsFITBroadcaster as WorkoutMesgListener)
@@ -79,12 +79,12 @@ object WorkoutMapper {
 
 			// The integrity check consumes the stream, so the file is opened again before
 			// decoding.
-			if (!decode.checkFileIntegrity(`in`)) {
+			if (!decode.checkFileIntegrity(inputStream)) {
 				throw RuntimeException("FIT file integrity failed.")
 			}
 		} finally {
 			try {
-				`in`.close()
+				inputStream.close()
 			} catch (e: IOException) {
 				// An exception thrown here replaces any exception from the try block.
 				throw RuntimeException(e)
@@ -93,13 +93,13 @@ object WorkoutMapper {
 		}
 
 		try {
-			`in` = file.inputStream()
+			inputStream = file.inputStream()
 			// Messages reach the listener in file order, and the listener fills workout and
 			// workoutSteps in place.
-			decode.read(`in`, mesgBroadcaster as MesgListener, mesgBroadcaster as MesgDefinitionListener)
+			decode.read(inputStream, mesgBroadcaster as MesgListener, mesgBroadcaster as MesgDefinitionListener)
 		} finally {
 			try {
-				`in`.close()
+				inputStream.close()
 			} catch (e: IOException) {
 				throw RuntimeException(e)
 			}
