@@ -22,7 +22,6 @@ import com.garmin.fit.Fit
 import com.garmin.fit.MesgBroadcaster
 import com.garmin.fit.MesgDefinition
 import com.garmin.fit.MesgDefinitionListener
-import com.garmin.fit.MesgListener
 import com.garmin.fit.TimeMode
 import com.garmin.fit.UserProfileMesg
 import com.garmin.fit.UserProfileMesgListener
@@ -284,7 +283,7 @@ object SettingsMapper {
             // Decoding fills settings and deviceSettings in place; there is no return value. If
             // settings is null, only deviceSettings changes, because every settings write goes
             // through ?.
-            decode.read(inputStream, mesgBroadcaster as MesgListener, mesgBroadcaster as MesgDefinitionListener)
+            decode.read(inputStream, mesgBroadcaster, mesgBroadcaster)
         } finally {
             try {
                 inputStream.close()

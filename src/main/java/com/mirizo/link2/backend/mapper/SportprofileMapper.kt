@@ -23,7 +23,6 @@ import com.garmin.fit.LapTrigger
 import com.garmin.fit.MesgBroadcaster
 import com.garmin.fit.MesgDefinition
 import com.garmin.fit.MesgDefinitionListener
-import com.garmin.fit.MesgListener
 import com.garmin.fit.PowerZoneMesg
 import com.garmin.fit.PowerZoneMesgListener
 import com.garmin.fit.SportMesg
@@ -123,7 +122,7 @@ object SportprofileMapper {
             inputStream = FileInputStream(file)
             // The broadcaster is passed both as data and as definition listener. This lets
             // onMesgDefinition see definitions before the data messages they describe.
-            decode.read(inputStream, broadcaster as MesgListener, broadcaster as MesgDefinitionListener)
+            decode.read(inputStream, broadcaster, broadcaster)
 
             // sportId darf nicht fehlen
             if (sportprofile.sportId == SportType.INV.id) {

@@ -12,8 +12,6 @@ import com.garmin.fit.FileIdMesgListener
 import com.garmin.fit.Fit
 import com.garmin.fit.Manufacturer
 import com.garmin.fit.MesgBroadcaster
-import com.garmin.fit.MesgDefinitionListener
-import com.garmin.fit.MesgListener
 import com.garmin.fit.TotalsMesg
 import com.garmin.fit.TotalsMesgListener
 import com.garmin.fit.addListener
@@ -82,8 +80,8 @@ object TotalsMapper {
         try {
             decode.read(
                 readStream,
-                mesgBroadcaster as MesgListener,
-                mesgBroadcaster as MesgDefinitionListener,
+                mesgBroadcaster,
+                mesgBroadcaster,
             )
         } finally {
             try {

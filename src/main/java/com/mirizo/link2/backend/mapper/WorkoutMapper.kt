@@ -10,8 +10,6 @@ import com.garmin.fit.FileIdMesg
 import com.garmin.fit.FileIdMesgListener
 import com.garmin.fit.Fit
 import com.garmin.fit.MesgBroadcaster
-import com.garmin.fit.MesgDefinitionListener
-import com.garmin.fit.MesgListener
 import com.garmin.fit.WktStepDuration
 import com.garmin.fit.WorkoutMesg
 import com.garmin.fit.WorkoutMesgListener
@@ -96,7 +94,7 @@ object WorkoutMapper {
 			inputStream = file.inputStream()
 			// Messages reach the listener in file order, and the listener fills workout and
 			// workoutSteps in place.
-			decode.read(inputStream, mesgBroadcaster as MesgListener, mesgBroadcaster as MesgDefinitionListener)
+			decode.read(inputStream, mesgBroadcaster, mesgBroadcaster)
 		} finally {
 			try {
 				inputStream.close()
