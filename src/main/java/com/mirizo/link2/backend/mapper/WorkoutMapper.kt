@@ -64,13 +64,13 @@ object WorkoutMapper {
 		// MesgBroadcaster used to shape FIT data stream
 		val mesgBroadcaster = MesgBroadcaster(decode)
 		// Creates a listener
-		val workoutStepsFITBroadcaster = FitListener(workout, workoutSteps)
+		val listener = FitListener(workout, workoutSteps)
 
 		var inputStream: FileInputStream = file.inputStream()
 		// The first step is to open the file, then check to make sure it is a valid FIT file
-		mesgBroadcaster.addListener(workoutStepsFITBroadcaster as FileIdMesgListener)
-		mesgBroadcaster.addListener(workoutStepsFITBroadcaster as WorkoutMesgListener)
-		mesgBroadcaster.addListener(workoutStepsFITBroadcaster as WorkoutStepMesgListener)
+		mesgBroadcaster.addListener(listener as FileIdMesgListener)
+		mesgBroadcaster.addListener(listener as WorkoutMesgListener)
+		mesgBroadcaster.addListener(listener as WorkoutStepMesgListener)
 
 
 		try {
