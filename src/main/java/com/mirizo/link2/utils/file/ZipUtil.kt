@@ -29,8 +29,8 @@ object ZipUtil {
             httpConnection = URL(url).openConnection() as HttpURLConnection
             httpConnection.readTimeout = 5 * 60 * 1000
             zippedInputStream = ZipInputStream(httpConnection.getInputStream())
-            val ze : ZipEntry? = zippedInputStream.nextEntry
-            if (ze != null) {
+            val zipEntry : ZipEntry? = zippedInputStream.nextEntry
+            if (zipEntry != null) {
                 val reader = BufferedReader(InputStreamReader(zippedInputStream))
                 var line = reader.readLine()
                 while (line != null) {
