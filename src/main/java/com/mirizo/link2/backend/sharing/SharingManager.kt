@@ -308,7 +308,7 @@ class SharingManager(val context: Context, internal val dataRepository: DataRepo
 
     private fun shareTripAuto(trip: Trip, oAuthId: OAuthId) {
         listener = object : ISharingStatusListener {
-            override fun onSharingComplete(l: Long?) = l?.let { completeSharing(it) } as Unit
+            override fun onSharingComplete(sportActivityId: Long?) = sportActivityId?.let { completeSharing(it) } as Unit
             override fun onSharingComplete(url: String) {
                 Log.d(TAG, "[SHARING] - onSharingComplete(url): Trip ID: ${trip.id} ")
             }
