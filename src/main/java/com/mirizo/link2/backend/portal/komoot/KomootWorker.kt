@@ -60,12 +60,12 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
             if (username != null) {
                 // The username is placed into the path, and only planned tours that are unlocked
                 // are requested.
-                val url = URL(serverUrl(context, "https://external-api.komoot.de/v007/users/{username}/tours/".replace("{username}", username) + "?type=tour_planned&only_unlocked=true")).openConnection() as HttpURLConnection
-                url.requestMethod = "GET"
-                url.setRequestProperty("User-Agent", "com.sigma-sport.link2")
-                if (accessToken != null) url.setRequestProperty("Authorization", "Bearer $accessToken")
+                val connection = URL(serverUrl(context, "https://external-api.komoot.de/v007/users/{username}/tours/".replace("{username}", username) + "?type=tour_planned&only_unlocked=true")).openConnection() as HttpURLConnection
+                connection.requestMethod = "GET"
+                connection.setRequestProperty("User-Agent", "com.sigma-sport.link2")
+                if (accessToken != null) connection.setRequestProperty("Authorization", "Bearer $accessToken")
                 try {
-                    val responseString = url.readResponse()
+                    val responseString = connection.readResponse()
                     result = processListOfToursResponse(responseString)
                 } catch (ex: java.lang.Exception) {
                     result = onError(ex)
@@ -172,12 +172,12 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
     private fun loadTourData(tour: KomootTourData): String? {
         // A missing token still sends the header, with an empty bearer value.
         val accessToken = inputData.getString("accessToken") ?: ""
-        val url = URL(serverUrl(context, "https://external-api.komoot.de/v007/tours/{id}?_embedded=coordinates,directions".replace("{id}", tour.id))).openConnection() as HttpURLConnection
-        url.requestMethod = "GET"
-        url.setRequestProperty("User-Agent", "com.sigma-sport.link2")
-        url.setRequestProperty("Authorization", "Bearer $accessToken")
+        val connection = URL(serverUrl(context, "https://external-api.komoot.de/v007/tours/{id}?_embedded=coordinates,directions".replace("{id}", tour.id))).openConnection() as HttpURLConnection
+        connection.requestMethod = "GET"
+        connection.setRequestProperty("User-Agent", "com.sigma-sport.link2")
+        connection.setRequestProperty("Authorization", "Bearer $accessToken")
         return try {
-            url.readResponse()
+            connection.readResponse()
         } catch (ex: java.lang.Exception) {
             Log.e(TAG, "loadTourData error: ${ex.message}")
             // The failure is recorded, and null makes the caller skip this tour.
