@@ -12,7 +12,6 @@ import com.mirizo.link2.backend.devices.unitType
 import com.mirizo.link2.db.entity.Template
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.BoxSizes
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.Categories
-import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateItem
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateLayout
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateLayoutFactory
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedFecOnly
@@ -350,53 +349,53 @@ class ViewTemplateRox111 : ViewTemplateBase() {
                             // The tag is the base class name, so these lines log under
                             // ViewTemplateBase rather than this class.
                             Log.d(ViewTemplateBase::class.java.simpleName, "0")
-                            templateConfig.cube1Id?.let { (templateLayout.items[0] as TemplateItem).function = it }
-                            templateConfig.cube1Color?.let { (templateLayout.items[0] as TemplateItem).color = it }
+                            templateConfig.cube1Id?.let { templateLayout.items[0].function = it }
+                            templateConfig.cube1Color?.let { templateLayout.items[0].color = it }
                         }
                         1 -> {
                             Log.d(ViewTemplateBase::class.java.simpleName, "1")
-                            templateConfig.cube2Id?.let { (templateLayout.items[1] as TemplateItem).function = it }
-                            templateConfig.cube2Color?.let { (templateLayout.items[1] as TemplateItem).color = it }
+                            templateConfig.cube2Id?.let { templateLayout.items[1].function = it }
+                            templateConfig.cube2Color?.let { templateLayout.items[1].color = it }
                         }
                         2 -> {
                             Log.d(ViewTemplateBase::class.java.simpleName, "2")
-                            templateConfig.cube3Id?.let { (templateLayout.items[2] as TemplateItem).function = it }
-                            templateConfig.cube3Color?.let { (templateLayout.items[2] as TemplateItem).color = it }
+                            templateConfig.cube3Id?.let { templateLayout.items[2].function = it }
+                            templateConfig.cube3Color?.let { templateLayout.items[2].color = it }
                         }
                         3 -> {
                             Log.d(ViewTemplateBase::class.java.simpleName, "3")
-                            templateConfig.cube4Id?.let { (templateLayout.items[3] as TemplateItem).function = it }
-                            templateConfig.cube4Color?.let { (templateLayout.items[3] as TemplateItem).color = it }
+                            templateConfig.cube4Id?.let { templateLayout.items[3].function = it }
+                            templateConfig.cube4Color?.let { templateLayout.items[3].color = it }
                         }
                         4 -> {
                             Log.d(ViewTemplateBase::class.java.simpleName, "4")
-                            templateConfig.cube5Id?.let { (templateLayout.items[4] as TemplateItem).function = it }
-                            templateConfig.cube5Color?.let { (templateLayout.items[4] as TemplateItem).color = it }
+                            templateConfig.cube5Id?.let { templateLayout.items[4].function = it }
+                            templateConfig.cube5Color?.let { templateLayout.items[4].color = it }
                         }
                         5 -> {
                             Log.d(ViewTemplateBase::class.java.simpleName, "5")
-                            templateConfig.cube6Id?.let { (templateLayout.items[5] as TemplateItem).function = it }
-                            templateConfig.cube6Color?.let { (templateLayout.items[5] as TemplateItem).color = it }
+                            templateConfig.cube6Id?.let { templateLayout.items[5].function = it }
+                            templateConfig.cube6Color?.let { templateLayout.items[5].color = it }
                         }
                         6 -> {
                             Log.d(ViewTemplateBase::class.java.simpleName, "6")
-                            templateConfig.cube7Id?.let { (templateLayout.items[6] as TemplateItem).function = it }
-                            templateConfig.cube7Color?.let { (templateLayout.items[6] as TemplateItem).color = it }
+                            templateConfig.cube7Id?.let { templateLayout.items[6].function = it }
+                            templateConfig.cube7Color?.let { templateLayout.items[6].color = it }
                         }
                         7 -> {
                             Log.d(ViewTemplateBase::class.java.simpleName, "7")
-                            templateConfig.cube8Id?.let { (templateLayout.items[7] as TemplateItem).function = it }
-                            templateConfig.cube8Color?.let { (templateLayout.items[7] as TemplateItem).color = it }
+                            templateConfig.cube8Id?.let { templateLayout.items[7].function = it }
+                            templateConfig.cube8Color?.let { templateLayout.items[7].color = it }
                         }
                         8 -> {
                             Log.d(ViewTemplateBase::class.java.simpleName, "8")
-                            templateConfig.cube9Id?.let { (templateLayout.items[8] as TemplateItem).function = it }
-                            templateConfig.cube9Color?.let { (templateLayout.items[8] as TemplateItem).color = it }
+                            templateConfig.cube9Id?.let { templateLayout.items[8].function = it }
+                            templateConfig.cube9Color?.let { templateLayout.items[8].color = it }
                         }
                         9 -> {
                             Log.d(ViewTemplateBase::class.java.simpleName, "9")
-                            templateConfig.cube10Id?.let { (templateLayout.items[9] as TemplateItem).function = it }
-                            templateConfig.cube10Color?.let { (templateLayout.items[9] as TemplateItem).color = it }
+                            templateConfig.cube10Id?.let { templateLayout.items[9].function = it }
+                            templateConfig.cube10Color?.let { templateLayout.items[9].color = it }
                         }
                     }
                 }
@@ -413,24 +412,24 @@ class ViewTemplateRox111 : ViewTemplateBase() {
                         // item keeps the layout's own function and stays editable. Only when
                         // cube1Id is present does the item take it and become locked.
                         0 -> {
-                            (templateLayout.items[0] as TemplateItem).function =
+                            templateLayout.items[0].function =
                                 templateConfig.cube1Id ?: continue
-                            (templateLayout.items[0] as TemplateItem).editable = false //in LAP Mode first cube is for the Lap Number!!!!
+                            templateLayout.items[0].editable = false //in LAP Mode first cube is for the Lap Number!!!!
                         }
                         1 -> {
-                            (templateLayout.items[1] as TemplateItem).function =
+                            templateLayout.items[1].function =
                                 templateConfig.cube2Id ?: continue
                         }
                         2 -> {
-                            (templateLayout.items[2] as TemplateItem).function =
+                            templateLayout.items[2].function =
                                 templateConfig.cube3Id ?: continue
                         }
                         3 -> {
-                            (templateLayout.items[3] as TemplateItem).function =
+                            templateLayout.items[3].function =
                                 templateConfig.cube4Id ?: continue
                         }
                         4 -> {
-                            (templateLayout.items[4] as TemplateItem).function =
+                            templateLayout.items[4].function =
                                 templateConfig.cube5Id ?: continue
                         }
                     }
@@ -445,24 +444,24 @@ class ViewTemplateRox111 : ViewTemplateBase() {
                         // Same rule as on LAP pages: without cube1Id the first item keeps its
                         // layout function and stays editable; with it, the item is locked.
                         0 -> {
-                            (templateLayout.items[0] as TemplateItem).function =
+                            templateLayout.items[0].function =
                                 templateConfig.cube1Id ?: continue
-                            (templateLayout.items[0] as TemplateItem).editable = false //in LAP Mode first cube is for the Lap Number!!!!
+                            templateLayout.items[0].editable = false //in LAP Mode first cube is for the Lap Number!!!!
                         }
                         1 -> {
-                            (templateLayout.items[1] as TemplateItem).function =
+                            templateLayout.items[1].function =
                                 templateConfig.cube2Id ?: continue
                         }
                         2 -> {
-                            (templateLayout.items[2] as TemplateItem).function =
+                            templateLayout.items[2].function =
                                 templateConfig.cube3Id ?: continue
                         }
                         3 -> {
-                            (templateLayout.items[3] as TemplateItem).function =
+                            templateLayout.items[3].function =
                                 templateConfig.cube4Id ?: continue
                         }
                         4 -> {
-                            (templateLayout.items[4] as TemplateItem).function =
+                            templateLayout.items[4].function =
                                 templateConfig.cube5Id ?: continue
                         }
                     }
@@ -475,27 +474,27 @@ class ViewTemplateRox111 : ViewTemplateBase() {
                         // cube1Id is set. Its color is never written here, while items 1 to 4 take
                         // both function and color.
                         0 -> {
-                            (templateLayout.items[0] as TemplateItem).function =
+                            templateLayout.items[0].function =
                                 templateConfig.cube1Id ?: continue
-                            (templateLayout.items[0] as TemplateItem).editable = false
+                            templateLayout.items[0].editable = false
                         }
                         1 -> {
                             // From the second item on, FE_C pages behave like training pages: a
                             // null id or color keeps the layout value.
-                            templateConfig.cube2Id?.let { (templateLayout.items[1] as TemplateItem).function = it }
-                            templateConfig.cube2Color?.let { (templateLayout.items[1] as TemplateItem).color = it }
+                            templateConfig.cube2Id?.let { templateLayout.items[1].function = it }
+                            templateConfig.cube2Color?.let { templateLayout.items[1].color = it }
                         }
                         2 -> {
-                            templateConfig.cube3Id?.let { (templateLayout.items[2] as TemplateItem).function = it }
-                            templateConfig.cube3Color?.let { (templateLayout.items[2] as TemplateItem).color = it }
+                            templateConfig.cube3Id?.let { templateLayout.items[2].function = it }
+                            templateConfig.cube3Color?.let { templateLayout.items[2].color = it }
                         }
                         3 -> {
-                            templateConfig.cube4Id?.let { (templateLayout.items[3] as TemplateItem).function = it }
-                            templateConfig.cube4Color?.let { (templateLayout.items[3] as TemplateItem).color = it }
+                            templateConfig.cube4Id?.let { templateLayout.items[3].function = it }
+                            templateConfig.cube4Color?.let { templateLayout.items[3].color = it }
                         }
                         4 -> {
-                            templateConfig.cube5Id?.let { (templateLayout.items[4] as TemplateItem).function = it }
-                            templateConfig.cube5Color?.let { (templateLayout.items[4] as TemplateItem).color = it }
+                            templateConfig.cube5Id?.let { templateLayout.items[4].function = it }
+                            templateConfig.cube5Color?.let { templateLayout.items[4].color = it }
                         }
                     }
                 }

@@ -11,7 +11,6 @@ import com.mirizo.link2.backend.devices.unitType
 import com.mirizo.link2.db.entity.Template
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.BoxSizes
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.Categories
-import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateItem
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateLayout
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.TemplateLayoutFactory
 import com.mirizo.link2.ui.settings.devices.sportprofiles.details.templates.device.model.allowedTrainingOnly
@@ -258,24 +257,24 @@ open class ViewTemplateRox40 : ViewTemplateBase() {
 
         // Frames are in percent. The top row is two 50-wide boxes, the speed row is 34 high, and
         // the bottom row is 33, so heights add up as 33 + 34 + 33 = 100. Needs at least four
-        // TemplateItem entries, or the indexing or casts throw. Item 2 gets no box size and is not
+        // TemplateItem entries, or the indexing throws. Item 2 gets no box size and is not
         // editable, so no function list can target it.
         templateLayout?.apply {
-            (items[0] as TemplateItem).changeFrame(0, 0, 50, 33)
-            (items[0] as TemplateItem).boxSize = BoxSizes.COL50_ROW33
+            items[0].changeFrame(0, 0, 50, 33)
+            items[0].boxSize = BoxSizes.COL50_ROW33
 
-            (items[1] as TemplateItem).changeFrame(50, 0, 50, 33)
-            (items[1] as TemplateItem).boxSize = BoxSizes.COL50_ROW33_ROUND
+            items[1].changeFrame(50, 0, 50, 33)
+            items[1].boxSize = BoxSizes.COL50_ROW33_ROUND
 
-            (items[2] as TemplateItem).changeFrame(0, 33, 100, 34)
-            (items[2] as TemplateItem).editable = false
-            (items[2] as TemplateItem).imageSrc = R.drawable.ic_rox_item_speed
+            items[2].changeFrame(0, 33, 100, 34)
+            items[2].editable = false
+            items[2].imageSrc = R.drawable.ic_rox_item_speed
 
-            (items[3] as TemplateItem).changeFrame(0, 67, 100, 33)
-            (items[3] as TemplateItem).boxSize = BoxSizes.COL100_ROW33
+            items[3].changeFrame(0, 67, 100, 33)
+            items[3].boxSize = BoxSizes.COL100_ROW33
             // The bottom row's function is stored in cube 7 (see the default templates), so a
             // function chosen for it is written there too.
-            (items[3] as TemplateItem).position = 7
+            items[3].position = 7
         }
 
 
