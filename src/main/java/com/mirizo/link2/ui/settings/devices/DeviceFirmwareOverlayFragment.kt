@@ -139,8 +139,7 @@ class DeviceFirmwareOverlayFragment : BaseFragment() {
         val versionInt = versionFromServer.toInt()
         // The thousands become the major part and the remainder is padded to two digits: "1023"
         // gives "1.23", "2005" gives "2.05".
-        val stringVersion = "%d.%02d".format(versionInt / 1000, (versionInt - (versionInt / 1000) * 1000))
-        return stringVersion
+        return "%d.%02d".format(versionInt / 1000, (versionInt - (versionInt / 1000) * 1000))
     }
 
     companion object {

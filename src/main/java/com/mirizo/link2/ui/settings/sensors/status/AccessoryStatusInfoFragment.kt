@@ -82,8 +82,7 @@ class AccessoryStatusInfoFragment : BaseFragment(), HeartRateCallback, CSCMeasur
         const val TAG = "AccessoryStatusInfoFragment"
 
         fun newInstance(): AccessoryStatusInfoFragment {
-            val fragment = AccessoryStatusInfoFragment()
-            return fragment
+            return AccessoryStatusInfoFragment()
         }
 
     }

@@ -1379,10 +1379,9 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         // settings is null.
         val roundedValue = Formatter.format(distanceValue.toDouble(), 1)
 
-        val distanceString = roundedValue + " " + UnitMapper.translate(
+        return roundedValue + " " + UnitMapper.translate(
             settings?.distanceUnit ?: LengthUnit.KILOMETER
         )
-        return distanceString
     }
 
     private fun formatTime(hundredthSecond: Long): String {
@@ -1542,7 +1541,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
     }
 
     private fun getTargetZonePickerSetup(wktStepTarget: WktStepTarget): ZonePickerSetup {
-        val targetZone: ZonePickerSetup = when (wktStepTarget) {
+        return when (wktStepTarget) {
             WktStepTarget.HEART_RATE -> ZonePickerSetup(
                 R.string.device_sportprofile_target_zone_heart_rate,
                 130f, sportprofile?.targetZoneHRLowerLimit?.toFloat(), 145f, sportprofile?.targetZoneHRUpperLimit?.toFloat(),
@@ -1567,7 +1566,6 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             )
             else -> throw IllegalArgumentException("unknown target zone type")
         }
-        return targetZone
     }
 
     private fun getTargetZoneValueChangeListener(wktStepTarget: WktStepTarget): RangePickerDialog.IRangePickerChanged {

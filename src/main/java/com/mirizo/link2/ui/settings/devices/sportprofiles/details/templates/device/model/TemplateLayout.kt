@@ -32,12 +32,11 @@ open class TemplateLayout(val templateID: CTypeTemplateId) : Cloneable {
     private fun calculateMaxNumberOfElements(templateID: CTypeTemplateId): Int {
         // Below 20 the count is 1. Otherwise a value of 73, for example, gives 7.3, which is
         // truncated to 7.
-        val numberOfElements = if (templateID.value < 20) {
+        return if (templateID.value < 20) {
             1
         } else {
             (templateID.value / 10f).toInt()
         }
-        return numberOfElements
     }
 
     public override fun clone(): Any {

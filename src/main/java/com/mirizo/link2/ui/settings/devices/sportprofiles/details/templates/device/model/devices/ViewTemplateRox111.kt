@@ -331,8 +331,7 @@ class ViewTemplateRox111 : ViewTemplateBase() {
         // the clone. How deep the copy reaches into items is decided by TemplateLayout.clone().
         var templateLayout = getTemplateWithId(templateConfig.templateId)
 
-        val templateClone = templateLayout.clone() as TemplateLayout
-        templateLayout = templateClone
+        templateLayout = templateLayout.clone() as TemplateLayout
 
         // Page types not listed here fall to the empty else branch and get the clone unchanged
         // apart from viewType.
