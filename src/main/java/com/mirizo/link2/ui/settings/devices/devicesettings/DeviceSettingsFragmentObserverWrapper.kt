@@ -15,13 +15,13 @@ internal constructor(private val function: Function1<T, Unit>) :
      * count as one observer.
      */
     override fun equals(other: Any?): Boolean {
-        return (if (other !is androidx.lifecycle.Observer<*> || other !is FunctionAdapter) {
+        return if (other !is androidx.lifecycle.Observer<*> || other !is FunctionAdapter) {
             false
         } else if (this.functionDelegate == other.functionDelegate) {
             true
         } else {
             false
-        }) as Boolean
+        }
     }
 
     override fun hashCode(): Int {
