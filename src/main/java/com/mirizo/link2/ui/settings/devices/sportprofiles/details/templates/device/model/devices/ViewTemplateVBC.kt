@@ -141,53 +141,53 @@ class ViewTemplateVBC: ViewTemplateBase() {
                     when (i) {
                         0 -> {
                             Log.d("ViewTemplateBase", "0")
-                            templateConfig.cube1Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube1Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube1Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube1Color?.let { color -> it.color = color }
                         }
                         1 -> {
                             Log.d("ViewTemplateBase", "1")
-                            templateConfig.cube2Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube2Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube2Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube2Color?.let { color -> it.color = color }
                         }
                         2 -> {
                             Log.d("ViewTemplateBase", "2")
-                            templateConfig.cube3Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube3Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube3Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube3Color?.let { color -> it.color = color }
                         }
                         3 -> {
                             Log.d("ViewTemplateBase", "3")
-                            templateConfig.cube4Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube4Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube4Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube4Color?.let { color -> it.color = color }
                         }
                         4 -> {
                             Log.d("ViewTemplateBase", "4")
-                            templateConfig.cube5Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube5Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube5Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube5Color?.let { color -> it.color = color }
                         }
                         5 -> {
                             Log.d("ViewTemplateBase", "5")
-                            templateConfig.cube6Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube6Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube6Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube6Color?.let { color -> it.color = color }
                         }
                         6 -> {
                             Log.d("ViewTemplateBase", "6")
-                            templateConfig.cube7Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube7Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube7Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube7Color?.let { color -> it.color = color }
                         }
                         7 -> {
                             Log.d("ViewTemplateBase", "7")
-                            templateConfig.cube8Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube8Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube8Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube8Color?.let { color -> it.color = color }
                         }
                         8 -> {
                             Log.d("ViewTemplateBase", "8")
-                            templateConfig.cube9Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube9Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube9Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube9Color?.let { color -> it.color = color }
                         }
                         9 -> {
                             Log.d("ViewTemplateBase", "9")
-                            templateConfig.cube10Id?.let { it1 -> it.function = it1 }
-                            templateConfig.cube10Color?.let { it1 -> it.color = it1 }
+                            templateConfig.cube10Id?.let { functionId -> it.function = functionId }
+                            templateConfig.cube10Color?.let { color -> it.color = color }
                         }
                     }
                 }
