@@ -36,6 +36,7 @@ import com.mirizo.core.unit.mph
 import com.mirizo.core.unit.mps
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.SportType
+import com.mirizo.link2.backend.SportprofileDefaults
 import com.mirizo.link2.backend.ZonePickerSetup
 import com.mirizo.link2.databinding.FragmentDeviceSportprofileDetailBinding
 import com.mirizo.link2.db.entity.Settings
@@ -1544,25 +1545,25 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         return when (wktStepTarget) {
             WktStepTarget.HEART_RATE -> ZonePickerSetup(
                 R.string.device_sportprofile_target_zone_heart_rate,
-                130f, sportprofile?.targetZoneHRLowerLimit?.toFloat(), 145f, sportprofile?.targetZoneHRUpperLimit?.toFloat(),
-                40, 240, 1, getString(R.string.unit_bpm)
+                SportprofileDefaults.TARGET_ZONE_HR_LOWER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZoneHRLowerLimit?.toFloat(), SportprofileDefaults.TARGET_ZONE_HR_UPPER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZoneHRUpperLimit?.toFloat(),
+                SportprofileDefaults.TARGET_ZONE_HR_MINIMUM, SportprofileDefaults.TARGET_ZONE_HR_MAXIMUM, SportprofileDefaults.TARGET_ZONE_HR_STEP_SIZE, getString(R.string.unit_bpm)
             )
             WktStepTarget.CADENCE -> ZonePickerSetup(
                 R.string.device_sportprofile_target_zone_cadence,
-                70f, sportprofile?.targetZoneCadenceLowerLimit?.toFloat(), 80f, sportprofile?.targetZoneCadenceUpperLimit?.toFloat(),
-                0, 200, 1, getString(R.string.unit_rpm)
+                SportprofileDefaults.TARGET_ZONE_CADENCE_LOWER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZoneCadenceLowerLimit?.toFloat(), SportprofileDefaults.TARGET_ZONE_CADENCE_UPPER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZoneCadenceUpperLimit?.toFloat(),
+                SportprofileDefaults.TARGET_ZONE_CADENCE_MINIMUM, SportprofileDefaults.TARGET_ZONE_CADENCE_MAXIMUM, SportprofileDefaults.TARGET_ZONE_CADENCE_STEP_SIZE, getString(R.string.unit_rpm)
             )
             // The defaults are in m/s (5.55556 m/s is 20 km/h). The maximum depends on the display
             // unit: 56 for km/h, 34 otherwise.
             WktStepTarget.SPEED -> ZonePickerSetup(
                 R.string.device_sportprofile_target_zone_speed,
-                5.55556f, sportprofile?.targetZoneSpeedLowerLimit, 6.94444f, sportprofile?.targetZoneSpeedUpperLimit,
-                1, if (settings?.speedUnit == SpeedUnit.KMH) 56 else 34, 1, UnitMapper.translate(settings?.speedUnit), convertSpeed
+                SportprofileDefaults.TARGET_ZONE_SPEED_LOWER_LIMIT_DEFAULT, sportprofile?.targetZoneSpeedLowerLimit, SportprofileDefaults.TARGET_ZONE_SPEED_UPPER_LIMIT_DEFAULT, sportprofile?.targetZoneSpeedUpperLimit,
+                SportprofileDefaults.TARGET_ZONE_SPEED_MINIMUM, if (settings?.speedUnit == SpeedUnit.KMH) SportprofileDefaults.TARGET_ZONE_SPEED_MAXIMUM_KMH else SportprofileDefaults.TARGET_ZONE_SPEED_MAXIMUM_MPH, SportprofileDefaults.TARGET_ZONE_SPEED_STEP_SIZE, UnitMapper.translate(settings?.speedUnit), convertSpeed
             )
             WktStepTarget.POWER -> ZonePickerSetup(
                 R.string.device_sportprofile_target_zone_power,
-                200f, sportprofile?.targetZonePowerLowerLimit?.toFloat(), 250f, sportprofile?.targetZonePowerUpperLimit?.toFloat(),
-                0, 2000, 10, getString(R.string.unit_watt)
+                SportprofileDefaults.TARGET_ZONE_POWER_LOWER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZonePowerLowerLimit?.toFloat(), SportprofileDefaults.TARGET_ZONE_POWER_UPPER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZonePowerUpperLimit?.toFloat(),
+                SportprofileDefaults.TARGET_ZONE_POWER_MINIMUM, SportprofileDefaults.TARGET_ZONE_POWER_MAXIMUM, SportprofileDefaults.TARGET_ZONE_POWER_STEP_SIZE, getString(R.string.unit_watt)
             )
             else -> throw IllegalArgumentException("unknown target zone type")
         }

@@ -15,6 +15,7 @@ import com.mirizo.core.unit.SpeedUnit
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.SportType
+import com.mirizo.link2.backend.SportprofileDefaults
 import com.mirizo.link2.backend.tripPropertyType.title
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Device
@@ -443,51 +444,51 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
 
         when (sportprofile.targetZoneType) {
             WktStepTarget.HEART_RATE -> {
-                if ((sportprofile.targetZoneHRLowerLimit ?: 0) < 40 || (sportprofile.targetZoneHRLowerLimit
-                        ?: 0) >= 240
+                if ((sportprofile.targetZoneHRLowerLimit ?: 0) < SportprofileDefaults.TARGET_ZONE_HR_MINIMUM || (sportprofile.targetZoneHRLowerLimit
+                        ?: 0) >= SportprofileDefaults.TARGET_ZONE_HR_MAXIMUM
                 ) {
-                    sportprofile.targetZoneHRLowerLimit = 130
+                    sportprofile.targetZoneHRLowerLimit = SportprofileDefaults.TARGET_ZONE_HR_LOWER_LIMIT_DEFAULT
                 }
                 if ((sportprofile.targetZoneHRUpperLimit
-                        ?: 0) <= 40 || (sportprofile.targetZoneHRUpperLimit ?: 0) > 240
+                        ?: 0) <= SportprofileDefaults.TARGET_ZONE_HR_MINIMUM || (sportprofile.targetZoneHRUpperLimit ?: 0) > SportprofileDefaults.TARGET_ZONE_HR_MAXIMUM
                 ) {
-                    sportprofile.targetZoneHRUpperLimit = 145
+                    sportprofile.targetZoneHRUpperLimit = SportprofileDefaults.TARGET_ZONE_HR_UPPER_LIMIT_DEFAULT
                 }
             }
             WktStepTarget.SPEED -> {
                 // The speed bound depends on the user's speed unit from settings.
-                val maxLimit = if (settings.speedUnit == SpeedUnit.Factory.KMH) 56 else 34
+                val maxLimit = if (settings.speedUnit == SpeedUnit.Factory.KMH) SportprofileDefaults.TARGET_ZONE_SPEED_MAXIMUM_KMH else SportprofileDefaults.TARGET_ZONE_SPEED_MAXIMUM_MPH
                 if ((sportprofile.targetZoneSpeedLowerLimit
-                        ?: 0F) < 1 || (sportprofile.targetZoneSpeedLowerLimit ?: 0F) >= maxLimit
+                        ?: 0F) < SportprofileDefaults.TARGET_ZONE_SPEED_MINIMUM || (sportprofile.targetZoneSpeedLowerLimit ?: 0F) >= maxLimit
                 ) {
-                    sportprofile.targetZoneSpeedLowerLimit = 5.55556F
+                    sportprofile.targetZoneSpeedLowerLimit = SportprofileDefaults.TARGET_ZONE_SPEED_LOWER_LIMIT_DEFAULT
                 }
                 if ((sportprofile.targetZoneSpeedUpperLimit
-                        ?: 0F) <= 1 || (sportprofile.targetZoneSpeedUpperLimit ?: 0F) > maxLimit
+                        ?: 0F) <= SportprofileDefaults.TARGET_ZONE_SPEED_MINIMUM || (sportprofile.targetZoneSpeedUpperLimit ?: 0F) > maxLimit
                 ) {
-                    sportprofile.targetZoneSpeedUpperLimit = 6.94444F
+                    sportprofile.targetZoneSpeedUpperLimit = SportprofileDefaults.TARGET_ZONE_SPEED_UPPER_LIMIT_DEFAULT
                 }
             }
             WktStepTarget.CADENCE -> {
-                if (sportprofile.targetZoneCadenceLowerLimit == null || sportprofile.targetZoneCadenceLowerLimit!! < 0 || sportprofile.targetZoneCadenceLowerLimit!! >= 200
+                if (sportprofile.targetZoneCadenceLowerLimit == null || sportprofile.targetZoneCadenceLowerLimit!! < SportprofileDefaults.TARGET_ZONE_CADENCE_MINIMUM || sportprofile.targetZoneCadenceLowerLimit!! >= SportprofileDefaults.TARGET_ZONE_CADENCE_MAXIMUM
                 ) {
-                    sportprofile.targetZoneCadenceLowerLimit = 70
+                    sportprofile.targetZoneCadenceLowerLimit = SportprofileDefaults.TARGET_ZONE_CADENCE_LOWER_LIMIT_DEFAULT
                 }
                 if ((sportprofile.targetZoneCadenceUpperLimit
-                        ?: 0) <= 0 || (sportprofile.targetZoneCadenceUpperLimit ?: 0) > 200
+                        ?: 0) <= SportprofileDefaults.TARGET_ZONE_CADENCE_MINIMUM || (sportprofile.targetZoneCadenceUpperLimit ?: 0) > SportprofileDefaults.TARGET_ZONE_CADENCE_MAXIMUM
                 ) {
-                    sportprofile.targetZoneCadenceUpperLimit = 80
+                    sportprofile.targetZoneCadenceUpperLimit = SportprofileDefaults.TARGET_ZONE_CADENCE_UPPER_LIMIT_DEFAULT
                 }
             }
             WktStepTarget.POWER -> {
-                if (sportprofile.targetZonePowerLowerLimit == null || sportprofile.targetZonePowerLowerLimit!! < 0 || sportprofile.targetZonePowerLowerLimit!! >= 2000
+                if (sportprofile.targetZonePowerLowerLimit == null || sportprofile.targetZonePowerLowerLimit!! < SportprofileDefaults.TARGET_ZONE_POWER_MINIMUM || sportprofile.targetZonePowerLowerLimit!! >= SportprofileDefaults.TARGET_ZONE_POWER_MAXIMUM
                 ) {
-                    sportprofile.targetZonePowerLowerLimit = 200
+                    sportprofile.targetZonePowerLowerLimit = SportprofileDefaults.TARGET_ZONE_POWER_LOWER_LIMIT_DEFAULT
                 }
                 if ((sportprofile.targetZonePowerUpperLimit
-                        ?: 0) <= 0 || (sportprofile.targetZonePowerUpperLimit ?: 0) > 2000
+                        ?: 0) <= SportprofileDefaults.TARGET_ZONE_POWER_MINIMUM || (sportprofile.targetZonePowerUpperLimit ?: 0) > SportprofileDefaults.TARGET_ZONE_POWER_MAXIMUM
                 ) {
-                    sportprofile.targetZonePowerUpperLimit = 250
+                    sportprofile.targetZonePowerUpperLimit = SportprofileDefaults.TARGET_ZONE_POWER_UPPER_LIMIT_DEFAULT
                 }
             }
             else -> {}
