@@ -209,7 +209,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             value = value.trim().trimStart('0').removeSuffix(".")
             if (value.isBlank()) value = "0" // catch empty text input
             // Input is clamped to 0..2000 W, e.g. 2500 is saved as 2000.
-            val newValue = value.toInt().coerceIn(0, 2000)
+            val newValue = value.toInt().coerceIn(SportprofileDefaults.FTP_MINIMUM, SportprofileDefaults.FTP_MAXIMUM)
             // Without a loaded profile the comparison uses 200, so entering 200 then saves
             // nothing.
             val oldValue = sportprofile?.zoneTargetFTP ?: 200
@@ -284,7 +284,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             if (value.isBlank()) value = "0" // catch empty text input
             // Wheel size is clamped to 100..3999 mm. Empty input becomes "0" and is therefore
             // saved as 100.
-            val newValue = value.toInt().coerceIn(100, 3999)
+            val newValue = value.toInt().coerceIn(SportprofileDefaults.WHEEL_SIZE_MINIMUM, SportprofileDefaults.WHEEL_SIZE_MAXIMUM)
             // Without a loaded profile the comparison uses 2095, so 2095 is then not saved.
             val oldValue = sportprofile?.wheelSize ?: 2095
             if (newValue != oldValue) {
@@ -385,7 +385,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             LapTrigger.DISTANCE -> {
                 DecimalNumberPickerDialog().apply {
                     // At most 999 whole units of the user's distance unit.
-                    maxValueFull = 999
+                    maxValueFull = SportprofileDefaults.ALERT_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
                     // With no stored value this preselects 5,000,000 mm, i.e. 5 km or about 3.1
                     // mi.
@@ -393,7 +393,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                     // The picked value is floored at 0.1, so choosing 0 stores 0.1 km (100,000 mm)
                     // or 0.1 mi.
                     decimalCallback = { value ->
-                        viewModel.setAlertDrinkingValueDistance(convertFromDistance(max(value, 0.1f)))
+                        viewModel.setAlertDrinkingValueDistance(convertFromDistance(max(value, SportprofileDefaults.ALERT_DISTANCE_PICKER_MINIMUM)))
                     }
                 }.also(listener::showDialogFragment)
             }
@@ -426,11 +426,11 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         when (sportprofile!!.alertEatingBasedOn) {
             LapTrigger.DISTANCE -> {
                 DecimalNumberPickerDialog().apply {
-                    maxValueFull = 999
+                    maxValueFull = SportprofileDefaults.ALERT_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
                     selected = convertDistance(sportprofile?.alertEatingValueDistance ?: 5000000L)
                     decimalCallback = { value ->
-                        viewModel.setAlertEatingValueDistance(convertFromDistance(max(value, 0.1f)))
+                        viewModel.setAlertEatingValueDistance(convertFromDistance(max(value, SportprofileDefaults.ALERT_DISTANCE_PICKER_MINIMUM)))
                     }
                 }.also(listener::showDialogFragment)
             }
@@ -461,11 +461,11 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         when (sportprofile!!.alertCustomBasedOn) {
             LapTrigger.DISTANCE -> {
                 DecimalNumberPickerDialog().apply {
-                    maxValueFull = 999
+                    maxValueFull = SportprofileDefaults.ALERT_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
                     selected = convertDistance(sportprofile?.alertCustomValueDistance ?: 5000000L)
                     decimalCallback = { value ->
-                        viewModel.setAlertCustomValueDistance(convertFromDistance(max(value, 0.1f)))
+                        viewModel.setAlertCustomValueDistance(convertFromDistance(max(value, SportprofileDefaults.ALERT_DISTANCE_PICKER_MINIMUM)))
                     }
                 }.also(listener::showDialogFragment)
             }
@@ -512,7 +512,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 DecimalNumberPickerDialog().apply {
                     // The auto lap distance allows at most 99 whole units, unlike the 999 used for
                     // alerts.
-                    maxValueFull = 99
+                    maxValueFull = SportprofileDefaults.AUTOLAP_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
                     selected = convertDistance(sportprofile?.autolapValueDistance ?: 5000000L)
                     decimalCallback = { value ->
