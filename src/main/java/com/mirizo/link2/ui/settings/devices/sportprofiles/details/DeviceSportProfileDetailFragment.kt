@@ -212,7 +212,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             val newValue = value.toInt().coerceIn(SportprofileDefaults.FTP_MINIMUM, SportprofileDefaults.FTP_MAXIMUM)
             // Without a loaded profile the comparison uses 200, so entering 200 then saves
             // nothing.
-            val oldValue = sportprofile?.zoneTargetFTP ?: 200
+            val oldValue = sportprofile?.zoneTargetFTP ?: SportprofileDefaults.FTP_DEFAULT
             if (newValue != oldValue) {
                 Log.d("DeviceSportProfileDetailFragment", "save ftp: $newValue")
                 // The new FTP is saved before the prompt, so answering "no" keeps the new FTP and
@@ -286,7 +286,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             // saved as 100.
             val newValue = value.toInt().coerceIn(SportprofileDefaults.WHEEL_SIZE_MINIMUM, SportprofileDefaults.WHEEL_SIZE_MAXIMUM)
             // Without a loaded profile the comparison uses 2095, so 2095 is then not saved.
-            val oldValue = sportprofile?.wheelSize ?: 2095
+            val oldValue = sportprofile?.wheelSize ?: SportprofileDefaults.WHEEL_SIZE_DEFAULT
             if (newValue != oldValue) {
                 Log.d("DeviceSportProfileDetailFragment", "save wheel size: $newValue")
                 viewModel.setWheelSizeValue(newValue)
@@ -389,7 +389,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                     unit = getDistanceUnit()
                     // With no stored value this preselects 5,000,000 mm, i.e. 5 km or about 3.1
                     // mi.
-                    selected = convertDistance(sportprofile?.alertDrinkingValueDistance ?: 5000000L)
+                    selected = convertDistance(sportprofile?.alertDrinkingValueDistance ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
                     // The picked value is floored at 0.1, so choosing 0 stores 0.1 km (100,000 mm)
                     // or 0.1 mi.
                     decimalCallback = { value ->
@@ -428,7 +428,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 DecimalNumberPickerDialog().apply {
                     maxValueFull = SportprofileDefaults.ALERT_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
-                    selected = convertDistance(sportprofile?.alertEatingValueDistance ?: 5000000L)
+                    selected = convertDistance(sportprofile?.alertEatingValueDistance ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
                     decimalCallback = { value ->
                         viewModel.setAlertEatingValueDistance(convertFromDistance(max(value, SportprofileDefaults.ALERT_DISTANCE_PICKER_MINIMUM)))
                     }
@@ -463,7 +463,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 DecimalNumberPickerDialog().apply {
                     maxValueFull = SportprofileDefaults.ALERT_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
-                    selected = convertDistance(sportprofile?.alertCustomValueDistance ?: 5000000L)
+                    selected = convertDistance(sportprofile?.alertCustomValueDistance ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
                     decimalCallback = { value ->
                         viewModel.setAlertCustomValueDistance(convertFromDistance(max(value, SportprofileDefaults.ALERT_DISTANCE_PICKER_MINIMUM)))
                     }
@@ -514,7 +514,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                     // alerts.
                     maxValueFull = SportprofileDefaults.AUTOLAP_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
-                    selected = convertDistance(sportprofile?.autolapValueDistance ?: 5000000L)
+                    selected = convertDistance(sportprofile?.autolapValueDistance ?: SportprofileDefaults.AUTO_LAP_DISTANCE_DEFAULT)
                     decimalCallback = { value ->
                         viewModel.setAutoLapDistanceCustomValue(convertFromDistance(max(value, 0.1f)))
                     }
@@ -1089,8 +1089,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                         // DISTANCE formats the distance value and every other trigger formats the
                         // time value. A missing stored value falls back to the fixed default
                         // instead of leaving the subtitle blank.
-                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertDrinkingValueDistance?.toLong() ?: 5000000L)
-                        else -> formatTimeWithHours(sportprofile.alertDrinkingValueTime?.toLong() ?: 360000L)
+                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertDrinkingValueDistance?.toLong() ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
+                        else -> formatTimeWithHours(sportprofile.alertDrinkingValueTime?.toLong() ?: SportprofileDefaults.ALERT_TIME_DEFAULT)
                     }
                     binding?.alertDrinkingValue?.subtitle?.text = value
                 }
@@ -1127,8 +1127,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 sportprofile.alertEatingBasedOn?.let {
                     binding?.alertEatingBasedOn?.subtitle?.text = getString(it.title())
                     val value = when (it) {
-                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertEatingValueDistance?.toLong() ?: 5000000L)
-                        else -> formatTimeWithHours(sportprofile.alertEatingValueTime?.toLong() ?: 360000L)
+                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertEatingValueDistance?.toLong() ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
+                        else -> formatTimeWithHours(sportprofile.alertEatingValueTime?.toLong() ?: SportprofileDefaults.ALERT_TIME_DEFAULT)
                     }
                     binding?.alertEatingValue?.subtitle?.text = value
                 }
@@ -1164,8 +1164,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 sportprofile.alertCustomBasedOn?.let {
                     binding?.alertCustomBasedOn?.subtitle?.text = getString(it.title())
                     val value = when (it) {
-                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertCustomValueDistance?.toLong() ?: 5000000L)
-                        else -> formatTimeWithHours(sportprofile.alertCustomValueTime?.toLong() ?: 360000L)
+                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertCustomValueDistance?.toLong() ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
+                        else -> formatTimeWithHours(sportprofile.alertCustomValueTime?.toLong() ?: SportprofileDefaults.ALERT_TIME_DEFAULT)
                     }
                     binding?.alertCustomValue?.subtitle?.text = value
                 }
@@ -1212,11 +1212,11 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                     when (autolapTrigger) {
                         AutolapTrigger.DISTANCE -> {
                             val distance =
-                                (sportprofile.autolapValueDistance ?: 5_000_000).toLong()
+                                (sportprofile.autolapValueDistance ?: SportprofileDefaults.AUTO_LAP_DISTANCE_DEFAULT).toLong()
                             formatDistance(distance)
                         }
                         else -> {
-                            val time = (sportprofile.autolapValueTime ?: 60000).toLong()
+                            val time = (sportprofile.autolapValueTime ?: SportprofileDefaults.AUTO_LAP_TIME_DEFAULT).toLong()
                             formatTime(time)
                         }
                     }
@@ -1332,7 +1332,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                     binding?.wheelSize?.root?.visibility = View.VISIBLE
 
                     binding?.wheelSize?.input?.setText(
-                        ((sportprofile.wheelSize ?: 2095).toString() + " " + getString(R.string.unit_mm))
+                        ((sportprofile.wheelSize ?: SportprofileDefaults.WHEEL_SIZE_DEFAULT).toString() + " " + getString(R.string.unit_mm))
                     )
                 }
             }
@@ -1608,16 +1608,16 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             val textUnit = getString(R.string.unit_percent)
             // Each zone starts where the previous one ended. Missing bounds fall back to 60, 70,
             // 80 and 90 percent.
-            var end: Short = sportprofile.intensityZoneRecoverPercentageEnd ?: 60
+            var end: Short = sportprofile.intensityZoneRecoverPercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_RECOVER_PERCENTAGE_END_DEFAULT
             binding?.intensityZone0?.subtitle?.setText("< " + end.toInt() + " " + textUnit)
             var start: Short = end
-            end = sportprofile.intensityZoneCardioPercentageEnd ?: 70
+            end = sportprofile.intensityZoneCardioPercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_CARDIO_PERCENTAGE_END_DEFAULT
             binding?.intensityZone1?.subtitle?.setText("" + start.toInt() + " " + textUnit + " " + textValue + " < " + end + " " + textUnit)
             start = end
-            end = sportprofile.intensityZoneFitnessPercentageEnd ?: 80
+            end = sportprofile.intensityZoneFitnessPercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_FITNESS_PERCENTAGE_END_DEFAULT
             binding?.intensityZone2?.subtitle?.setText("" + start.toInt() + " " + textUnit + " " + textValue + " < " + end + " " + textUnit)
             start = end
-            end = sportprofile.intensityZonePerformancePercentageEnd ?: 90
+            end = sportprofile.intensityZonePerformancePercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT
             binding?.intensityZone3?.subtitle?.setText("" + start.toInt() + " " + textUnit + " " + textValue + " < " + end + " " + textUnit)
             start = end
             // The last zone is open-ended, from the performance end upwards.
@@ -1662,31 +1662,31 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         when (identifierId) {
             0 -> {
                 val titleId = R.string.intensity_zone_recover
-                val value = sportprofile?.getIntensityZoneRecoverPercentageEnd() ?: 60
+                val value = sportprofile?.getIntensityZoneRecoverPercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_RECOVER_PERCENTAGE_END_DEFAULT
                 // Default bounds (60, 70, 80, 90) apply only while no sportprofile is loaded. The
                 // minimum and maximum rise by one per zone: 1..96, 2..97, 3..98, 4..99.
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 1, 96)
             }
             1 -> {
                 val titleId = R.string.intensity_zone_cardio
-                val value = sportprofile?.getIntensityZoneCardioPercentageEnd() ?: 70
+                val value = sportprofile?.getIntensityZoneCardioPercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_CARDIO_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 2, 97)
             }
             2 -> {
                 val titleId = R.string.intensity_zone_fitness
-                val value = sportprofile?.getIntensityZoneFitnessPercentageEnd() ?: 80
+                val value = sportprofile?.getIntensityZoneFitnessPercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_FITNESS_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 3, 98)
             }
             3 -> {
                 val titleId = R.string.intensity_zone_performance
-                val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: 90
+                val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 4, 99)
             }
             // Speed reads and edits the performance bound with the performance range, so changing
             // one row changes the other.
             4 -> {
                 val titleId = R.string.intensity_zone_speed
-                val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: 90
+                val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 4, 99)
             }
         }
@@ -1702,41 +1702,41 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 // Zone 1 has no lower limit and shows only "below zone 2's start"; zone 7 is
                 // likewise open-ended upward.
                 binding?.powerZone1?.subtitle?.text =
-                    "< ${Formatter.format((sportprofile.powerZone2Start ?: 110).toFloat())} $unit"
+                    "< ${Formatter.format((sportprofile.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT).toFloat())} $unit"
                 // Each middle zone runs from its own start to the next zone's start. With no
                 // stored zone 3 start, zone 2 shows "110 - 150" if its own start is also unset.
                 binding?.powerZone2?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone2Start ?: 110).toFloat(),
-                        (sportprofile.powerZone3Start ?: 150).toFloat()
+                        (sportprofile.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone3?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone3Start ?: 150).toFloat(),
-                        (sportprofile.powerZone4Start ?: 180).toFloat()
+                        (sportprofile.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone4?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone4Start ?: 180).toFloat(),
-                        (sportprofile.powerZone5Start ?: 210).toFloat()
+                        (sportprofile.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone5?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone5Start ?: 210).toFloat(),
-                        (sportprofile.powerZone6Start ?: 240).toFloat()
+                        (sportprofile.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone6?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone6Start ?: 240).toFloat(),
-                        (sportprofile.powerZone7Start ?: 300).toFloat()
+                        (sportprofile.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone7?.subtitle?.text =
-                    ">= ${Formatter.format((sportprofile.powerZone7Start ?: 300).toFloat())} $unit"
+                    ">= ${Formatter.format((sportprofile.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT).toFloat())} $unit"
             }
         } else {
             binding?.subheaderPowerZones?.root?.visibility = View.GONE
@@ -1778,7 +1778,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 val dialog = NumberPickerDialog()
                 // Zone 1 has only an upper edge, so it picks one value, seeded from
                 // powerZone2Start. That is the same number zone 2 uses as its lower limit.
-                dialog.currentValue = sportprofile?.powerZone2Start ?: 110
+                dialog.currentValue = sportprofile?.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT
                 dialog.minValue = 1
                 // Min and max rise by one per zone: 1..64994 for zone 1, 2..64996 for zone 3, up
                 // to 6..64999 for zone 7. Keep this stepping when changing a zone's limits.
@@ -1792,8 +1792,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             }
             2 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone2Start ?: 110
-                dialog.upperLimit = sportprofile?.powerZone3Start ?: 150
+                dialog.lowerLimit = sportprofile?.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT
                 dialog.minValue = 1
                 dialog.maxValue = 64995
                 dialog.title = "${getString(R.string.power_zone2_name)} (${getString(R.string.unit_watt)})"
@@ -1808,8 +1808,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             }
             3 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone3Start ?: 150
-                dialog.upperLimit = sportprofile?.powerZone4Start ?: 180
+                dialog.lowerLimit = sportprofile?.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT
                 dialog.minValue = 2
                 dialog.maxValue = 64996
                 dialog.title = "${getString(R.string.power_zone3_name)} (${getString(R.string.unit_watt)})"
@@ -1822,8 +1822,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             }
             4 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone4Start ?: 180
-                dialog.upperLimit = sportprofile?.powerZone5Start ?: 210
+                dialog.lowerLimit = sportprofile?.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT
                 dialog.minValue = 3
                 dialog.maxValue = 64997
                 dialog.title = "${getString(R.string.power_zone4_name)} (${getString(R.string.unit_watt)})"
@@ -1836,8 +1836,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             }
             5 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone5Start ?: 210
-                dialog.upperLimit = sportprofile?.powerZone6Start ?: 240
+                dialog.lowerLimit = sportprofile?.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT
                 dialog.minValue = 4
                 dialog.maxValue = 64998
                 dialog.title = "${getString(R.string.power_zone5_name)} (${getString(R.string.unit_watt)})"
@@ -1850,8 +1850,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             }
             6 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone6Start ?: 240
-                dialog.upperLimit = sportprofile?.powerZone7Start ?: 300
+                dialog.lowerLimit = sportprofile?.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT
                 dialog.minValue = 5
                 dialog.maxValue = 64999
                 dialog.title = "${getString(R.string.power_zone6_name)} (${getString(R.string.unit_watt)})"
@@ -1866,7 +1866,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 val dialog = NumberPickerDialog()
                 // Zone 7 is open-ended, so only its start is picked. Its max, 64999, is the same
                 // as zone 6's.
-                dialog.currentValue = sportprofile?.powerZone7Start ?: 300
+                dialog.currentValue = sportprofile?.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT
                 dialog.minValue = 6
                 dialog.maxValue = 64999
                 dialog.valueChangeListener = NumberPicker.OnValueChangeListener { picker, oldVal, newVal ->

@@ -528,7 +528,7 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
     fun setTireSizeValue(title: Int) {
         sportprofile.tireSize = UnitMapper.getTireSizeFromTitle(title)
         // The wheel size comes from the tire's match code, or 2095 when no tire or code resolves.
-        sportprofile.wheelSize = sportprofile.tireSize?.matchCode?.toInt() ?: 2095
+        sportprofile.wheelSize = sportprofile.tireSize?.matchCode?.toInt() ?: SportprofileDefaults.WHEEL_SIZE_DEFAULT
         refreshSportprofile()
     }
 
@@ -619,7 +619,7 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
         sportprofile.powerZone6Start = (ftp * 1.2).toInt()
         sportprofile.powerZone7Start = (ftp * 1.5).toInt()
         // Zone 7 is open-ended and always stored with the fixed end 65000.
-        sportprofile.powerZone7End = 65000
+        sportprofile.powerZone7End = SportprofileDefaults.POWER_ZONE_7_END_DEFAULT
         refreshSportprofile()
     }
 
@@ -670,7 +670,7 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
 
     fun setPowerZone7(start: Int) {
         sportprofile.powerZone7Start = start
-        sportprofile.powerZone7End = 65000
+        sportprofile.powerZone7End = SportprofileDefaults.POWER_ZONE_7_END_DEFAULT
         // null skips the upward pass because no zone follows zone 7.
         validatePowerZones(7,null)
         refreshSportprofile()
@@ -681,13 +681,13 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
         // Arguments are 1-based zone numbers, while zones[] is 0-based, so zone N is zones[N-1].
         // Null starts take these defaults for the comparison.
         val zones = intArrayOf(
-            sportprofile.powerZone1Start ?: 0,
-            sportprofile.powerZone2Start ?: 110,
-            sportprofile.powerZone3Start ?: 150,
-            sportprofile.powerZone4Start ?: 180,
-            sportprofile.powerZone5Start ?: 210,
-            sportprofile.powerZone6Start ?: 240,
-            sportprofile.powerZone7Start ?: 300
+            sportprofile.powerZone1Start ?: SportprofileDefaults.POWER_ZONE_1_START_DEFAULT,
+            sportprofile.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT,
+            sportprofile.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT,
+            sportprofile.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT,
+            sportprofile.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT,
+            sportprofile.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT,
+            sportprofile.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT
         )
         // Walks downward from zone startPrevAt and lowers any earlier start that is not below its
         // successor to successor minus 1.
@@ -724,6 +724,6 @@ class DeviceSportProfileDetailViewModel(application: Application, var sportprofi
         sportprofile.powerZone5Start = zones[4]
         sportprofile.powerZone6Start = zones[5]
         sportprofile.powerZone7Start = zones[6]
-        sportprofile.powerZone7End = 65000
+        sportprofile.powerZone7End = SportprofileDefaults.POWER_ZONE_7_END_DEFAULT
     }
 }
