@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.mirizo.core.type.Gender
 import com.mirizo.core.type.HrMaxOption
 import com.mirizo.link2.R
+import com.mirizo.link2.backend.SportprofileDefaults
 import com.mirizo.link2.backend.serviceHandler.EventBus
 import com.mirizo.link2.backend.serviceHandler.SyncDataChangedEvent
 import com.mirizo.link2.backend.serviceHandler.SyncOption
@@ -138,10 +139,10 @@ class UserViewModel(application: Application) : AndroidViewModel(application)  {
                 if (s.intensityZone4PercentageEnd != null) {
                     // Unset zone ends default to 60/70/80/90 percent. With hrMax 180 these become
                     // 108, 126, 144 and 162 bpm.
-                    val recoverPct = getIntensityZoneRecoverPercentageEnd(s) ?: 60
-                    val cardioPct = getIntensityZoneCardioPercentageEnd(s) ?: 70
-                    val fitnessPct = getIntensityZoneFitnessPercentageEnd(s) ?: 80
-                    val performancePct = getIntensityZonePerformancePercentageEnd(s) ?: 90
+                    val recoverPct = getIntensityZoneRecoverPercentageEnd(s) ?: SportprofileDefaults.INTENSITY_ZONE_RECOVER_PERCENTAGE_END_DEFAULT
+                    val cardioPct = getIntensityZoneCardioPercentageEnd(s) ?: SportprofileDefaults.INTENSITY_ZONE_CARDIO_PERCENTAGE_END_DEFAULT
+                    val fitnessPct = getIntensityZoneFitnessPercentageEnd(s) ?: SportprofileDefaults.INTENSITY_ZONE_FITNESS_PERCENTAGE_END_DEFAULT
+                    val performancePct = getIntensityZonePerformancePercentageEnd(s) ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT
                     // Scales percentages to bpm, so 180 becomes 1.8 per percent.
                     val hrMaxDouble = hrMax.toDouble() / 100
                     setIntensityZoneRecoverEnd(s, (recoverPct.toDouble() * hrMaxDouble).roundToInt().toShort())

@@ -1,5 +1,6 @@
 package com.mirizo.link2.ui.settings.devices.sportprofiles
 
+import com.mirizo.link2.backend.SportprofileDefaults
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.db.entity.intensityZoneCardioEnd
 import com.mirizo.link2.db.entity.intensityZoneCardioPercentageEnd
@@ -18,10 +19,10 @@ import com.mirizo.link2.db.entity.intensityZoneRecoverPercentageEnd
 fun validateIntensityZones(sportprofile: Sportprofile, startPrevAt: Short?, startNextAt: Short?) {
     // Missing ends fall back to 112, 130, 149 and 167 before checking.
     var zones = shortArrayOf(
-        sportprofile.intensityZoneRecoverEnd ?: 112,
-        sportprofile.intensityZoneCardioEnd ?: 130,
-        sportprofile.intensityZoneFitnessEnd ?: 149,
-        sportprofile.intensityZonePerformanceEnd ?: 167,
+        sportprofile.intensityZoneRecoverEnd ?: SportprofileDefaults.INTENSITY_ZONE_RECOVER_END_DEFAULT,
+        sportprofile.intensityZoneCardioEnd ?: SportprofileDefaults.INTENSITY_ZONE_CARDIO_END_DEFAULT,
+        sportprofile.intensityZoneFitnessEnd ?: SportprofileDefaults.INTENSITY_ZONE_FITNESS_END_DEFAULT,
+        sportprofile.intensityZonePerformanceEnd ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_END_DEFAULT,
     )
 
     // Keep every zone end below the following one, walking down from the changed zone
@@ -66,10 +67,10 @@ fun validateIntensityZones(sportprofile: Sportprofile, startPrevAt: Short?, star
 fun validateIntensityZonesPercentage(sportprofile: Sportprofile, startPrevAt: Short?, startNextAt: Short?) {
     // Missing percentages fall back to 60, 70, 80 and 90.
     var zones = shortArrayOf(
-        sportprofile.intensityZoneRecoverPercentageEnd ?: 60,
-        sportprofile.intensityZoneCardioPercentageEnd ?: 70,
-        sportprofile.intensityZoneFitnessPercentageEnd ?: 80,
-        sportprofile.intensityZonePerformancePercentageEnd ?: 90,
+        sportprofile.intensityZoneRecoverPercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_RECOVER_PERCENTAGE_END_DEFAULT,
+        sportprofile.intensityZoneCardioPercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_CARDIO_PERCENTAGE_END_DEFAULT,
+        sportprofile.intensityZoneFitnessPercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_FITNESS_PERCENTAGE_END_DEFAULT,
+        sportprofile.intensityZonePerformancePercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT,
     )
 
     // Keep every zone end below the following one, walking down from the changed zone
