@@ -447,8 +447,8 @@ class ChooseAddressFragment: BaseRoutingFragment() {
                 view!!.visibility = View.GONE
             }
         }else{
-            val hardwareBar = binding?.bottomSheet?.root
-            hardwareBar?.let{
+            val bottomSheet = binding?.bottomSheet?.root
+            bottomSheet?.let{
                 // The view slides up from the sheet's height while fading in over 200 ms. Setting
                 // y fixes translationY at (sheet height − view top), which then animates to 0.
                 // Nothing is shown while the sheet root is null.
