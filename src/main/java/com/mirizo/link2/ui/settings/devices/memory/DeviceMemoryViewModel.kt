@@ -262,11 +262,11 @@ class DeviceMemoryViewModel(private val application: Application) : AndroidViewM
                     showToast(R.string.file_deleted)
                     // The local list is updated by dropping the entry with the deleted name
                     // instead of querying the device again. The new value triggers combineResult.
-                    val temp = queriedFiles?.toMutableList() ?: mutableListOf()
+                    val remainingFiles = queriedFiles?.toMutableList() ?: mutableListOf()
 
-                    temp.removeIf{ it.name == currentItem?.fileHeader?.name}
+                    remainingFiles.removeIf{ it.name == currentItem?.fileHeader?.name}
 
-                    queriedFilesLiveData.value = temp
+                    queriedFilesLiveData.value = remainingFiles
 
                 } else {
                     showToast(R.string.file_not_deleted)
