@@ -45,7 +45,7 @@ class DeviceMemoryActivity : FragmentListenerActivity(), DeviceMemoryViewModel.I
             showDeviceMemoryFragment()
         }
         connectionEventDisposable = EventBus.publisher
-                .filter { obj -> obj is ForegroundServiceBleHandler.ConnectionEventPrimary }
+                .filter { event -> event is ForegroundServiceBleHandler.ConnectionEventPrimary }
                 .map { event -> event as ForegroundServiceBleHandler.ConnectionEventPrimary }
                 .subscribe { event: ForegroundServiceBleHandler.ConnectionEventPrimary ->
                     when (event.connectionState) {
