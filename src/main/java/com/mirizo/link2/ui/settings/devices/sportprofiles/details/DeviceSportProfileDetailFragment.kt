@@ -881,19 +881,19 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             b.intensityZone0.title.text = getString(R.string.intensity_zone_recover)
             // Intensity zones are numbered from 0, so these five rows pass 0 to 4. Power zones
             // further down start at 1 and pass 1 to 7.
-            b.intensityZone0.root.setOnClickListener { onIntensityZoneClicked(0) }
+            b.intensityZone0.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_0) }
 
             b.intensityZone1.title.text = getString(R.string.intensity_zone_cardio)
-            b.intensityZone1.root.setOnClickListener { onIntensityZoneClicked(1) }
+            b.intensityZone1.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_1) }
 
             b.intensityZone2.title.text = getString(R.string.intensity_zone_fitness)
-            b.intensityZone2.root.setOnClickListener { onIntensityZoneClicked(2) }
+            b.intensityZone2.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_2) }
 
             b.intensityZone3.title.text = getString(R.string.intensity_zone_performance)
-            b.intensityZone3.root.setOnClickListener { onIntensityZoneClicked(3) }
+            b.intensityZone3.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_3) }
 
             b.intensityZone4.title.text = getString(R.string.intensity_zone_speed)
-            b.intensityZone4.root.setOnClickListener { onIntensityZoneClicked(4) }
+            b.intensityZone4.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_4) }
 
             b.intensityZoneInfo.label.text = getString(R.string.device_sportprofile_intensity_zones_info)
 
@@ -909,25 +909,25 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             b.powerZone1.title.text = getString(R.string.device_sportprofile_power_zone_1)
             // Power zones are numbered from 1, unlike the 0-based intensity zones above. Seven
             // rows pass 1 to 7.
-            b.powerZone1.root.setOnClickListener { onPowerZoneClicked(1) }
+            b.powerZone1.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_1) }
 
             b.powerZone2.title.text = getString(R.string.device_sportprofile_power_zone_2)
-            b.powerZone2.root.setOnClickListener { onPowerZoneClicked(2) }
+            b.powerZone2.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_2) }
 
             b.powerZone3.title.text = getString(R.string.device_sportprofile_power_zone_3)
-            b.powerZone3.root.setOnClickListener { onPowerZoneClicked(3) }
+            b.powerZone3.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_3) }
 
             b.powerZone4.title.text = getString(R.string.device_sportprofile_power_zone_4)
-            b.powerZone4.root.setOnClickListener { onPowerZoneClicked(4) }
+            b.powerZone4.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_4) }
 
             b.powerZone5.title.text = getString(R.string.device_sportprofile_power_zone_5)
-            b.powerZone5.root.setOnClickListener { onPowerZoneClicked(5) }
+            b.powerZone5.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_5) }
 
             b.powerZone6.title.text = getString(R.string.device_sportprofile_power_zone_6)
-            b.powerZone6.root.setOnClickListener { onPowerZoneClicked(6) }
+            b.powerZone6.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_6) }
 
             b.powerZone7.title.text = getString(R.string.device_sportprofile_power_zone_7)
-            b.powerZone7.root.setOnClickListener { onPowerZoneClicked(7) }
+            b.powerZone7.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_7) }
 
             b.powerZonesInfo.label.text = getString(R.string.device_sportprofile_power_zones_info)
         }
@@ -1645,14 +1645,14 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         return when (identifierId) {
             // Picker values stay at most 99 through the ranges set in onIntensityZoneClicked, so
             // toShort() keeps them intact.
-            0 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
+            ITEM_INTENSITY_ZONE_0 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
                 viewModel.setIntensityZoneRecoverPercentageEnd(newVal.toShort()) }
-            1 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
+            ITEM_INTENSITY_ZONE_1 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
                 viewModel.setIntensityZoneCardioPercentageEnd(newVal.toShort()) }
-            2 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
+            ITEM_INTENSITY_ZONE_2 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
                 viewModel.setIntensityZoneFitnessPercentageEnd(newVal.toShort()) }
             // The speed zone (4) writes the performance bound, so both rows edit one stored value.
-            3, 4 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
+            ITEM_INTENSITY_ZONE_3, ITEM_INTENSITY_ZONE_4 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
                 viewModel.setIntensityZonePerformancePercentageEnd(newVal.toShort()) }
             else -> null
         }
@@ -1660,31 +1660,31 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
 
     private fun onIntensityZoneClicked(identifierId: Int) {
         when (identifierId) {
-            0 -> {
+            ITEM_INTENSITY_ZONE_0 -> {
                 val titleId = R.string.intensity_zone_recover
                 val value = sportprofile?.getIntensityZoneRecoverPercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_RECOVER_PERCENTAGE_END_DEFAULT
                 // Default bounds (60, 70, 80, 90) apply only while no sportprofile is loaded. The
                 // minimum and maximum rise by one per zone: 1..96, 2..97, 3..98, 4..99.
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 1, 96)
             }
-            1 -> {
+            ITEM_INTENSITY_ZONE_1 -> {
                 val titleId = R.string.intensity_zone_cardio
                 val value = sportprofile?.getIntensityZoneCardioPercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_CARDIO_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 2, 97)
             }
-            2 -> {
+            ITEM_INTENSITY_ZONE_2 -> {
                 val titleId = R.string.intensity_zone_fitness
                 val value = sportprofile?.getIntensityZoneFitnessPercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_FITNESS_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 3, 98)
             }
-            3 -> {
+            ITEM_INTENSITY_ZONE_3 -> {
                 val titleId = R.string.intensity_zone_performance
                 val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 4, 99)
             }
             // Speed reads and edits the performance bound with the performance range, so changing
             // one row changes the other.
-            4 -> {
+            ITEM_INTENSITY_ZONE_4 -> {
                 val titleId = R.string.intensity_zone_speed
                 val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 4, 99)
@@ -1774,7 +1774,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
      */
     private fun onPowerZoneClicked(identifierId: Int) {
         when(identifierId){
-            1 -> {
+            ITEM_POWER_ZONE_1 -> {
                 val dialog = NumberPickerDialog()
                 // Zone 1 has only an upper edge, so it picks one value, seeded from
                 // powerZone2Start. That is the same number zone 2 uses as its lower limit.
@@ -1790,7 +1790,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 dialog.message = getString(R.string.number_picker_choose_value)
                 listener.showDialogFragment(dialog)
             }
-            2 -> {
+            ITEM_POWER_ZONE_2 -> {
                 val dialog = RangePickerDialog()
                 dialog.lowerLimit = sportprofile?.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT
                 dialog.upperLimit = sportprofile?.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT
@@ -1806,7 +1806,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            3 -> {
+            ITEM_POWER_ZONE_3 -> {
                 val dialog = RangePickerDialog()
                 dialog.lowerLimit = sportprofile?.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT
                 dialog.upperLimit = sportprofile?.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT
@@ -1820,7 +1820,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            4 -> {
+            ITEM_POWER_ZONE_4 -> {
                 val dialog = RangePickerDialog()
                 dialog.lowerLimit = sportprofile?.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT
                 dialog.upperLimit = sportprofile?.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT
@@ -1834,7 +1834,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            5 -> {
+            ITEM_POWER_ZONE_5 -> {
                 val dialog = RangePickerDialog()
                 dialog.lowerLimit = sportprofile?.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT
                 dialog.upperLimit = sportprofile?.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT
@@ -1848,7 +1848,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            6 -> {
+            ITEM_POWER_ZONE_6 -> {
                 val dialog = RangePickerDialog()
                 dialog.lowerLimit = sportprofile?.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT
                 dialog.upperLimit = sportprofile?.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT
@@ -1862,7 +1862,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            7 -> {
+            ITEM_POWER_ZONE_7 -> {
                 val dialog = NumberPickerDialog()
                 // Zone 7 is open-ended, so only its start is picked. Its max, 64999, is the same
                 // as zone 6's.
