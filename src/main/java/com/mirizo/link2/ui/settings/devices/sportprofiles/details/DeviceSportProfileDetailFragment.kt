@@ -401,7 +401,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 // identifierId tells the time picker results apart: 0 drinking, 1 eating, 2 custom
                 // text, 3 auto lap. The value passed as l is 6 * 60 * 1000 = 360,000.
                 showTimePicker(
-                    identifierId = 0,
+                    identifierId = ITEM_ALERT_DRINKING,
                     value = sportprofile?.alertDrinkingValueTime,
                     defaultValue = 6 * 60 * 1000L
                 )
@@ -436,7 +436,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             }
             else -> {
                 showTimePicker(
-                    identifierId = 1,
+                    identifierId = ITEM_ALERT_EATING,
                     value = sportprofile?.alertEatingValueTime,
                     defaultValue = 6 * 60 * 1000L
                 )
@@ -471,7 +471,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             }
             else -> {
                 showTimePicker(
-                    identifierId = 2,
+                    identifierId = ITEM_ALERT_CUSTOM,
                     value = sportprofile?.alertCustomValueTime,
                     defaultValue = 6 * 60 * 1000L
                 )
@@ -523,7 +523,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             else -> {
                 // Auto lap time passes 60,000 as l and hides hours.
                 showTimePicker(
-                    identifierId = 3,
+                    identifierId = ITEM_AUTO_LAP,
                     value = sportprofile?.autolapValueTime,
                     defaultValue = 1 * 60 * 1000L,
                     showHours = false
