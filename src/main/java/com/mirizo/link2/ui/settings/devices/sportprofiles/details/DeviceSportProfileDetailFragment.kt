@@ -399,11 +399,11 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             }
             else -> {
                 // identifierId tells the time picker results apart: 0 drinking, 1 eating, 2 custom
-                // text, 3 auto lap. The value passed as l is 6 * 60 * 1000 = 360,000.
+                // text, 3 auto lap. The value passed as defaultValue is 6 * 60 * 1000 = 360,000.
                 showTimePicker(
                     identifierId = ITEM_ALERT_DRINKING,
                     value = sportprofile?.alertDrinkingValueTime,
-                    defaultValue = 6 * 60 * 1000L
+                    defaultValue = SportprofileDefaults.ALERT_TIME_DEFAULT
                 )
             }
         }
@@ -438,7 +438,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 showTimePicker(
                     identifierId = ITEM_ALERT_EATING,
                     value = sportprofile?.alertEatingValueTime,
-                    defaultValue = 6 * 60 * 1000L
+                    defaultValue = SportprofileDefaults.ALERT_TIME_DEFAULT
                 )
             }
         }
@@ -473,7 +473,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 showTimePicker(
                     identifierId = ITEM_ALERT_CUSTOM,
                     value = sportprofile?.alertCustomValueTime,
-                    defaultValue = 6 * 60 * 1000L
+                    defaultValue = SportprofileDefaults.ALERT_TIME_DEFAULT
                 )
             }
         }
@@ -521,11 +521,11 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }.also(listener::showDialogFragment)
             }
             else -> {
-                // Auto lap time passes 60,000 as l and hides hours.
+                // Auto lap time passes 60,000 as defaultValue and hides hours.
                 showTimePicker(
                     identifierId = ITEM_AUTO_LAP,
                     value = sportprofile?.autolapValueTime,
-                    defaultValue = 1 * 60 * 1000L,
+                    defaultValue = SportprofileDefaults.AUTO_LAP_TIME_DEFAULT,
                     showHours = false
                 )
             }

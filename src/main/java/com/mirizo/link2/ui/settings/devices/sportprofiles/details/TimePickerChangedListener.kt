@@ -1,5 +1,6 @@
 package com.mirizo.link2.ui.settings.devices.sportprofiles.details
 
+import com.mirizo.link2.backend.SportprofileDefaults
 import com.mirizo.link2.ui.custom.TimeNumberPickerDialog
 
 class TimePickerChangedListener (private val identifierId: Int, private val fragment: DeviceSportProfileDetailFragment) :
@@ -9,7 +10,7 @@ class TimePickerChangedListener (private val identifierId: Int, private val frag
         val time = (hours*3600).toLong() + minutes*60 + seconds
 
         // Clamped to at least 5 before scaling by 100, so any input under 5 s gives 500.
-        val timeMs = time.coerceAtLeast(5)*100 //min 5s
+        val timeMs = time.coerceAtLeast(SportprofileDefaults.TIME_MINIMUM.toLong())*100 //min 5s
         // identifierId selects the target setting; values other than 0 to 3 are ignored.
         when (identifierId) {
             0 -> fragment.viewModel.setAlertDrinkingValueTime(timeMs)
