@@ -477,13 +477,13 @@ class WorkoutsFragment : BaseFragment() {
             tooltip.animate()
                 .alpha(0.0f)
                 .setListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) = Unit
-                    override fun onAnimationRepeat(p0: Animator) = Unit
-                    override fun onAnimationCancel(p0: Animator) = Unit
+                    override fun onAnimationStart(animator: Animator) = Unit
+                    override fun onAnimationRepeat(animator: Animator) = Unit
+                    override fun onAnimationCancel(animator: Animator) = Unit
                     // The animator belongs to the view and keeps its listener, so it is cleared
                     // here; otherwise the later fade-in in showTooltip would hide the tooltip
                     // again when it ends.
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animator: Animator) {
                         tooltip.visibility = View.GONE
                         tooltip.animate().setListener(null)
                     }
