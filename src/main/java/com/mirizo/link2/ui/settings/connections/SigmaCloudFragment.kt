@@ -19,6 +19,7 @@ import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.backend.cloud.CloudSyncState
+import com.mirizo.link2.backend.cloud.SigmaCloudConstants
 import com.mirizo.link2.backend.cloud.SigmaCloudManager
 import com.mirizo.link2.backend.cloud.SyncDataType
 import com.mirizo.link2.backend.cloud.SyncProgressField
@@ -235,7 +236,7 @@ class SigmaCloudFragment : PortalFragment() {
                                 com.mirizo.core.type.DateFormat.getDateFormat(settings.dateFormat)
                             val timeFormat = ClockFormat.getTimeFormat(settings.clockMode)
                             // shown time is one day after the last upload
-                            val time = sigmaCloudOAuth.lastUpload + 24 * 3600 * 1000
+                            val time = sigmaCloudOAuth.lastUpload + SigmaCloudConstants.SYNC_DATE_CORRECTION
                             val date = Date(time)
                             textView.text = "${dateFormat.format(date)} ${timeFormat.format(date)}"
                         }
