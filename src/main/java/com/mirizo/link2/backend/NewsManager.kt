@@ -103,7 +103,7 @@ class NewsManager(var context: Context) : CoroutineScope by MainScope() {
      * so they never count.
      */
     fun getSymbolIndicatorCount(): Int {
-        return newsList?.count { !it.href.isNullOrEmpty() && !prefs.isNewsShown(it.id_2.toString()) } ?: 0
+        return newsList?.count { !it.href.isNullOrEmpty() && !prefs.isNewsShown(it.newsId.toString()) } ?: 0
     }
 
     fun dispatchNewsEvent() {

@@ -55,8 +55,8 @@ class NewsActivity : FragmentListenerActivity(),
             val app = application as Link2Application
             // The flag is read before setNewsShown below, so it is true only the first time this
             // id is opened.
-            app.newsManager.sendNewsTrackerRequest(news.id_2, !prefs.isNewsShown(news.id_2.toString()))
-            prefs.setNewsShown(news.id_2.toString())
+            app.newsManager.sendNewsTrackerRequest(news.newsId, !prefs.isNewsShown(news.newsId.toString()))
+            prefs.setNewsShown(news.newsId.toString())
             news.isNew = false
             (application as Link2Application).newsManager.dispatchNewsEvent()
         } catch (e: ActivityNotFoundException) {
