@@ -10,13 +10,13 @@ class TimePickerChangedListener (private val identifierId: Int, private val frag
         val time = (hours*3600).toLong() + minutes*60 + seconds
 
         // Clamped to at least 5 before scaling by 100, so any input under 5 s gives 500.
-        val timeMs = time.coerceAtLeast(SportprofileDefaults.TIME_MINIMUM.toLong())*100 //min 5s
+        val hundredthSeconds = time.coerceAtLeast(SportprofileDefaults.TIME_MINIMUM.toLong())*100 //min 5s
         // identifierId selects the target setting; values other than 0 to 3 are ignored.
         when (identifierId) {
-            0 -> fragment.viewModel.setAlertDrinkingValueTime(timeMs)
-            1 -> fragment.viewModel.setAlertEatingValueTime(timeMs)
-            2 -> fragment.viewModel.setAlertCustomValueTime(timeMs)
-            3 -> fragment.viewModel.setAutoLapTimeCustomValue(timeMs)
+            0 -> fragment.viewModel.setAlertDrinkingValueTime(hundredthSeconds)
+            1 -> fragment.viewModel.setAlertEatingValueTime(hundredthSeconds)
+            2 -> fragment.viewModel.setAlertCustomValueTime(hundredthSeconds)
+            3 -> fragment.viewModel.setAutoLapTimeCustomValue(hundredthSeconds)
         }
     }
 }
