@@ -493,10 +493,10 @@ class LiveFragment : BaseMapboxFragment(), BatteryLevelHandler.BatteryLevelCallb
                     layoutDeviceBinding.caption.text = this.context?.getString(R.string.live_device_connected, device.externalName)
                     layoutDeviceBinding.progressConnecting.visibility = View.GONE
                     layoutDeviceBinding.deviceSettings.visibility = View.VISIBLE
-                    val generalInfos1 = this.context?.getString(R.string.live_general_info_serialnumber, device.shortSerial)
-                    val generalInfos2 = this.context?.getString(R.string.live_general_info_firmware, device.firmwareRevision)
+                    val serialNumberInfo = this.context?.getString(R.string.live_general_info_serialnumber, device.shortSerial)
+                    val firmwareInfo = this.context?.getString(R.string.live_general_info_firmware, device.firmwareRevision)
 
-                    layoutDeviceBinding.generalInfos.text = generalInfos1 + "\n" + generalInfos2
+                    layoutDeviceBinding.generalInfos.text = serialNumberInfo + "\n" + firmwareInfo
                     // A cached level is looked up by the primary device's MAC address. When no
                     // level is cached, the row is hidden and a read is requested, and the result
                     // arrives through onBatteryLevelReceived.
