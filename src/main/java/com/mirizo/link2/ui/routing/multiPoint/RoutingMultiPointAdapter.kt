@@ -112,11 +112,11 @@ class RoutingMultiPointAdapter(
             rootView.post {
                 // enlarge handle for drag action
                 val rect = Rect()
-                val rect2 = Rect()
+                val handleRect = Rect()
                 rootView.getHitRect(rect)
-                binding.icReorder.getHitRect(rect2)
-                rect2.set(rect2.left, 0, rect2.right, rect.height())
-                rootView.touchDelegate = TouchDelegate(rect2, binding.icReorder)
+                binding.icReorder.getHitRect(handleRect)
+                handleRect.set(handleRect.left, 0, handleRect.right, rect.height())
+                rootView.touchDelegate = TouchDelegate(handleRect, binding.icReorder)
             }
             // Long press on the handle starts a drag; touchHelper must be set by initSwipeAndDrag
             // before this fires.
