@@ -258,8 +258,8 @@ class RoutingMultiPointAdapter(
      */
     private fun canEditRowAt(position: Int): Boolean {
         // Only search rows with cancelAllowed set may be swiped.
-        return when(val obj = data[position]) {
-            is RoutingMultiPointSearchItem -> obj.searchItem.cancelAllowed
+        return when(val item = data[position]) {
+            is RoutingMultiPointSearchItem -> item.searchItem.cancelAllowed
             else -> false
         }
     }
@@ -268,8 +268,8 @@ class RoutingMultiPointAdapter(
      * Maps a row to its ExtendedSearchItem position; -1 for the placeholder row.
      */
     private fun getSearchPosition(adapterPosition: Int): Int {
-        return when(val obj = data[adapterPosition]) {
-            is RoutingMultiPointSearchItem -> obj.searchItem.position
+        return when(val item = data[adapterPosition]) {
+            is RoutingMultiPointSearchItem -> item.searchItem.position
             else -> -1
         }
     }
