@@ -307,31 +307,31 @@ class RoutingViewModel(
     fun correctSearchResults(graphHopperResponse: GraphHopperResponse) {
         val routingPath = graphHopperResponse.paths[0] as GraphHopperPath
         val waypointsResponse: GraphHopperPathPoint = routingPath.snapped_waypoints
-        var sri = 0
-        var wpi = 0
-        while (sri < lastSearchResults.size && wpi < waypointsResponse.coordinates.size) {
+        var searchResultIndex = 0
+        var waypointIndex = 0
+        while (searchResultIndex < lastSearchResults.size && waypointIndex < waypointsResponse.coordinates.size) {
 
-            val searchItem = lastSearchResults[sri]
+            val searchItem = lastSearchResults[searchResultIndex]
             if (searchItem.latitude == 0.0 || searchItem.longitude == 0.0) {
-                sri++ // skip items with invalid lat/lon
+                searchResultIndex++ // skip items with invalid lat/lon
                 continue
             }
             val waypointsResponseItem: List<Double?> =
-                waypointsResponse.coordinates.get(wpi) as List<Double?>
+                waypointsResponse.coordinates.get(waypointIndex) as List<Double?>
             // A waypoint equal to the one before means the router merged two points; the matching
             // search item is dropped and not advanced past, so the next waypoint pairs with the
             // item that takes its place.
-            if (wpi != 0 && waypointsResponseItem == waypointsResponse.coordinates.get(wpi-1)) {
+            if (waypointIndex != 0 && waypointsResponseItem == waypointsResponse.coordinates.get(waypointIndex-1)) {
                 // skip waypoint with identical coordinates and remove the corresponding entry
-                lastSearchResults.removeAt(sri)
-                wpi++
+                lastSearchResults.removeAt(searchResultIndex)
+                waypointIndex++
                 continue
             }
             // Waypoint coordinates are in GeoJSON order, [longitude, latitude].
             searchItem.latitude = waypointsResponseItem[1]!!
             searchItem.longitude = waypointsResponseItem[0]!!
-            sri++
-            wpi++
+            searchResultIndex++
+            waypointIndex++
         }
         lastSearchResultsLiveData.value = lastSearchResults
     }
