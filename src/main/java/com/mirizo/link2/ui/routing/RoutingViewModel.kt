@@ -18,7 +18,6 @@ import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.backend.mapper.RouteMapper
 import com.mirizo.link2.backend.mapper.RoutingMapper
 import com.mirizo.link2.backend.mapper.RoutingRoute
-import com.mirizo.link2.backend.routing.GraphHopperPath
 import com.mirizo.link2.backend.routing.GraphHopperPathPoint
 import com.mirizo.link2.backend.routing.GraphHopperResponse
 import com.mirizo.link2.backend.routing.RoutingOption
@@ -305,7 +304,7 @@ class RoutingViewModel(
      * waypoint. Example: results A, B(0,0), C with waypoints w0, w1 gives A←w0, B unchanged, C←w1.
      */
     fun correctSearchResults(graphHopperResponse: GraphHopperResponse) {
-        val routingPath = graphHopperResponse.paths[0] as GraphHopperPath
+        val routingPath = graphHopperResponse.paths[0]
         val waypointsResponse: GraphHopperPathPoint = routingPath.snapped_waypoints
         var searchResultIndex = 0
         var waypointIndex = 0
@@ -317,7 +316,7 @@ class RoutingViewModel(
                 continue
             }
             val waypointsResponseItem: List<Double?> =
-                waypointsResponse.coordinates.get(waypointIndex) as List<Double?>
+                waypointsResponse.coordinates.get(waypointIndex)
             // A waypoint equal to the one before means the router merged two points; the matching
             // search item is dropped and not advanced past, so the next waypoint pairs with the
             // item that takes its place.
