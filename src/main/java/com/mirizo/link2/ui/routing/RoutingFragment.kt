@@ -1324,10 +1324,10 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
             if (it != annotationIndex) {
                 //check this index is in points and get state
                 val curIndex = viewModel.getIdxForAnnotationIdx(it)
-                val annonState = viewModel.getAnnotationsStateForPoint(curIndex)
-                if (annonState != null) {
+                val otherAnnotationState = viewModel.getAnnotationsStateForPoint(curIndex)
+                if (otherAnnotationState != null) {
                     annotations[it].iconImageBitmap =
-                        getPointAnnotationBitmap(requireContext(), annonState)
+                        getPointAnnotationBitmap(requireContext(), otherAnnotationState)
                 }
                 //update the annotation
                 pointAnnotationManager?.update(annotations[it])
