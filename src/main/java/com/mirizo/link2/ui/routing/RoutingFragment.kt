@@ -316,8 +316,8 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
                     val labelWithBrackets = geoIntentLabel.find(data)!!.value
                     // The brackets are stripped and the text is URL-decoded, so "(Main%20Gate)"
                     // becomes "Main Gate".
-                    val sub = labelWithBrackets.substring(1, labelWithBrackets?.length?.minus(1) ?:0)
-                    try { URLDecoder.decode(sub, "utf-8") } catch (e: IllegalArgumentException) { sub }
+                    val encodedLabel = labelWithBrackets.substring(1, labelWithBrackets?.length?.minus(1) ?:0)
+                    try { URLDecoder.decode(encodedLabel, "utf-8") } catch (e: IllegalArgumentException) { encodedLabel }
                 } else null
                 searchManager?.reverseGeocoding(point, GeoIntentListener(point, label))
             }
