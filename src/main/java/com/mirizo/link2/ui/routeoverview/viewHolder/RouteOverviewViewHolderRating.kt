@@ -51,9 +51,9 @@ class RouteOverviewViewHolderRating(
 
     override fun updateUI(item: RouteOverviewItem) {
         val ratingItem = item as RouteOverviewListItemRating
-        val ruuiModel = ratingItem.routeUIModel as RouteOverviewUIModel
+        val itemRouteUIModel = ratingItem.routeUIModel as RouteOverviewUIModel
 
         // The rating comes from the item's model. The stored routeUIModel is not replaced here.
-        binding.ratingBar.rating = ruuiModel.route.rating.toFloat()
+        binding.ratingBar.rating = itemRouteUIModel.route.rating.toFloat()
     }
 }
