@@ -439,7 +439,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
                     }
                 }
 
-                val doIt = fun() {
+                val startLogin = fun() {
                     // Storing oauth lets stopSharing and removeAllListener detach this fragment
                     // from it later.
                     oAuth = oauth
@@ -459,27 +459,27 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
 
                 // On Android 13+ with a logged-out provider, the login waits for the
                 // phishing-detection prompt, and a declined prompt starts nothing. If
-                // permissionUtils is null there, doItDone stays false and the trip is shared below
+                // permissionUtils is null there, loginHandled stays false and the trip is shared below
                 // without a login.
-                var doItDone = false
+                var loginHandled = false
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && oauth.loggedOut) {
                     val permissionUtils = permissionUtils
                     if (permissionUtils != null) {
                         permissionUtils.askForMotorolaPhishingDetectionDeactivated { success ->
                             if (success) {
-                                doIt()
+                                startLogin()
                             } else {
                                 stopSharing()
                             }
                         }
-                        doItDone = true
+                        loginHandled = true
                     }
                 } else {
-                    doIt()
-                    doItDone = true
+                    startLogin()
+                    loginHandled = true
                 }
 
-                if (doItDone) {
+                if (loginHandled) {
                     return
                 }
             }
