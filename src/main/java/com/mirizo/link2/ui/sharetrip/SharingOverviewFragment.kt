@@ -433,7 +433,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
 
                 // checkLogin reports true on error. Only a login without error goes on to share
                 // the trip.
-                val showError: (Boolean) -> Unit = { error ->
+                val shareAfterLogin: (Boolean) -> Unit = { error ->
                     if (!error) {
                         viewModel.shareTrip(result, oAuthId)
                     }
@@ -454,7 +454,7 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
                     // activities, so they do not replace each other.
                     val flags =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
-                    oauth.checkLogin(true, PendingIntent.getActivity(this.context, 0, returnIntent, flags), PendingIntent.getActivity(this.context, 0, intent, flags), showError)
+                    oauth.checkLogin(true, PendingIntent.getActivity(this.context, 0, returnIntent, flags), PendingIntent.getActivity(this.context, 0, intent, flags), shareAfterLogin)
                 }
 
                 // On Android 13+ with a logged-out provider, the login waits for the
