@@ -638,7 +638,7 @@ class LiveTrainingVBCFragment: BaseMapboxLiveTrainingFragment(), RemoteControlHa
     private fun removeGestureListenerOnAllMapViews() {
         if(templateViews.isNotEmpty()){
             templateViews.forEach {
-                it.children.filter { it2 -> it2 is LiveTrainingCubeItemMap }.forEach { item ->
+                it.children.filter { child -> child is LiveTrainingCubeItemMap }.forEach { item ->
                     (item as LiveTrainingCubeItemMap).removeGestureListener()
                     item.destroy()
                 }
