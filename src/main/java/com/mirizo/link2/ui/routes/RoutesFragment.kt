@@ -332,11 +332,11 @@ class RoutesFragment() : BaseFragment() {
 
     private fun setSort() {
         // init selected source types in viewModel
-        val sortTpe = RoutesSortType.resolveById(prefs.routerSortType)
+        val sortType = RoutesSortType.resolveById(prefs.routerSortType)
         val ascending = prefs.isRouteAscending
 
         // An unknown sort id leaves the sort part empty, so only the direction is shown.
-        val sortString = sortTpe?.stringId()?.let { getString(it) } ?: ""
+        val sortString = sortType?.stringId()?.let { getString(it) } ?: ""
         // first throws NoSuchElementException unless ascDescEntries has an entry whose second
         // value matches ascending, whether that is true or false.
         val sortAscDescString = RoutesSortFragment.ascDescEntries.first { ascending == it.second }.third
