@@ -32,7 +32,7 @@ open class MainActivity : FragmentListenerActivity() {
      */
     private val onBackPressed = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if(this@MainActivity is RoutesActivity && (this@MainActivity as RoutesActivity).forSelection) {
+            if(this@MainActivity is RoutesActivity && this@MainActivity.forSelection) {
                 this@MainActivity.finishActivityWithSlideTransitionToDown()
             }else if (!isToastVisible) {
                 showConfirmExitToast()  // first back press
