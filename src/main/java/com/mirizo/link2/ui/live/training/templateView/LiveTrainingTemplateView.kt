@@ -210,7 +210,7 @@ class LiveTrainingTemplateView : ConstraintLayout {
             cubeItemView.background = bgShape
             cubeItemView.setLabelColor(ContextCompat.getColor(context, getLabelColor(context, templateItem.color.toColor())))
 
-            addView(cubeItemView as View)
+            addView(cubeItemView)
         }
     }
 
