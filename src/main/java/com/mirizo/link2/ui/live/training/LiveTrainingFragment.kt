@@ -407,7 +407,7 @@ class LiveTrainingFragment : BaseMapboxLiveTrainingFragment() {
     // Defaults to a distance x axis when the preference was never written.
     val isBaseDistance = sharedPrefs.getBoolean("base_value_distance", true)
 
-    (viewModel.getLiveTripUIModel().value as LiveTrainingUIModel?)?.updateXValues(isBaseDistance)
+    viewModel.getLiveTripUIModel().value?.updateXValues(isBaseDistance)
 
     // The marker has to be read from the cached chart before clearCharts() below empties the
     // cache.
