@@ -97,7 +97,6 @@ import android.widget.EditText
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.EdgeInsets
 import com.mapbox.maps.plugin.attribution.AttributionUtils
-import com.mapbox.maps.plugin.delegates.MapPluginProviderDelegate
 import com.mapbox.maps.plugin.logo.LogoUtils
 import com.mirizo.link2.backend.routing.GraphHopperResponse
 
@@ -2037,8 +2036,8 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
         mapView.setPadding(0,0,0,0)
         val bottomPadding = getPaddingBottom()
         // Logo and attribution sit 12 px above the part of the map covered by the sheet.
-        LogoUtils.getLogo(mapView as MapPluginProviderDelegate).setMarginBottom((bottomPadding + 12).toFloat())
-        AttributionUtils.getAttribution(mapView as MapPluginProviderDelegate).setMarginBottom((bottomPadding + 12).toFloat())
+        LogoUtils.getLogo(mapView).setMarginBottom((bottomPadding + 12).toFloat())
+        AttributionUtils.getAttribution(mapView).setMarginBottom((bottomPadding + 12).toFloat())
     }
 
     private fun getPaddingTop(): Int{
