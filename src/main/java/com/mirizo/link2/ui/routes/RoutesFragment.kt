@@ -356,14 +356,14 @@ class RoutesFragment() : BaseFragment() {
             val listener = object : BottomSheetFragment.BottomSheetFragmentClicked {
                 override fun onItemClicked(itemId: Int) {
                     when (itemId) {
-                        5 -> this@RoutesFragment.showTrackFileExplorer()
-                        16 -> this@RoutesFragment.openRoutingActivity()
+                        BottomSheetFragment.ITEM_TRACK_IMPORT -> this@RoutesFragment.showTrackFileExplorer()
+                        BottomSheetFragment.ITEM_ADD_TRACK -> this@RoutesFragment.openRoutingActivity()
                     }
                 }
             }
             // These ids must match the branches in onItemClicked above; an id without a branch
             // does nothing.
-            val ids = listOf(5, 16)
+            val ids = listOf(BottomSheetFragment.ITEM_TRACK_IMPORT, BottomSheetFragment.ITEM_ADD_TRACK)
             BottomSheetFragment.newInstance(listener, ids).show(requireActivity().supportFragmentManager, "BottomSheetFragment")
         }
 
@@ -383,39 +383,39 @@ class RoutesFragment() : BaseFragment() {
             val listener = object : BottomSheetFragment.BottomSheetFragmentClicked {
                 override fun onItemClicked(itemId: Int) {
                     when (itemId) {
-                        4 -> this@RoutesFragment.exportRoute(item)
-                        15 -> this@RoutesFragment.editRoute(item.routeId)
-                        17 -> this@RoutesFragment.editTrack(item.routeId)
-                        14 -> this@RoutesFragment.reverseTrack(item.routeId)
-                        1 -> this@RoutesFragment.deleteRoute(item)
-                        13 -> this@RoutesFragment.doMapMatching(item.routeId)
-                        6 -> this@RoutesFragment.sendToDevice(item)
+                        BottomSheetFragment.ITEM_TRACK_EXPORT -> this@RoutesFragment.exportRoute(item)
+                        BottomSheetFragment.ITEM_EDIT_ROUTE -> this@RoutesFragment.editRoute(item.routeId)
+                        BottomSheetFragment.ITEM_EDIT_TRACK -> this@RoutesFragment.editTrack(item.routeId)
+                        BottomSheetFragment.ITEM_REVERSE_TRACK -> this@RoutesFragment.reverseTrack(item.routeId)
+                        BottomSheetFragment.ITEM_DELETE -> this@RoutesFragment.deleteRoute(item)
+                        BottomSheetFragment.ITEM_TRACK_MAP_MATCHING -> this@RoutesFragment.doMapMatching(item.routeId)
+                        BottomSheetFragment.ITEM_TRACK_SEND_TO_DEVICE -> this@RoutesFragment.sendToDevice(item)
                     }
                 }
             }
             // Export is always first and delete always last. Map matching, edit and reverse are
             // offered only for items with a map.
             val ids = mutableListOf<Int>()
-            ids.add(4)
+            ids.add(BottomSheetFragment.ITEM_TRACK_EXPORT)
             // Map matching is offered only when the route has no routing info. A route gets edit
             // route; any other item gets edit track only if it has user points.
             if (item is RouteItemWithMap) {
                 if(!item.route.hasRoutingInfos)
-                    ids.add(13)
+                    ids.add(BottomSheetFragment.ITEM_TRACK_MAP_MATCHING)
                 if (item.route.isRoute)
-                    ids.add(15)
+                    ids.add(BottomSheetFragment.ITEM_EDIT_ROUTE)
                 else if (item.route.hasUserPoints)
-                    ids.add(17)
-                ids.add(14)
+                    ids.add(BottomSheetFragment.ITEM_EDIT_TRACK)
+                ids.add(BottomSheetFragment.ITEM_REVERSE_TRACK)
             }
             // This only checks the device's track support. sendToDevice checks the connection
             // later and shows a toast if there is none.
             ForegroundServiceBleHandler.getPrimaryDevice()?.let {
                 if(it.tracksAvailable) {
-                    ids.add(6)
+                    ids.add(BottomSheetFragment.ITEM_TRACK_SEND_TO_DEVICE)
                 }
             }
-            ids.add(1)
+            ids.add(BottomSheetFragment.ITEM_DELETE)
             BottomSheetFragment.newInstance(listener, ids).show(requireActivity().supportFragmentManager, "BottomSheetFragment")
         }
         // share click
