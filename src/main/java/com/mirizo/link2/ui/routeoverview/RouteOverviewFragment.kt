@@ -399,22 +399,22 @@ class RouteOverviewFragment : BaseMapboxFragment(), RouteOverviewViewHolderTitle
                         val bottomSheetClickListener: BottomSheetFragment.BottomSheetFragmentClicked = object : BottomSheetFragment.BottomSheetFragmentClicked {
                             override fun onItemClicked(id: Int) {
                                 when (id) {
-                                    1 -> showConfirmDeleteAlert()
-                                    4 -> exportRoute()
-                                    6 -> sendToDevice()
-                                    13 ->
+                                    BottomSheetFragment.ITEM_DELETE -> showConfirmDeleteAlert()
+                                    BottomSheetFragment.ITEM_TRACK_EXPORT -> exportRoute()
+                                    BottomSheetFragment.ITEM_TRACK_SEND_TO_DEVICE -> sendToDevice()
+                                    BottomSheetFragment.ITEM_TRACK_MAP_MATCHING ->
                                         viewModel.route?.let {
                                             doMapMatching(it.id)
                                         }
-                                    15 ->
+                                    BottomSheetFragment.ITEM_EDIT_ROUTE ->
                                         viewModel.route?.let {
                                             editRoute(it.id)
                                         }
-                                    17 ->
+                                    BottomSheetFragment.ITEM_EDIT_TRACK ->
                                         viewModel.route?.let {
                                             editTrack(it.id)
                                         }
-                                    14 -> {
+                                    BottomSheetFragment.ITEM_REVERSE_TRACK -> {
                                             viewModel.route?.let {
                                                 reverseTrack(it.id)
                                         }
@@ -426,7 +426,7 @@ class RouteOverviewFragment : BaseMapboxFragment(), RouteOverviewViewHolderTitle
                         // is always offered and delete is always added last.
                         val options = mutableListOf<Int>()
                         // export
-                        options += 4
+                        options += BottomSheetFragment.ITEM_TRACK_EXPORT
 
                         viewModel.routeOverviewUIModel.value.let {
                             // Map matching, editing and reversing are offered only when the route
@@ -436,29 +436,29 @@ class RouteOverviewFragment : BaseMapboxFragment(), RouteOverviewViewHolderTitle
                                     if (!it.hasRoutingInfos) {
                                         // only when no routing infos are available this feature makes sense
                                         // map matching
-                                        options += 13
+                                        options += BottomSheetFragment.ITEM_TRACK_MAP_MATCHING
                                     }
                                 }
                                 // A route offers route editing. A track offers track editing only
                                 // when it has user points. The two never both appear.
                                 if (viewModel.route?.isRoute == true) {
                                     // edit route
-                                    options += 15
+                                    options += BottomSheetFragment.ITEM_EDIT_ROUTE
                                 } else if (viewModel.route?.hasUserPoints == true) {
                                     // edit track
-                                    options += 17
+                                    options += BottomSheetFragment.ITEM_EDIT_TRACK
                                 }
                                 // reverse track
-                                options += 14
+                                options += BottomSheetFragment.ITEM_REVERSE_TRACK
                             }
                         }
 
                         if (ForegroundServiceBleHandler.getPrimaryDevice()?.tracksAvailable == true) {
                             // send to device
-                            options += 6
+                            options += BottomSheetFragment.ITEM_TRACK_SEND_TO_DEVICE
                         }
                         // delete
-                        options += 1
+                        options += BottomSheetFragment.ITEM_DELETE
 
                         BottomSheetFragment.newInstance(bottomSheetClickListener, options).show(requireActivity().supportFragmentManager, "BottomSheetFragment")
                         return true
