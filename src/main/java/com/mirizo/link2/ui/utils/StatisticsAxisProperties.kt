@@ -35,29 +35,29 @@ class StatisticsAxisProperties(yMaxValue:Double, yMinValue:Double, valueMode: St
     private fun  calculateYAxisProperties(yMaxValue: Double, yMinValue: Double, valueMode: StatisticsValueMode){
         // Work in display units (meters or feet, kilometers or miles) so steps land on round
         // numbers there. Other modes use the raw values.
-        var f = yMaxValue.toFloat()
-        var f1 = yMinValue.toFloat()
+        var maximumValue = yMaxValue.toFloat()
+        var minimumValue = yMinValue.toFloat()
         if(valueMode == StatisticsValueMode.ALTITUDE)
             when (settings.altitudeUnit) {
                 LengthUnit.Factory.METER -> {
-                    f = yMaxValue.millimeters.meters.amount.toFloat()
-                    f1 = yMinValue.millimeters.meters.amount.toFloat()
+                    maximumValue = yMaxValue.millimeters.meters.amount.toFloat()
+                    minimumValue = yMinValue.millimeters.meters.amount.toFloat()
                 }
                 LengthUnit.Factory.FEET -> {
-                    f = yMaxValue.millimeters.feet.amount.toFloat()
-                    f1 = yMinValue.millimeters.feet.amount.toFloat()
+                    maximumValue = yMaxValue.millimeters.feet.amount.toFloat()
+                    minimumValue = yMinValue.millimeters.feet.amount.toFloat()
                 }
             }
         if(valueMode == StatisticsValueMode.DISTANCE)
             when (settings.distanceUnit) {
                 LengthUnit.Factory.KILOMETER -> {
-                    f = yMaxValue.meters.kilometers.amount.toFloat()
-                    f1 = yMinValue.meters.kilometers.amount.toFloat()
+                    maximumValue = yMaxValue.meters.kilometers.amount.toFloat()
+                    minimumValue = yMinValue.meters.kilometers.amount.toFloat()
                 }
                 else -> {
                     // Any distance unit other than kilometers is shown in miles.
-                    f = yMaxValue.meters.miles.amount.toFloat()
-                    f1 = yMinValue.meters.miles.amount.toFloat()
+                    maximumValue = yMaxValue.meters.miles.amount.toFloat()
+                    minimumValue = yMinValue.meters.miles.amount.toFloat()
                 }
             }
 
@@ -66,7 +66,7 @@ class StatisticsAxisProperties(yMaxValue:Double, yMinValue:Double, valueMode: St
         when (valueMode) {
             StatisticsValueMode.DISTANCE ->  {
                 interval = 10.0
-                if (f < interval) interval = interval / 10
+                if (maximumValue < interval) interval = interval / 10
                 maxInterval = interval
                 maxWithDecimal = interval
             }
@@ -84,17 +84,17 @@ class StatisticsAxisProperties(yMaxValue:Double, yMinValue:Double, valueMode: St
             }
             else -> {
                 interval = 5.0
-                if (f < interval) interval = interval / 5
+                if (maximumValue < interval) interval = interval / 5
                 maxInterval = interval
                 maxWithDecimal = interval
             }
         }
 
         // Only altitude gets a floored minimum, e.g. -23 becomes -30. Other modes start at zero.
-        minimum = if (valueMode == StatisticsValueMode.ALTITUDE)  Math.floor(f1/maxWithDecimal) * maxWithDecimal else 0.0
+        minimum = if (valueMode == StatisticsValueMode.ALTITUDE)  Math.floor(minimumValue/maxWithDecimal) * maxWithDecimal else 0.0
         // The maxWithDecimal factors cancel, so this is interval * verticalGridCount, raised to
         // the data maximum when that is larger.
-        maximum = (interval * verticalGridCount * maxWithDecimal/ maxWithDecimal).coerceAtLeast(f.toDouble())
+        maximum = (interval * verticalGridCount * maxWithDecimal/ maxWithDecimal).coerceAtLeast(maximumValue.toDouble())
         var calculated: Double
         // Grow the step by maxInterval until the rounded maximum needs at most verticalGridCount
         // steps. E.g. 57 km: step 10 rounds to 70 (7 steps), step 20 rounds to 80 (4 steps).
