@@ -57,36 +57,36 @@ class MonthPickerDialog : DialogFragment() {
         ll.orientation = LinearLayout.HORIZONTAL
         ll.gravity = Gravity.CENTER
 
-        val np = NumberPicker(activity)
-        np.minValue = 0
+        val monthPicker = NumberPicker(activity)
+        monthPicker.minValue = 0
         // Range 0..11 matches the 12 labels set below.
-        np.maxValue = monthNames.size - 1
+        monthPicker.maxValue = monthNames.size - 1
 
-        np.value = currentMonth
+        monthPicker.value = currentMonth
         // Stops the inner text field from taking focus, so values change only by scrolling.
-        np.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
-        ll.addView(np)
+        monthPicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
+        ll.addView(monthPicker)
 
         displayedMonths = ArrayList(monthNames.map { context?.getString(it) }.toList()).toTypedArray()
-        np.displayedValues = displayedMonths
+        monthPicker.displayedValues = displayedMonths
 
-        val np2 = NumberPicker(activity)
-        np2.minValue = 0
-        np2.maxValue = displayedYears.size - 1
-        np2.value = currentYear
-        np2.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
-        ll.addView(np2)
+        val yearPicker = NumberPicker(activity)
+        yearPicker.minValue = 0
+        yearPicker.maxValue = displayedYears.size - 1
+        yearPicker.value = currentYear
+        yearPicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
+        ll.addView(yearPicker)
 
-        np2.displayedValues = displayedYears
+        yearPicker.displayedValues = displayedYears
 
         val builder = AlertDialog.Builder(requireContext())
         title?.let { builder.setTitle(it) }
 
         // Clearing focus makes each picker commit its current entry before its value is read.
         val updateDate = { ->
-            np.clearFocus()
-            np2.clearFocus()
-            callback?.onMonthChanged(np.value, np2.value)
+            monthPicker.clearFocus()
+            yearPicker.clearFocus()
+            callback?.onMonthChanged(monthPicker.value, yearPicker.value)
         }
 
         builder.setPositiveButton(requireContext().getString(R.string.all_ok)) { _, _ ->

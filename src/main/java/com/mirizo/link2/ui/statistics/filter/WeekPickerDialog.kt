@@ -36,38 +36,38 @@ class WeekPickerDialog : DialogFragment() {
         val ll = LinearLayout(requireContext())
         ll.orientation = LinearLayout.HORIZONTAL
         ll.gravity = Gravity.CENTER
-        val np = NumberPicker(activity)
+        val weekPicker = NumberPicker(activity)
 
-        np.minValue = 1
+        weekPicker.minValue = 1
         // 53 covers years with an extra ISO-style week; it matches the 53 labels below.
-        np.maxValue = 53
+        weekPicker.maxValue = 53
 
-        np.value = currentWeek
-        np.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
-        ll.addView(np)
+        weekPicker.value = currentWeek
+        weekPicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
+        ll.addView(weekPicker)
 
         val weeks = (1..53).toList().toIntArray()
         val weekFormat = context?.getString(R.string.statistics_datefilter_picker_week)
         // The resource is a format string with one integer slot, filled with 1..53.
         displayedWeeks = ArrayList(weeks.map { String.format(weekFormat!!, it) }.toList()).toTypedArray()
-        np.displayedValues = displayedWeeks
+        weekPicker.displayedValues = displayedWeeks
 
-        val np2 = NumberPicker(activity)
-        np2.minValue = 0
-        np2.maxValue = displayedYears.size -1
-        np2.value = currentYear
-        np2.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
-        ll.addView(np2)
+        val yearPicker = NumberPicker(activity)
+        yearPicker.minValue = 0
+        yearPicker.maxValue = displayedYears.size -1
+        yearPicker.value = currentYear
+        yearPicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
+        ll.addView(yearPicker)
 
-        np2.displayedValues = displayedYears
+        yearPicker.displayedValues = displayedYears
 
         val builder = AlertDialog.Builder(requireContext())
         title?.let { builder.setTitle(it) }
         // Clearing focus commits any pending picker entry before the values are read.
         val updateDate = { ->
-            np.clearFocus()
-            np2.clearFocus()
-            callback?.onWeekChanged(np.value, np2.value)
+            weekPicker.clearFocus()
+            yearPicker.clearFocus()
+            callback?.onWeekChanged(weekPicker.value, yearPicker.value)
         }
 
         builder.setPositiveButton(requireContext().getString(R.string.all_ok)) { _, _ ->
