@@ -100,24 +100,24 @@ class ChartDetailMarkerView(c: Context,
            ( tablePosX + width ).toInt(),
             heightDp.toInt() )
 
-        val p: Paint = Paint().apply {
+        val outlinePaint: Paint = Paint().apply {
             color = ContextCompat.getColor(context, R.color.lightGrey)
             style = Paint.Style.STROKE
             strokeWidth = 3.2f
             isAntiAlias = true
         }
-        val rec: Paint = Paint().apply {
+        val fillPaint: Paint = Paint().apply {
             color = ContextCompat.getColor(context, R.color.sigmaRed)
             style = Paint.Style.FILL
             isAntiAlias = true
         }
         // Fill is drawn before stroke so the grey outline stays visible. Both dots sit 8 px above
         // their axis point.
-        canvas?.drawCircle(posX, posYL - 8,16f,rec)
-        canvas?.drawCircle(posX, posYL - 8,16f,p)
+        canvas?.drawCircle(posX, posYL - 8,16f,fillPaint)
+        canvas?.drawCircle(posX, posYL - 8,16f,outlinePaint)
 
-        canvas?.drawCircle(posX, posYR - 8,16f,rec)
-        canvas?.drawCircle(posX, posYR - 8,16f,p)
+        canvas?.drawCircle(posX, posYR - 8,16f,fillPaint)
+        canvas?.drawCircle(posX, posYR - 8,16f,outlinePaint)
 
         val chartTop = valuePosY + 0f
         val chartBottom = ( canvas?.height?.toFloat() ?: 0f) - chartTop - tableVerticalMargin
@@ -125,7 +125,7 @@ class ChartDetailMarkerView(c: Context,
         // The guide line is drawn only when the marker's height ends above chartBottom.
         if (chartLineStartY < chartBottom ){
             val x: Float = posX
-            val paint2: Paint = Paint().apply {
+            val linePaint: Paint = Paint().apply {
                 color = ContextCompat.getColor(context, R.color.chart_axis_text_color)
                 style = Paint.Style.STROKE
                 strokeWidth = 1.0f
@@ -137,7 +137,7 @@ class ChartDetailMarkerView(c: Context,
                 chartBottom,
                 x,
                 chartLineStartY,
-                paint2
+                linePaint
             )
         }
 
