@@ -71,11 +71,11 @@ class RangePickerDialog : DialogFragment() {
         try {
             // Reads the private mInputText field of NumberPicker so typed entry opens a number
             // keyboard on both pickers.
-            val methodSetRawInputType = NumberPicker::class.java.getDeclaredField("mInputText")
-            methodSetRawInputType.isAccessible = true
-            val inputTextElementLower = methodSetRawInputType[lowerPicker] as EditText
+            val inputTextField = NumberPicker::class.java.getDeclaredField("mInputText")
+            inputTextField.isAccessible = true
+            val inputTextElementLower = inputTextField[lowerPicker] as EditText
             inputTextElementLower.setRawInputType(InputType.TYPE_CLASS_NUMBER)
-            val inputTextElementUpper = methodSetRawInputType[upperPicker] as EditText
+            val inputTextElementUpper = inputTextField[upperPicker] as EditText
             inputTextElementUpper.setRawInputType(InputType.TYPE_CLASS_NUMBER)
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
@@ -122,14 +122,14 @@ class RangePickerDialog : DialogFragment() {
             try {
                 // Each call steps that picker by one, so the value shown on opening may differ
                 // from lowerLimit or upperLimit.
-                val methodSetFormatter =
+                val changeValueByOneLower =
                     lowerPicker.javaClass.getDeclaredMethod("changeValueByOne", Boolean::class.java)
-                methodSetFormatter.isAccessible = true
-                methodSetFormatter.invoke(lowerPicker, true)
-                val methodSetFormatterUpper =
+                changeValueByOneLower.isAccessible = true
+                changeValueByOneLower.invoke(lowerPicker, true)
+                val changeValueByOneUpper =
                     upperPicker.javaClass.getDeclaredMethod("changeValueByOne", Boolean::class.java)
-                methodSetFormatterUpper.isAccessible = true
-                methodSetFormatterUpper.invoke(upperPicker, true)
+                changeValueByOneUpper.isAccessible = true
+                changeValueByOneUpper.invoke(upperPicker, true)
             } catch (e: NoSuchMethodException) {
                 e.printStackTrace()
             } catch (e: IllegalArgumentException) {
