@@ -153,7 +153,6 @@ class RangePickerDialog : DialogFragment() {
         // Cancel only dismisses; rangeCallback is not called.
         builder.setNegativeButton(requireContext().getString(R.string.all_cancel), null)
         builder.setView(container)
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 }

@@ -48,9 +48,7 @@ class Formatter {
             fmt.minimumFractionDigits = fractionDigits
             fmt.maximumFractionDigits = fractionDigits
 
-            val dFormatted = fmt.format(doubleValue)
-
-            return dFormatted
+            return fmt.format(doubleValue)
         }
 
         fun formatRideTime(value: Long, customFormat: RideTimeFormat? = null): String{
