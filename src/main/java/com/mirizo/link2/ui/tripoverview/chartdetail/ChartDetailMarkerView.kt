@@ -124,7 +124,6 @@ class ChartDetailMarkerView(c: Context,
         var chartLineStartY = height + 0f
         // The guide line is drawn only when the marker's height ends above chartBottom.
         if (chartLineStartY < chartBottom ){
-            val x: Float = posX
             val linePaint: Paint = Paint().apply {
                 color = ContextCompat.getColor(context, R.color.chart_axis_text_color)
                 style = Paint.Style.STROKE
@@ -133,9 +132,9 @@ class ChartDetailMarkerView(c: Context,
             }
 
             canvas?.drawLine(
-                x,
+                posX,
                 chartBottom,
-                x,
+                posX,
                 chartLineStartY,
                 linePaint
             )
