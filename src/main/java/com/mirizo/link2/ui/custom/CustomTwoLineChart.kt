@@ -219,12 +219,12 @@ class CustomTwoLineChart : CustomLineChart {
 
         // The axis ranges are computed from the data assigned just above, separately for the left
         // and right axes.
-        val yDataMax: Double = (data as LineData).getYMax(YAxis.AxisDependency.LEFT).toDouble()
-        val yDataMin: Double = (data as LineData).getYMin(YAxis.AxisDependency.LEFT).toDouble()
+        val yDataMax: Double = data.getYMax(YAxis.AxisDependency.LEFT).toDouble()
+        val yDataMin: Double = data.getYMin(YAxis.AxisDependency.LEFT).toDouble()
         val propertiesL = AxisProperties(yDataMax, yDataMin, valueModeL!!, settings)
 
-        val yDataMaxR: Double = (data as LineData).getYMax(YAxis.AxisDependency.RIGHT).toDouble()
-        val yDataMinR: Double = (data as LineData).getYMin(YAxis.AxisDependency.RIGHT).toDouble()
+        val yDataMaxR: Double = data.getYMax(YAxis.AxisDependency.RIGHT).toDouble()
+        val yDataMinR: Double = data.getYMin(YAxis.AxisDependency.RIGHT).toDouble()
         val propertiesR = AxisProperties(yDataMaxR, yDataMinR, valueModeR!!, settings)
 
         axisScale = getAxisScale(settings)

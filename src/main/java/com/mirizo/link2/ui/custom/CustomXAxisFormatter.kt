@@ -39,6 +39,6 @@ class CustomXAxisFormatter(private val context: Context, private val fractionDig
                 "${convertAndFormat(value, ValueMode.RIDE_TIME, null, 0)} ${context.getString(R.string.unit_h)} "
             }
         }
-        return result as String
+        return result
     }
 }

@@ -7,8 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.mirizo.core.unit.TemperatureUnit
 import com.mirizo.core.unit.getCelsius
@@ -150,19 +148,19 @@ class WeatherInfosFragment : BaseFragment() {
         val feeling = FeelingFragment.newInstance()
         // Each row opens its editor in ADD mode under a fixed tag, with a right-to-left slide
         // animation.
-        listener.showFragment(feeling as Fragment, FragmentModus.ADD, tag = "FeelingFragment",
+        listener.showFragment(feeling, FragmentModus.ADD, tag = "FeelingFragment",
             animationModel = SlideRightToLeftAnimationModel)
     }
 
     private val onWeatherClickedListener = fun () {
         val weatherFragment = WeatherFragment.newInstance()
-        listener.showFragment(weatherFragment as Fragment, FragmentModus.ADD, tag = "WeatherFragment",
+        listener.showFragment(weatherFragment, FragmentModus.ADD, tag = "WeatherFragment",
             animationModel = SlideRightToLeftAnimationModel)
     }
 
     private val onWindClickedListener = fun () {
         val windFragment = WindFragment.newInstance()
-        listener.showFragment(windFragment as Fragment, FragmentModus.ADD, tag = "WindFragment",
+        listener.showFragment(windFragment, FragmentModus.ADD, tag = "WindFragment",
             animationModel = SlideRightToLeftAnimationModel)
     }
 
@@ -215,7 +213,7 @@ class WeatherInfosFragment : BaseFragment() {
         numberPickerDialog.valueChangeListener = onTemperatureChanged
         numberPickerDialog.title = context?.getString(R.string.trip_temperature)
         numberPickerDialog.message = context?.getString(R.string.number_picker_choose_value)
-        listener.showDialogFragment(numberPickerDialog as DialogFragment)
+        listener.showDialogFragment(numberPickerDialog)
     }
 
     /**
