@@ -177,9 +177,9 @@ class TripsViewModel(application: Application) : AndroidViewModel(application) {
         this.tripFilterValues = tripFilterValues
         if (settings != null && tripFilterValues != null) {
             tripsFilterUiModelLiveData.value = TripsFilterUiModel(
-                tripFilterValues.maxDistance?.let { RangeSlider.roundToNearestStep(it, getSliderStepValue(RangeSlider.SliderType.DISTANCE)) },
-                tripFilterValues.maxDuration?.let { RangeSlider.roundToNearestStep(it.toFloat(), getSliderStepValue(RangeSlider.SliderType.DURATION)) },
-                tripFilterValues.maxAltitude?.let { RangeSlider.roundToNearestStep(it.toFloat(), getSliderStepValue(RangeSlider.SliderType.ALTITUDE_UP)) })
+                tripFilterValues.maxDistance?.let { RangeSlider.roundUpToStep(it, getSliderStepValue(RangeSlider.SliderType.DISTANCE)) },
+                tripFilterValues.maxDuration?.let { RangeSlider.roundUpToStep(it.toFloat(), getSliderStepValue(RangeSlider.SliderType.DURATION)) },
+                tripFilterValues.maxAltitude?.let { RangeSlider.roundUpToStep(it.toFloat(), getSliderStepValue(RangeSlider.SliderType.ALTITUDE_UP)) })
         }
     }
 

@@ -21,9 +21,9 @@ class RangeSlider @JvmOverloads constructor(
     companion object {
         const val TAG = "RangeSlider"
         /**
-         * Despite the name this always rounds up, e.g. value 23, step 10 gives 30.
+         * Always rounds up, e.g. value 23, step 10 gives 30.
          */
-        fun roundToNearestStep(value: Float, stepSize: Float): Float {
+        fun roundUpToStep(value: Float, stepSize: Float): Float {
             return (ceil(value / stepSize.toDouble()) * stepSize).toFloat()
         }
     }
