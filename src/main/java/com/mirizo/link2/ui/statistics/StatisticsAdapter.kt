@@ -77,12 +77,12 @@ class StatisticsAdapter(var context: Context, var viewModel: StatisticsViewModel
         /**
          * Sunday-first labels: index 0 is Sunday, index 1 Monday.
          */
-        val shortWeekDayNames1: IntArray = intArrayOf(R.string.statistics_sunday, R.string.statistics_monday, R.string.statistics_tuesday, R.string.statistics_wednesday, R.string.statistics_thursday, R.string.statistics_friday, R.string.statistics_saturday)
+        val shortWeekDayNamesSundayFirst: IntArray = intArrayOf(R.string.statistics_sunday, R.string.statistics_monday, R.string.statistics_tuesday, R.string.statistics_wednesday, R.string.statistics_thursday, R.string.statistics_friday, R.string.statistics_saturday)
         /**
-         * Monday-first labels: index 0 is Monday and index 6 Sunday, so shortWeekDayNames1[1]
-         * equals shortWeekDayNames2[0].
+         * Monday-first labels: index 0 is Monday and index 6 Sunday, so
+         * shortWeekDayNamesSundayFirst[1] equals shortWeekDayNamesMondayFirst[0].
          */
-        val shortWeekDayNames2: IntArray = intArrayOf(R.string.statistics_monday, R.string.statistics_tuesday, R.string.statistics_wednesday, R.string.statistics_thursday, R.string.statistics_friday, R.string.statistics_saturday, R.string.statistics_sunday)
+        val shortWeekDayNamesMondayFirst: IntArray = intArrayOf(R.string.statistics_monday, R.string.statistics_tuesday, R.string.statistics_wednesday, R.string.statistics_thursday, R.string.statistics_friday, R.string.statistics_saturday, R.string.statistics_sunday)
         /**
          * Index 0 is January and index 11 December, so a 1-based month needs minus one.
          */

@@ -25,9 +25,9 @@ class CustomStatisticsXAxisFormatter(
             TimeMode.WEEK -> {
                 // Picks the name table by the calendar's first day of week, so the order of day
                 // labels follows the week start.
-                var shortWeekDayNames = StatisticsAdapter.shortWeekDayNames1
+                var shortWeekDayNames = StatisticsAdapter.shortWeekDayNamesSundayFirst
                 if (calendar.firstDayOfWeek == Calendar.MONDAY) {
-                    shortWeekDayNames = StatisticsAdapter.shortWeekDayNames2
+                    shortWeekDayNames = StatisticsAdapter.shortWeekDayNamesMondayFirst
                 }
 
                 val valueIndex = value.toInt()
