@@ -124,12 +124,12 @@ class HeightNumberPickerDialog(private var lengthUnit: LengthUnit? = null) : Dia
 
                     // In feet mode the inch picker always covers 0..11, overriding any caller
                     // range.
-                    this.minValueInch = 0
-                    this.maxValueInch = 11
+                    this.minValueInch = MIN_VALUE_INCH
+                    this.maxValueInch = MAX_VALUE_INCH
                 } else {
                     // In inch-only mode the resource range is used unless the caller set a maximum
                     // above 11.
-                    if (this.maxValueInch <= 11) {
+                    if (this.maxValueInch <= MAX_VALUE_INCH) {
                         this.minValueInch = resources.getInteger(R.integer.height_unit_inch_min)
                         this.maxValueInch = resources.getInteger(R.integer.height_unit_inch_max)
                     }
@@ -145,7 +145,7 @@ class HeightNumberPickerDialog(private var lengthUnit: LengthUnit? = null) : Dia
                 pickerInch?.setOnValueChangedListener { _, _, newVal ->
                     if (newVal != 0) {
                         pickerFeet?.let {
-                            if (pickerFeet!!.value == dialog.maxValueInch && dialog.maxValueInch != 11) {
+                            if (pickerFeet!!.value == dialog.maxValueInch && dialog.maxValueInch != MAX_VALUE_INCH) {
                                 pickerFeet!!.value--
                             }
                         }
