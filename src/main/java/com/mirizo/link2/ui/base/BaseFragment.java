@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.mirizo.link2.Link2Application;
 import com.mirizo.link2.R;
 import com.mirizo.link2.backend.Prefs;
+import com.mirizo.link2.ui.custom.OnSingleClickListener;
 
 /**
  * Base of the app's fragments. A fragment view holding R.id.toolbar becomes the activity's action
@@ -93,7 +94,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean optionsItemSingleClickAllowed() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastOptionsItemClickTime < 1000L) {
+        if (now - lastOptionsItemClickTime < OnSingleClickListener.MIN_CLICK_INTERVAL) {
             return false;
         }
         lastOptionsItemClickTime = now;
