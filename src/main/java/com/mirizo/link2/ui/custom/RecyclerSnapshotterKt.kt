@@ -1,1 +1,0 @@
-package com.mirizo.link2.ui.custom
