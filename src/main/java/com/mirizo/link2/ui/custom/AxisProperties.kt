@@ -46,7 +46,7 @@ class AxisProperties(yMaxValue: Double, yMinValue: Double, valueMode: ValueMode,
             return
         }
         // Nur temperature bekommt oben und unten einen zusätzlichen Rand.
-        val upRound: Float = when(valueMode) {
+        val padding: Float = when(valueMode) {
             // This padding is added to the maximum and taken from the minimum before unit
             // conversion.
             ValueMode.TEMPERATURE -> 5F
@@ -61,11 +61,11 @@ class AxisProperties(yMaxValue: Double, yMinValue: Double, valueMode: ValueMode,
                 if (settings.temperatureUnit == TemperatureUnit.FAHRENHEIT)
                 {
                     // Bis jetzt in Celsius.
-                    newYMaxValue = getFahrenheit(getCelsius(yMaxValue + upRound)).amount
-                    newYMinValue = getFahrenheit(getCelsius(yMinValue - upRound)).amount
+                    newYMaxValue = getFahrenheit(getCelsius(yMaxValue + padding)).amount
+                    newYMinValue = getFahrenheit(getCelsius(yMinValue - padding)).amount
                 } else {
-                    newYMaxValue = getCelsius(yMaxValue + upRound).amount
-                    newYMinValue = getCelsius(yMinValue - upRound).amount
+                    newYMaxValue = getCelsius(yMaxValue + padding).amount
+                    newYMinValue = getCelsius(yMinValue - padding).amount
                 }
             }
             ValueMode.ALTITUDE -> {
