@@ -328,9 +328,8 @@ class SigmaCloudManager(val context: Context, private val dataRepository: DataRe
     }
 
     private fun updateSyncComplete() {
-        // Sets lastUpload to 24 hours before now: 24 * 3600000 = 86,400,000 ms. This product fits
-        // in an Int.
-        sigmaCloudOAuth.lastUpload = System.currentTimeMillis() - 24 * 3600000
+        // Sets lastUpload to 24 hours before now.
+        sigmaCloudOAuth.lastUpload = System.currentTimeMillis() - SigmaCloudConstants.SYNC_DATE_CORRECTION
         dataRepository.updateLastCloudSyncDate(System.currentTimeMillis())
         syncStateLiveData.value = CloudSyncState.SYNC_COMPLETE
         syncRunning = false
