@@ -3,6 +3,7 @@ package com.mirizo.link2.backend
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import com.garmin.fit.DateTime
 import com.garmin.fit.File
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirizo.blelib.handler.FileServiceHandler
@@ -150,7 +151,7 @@ object MemoryResetManager {
                 val seconds = nameElements[3].toLong()
                 val fileTypeValue = nameElements[4]
                 // FIT epoch (1989-12-31 UTC) in milliseconds
-                val timestamp = seconds * 1000L + 631065600000L
+                val timestamp = seconds * 1000L + DateTime.OFFSET
                 val dateSplit = date.split("-")
                 val timeSplit = time.split("-")
                 val fileDate = getDate(
