@@ -73,15 +73,15 @@ class DouglasPeucker {
             if (maxDistance > epsilon) {
                 // Both halves include the farthest point, so it appears once after the merge below
                 // drops the duplicate.
-                val l1 = simplify(points.subList(0, indexFarthest + 1), epsilon)
-                val l2 = simplify(points.subList(indexFarthest, listSize), epsilon)
-                // concat r2 to r1 minus the end/startpoint that will be the same
+                val firstHalf = simplify(points.subList(0, indexFarthest + 1), epsilon)
+                val secondHalf = simplify(points.subList(indexFarthest, listSize), epsilon)
+                // concat secondHalf to firstHalf minus the end/startpoint that will be the same
                 filteredPoints = run {
                     val points = mutableListOf<Point>()
-                    // Example: l1 = [A, B, F] and l2 = [F, G, Z] give [A, B, F, G, Z].
+                    // Example: firstHalf = [A, B, F] and secondHalf = [F, G, Z] give [A, B, F, G, Z].
                     val lists = listOf(
-                        l1.subList(0, l1.lastIndex),
-                        l2
+                        firstHalf.subList(0, firstHalf.lastIndex),
+                        secondHalf
                     )
                     for ((_, element) in lists.withIndex()) {
                         points.addAll(element)
@@ -107,15 +107,15 @@ class DouglasPeucker {
                 pointWrappers.add(PointWrapper(i, points[i]))
             }
             // Minimum and maximum are by y, and ties keep the first occurrence. An empty input
-            // throws here at durations[0].
-            val p1 = findMinimum(pointWrappers)
-            val p2 = findMaximum(pointWrappers)
+            // throws here at pointWrappers[0].
+            val minimumPoint = findMinimum(pointWrappers)
+            val maximumPoint = findMaximum(pointWrappers)
             // The cast holds because simplify only returns elements of the list it was given.
             @Suppress("UNCHECKED_CAST")
-            val durations =
+            val simplifiedWrappers =
                 simplify(pointWrappers, epsilon) as List<PointWrapper>
             val pointsWithMinMax =
-                addPointIfNeeded(p2, addPointIfNeeded(p1, durations))
+                addPointIfNeeded(maximumPoint, addPointIfNeeded(minimumPoint, simplifiedWrappers))
             val simplified = mutableListOf<Point>()
             for (pointWrapper in pointsWithMinMax) {
                 simplified.add(pointWrapper.point)
@@ -124,10 +124,10 @@ class DouglasPeucker {
         }
 
         private fun findMinimum(
-            durations: List<PointWrapper>,
+            pointWrappers: List<PointWrapper>,
         ): PointWrapper {
-            var min = durations[0]
-            for (wrapper in durations) {
+            var min = pointWrappers[0]
+            for (wrapper in pointWrappers) {
                 if (wrapper.y < min.y) {
                     min = wrapper
                 }
@@ -136,10 +136,10 @@ class DouglasPeucker {
         }
 
         private fun findMaximum(
-            durations: List<PointWrapper>,
+            pointWrappers: List<PointWrapper>,
         ): PointWrapper {
-            var max = durations[0]
-            for (wrapper in durations) {
+            var max = pointWrappers[0]
+            for (wrapper in pointWrappers) {
                 if (wrapper.y > max.y) {
                     max = wrapper
                 }
@@ -149,17 +149,17 @@ class DouglasPeucker {
 
         private fun addPointIfNeeded(
             p: PointWrapper,
-            durations: List<PointWrapper>
+            pointWrappers: List<PointWrapper>
         ): List<PointWrapper> {
-            if (durations.contains(p)) {
-                return durations
+            if (pointWrappers.contains(p)) {
+                return pointWrappers
             }
             val sorted = mutableListOf<PointWrapper>()
-            sorted.addAll(durations)
-            // Relies on durations being sorted by index, which simplify preserves. The point goes
+            sorted.addAll(pointWrappers)
+            // Relies on pointWrappers being sorted by index, which simplify preserves. The point goes
             // before the first larger index, or at the end if there is none.
-            for (i in durations.indices) {
-                if (durations[i].index > p.index) {
+            for (i in pointWrappers.indices) {
+                if (pointWrappers[i].index > p.index) {
                     sorted.add(i, p)
                     return sorted
                 }
@@ -227,8 +227,7 @@ class DouglasPeucker {
                     sin(lonDistance / 2) * sin(lonDistance / 2) *
                     cos(degreesToRadians(pG1Lat)) * cos(degreesToRadians(pG2Lat))
             val c = 2 * atan2(sqrt(a), sqrt(1 - a))
-            val distance = R * c * 1000 // convert to meters
-            return distance
+            return R * c * 1000 // convert to meters
         }
 
         private fun degreesToRadians(degrees: Double): Double = degrees * PI / 180

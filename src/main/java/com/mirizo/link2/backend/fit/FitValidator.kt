@@ -22,7 +22,7 @@ class FitValidator {
             val fitBytes = Files.readAllBytes(file.toPath())
 
             // Check header Integrity
-            val headerLength = 14
+            val headerLength = Fit.FILE_HDR_SIZE
             if (fitBytes.size < headerLength) {
                 throw FitRuntimeException("Header not available");
             }
@@ -62,7 +62,7 @@ class FitValidator {
             Log.d(TAG, "Header-Info dataSize: $dataSize")
 
             // validate data size
-            val expectedTotalBytes = dataSize + headerLength + 2
+            val expectedTotalBytes = dataSize + headerLength + Fit.CRC_SIZE
             // The file must be exactly header + data + 2-byte CRC, so dataSize 10000 needs 10016
             // bytes.
             if (fitBytes.size < expectedTotalBytes) {
@@ -84,7 +84,7 @@ class FitValidator {
             }
             Log.d(TAG, "Header crc correct")
 
-            val localNumMesgDef = arrayOfNulls<FitMesgDefinition>(16)
+            val localNumMesgDef = arrayOfNulls<FitMesgDefinition>(Fit.MAX_LOCAL_MESGS)
 
             var i = headerLength
 
@@ -94,10 +94,10 @@ class FitValidator {
 
                 // The low 4 bits are the local message number (0..15), which is why there are 16
                 // slots.
-                val localNum = recordHeaderByte.toInt() and 0xF
+                val localNum = recordHeaderByte.toInt() and Fit.HDR_TYPE_MASK
 
                 // Bit 6 set marks a definition record.
-                if ((recordHeaderByte.toInt() and 64) != 0) { // is definition
+                if ((recordHeaderByte.toInt() and Fit.HDR_TYPE_DEF_BIT) != 0) { // is definition
 
                     // A definition is laid out as header, reserved, architecture (0 or 1), 2-byte
                     // global number, then field count.
@@ -108,9 +108,9 @@ class FitValidator {
 
                     // move to the number of fields byte
                     i += 5
-                    val nomEntries = fitBytes[i]
+                    val numberOfEntries = fitBytes[i]
                     var entriesSize = 0
-                    for (entry in 1..nomEntries) {
+                    for (entry in 1..numberOfEntries) {
                         // each field definition has 3 bytes, the second one is the size
                         val singleEntryLength = fitBytes[i + 2]
                         entriesSize += singleEntryLength
@@ -118,11 +118,11 @@ class FitValidator {
                         i += 3
                     }
                     // Bit 5 set marks developer field definitions after the regular ones.
-                    if ((recordHeaderByte.toInt() and 32) != 0) {
+                    if ((recordHeaderByte.toInt() and Fit.HDR_DEV_FIELDS_BIT) != 0) {
                         // move to the number of developer fields byte
                         i += 1
-                        val nomDevEntries = fitBytes[i].toInt() and 0xFF
-                        for (devEntry in 1..nomDevEntries) {
+                        val numberOfDevEntries = fitBytes[i].toInt() and 0xFF
+                        for (devEntry in 1..numberOfDevEntries) {
                             // each developer field definition has 3 bytes, the second one is the size
                             entriesSize += fitBytes[i + 2].toInt() and 0xFF
                             i += 3
@@ -134,30 +134,30 @@ class FitValidator {
                         FitMesgDefinition(localNum, entriesSize)
                     Log.d(
                         TAG,
-                        "Found MesgDefinition with localNum " + localNum + ", number Of fields: " + nomEntries + ", total mesg size: " + entriesSize
+                        "Found MesgDefinition with localNum " + localNum + ", number Of fields: " + numberOfEntries + ", total mesg size: " + entriesSize
                     )
                 } else { // is data record
-                    val def = localNumMesgDef[localNum]
-                    if (def == null) {
+                    val mesgDefinition = localNumMesgDef[localNum]
+                    if (mesgDefinition == null) {
                         throw FitRuntimeException("Missing message definition for local num $localNum")
                     }
                     // i lands on the last byte of the data, and the +1 below reaches the next
                     // header. With size 8, the header at i is followed by the next header at i+9.
-                    i += def.size // skip data mesg
+                    i += mesgDefinition.size // skip data mesg
                 }
 
                 // forward to next header
                 i += 1
             }
 
-            val crCasInt =
+            val crcAsInt =
                 (fitBytes[fitBytes.size - 2].toInt() and 0xFF) or ((fitBytes[fitBytes.size - 1].toInt() and 0xFF) shl 8)
 
             crc = CRC16()
             // The file CRC covers everything, including the header, except its own last two bytes.
             crc.update(fitBytes, 0, fitBytes.size - 2)
 
-            if (crc.value != crCasInt.toLong()) {
+            if (crc.value != crcAsInt.toLong()) {
                 throw FitRuntimeException("CRC not correct")
             }
             Log.d(TAG, "CRC correct")

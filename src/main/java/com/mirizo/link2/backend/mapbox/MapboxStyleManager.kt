@@ -297,11 +297,11 @@ class MapboxStyleManager(context: Context, vararg maps: MapboxMap) : ConstraintL
         // Counts finished loads across all maps and calls the caller's completion once, with the
         // style of whichever map reports last. With no maps, or when a map never reports, the
         // completion is never called.
-        var n = 0
+        var loadedCount = 0
         maps.forEach { map ->
             loadStyleForMap(map, prefs, style, addTerrain, addCycleways, add3D) { style ->
-                n += 1
-                if (n == maps.size) {
+                loadedCount += 1
+                if (loadedCount == maps.size) {
                     // call completion handler when all styles have been loaded
                     completion?.invoke(style)
                 }
@@ -322,10 +322,10 @@ class MapboxStyleManager(context: Context, vararg maps: MapboxMap) : ConstraintL
                 Log.d(TAG, "style load error")
                 // A second listener watches the fallback load. If that also fails, the panel shows
                 // the plain error message and the caller gets null.
-                var errorSubscription2: Cancelable? = null
+                var fallbackErrorSubscription: Cancelable? = null
 
-                errorSubscription2 = map.subscribeMapLoadingError { error ->
-                    errorSubscription2?.cancel()
+                fallbackErrorSubscription = map.subscribeMapLoadingError { error ->
+                    fallbackErrorSubscription?.cancel()
 
                     if (error.type == MapLoadingErrorType.STYLE) {
                         Log.d(TAG, "style load error, also default style")
@@ -336,7 +336,7 @@ class MapboxStyleManager(context: Context, vararg maps: MapboxMap) : ConstraintL
                 // The fallback is always the light outdoors style, whatever the night mode.
                 map.loadStyle(getStyle(STYLE_OUTDOORS)) { style ->
                     updateMapStyleWithMessage(style, addTerrain, addCycleways, add3D, prefs, R.string.map_type_error_set_type)
-                    errorSubscription2?.cancel()
+                    fallbackErrorSubscription?.cancel()
                     completion?.invoke(style)
                 }
             }

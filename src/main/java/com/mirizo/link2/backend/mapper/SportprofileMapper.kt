@@ -23,7 +23,6 @@ import com.garmin.fit.LapTrigger
 import com.garmin.fit.MesgBroadcaster
 import com.garmin.fit.MesgDefinition
 import com.garmin.fit.MesgDefinitionListener
-import com.garmin.fit.MesgListener
 import com.garmin.fit.PowerZoneMesg
 import com.garmin.fit.PowerZoneMesgListener
 import com.garmin.fit.SportMesg
@@ -90,7 +89,7 @@ object SportprofileMapper {
 
         // The file is opened twice because checkFileIntegrity consumes the stream. The real read
         // needs a fresh stream from the start.
-        var `is` = FileInputStream(file)
+        var inputStream = FileInputStream(file)
         // A single listener object implements all message interfaces. Each cast selects the
         // matching addListener overload, so a message type that is not registered here is silently
         // skipped.
@@ -107,12 +106,12 @@ object SportprofileMapper {
         try {
             // Integrity is checked before decoding, so a corrupt file fails before any listener
             // changes the sportprofile.
-            if (!decode.checkFileIntegrity(`is`)) {
+            if (!decode.checkFileIntegrity(inputStream)) {
                 throw RuntimeException("FIT file integrity failed.")
             }
         } finally {
             try {
-                `is`.close()
+                inputStream.close()
             } catch (e: IOException) {
                 throw RuntimeException(e)
             }
@@ -120,10 +119,10 @@ object SportprofileMapper {
         }
 
         try {
-            `is` = FileInputStream(file)
+            inputStream = FileInputStream(file)
             // The broadcaster is passed both as data and as definition listener. This lets
             // onMesgDefinition see definitions before the data messages they describe.
-            decode.read(`is`, broadcaster as MesgListener, broadcaster as MesgDefinitionListener)
+            decode.read(inputStream, broadcaster, broadcaster)
 
             // sportId darf nicht fehlen
             if (sportprofile.sportId == SportType.INV.id) {
@@ -132,7 +131,7 @@ object SportprofileMapper {
 
         } finally {
             try {
-                `is`.close()
+                inputStream.close()
             } catch (e: IOException) {
                 throw RuntimeException(e)
             }
@@ -293,57 +292,57 @@ object SportprofileMapper {
 
     private fun generateFITPowerZoneMesgs(sportprofile: Sportprofile): MutableList<PowerZoneMesg> {
         val powerZoneMesgs = ArrayList<PowerZoneMesg>()
-        var stp: Int?
+        var highValue: Int?
         var message: PowerZoneMesg
         // Each message's high value is the start of the following zone. The last one carries
         // powerZone7End. powerZone1Start is never written because the reader always restores it as
         // 0. A null start is skipped, and the later zones then shift down one position on read.
-        stp = sportprofile.powerZone2Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone2Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone1_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone3Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone3Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone2_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone4Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone4Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone3_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone5Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone5Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone4_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone6Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone6Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone5_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone7Start
-        if (stp != null) {
+        highValue = sportprofile.powerZone7Start
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone6_name)
             powerZoneMesgs.add(message)
         }
-        stp = sportprofile.powerZone7End
-        if (stp != null) {
+        highValue = sportprofile.powerZone7End
+        if (highValue != null) {
             message = PowerZoneMesg()
-            message.setHighValue(stp)
+            message.setHighValue(highValue)
             message.name = Link2Application.appContext!!.getString(R.string.power_zone7_name)
             powerZoneMesgs.add(message)
         }

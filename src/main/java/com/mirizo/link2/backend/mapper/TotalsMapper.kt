@@ -12,8 +12,6 @@ import com.garmin.fit.FileIdMesgListener
 import com.garmin.fit.Fit
 import com.garmin.fit.Manufacturer
 import com.garmin.fit.MesgBroadcaster
-import com.garmin.fit.MesgDefinitionListener
-import com.garmin.fit.MesgListener
 import com.garmin.fit.TotalsMesg
 import com.garmin.fit.TotalsMesgListener
 import com.garmin.fit.addListener
@@ -58,7 +56,7 @@ object TotalsMapper {
         val mesgBroadcaster = MesgBroadcaster(decode)
         val listener = FitListener(totals, totalEntries)
 
-        val inp = FileInputStream(file)
+        val checkStream = FileInputStream(file)
         // The casts pick the addListener overload, registering the same listener for each message
         // type.
         mesgBroadcaster.addListener(listener as FileIdMesgListener)
@@ -66,28 +64,28 @@ object TotalsMapper {
         mesgBroadcaster.addListener(listener as CMsgTotalsMesgListener)
         // first pass only checks the file, the second pass decodes it
         try {
-            if (!decode.checkFileIntegrity(inp)) {
+            if (!decode.checkFileIntegrity(checkStream)) {
                 throw RuntimeException("FIT file integrity failed.")
             }
         } finally {
             try {
-                inp.close()
+                checkStream.close()
             } catch (e: IOException) {
                 // A failed close is rethrown unchecked, so it is not hidden by the finally block.
                 throw RuntimeException(e)
             }
         }
         // A new stream is opened because the integrity check has already read the first one.
-        val inp2 = FileInputStream(file)
+        val readStream = FileInputStream(file)
         try {
             decode.read(
-                inp2,
-                mesgBroadcaster as MesgListener,
-                mesgBroadcaster as MesgDefinitionListener,
+                readStream,
+                mesgBroadcaster,
+                mesgBroadcaster,
             )
         } finally {
             try {
-                inp2.close()
+                readStream.close()
             } catch (e: IOException) {
                 throw RuntimeException(e)
             }

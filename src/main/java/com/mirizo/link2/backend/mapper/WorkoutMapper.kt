@@ -10,8 +10,6 @@ import com.garmin.fit.FileIdMesg
 import com.garmin.fit.FileIdMesgListener
 import com.garmin.fit.Fit
 import com.garmin.fit.MesgBroadcaster
-import com.garmin.fit.MesgDefinitionListener
-import com.garmin.fit.MesgListener
 import com.garmin.fit.WktStepDuration
 import com.garmin.fit.WorkoutMesg
 import com.garmin.fit.WorkoutMesgListener
@@ -66,25 +64,25 @@ object WorkoutMapper {
 		// MesgBroadcaster used to shape FIT data stream
 		val mesgBroadcaster = MesgBroadcaster(decode)
 		// Creates a listener
-		val workoutStepsFITBroadcaster = FitListener(workout, workoutSteps)
+		val listener = FitListener(workout, workoutSteps)
 
-		var `in`: FileInputStream = file.inputStream()
+		var inputStream: FileInputStream = file.inputStream()
 		// The first step is to open the file, then check to make sure it is a valid FIT file
-		mesgBroadcaster.addListener(workoutStepsFITBroadcaster as FileIdMesgListener)
-		mesgBroadcaster.addListener(workoutStepsFITBroadcaster as WorkoutMesgListener)
-		mesgBroadcaster.addListener(workoutStepsFITBroadcaster as WorkoutStepMesgListener)
+		mesgBroadcaster.addListener(listener as FileIdMesgListener)
+		mesgBroadcaster.addListener(listener as WorkoutMesgListener)
+		mesgBroadcaster.addListener(listener as WorkoutStepMesgListener)
 
 
 		try {
 
 			// The integrity check consumes the stream, so the file is opened again before
 			// decoding.
-			if (!decode.checkFileIntegrity(`in`)) {
+			if (!decode.checkFileIntegrity(inputStream)) {
 				throw RuntimeException("FIT file integrity failed.")
 			}
 		} finally {
 			try {
-				`in`.close()
+				inputStream.close()
 			} catch (e: IOException) {
 				// An exception thrown here replaces any exception from the try block.
 				throw RuntimeException(e)
@@ -93,13 +91,13 @@ object WorkoutMapper {
 		}
 
 		try {
-			`in` = file.inputStream()
+			inputStream = file.inputStream()
 			// Messages reach the listener in file order, and the listener fills workout and
 			// workoutSteps in place.
-			decode.read(`in`, mesgBroadcaster as MesgListener, mesgBroadcaster as MesgDefinitionListener)
+			decode.read(inputStream, mesgBroadcaster, mesgBroadcaster)
 		} finally {
 			try {
-				`in`.close()
+				inputStream.close()
 			} catch (e: IOException) {
 				throw RuntimeException(e)
 			}

@@ -97,7 +97,6 @@ import android.widget.EditText
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.EdgeInsets
 import com.mapbox.maps.plugin.attribution.AttributionUtils
-import com.mapbox.maps.plugin.delegates.MapPluginProviderDelegate
 import com.mapbox.maps.plugin.logo.LogoUtils
 import com.mirizo.link2.backend.routing.GraphHopperResponse
 
@@ -316,8 +315,8 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
                     val labelWithBrackets = geoIntentLabel.find(data)!!.value
                     // The brackets are stripped and the text is URL-decoded, so "(Main%20Gate)"
                     // becomes "Main Gate".
-                    val sub = labelWithBrackets.substring(1, labelWithBrackets?.length?.minus(1) ?:0)
-                    try { URLDecoder.decode(sub, "utf-8") } catch (e: IllegalArgumentException) { sub }
+                    val encodedLabel = labelWithBrackets.substring(1, labelWithBrackets?.length?.minus(1) ?:0)
+                    try { URLDecoder.decode(encodedLabel, "utf-8") } catch (e: IllegalArgumentException) { encodedLabel }
                 } else null
                 searchManager?.reverseGeocoding(point, GeoIntentListener(point, label))
             }
@@ -1324,10 +1323,10 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
             if (it != annotationIndex) {
                 //check this index is in points and get state
                 val curIndex = viewModel.getIdxForAnnotationIdx(it)
-                val annonState = viewModel.getAnnotationsStateForPoint(curIndex)
-                if (annonState != null) {
+                val otherAnnotationState = viewModel.getAnnotationsStateForPoint(curIndex)
+                if (otherAnnotationState != null) {
                     annotations[it].iconImageBitmap =
-                        getPointAnnotationBitmap(requireContext(), annonState)
+                        getPointAnnotationBitmap(requireContext(), otherAnnotationState)
                 }
                 //update the annotation
                 pointAnnotationManager?.update(annotations[it])
@@ -2037,8 +2036,8 @@ class RoutingFragment : BaseRoutingFragment(), RoutingCallback, DragDropAndSwipe
         mapView.setPadding(0,0,0,0)
         val bottomPadding = getPaddingBottom()
         // Logo and attribution sit 12 px above the part of the map covered by the sheet.
-        LogoUtils.getLogo(mapView as MapPluginProviderDelegate).setMarginBottom((bottomPadding + 12).toFloat())
-        AttributionUtils.getAttribution(mapView as MapPluginProviderDelegate).setMarginBottom((bottomPadding + 12).toFloat())
+        LogoUtils.getLogo(mapView).setMarginBottom((bottomPadding + 12).toFloat())
+        AttributionUtils.getAttribution(mapView).setMarginBottom((bottomPadding + 12).toFloat())
     }
 
     private fun getPaddingTop(): Int{

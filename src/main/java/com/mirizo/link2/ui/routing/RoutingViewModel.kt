@@ -18,7 +18,6 @@ import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.backend.mapper.RouteMapper
 import com.mirizo.link2.backend.mapper.RoutingMapper
 import com.mirizo.link2.backend.mapper.RoutingRoute
-import com.mirizo.link2.backend.routing.GraphHopperPath
 import com.mirizo.link2.backend.routing.GraphHopperPathPoint
 import com.mirizo.link2.backend.routing.GraphHopperResponse
 import com.mirizo.link2.backend.routing.RoutingOption
@@ -305,33 +304,33 @@ class RoutingViewModel(
      * waypoint. Example: results A, B(0,0), C with waypoints w0, w1 gives A←w0, B unchanged, C←w1.
      */
     fun correctSearchResults(graphHopperResponse: GraphHopperResponse) {
-        val routingPath = graphHopperResponse.paths[0] as GraphHopperPath
+        val routingPath = graphHopperResponse.paths[0]
         val waypointsResponse: GraphHopperPathPoint = routingPath.snapped_waypoints
-        var sri = 0
-        var wpi = 0
-        while (sri < lastSearchResults.size && wpi < waypointsResponse.coordinates.size) {
+        var searchResultIndex = 0
+        var waypointIndex = 0
+        while (searchResultIndex < lastSearchResults.size && waypointIndex < waypointsResponse.coordinates.size) {
 
-            val searchItem = lastSearchResults[sri]
+            val searchItem = lastSearchResults[searchResultIndex]
             if (searchItem.latitude == 0.0 || searchItem.longitude == 0.0) {
-                sri++ // skip items with invalid lat/lon
+                searchResultIndex++ // skip items with invalid lat/lon
                 continue
             }
             val waypointsResponseItem: List<Double?> =
-                waypointsResponse.coordinates.get(wpi) as List<Double?>
+                waypointsResponse.coordinates.get(waypointIndex)
             // A waypoint equal to the one before means the router merged two points; the matching
             // search item is dropped and not advanced past, so the next waypoint pairs with the
             // item that takes its place.
-            if (wpi != 0 && waypointsResponseItem == waypointsResponse.coordinates.get(wpi-1)) {
+            if (waypointIndex != 0 && waypointsResponseItem == waypointsResponse.coordinates.get(waypointIndex-1)) {
                 // skip waypoint with identical coordinates and remove the corresponding entry
-                lastSearchResults.removeAt(sri)
-                wpi++
+                lastSearchResults.removeAt(searchResultIndex)
+                waypointIndex++
                 continue
             }
             // Waypoint coordinates are in GeoJSON order, [longitude, latitude].
             searchItem.latitude = waypointsResponseItem[1]!!
             searchItem.longitude = waypointsResponseItem[0]!!
-            sri++
-            wpi++
+            searchResultIndex++
+            waypointIndex++
         }
         lastSearchResultsLiveData.value = lastSearchResults
     }

@@ -433,13 +433,13 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
 
                 // checkLogin reports true on error. Only a login without error goes on to share
                 // the trip.
-                val showError: (Boolean) -> Unit = { error ->
+                val shareAfterLogin: (Boolean) -> Unit = { error ->
                     if (!error) {
                         viewModel.shareTrip(result, oAuthId)
                     }
                 }
 
-                val doIt = fun() {
+                val startLogin = fun() {
                     // Storing oauth lets stopSharing and removeAllListener detach this fragment
                     // from it later.
                     oAuth = oauth
@@ -454,32 +454,32 @@ class SharingOverviewFragment : BaseMapboxFragment(), CommonOAuth.OAuthListener 
                     // activities, so they do not replace each other.
                     val flags =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
-                    oauth.checkLogin(true, PendingIntent.getActivity(this.context, 0, returnIntent, flags), PendingIntent.getActivity(this.context, 0, intent, flags), showError)
+                    oauth.checkLogin(true, PendingIntent.getActivity(this.context, 0, returnIntent, flags), PendingIntent.getActivity(this.context, 0, intent, flags), shareAfterLogin)
                 }
 
                 // On Android 13+ with a logged-out provider, the login waits for the
                 // phishing-detection prompt, and a declined prompt starts nothing. If
-                // permissionUtils is null there, doItDone stays false and the trip is shared below
+                // permissionUtils is null there, loginHandled stays false and the trip is shared below
                 // without a login.
-                var doItDone = false
+                var loginHandled = false
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && oauth.loggedOut) {
                     val permissionUtils = permissionUtils
                     if (permissionUtils != null) {
                         permissionUtils.askForMotorolaPhishingDetectionDeactivated { success ->
                             if (success) {
-                                doIt()
+                                startLogin()
                             } else {
                                 stopSharing()
                             }
                         }
-                        doItDone = true
+                        loginHandled = true
                     }
                 } else {
-                    doIt()
-                    doItDone = true
+                    startLogin()
+                    loginHandled = true
                 }
 
-                if (doItDone) {
+                if (loginHandled) {
                     return
                 }
             }

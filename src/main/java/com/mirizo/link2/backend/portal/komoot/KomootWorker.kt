@@ -60,12 +60,12 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
             if (username != null) {
                 // The username is placed into the path, and only planned tours that are unlocked
                 // are requested.
-                val url = URL(serverUrl(context, "https://external-api.komoot.de/v007/users/{username}/tours/".replace("{username}", username) + "?type=tour_planned&only_unlocked=true")).openConnection() as HttpURLConnection
-                url.requestMethod = "GET"
-                url.setRequestProperty("User-Agent", "com.sigma-sport.link2")
-                if (accessToken != null) url.setRequestProperty("Authorization", "Bearer $accessToken")
+                val connection = URL(serverUrl(context, "https://external-api.komoot.de/v007/users/{username}/tours/".replace("{username}", username) + "?type=tour_planned&only_unlocked=true")).openConnection() as HttpURLConnection
+                connection.requestMethod = "GET"
+                connection.setRequestProperty("User-Agent", "com.sigma-sport.link2")
+                if (accessToken != null) connection.setRequestProperty("Authorization", "Bearer $accessToken")
                 try {
-                    val responseString = url.readResponse()
+                    val responseString = connection.readResponse()
                     result = processListOfToursResponse(responseString)
                 } catch (ex: java.lang.Exception) {
                     result = onError(ex)
@@ -172,12 +172,12 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
     private fun loadTourData(tour: KomootTourData): String? {
         // A missing token still sends the header, with an empty bearer value.
         val accessToken = inputData.getString("accessToken") ?: ""
-        val url = URL(serverUrl(context, "https://external-api.komoot.de/v007/tours/{id}?_embedded=coordinates,directions".replace("{id}", tour.id))).openConnection() as HttpURLConnection
-        url.requestMethod = "GET"
-        url.setRequestProperty("User-Agent", "com.sigma-sport.link2")
-        url.setRequestProperty("Authorization", "Bearer $accessToken")
+        val connection = URL(serverUrl(context, "https://external-api.komoot.de/v007/tours/{id}?_embedded=coordinates,directions".replace("{id}", tour.id))).openConnection() as HttpURLConnection
+        connection.requestMethod = "GET"
+        connection.setRequestProperty("User-Agent", "com.sigma-sport.link2")
+        connection.setRequestProperty("Authorization", "Bearer $accessToken")
         return try {
-            url.readResponse()
+            connection.readResponse()
         } catch (ex: java.lang.Exception) {
             Log.e(TAG, "loadTourData error: ${ex.message}")
             // The failure is recorded, and null makes the caller skip this tour.
@@ -192,18 +192,18 @@ class KomootWorker(val context: Context, workerParams: WorkerParameters) : Worke
             var point: RoutePoint? = null
             var factDistance = 0f
             var distance = 0f
-            val l1 = Location(GPS_PROVIDER)
-            val l2 = Location(GPS_PROVIDER)
+            val previousLocation = Location(GPS_PROVIDER)
+            val currentLocation = Location(GPS_PROVIDER)
             tourData._embedded?.coordinates?.items?.forEach {
                 // The first point gets distance 0. Each later point stores its segment length in
                 // metres from the previous point, and factDistance keeps the running total. For
                 // segments of 100 m and 50 m, distance is 0, 100, 50 and factDistance is 0, 100,
                 // 150.
                 if (point != null) {
-                    distance = l1.apply {
+                    distance = previousLocation.apply {
                         latitude = point?.latitude ?: 0.0
                         longitude = point?.longitude ?: 0.0
-                    }.distanceTo(l2.apply {
+                    }.distanceTo(currentLocation.apply {
                         latitude = it.lat.toDouble()
                         longitude = it.lng.toDouble()
                     })

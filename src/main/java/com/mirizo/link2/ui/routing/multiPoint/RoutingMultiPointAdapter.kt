@@ -112,11 +112,11 @@ class RoutingMultiPointAdapter(
             rootView.post {
                 // enlarge handle for drag action
                 val rect = Rect()
-                val rect2 = Rect()
+                val handleRect = Rect()
                 rootView.getHitRect(rect)
-                binding.icReorder.getHitRect(rect2)
-                rect2.set(rect2.left, 0, rect2.right, rect.height())
-                rootView.touchDelegate = TouchDelegate(rect2, binding.icReorder)
+                binding.icReorder.getHitRect(handleRect)
+                handleRect.set(handleRect.left, 0, handleRect.right, rect.height())
+                rootView.touchDelegate = TouchDelegate(handleRect, binding.icReorder)
             }
             // Long press on the handle starts a drag; touchHelper must be set by initSwipeAndDrag
             // before this fires.
@@ -258,8 +258,8 @@ class RoutingMultiPointAdapter(
      */
     private fun canEditRowAt(position: Int): Boolean {
         // Only search rows with cancelAllowed set may be swiped.
-        return when(val obj = data[position]) {
-            is RoutingMultiPointSearchItem -> obj.searchItem.cancelAllowed
+        return when(val item = data[position]) {
+            is RoutingMultiPointSearchItem -> item.searchItem.cancelAllowed
             else -> false
         }
     }
@@ -268,8 +268,8 @@ class RoutingMultiPointAdapter(
      * Maps a row to its ExtendedSearchItem position; -1 for the placeholder row.
      */
     private fun getSearchPosition(adapterPosition: Int): Int {
-        return when(val obj = data[adapterPosition]) {
-            is RoutingMultiPointSearchItem -> obj.searchItem.position
+        return when(val item = data[adapterPosition]) {
+            is RoutingMultiPointSearchItem -> item.searchItem.position
             else -> -1
         }
     }

@@ -36,6 +36,7 @@ import com.mirizo.core.unit.mph
 import com.mirizo.core.unit.mps
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.SportType
+import com.mirizo.link2.backend.SportprofileDefaults
 import com.mirizo.link2.backend.ZonePickerSetup
 import com.mirizo.link2.databinding.FragmentDeviceSportprofileDetailBinding
 import com.mirizo.link2.db.entity.Settings
@@ -208,10 +209,10 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             value = value.trim().trimStart('0').removeSuffix(".")
             if (value.isBlank()) value = "0" // catch empty text input
             // Input is clamped to 0..2000 W, e.g. 2500 is saved as 2000.
-            val newValue = value.toInt().coerceIn(0, 2000)
+            val newValue = value.toInt().coerceIn(SportprofileDefaults.FTP_MINIMUM, SportprofileDefaults.FTP_MAXIMUM)
             // Without a loaded profile the comparison uses 200, so entering 200 then saves
             // nothing.
-            val oldValue = sportprofile?.zoneTargetFTP ?: 200
+            val oldValue = sportprofile?.zoneTargetFTP ?: SportprofileDefaults.FTP_DEFAULT
             if (newValue != oldValue) {
                 Log.d("DeviceSportProfileDetailFragment", "save ftp: $newValue")
                 // The new FTP is saved before the prompt, so answering "no" keeps the new FTP and
@@ -283,9 +284,9 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             if (value.isBlank()) value = "0" // catch empty text input
             // Wheel size is clamped to 100..3999 mm. Empty input becomes "0" and is therefore
             // saved as 100.
-            val newValue = value.toInt().coerceIn(100, 3999)
+            val newValue = value.toInt().coerceIn(SportprofileDefaults.WHEEL_SIZE_MINIMUM, SportprofileDefaults.WHEEL_SIZE_MAXIMUM)
             // Without a loaded profile the comparison uses 2095, so 2095 is then not saved.
-            val oldValue = sportprofile?.wheelSize ?: 2095
+            val oldValue = sportprofile?.wheelSize ?: SportprofileDefaults.WHEEL_SIZE_DEFAULT
             if (newValue != oldValue) {
                 Log.d("DeviceSportProfileDetailFragment", "save wheel size: $newValue")
                 viewModel.setWheelSizeValue(newValue)
@@ -384,25 +385,25 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             LapTrigger.DISTANCE -> {
                 DecimalNumberPickerDialog().apply {
                     // At most 999 whole units of the user's distance unit.
-                    maxValueFull = 999
+                    maxValueFull = SportprofileDefaults.ALERT_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
                     // With no stored value this preselects 5,000,000 mm, i.e. 5 km or about 3.1
                     // mi.
-                    selected = convertDistance(sportprofile?.alertDrinkingValueDistance ?: 5000000L)
+                    selected = convertDistance(sportprofile?.alertDrinkingValueDistance ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
                     // The picked value is floored at 0.1, so choosing 0 stores 0.1 km (100,000 mm)
                     // or 0.1 mi.
                     decimalCallback = { value ->
-                        viewModel.setAlertDrinkingValueDistance(convertFromDistance(max(value, 0.1f)))
+                        viewModel.setAlertDrinkingValueDistance(convertFromDistance(max(value, SportprofileDefaults.ALERT_DISTANCE_PICKER_MINIMUM)))
                     }
                 }.also(listener::showDialogFragment)
             }
             else -> {
                 // identifierId tells the time picker results apart: 0 drinking, 1 eating, 2 custom
-                // text, 3 auto lap. The value passed as l is 6 * 60 * 1000 = 360,000.
+                // text, 3 auto lap. The value passed as defaultValue is 6 * 60 * 1000 = 360,000.
                 showTimePicker(
-                    identifierId = 0,
+                    identifierId = ITEM_ALERT_DRINKING,
                     value = sportprofile?.alertDrinkingValueTime,
-                    defaultValue = 6 * 60 * 1000L
+                    defaultValue = SportprofileDefaults.ALERT_TIME_DEFAULT
                 )
             }
         }
@@ -425,19 +426,19 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         when (sportprofile!!.alertEatingBasedOn) {
             LapTrigger.DISTANCE -> {
                 DecimalNumberPickerDialog().apply {
-                    maxValueFull = 999
+                    maxValueFull = SportprofileDefaults.ALERT_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
-                    selected = convertDistance(sportprofile?.alertEatingValueDistance ?: 5000000L)
+                    selected = convertDistance(sportprofile?.alertEatingValueDistance ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
                     decimalCallback = { value ->
-                        viewModel.setAlertEatingValueDistance(convertFromDistance(max(value, 0.1f)))
+                        viewModel.setAlertEatingValueDistance(convertFromDistance(max(value, SportprofileDefaults.ALERT_DISTANCE_PICKER_MINIMUM)))
                     }
                 }.also(listener::showDialogFragment)
             }
             else -> {
                 showTimePicker(
-                    identifierId = 1,
+                    identifierId = ITEM_ALERT_EATING,
                     value = sportprofile?.alertEatingValueTime,
-                    defaultValue = 6 * 60 * 1000L
+                    defaultValue = SportprofileDefaults.ALERT_TIME_DEFAULT
                 )
             }
         }
@@ -460,19 +461,19 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         when (sportprofile!!.alertCustomBasedOn) {
             LapTrigger.DISTANCE -> {
                 DecimalNumberPickerDialog().apply {
-                    maxValueFull = 999
+                    maxValueFull = SportprofileDefaults.ALERT_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
-                    selected = convertDistance(sportprofile?.alertCustomValueDistance ?: 5000000L)
+                    selected = convertDistance(sportprofile?.alertCustomValueDistance ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
                     decimalCallback = { value ->
-                        viewModel.setAlertCustomValueDistance(convertFromDistance(max(value, 0.1f)))
+                        viewModel.setAlertCustomValueDistance(convertFromDistance(max(value, SportprofileDefaults.ALERT_DISTANCE_PICKER_MINIMUM)))
                     }
                 }.also(listener::showDialogFragment)
             }
             else -> {
                 showTimePicker(
-                    identifierId = 2,
+                    identifierId = ITEM_ALERT_CUSTOM,
                     value = sportprofile?.alertCustomValueTime,
-                    defaultValue = 6 * 60 * 1000L
+                    defaultValue = SportprofileDefaults.ALERT_TIME_DEFAULT
                 )
             }
         }
@@ -511,20 +512,20 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 DecimalNumberPickerDialog().apply {
                     // The auto lap distance allows at most 99 whole units, unlike the 999 used for
                     // alerts.
-                    maxValueFull = 99
+                    maxValueFull = SportprofileDefaults.AUTOLAP_DISTANCE_PICKER_MAXIMUM
                     unit = getDistanceUnit()
-                    selected = convertDistance(sportprofile?.autolapValueDistance ?: 5000000L)
+                    selected = convertDistance(sportprofile?.autolapValueDistance ?: SportprofileDefaults.AUTO_LAP_DISTANCE_DEFAULT)
                     decimalCallback = { value ->
                         viewModel.setAutoLapDistanceCustomValue(convertFromDistance(max(value, 0.1f)))
                     }
                 }.also(listener::showDialogFragment)
             }
             else -> {
-                // Auto lap time passes 60,000 as l and hides hours.
+                // Auto lap time passes 60,000 as defaultValue and hides hours.
                 showTimePicker(
-                    identifierId = 3,
+                    identifierId = ITEM_AUTO_LAP,
                     value = sportprofile?.autolapValueTime,
-                    defaultValue = 1 * 60 * 1000L,
+                    defaultValue = SportprofileDefaults.AUTO_LAP_TIME_DEFAULT,
                     showHours = false
                 )
             }
@@ -880,19 +881,19 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             b.intensityZone0.title.text = getString(R.string.intensity_zone_recover)
             // Intensity zones are numbered from 0, so these five rows pass 0 to 4. Power zones
             // further down start at 1 and pass 1 to 7.
-            b.intensityZone0.root.setOnClickListener { onIntensityZoneClicked(0) }
+            b.intensityZone0.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_0) }
 
             b.intensityZone1.title.text = getString(R.string.intensity_zone_cardio)
-            b.intensityZone1.root.setOnClickListener { onIntensityZoneClicked(1) }
+            b.intensityZone1.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_1) }
 
             b.intensityZone2.title.text = getString(R.string.intensity_zone_fitness)
-            b.intensityZone2.root.setOnClickListener { onIntensityZoneClicked(2) }
+            b.intensityZone2.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_2) }
 
             b.intensityZone3.title.text = getString(R.string.intensity_zone_performance)
-            b.intensityZone3.root.setOnClickListener { onIntensityZoneClicked(3) }
+            b.intensityZone3.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_3) }
 
             b.intensityZone4.title.text = getString(R.string.intensity_zone_speed)
-            b.intensityZone4.root.setOnClickListener { onIntensityZoneClicked(4) }
+            b.intensityZone4.root.setOnClickListener { onIntensityZoneClicked(ITEM_INTENSITY_ZONE_4) }
 
             b.intensityZoneInfo.label.text = getString(R.string.device_sportprofile_intensity_zones_info)
 
@@ -908,25 +909,25 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             b.powerZone1.title.text = getString(R.string.device_sportprofile_power_zone_1)
             // Power zones are numbered from 1, unlike the 0-based intensity zones above. Seven
             // rows pass 1 to 7.
-            b.powerZone1.root.setOnClickListener { onPowerZoneClicked(1) }
+            b.powerZone1.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_1) }
 
             b.powerZone2.title.text = getString(R.string.device_sportprofile_power_zone_2)
-            b.powerZone2.root.setOnClickListener { onPowerZoneClicked(2) }
+            b.powerZone2.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_2) }
 
             b.powerZone3.title.text = getString(R.string.device_sportprofile_power_zone_3)
-            b.powerZone3.root.setOnClickListener { onPowerZoneClicked(3) }
+            b.powerZone3.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_3) }
 
             b.powerZone4.title.text = getString(R.string.device_sportprofile_power_zone_4)
-            b.powerZone4.root.setOnClickListener { onPowerZoneClicked(4) }
+            b.powerZone4.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_4) }
 
             b.powerZone5.title.text = getString(R.string.device_sportprofile_power_zone_5)
-            b.powerZone5.root.setOnClickListener { onPowerZoneClicked(5) }
+            b.powerZone5.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_5) }
 
             b.powerZone6.title.text = getString(R.string.device_sportprofile_power_zone_6)
-            b.powerZone6.root.setOnClickListener { onPowerZoneClicked(6) }
+            b.powerZone6.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_6) }
 
             b.powerZone7.title.text = getString(R.string.device_sportprofile_power_zone_7)
-            b.powerZone7.root.setOnClickListener { onPowerZoneClicked(7) }
+            b.powerZone7.root.setOnClickListener { onPowerZoneClicked(ITEM_POWER_ZONE_7) }
 
             b.powerZonesInfo.label.text = getString(R.string.device_sportprofile_power_zones_info)
         }
@@ -1088,8 +1089,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                         // DISTANCE formats the distance value and every other trigger formats the
                         // time value. A missing stored value falls back to the fixed default
                         // instead of leaving the subtitle blank.
-                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertDrinkingValueDistance?.toLong() ?: 5000000L)
-                        else -> formatTimeWithHours(sportprofile.alertDrinkingValueTime?.toLong() ?: 360000L)
+                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertDrinkingValueDistance?.toLong() ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
+                        else -> formatTimeWithHours(sportprofile.alertDrinkingValueTime?.toLong() ?: SportprofileDefaults.ALERT_TIME_DEFAULT)
                     }
                     binding?.alertDrinkingValue?.subtitle?.text = value
                 }
@@ -1126,8 +1127,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 sportprofile.alertEatingBasedOn?.let {
                     binding?.alertEatingBasedOn?.subtitle?.text = getString(it.title())
                     val value = when (it) {
-                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertEatingValueDistance?.toLong() ?: 5000000L)
-                        else -> formatTimeWithHours(sportprofile.alertEatingValueTime?.toLong() ?: 360000L)
+                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertEatingValueDistance?.toLong() ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
+                        else -> formatTimeWithHours(sportprofile.alertEatingValueTime?.toLong() ?: SportprofileDefaults.ALERT_TIME_DEFAULT)
                     }
                     binding?.alertEatingValue?.subtitle?.text = value
                 }
@@ -1163,8 +1164,8 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 sportprofile.alertCustomBasedOn?.let {
                     binding?.alertCustomBasedOn?.subtitle?.text = getString(it.title())
                     val value = when (it) {
-                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertCustomValueDistance?.toLong() ?: 5000000L)
-                        else -> formatTimeWithHours(sportprofile.alertCustomValueTime?.toLong() ?: 360000L)
+                        LapTrigger.DISTANCE -> formatDistance(sportprofile.alertCustomValueDistance?.toLong() ?: SportprofileDefaults.ALERT_DISTANCE_DEFAULT)
+                        else -> formatTimeWithHours(sportprofile.alertCustomValueTime?.toLong() ?: SportprofileDefaults.ALERT_TIME_DEFAULT)
                     }
                     binding?.alertCustomValue?.subtitle?.text = value
                 }
@@ -1211,11 +1212,11 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                     when (autolapTrigger) {
                         AutolapTrigger.DISTANCE -> {
                             val distance =
-                                (sportprofile.autolapValueDistance ?: 5_000_000).toLong()
+                                (sportprofile.autolapValueDistance ?: SportprofileDefaults.AUTO_LAP_DISTANCE_DEFAULT).toLong()
                             formatDistance(distance)
                         }
                         else -> {
-                            val time = (sportprofile.autolapValueTime ?: 60000).toLong()
+                            val time = (sportprofile.autolapValueTime ?: SportprofileDefaults.AUTO_LAP_TIME_DEFAULT).toLong()
                             formatTime(time)
                         }
                     }
@@ -1331,7 +1332,7 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                     binding?.wheelSize?.root?.visibility = View.VISIBLE
 
                     binding?.wheelSize?.input?.setText(
-                        ((sportprofile.wheelSize ?: 2095).toString() + " " + getString(R.string.unit_mm))
+                        ((sportprofile.wheelSize ?: SportprofileDefaults.WHEEL_SIZE_DEFAULT).toString() + " " + getString(R.string.unit_mm))
                     )
                 }
             }
@@ -1379,10 +1380,9 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         // settings is null.
         val roundedValue = Formatter.format(distanceValue.toDouble(), 1)
 
-        val distanceString = roundedValue + " " + UnitMapper.translate(
+        return roundedValue + " " + UnitMapper.translate(
             settings?.distanceUnit ?: LengthUnit.KILOMETER
         )
-        return distanceString
     }
 
     private fun formatTime(hundredthSecond: Long): String {
@@ -1542,32 +1542,31 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
     }
 
     private fun getTargetZonePickerSetup(wktStepTarget: WktStepTarget): ZonePickerSetup {
-        val targetZone: ZonePickerSetup = when (wktStepTarget) {
+        return when (wktStepTarget) {
             WktStepTarget.HEART_RATE -> ZonePickerSetup(
                 R.string.device_sportprofile_target_zone_heart_rate,
-                130f, sportprofile?.targetZoneHRLowerLimit?.toFloat(), 145f, sportprofile?.targetZoneHRUpperLimit?.toFloat(),
-                40, 240, 1, getString(R.string.unit_bpm)
+                SportprofileDefaults.TARGET_ZONE_HR_LOWER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZoneHRLowerLimit?.toFloat(), SportprofileDefaults.TARGET_ZONE_HR_UPPER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZoneHRUpperLimit?.toFloat(),
+                SportprofileDefaults.TARGET_ZONE_HR_MINIMUM, SportprofileDefaults.TARGET_ZONE_HR_MAXIMUM, SportprofileDefaults.TARGET_ZONE_HR_STEP_SIZE, getString(R.string.unit_bpm)
             )
             WktStepTarget.CADENCE -> ZonePickerSetup(
                 R.string.device_sportprofile_target_zone_cadence,
-                70f, sportprofile?.targetZoneCadenceLowerLimit?.toFloat(), 80f, sportprofile?.targetZoneCadenceUpperLimit?.toFloat(),
-                0, 200, 1, getString(R.string.unit_rpm)
+                SportprofileDefaults.TARGET_ZONE_CADENCE_LOWER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZoneCadenceLowerLimit?.toFloat(), SportprofileDefaults.TARGET_ZONE_CADENCE_UPPER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZoneCadenceUpperLimit?.toFloat(),
+                SportprofileDefaults.TARGET_ZONE_CADENCE_MINIMUM, SportprofileDefaults.TARGET_ZONE_CADENCE_MAXIMUM, SportprofileDefaults.TARGET_ZONE_CADENCE_STEP_SIZE, getString(R.string.unit_rpm)
             )
             // The defaults are in m/s (5.55556 m/s is 20 km/h). The maximum depends on the display
             // unit: 56 for km/h, 34 otherwise.
             WktStepTarget.SPEED -> ZonePickerSetup(
                 R.string.device_sportprofile_target_zone_speed,
-                5.55556f, sportprofile?.targetZoneSpeedLowerLimit, 6.94444f, sportprofile?.targetZoneSpeedUpperLimit,
-                1, if (settings?.speedUnit == SpeedUnit.KMH) 56 else 34, 1, UnitMapper.translate(settings?.speedUnit), convertSpeed
+                SportprofileDefaults.TARGET_ZONE_SPEED_LOWER_LIMIT_DEFAULT, sportprofile?.targetZoneSpeedLowerLimit, SportprofileDefaults.TARGET_ZONE_SPEED_UPPER_LIMIT_DEFAULT, sportprofile?.targetZoneSpeedUpperLimit,
+                SportprofileDefaults.TARGET_ZONE_SPEED_MINIMUM, if (settings?.speedUnit == SpeedUnit.KMH) SportprofileDefaults.TARGET_ZONE_SPEED_MAXIMUM_KMH else SportprofileDefaults.TARGET_ZONE_SPEED_MAXIMUM_MPH, SportprofileDefaults.TARGET_ZONE_SPEED_STEP_SIZE, UnitMapper.translate(settings?.speedUnit), convertSpeed
             )
             WktStepTarget.POWER -> ZonePickerSetup(
                 R.string.device_sportprofile_target_zone_power,
-                200f, sportprofile?.targetZonePowerLowerLimit?.toFloat(), 250f, sportprofile?.targetZonePowerUpperLimit?.toFloat(),
-                0, 2000, 10, getString(R.string.unit_watt)
+                SportprofileDefaults.TARGET_ZONE_POWER_LOWER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZonePowerLowerLimit?.toFloat(), SportprofileDefaults.TARGET_ZONE_POWER_UPPER_LIMIT_DEFAULT.toFloat(), sportprofile?.targetZonePowerUpperLimit?.toFloat(),
+                SportprofileDefaults.TARGET_ZONE_POWER_MINIMUM, SportprofileDefaults.TARGET_ZONE_POWER_MAXIMUM, SportprofileDefaults.TARGET_ZONE_POWER_STEP_SIZE, getString(R.string.unit_watt)
             )
             else -> throw IllegalArgumentException("unknown target zone type")
         }
-        return targetZone
     }
 
     private fun getTargetZoneValueChangeListener(wktStepTarget: WktStepTarget): RangePickerDialog.IRangePickerChanged {
@@ -1609,16 +1608,16 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
             val textUnit = getString(R.string.unit_percent)
             // Each zone starts where the previous one ended. Missing bounds fall back to 60, 70,
             // 80 and 90 percent.
-            var end: Short = sportprofile.intensityZoneRecoverPercentageEnd ?: 60
+            var end: Short = sportprofile.intensityZoneRecoverPercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_RECOVER_PERCENTAGE_END_DEFAULT
             binding?.intensityZone0?.subtitle?.setText("< " + end.toInt() + " " + textUnit)
             var start: Short = end
-            end = sportprofile.intensityZoneCardioPercentageEnd ?: 70
+            end = sportprofile.intensityZoneCardioPercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_CARDIO_PERCENTAGE_END_DEFAULT
             binding?.intensityZone1?.subtitle?.setText("" + start.toInt() + " " + textUnit + " " + textValue + " < " + end + " " + textUnit)
             start = end
-            end = sportprofile.intensityZoneFitnessPercentageEnd ?: 80
+            end = sportprofile.intensityZoneFitnessPercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_FITNESS_PERCENTAGE_END_DEFAULT
             binding?.intensityZone2?.subtitle?.setText("" + start.toInt() + " " + textUnit + " " + textValue + " < " + end + " " + textUnit)
             start = end
-            end = sportprofile.intensityZonePerformancePercentageEnd ?: 90
+            end = sportprofile.intensityZonePerformancePercentageEnd ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT
             binding?.intensityZone3?.subtitle?.setText("" + start.toInt() + " " + textUnit + " " + textValue + " < " + end + " " + textUnit)
             start = end
             // The last zone is open-ended, from the performance end upwards.
@@ -1646,14 +1645,14 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
         return when (identifierId) {
             // Picker values stay at most 99 through the ranges set in onIntensityZoneClicked, so
             // toShort() keeps them intact.
-            0 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
+            ITEM_INTENSITY_ZONE_0 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
                 viewModel.setIntensityZoneRecoverPercentageEnd(newVal.toShort()) }
-            1 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
+            ITEM_INTENSITY_ZONE_1 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
                 viewModel.setIntensityZoneCardioPercentageEnd(newVal.toShort()) }
-            2 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
+            ITEM_INTENSITY_ZONE_2 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
                 viewModel.setIntensityZoneFitnessPercentageEnd(newVal.toShort()) }
             // The speed zone (4) writes the performance bound, so both rows edit one stored value.
-            3, 4 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
+            ITEM_INTENSITY_ZONE_3, ITEM_INTENSITY_ZONE_4 -> NumberPicker.OnValueChangeListener { _, _, newVal ->
                 viewModel.setIntensityZonePerformancePercentageEnd(newVal.toShort()) }
             else -> null
         }
@@ -1661,33 +1660,33 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
 
     private fun onIntensityZoneClicked(identifierId: Int) {
         when (identifierId) {
-            0 -> {
+            ITEM_INTENSITY_ZONE_0 -> {
                 val titleId = R.string.intensity_zone_recover
-                val value = sportprofile?.getIntensityZoneRecoverPercentageEnd() ?: 60
+                val value = sportprofile?.getIntensityZoneRecoverPercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_RECOVER_PERCENTAGE_END_DEFAULT
                 // Default bounds (60, 70, 80, 90) apply only while no sportprofile is loaded. The
                 // minimum and maximum rise by one per zone: 1..96, 2..97, 3..98, 4..99.
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 1, 96)
             }
-            1 -> {
+            ITEM_INTENSITY_ZONE_1 -> {
                 val titleId = R.string.intensity_zone_cardio
-                val value = sportprofile?.getIntensityZoneCardioPercentageEnd() ?: 70
+                val value = sportprofile?.getIntensityZoneCardioPercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_CARDIO_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 2, 97)
             }
-            2 -> {
+            ITEM_INTENSITY_ZONE_2 -> {
                 val titleId = R.string.intensity_zone_fitness
-                val value = sportprofile?.getIntensityZoneFitnessPercentageEnd() ?: 80
+                val value = sportprofile?.getIntensityZoneFitnessPercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_FITNESS_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 3, 98)
             }
-            3 -> {
+            ITEM_INTENSITY_ZONE_3 -> {
                 val titleId = R.string.intensity_zone_performance
-                val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: 90
+                val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 4, 99)
             }
             // Speed reads and edits the performance bound with the performance range, so changing
             // one row changes the other.
-            4 -> {
+            ITEM_INTENSITY_ZONE_4 -> {
                 val titleId = R.string.intensity_zone_speed
-                val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: 90
+                val value = sportprofile?.getIntensityZonePerformancePercentageEnd() ?: SportprofileDefaults.INTENSITY_ZONE_PERFORMANCE_PERCENTAGE_END_DEFAULT
                 showIntensityZoneBoundPicker(identifierId, titleId, value.toInt(), 4, 99)
             }
         }
@@ -1703,41 +1702,41 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 // Zone 1 has no lower limit and shows only "below zone 2's start"; zone 7 is
                 // likewise open-ended upward.
                 binding?.powerZone1?.subtitle?.text =
-                    "< ${Formatter.format((sportprofile.powerZone2Start ?: 110).toFloat())} $unit"
+                    "< ${Formatter.format((sportprofile.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT).toFloat())} $unit"
                 // Each middle zone runs from its own start to the next zone's start. With no
                 // stored zone 3 start, zone 2 shows "110 - 150" if its own start is also unset.
                 binding?.powerZone2?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone2Start ?: 110).toFloat(),
-                        (sportprofile.powerZone3Start ?: 150).toFloat()
+                        (sportprofile.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone3?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone3Start ?: 150).toFloat(),
-                        (sportprofile.powerZone4Start ?: 180).toFloat()
+                        (sportprofile.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone4?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone4Start ?: 180).toFloat(),
-                        (sportprofile.powerZone5Start ?: 210).toFloat()
+                        (sportprofile.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone5?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone5Start ?: 210).toFloat(),
-                        (sportprofile.powerZone6Start ?: 240).toFloat()
+                        (sportprofile.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone6?.subtitle?.text =
                     getPowerZoneValue(
                         unit,
-                        (sportprofile.powerZone6Start ?: 240).toFloat(),
-                        (sportprofile.powerZone7Start ?: 300).toFloat()
+                        (sportprofile.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT).toFloat(),
+                        (sportprofile.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT).toFloat()
                     )
                 binding?.powerZone7?.subtitle?.text =
-                    ">= ${Formatter.format((sportprofile.powerZone7Start ?: 300).toFloat())} $unit"
+                    ">= ${Formatter.format((sportprofile.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT).toFloat())} $unit"
             }
         } else {
             binding?.subheaderPowerZones?.root?.visibility = View.GONE
@@ -1775,11 +1774,11 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
      */
     private fun onPowerZoneClicked(identifierId: Int) {
         when(identifierId){
-            1 -> {
+            ITEM_POWER_ZONE_1 -> {
                 val dialog = NumberPickerDialog()
                 // Zone 1 has only an upper edge, so it picks one value, seeded from
                 // powerZone2Start. That is the same number zone 2 uses as its lower limit.
-                dialog.currentValue = sportprofile?.powerZone2Start ?: 110
+                dialog.currentValue = sportprofile?.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT
                 dialog.minValue = 1
                 // Min and max rise by one per zone: 1..64994 for zone 1, 2..64996 for zone 3, up
                 // to 6..64999 for zone 7. Keep this stepping when changing a zone's limits.
@@ -1791,10 +1790,10 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 dialog.message = getString(R.string.number_picker_choose_value)
                 listener.showDialogFragment(dialog)
             }
-            2 -> {
+            ITEM_POWER_ZONE_2 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone2Start ?: 110
-                dialog.upperLimit = sportprofile?.powerZone3Start ?: 150
+                dialog.lowerLimit = sportprofile?.powerZone2Start ?: SportprofileDefaults.POWER_ZONE_2_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT
                 dialog.minValue = 1
                 dialog.maxValue = 64995
                 dialog.title = "${getString(R.string.power_zone2_name)} (${getString(R.string.unit_watt)})"
@@ -1807,10 +1806,10 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            3 -> {
+            ITEM_POWER_ZONE_3 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone3Start ?: 150
-                dialog.upperLimit = sportprofile?.powerZone4Start ?: 180
+                dialog.lowerLimit = sportprofile?.powerZone3Start ?: SportprofileDefaults.POWER_ZONE_3_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT
                 dialog.minValue = 2
                 dialog.maxValue = 64996
                 dialog.title = "${getString(R.string.power_zone3_name)} (${getString(R.string.unit_watt)})"
@@ -1821,10 +1820,10 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            4 -> {
+            ITEM_POWER_ZONE_4 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone4Start ?: 180
-                dialog.upperLimit = sportprofile?.powerZone5Start ?: 210
+                dialog.lowerLimit = sportprofile?.powerZone4Start ?: SportprofileDefaults.POWER_ZONE_4_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT
                 dialog.minValue = 3
                 dialog.maxValue = 64997
                 dialog.title = "${getString(R.string.power_zone4_name)} (${getString(R.string.unit_watt)})"
@@ -1835,10 +1834,10 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            5 -> {
+            ITEM_POWER_ZONE_5 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone5Start ?: 210
-                dialog.upperLimit = sportprofile?.powerZone6Start ?: 240
+                dialog.lowerLimit = sportprofile?.powerZone5Start ?: SportprofileDefaults.POWER_ZONE_5_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT
                 dialog.minValue = 4
                 dialog.maxValue = 64998
                 dialog.title = "${getString(R.string.power_zone5_name)} (${getString(R.string.unit_watt)})"
@@ -1849,10 +1848,10 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            6 -> {
+            ITEM_POWER_ZONE_6 -> {
                 val dialog = RangePickerDialog()
-                dialog.lowerLimit = sportprofile?.powerZone6Start ?: 240
-                dialog.upperLimit = sportprofile?.powerZone7Start ?: 300
+                dialog.lowerLimit = sportprofile?.powerZone6Start ?: SportprofileDefaults.POWER_ZONE_6_START_DEFAULT
+                dialog.upperLimit = sportprofile?.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT
                 dialog.minValue = 5
                 dialog.maxValue = 64999
                 dialog.title = "${getString(R.string.power_zone6_name)} (${getString(R.string.unit_watt)})"
@@ -1863,11 +1862,11 @@ class DeviceSportProfileDetailFragment : BaseFragment(),
                 }
                 listener.showDialogFragment(dialog)
             }
-            7 -> {
+            ITEM_POWER_ZONE_7 -> {
                 val dialog = NumberPickerDialog()
                 // Zone 7 is open-ended, so only its start is picked. Its max, 64999, is the same
                 // as zone 6's.
-                dialog.currentValue = sportprofile?.powerZone7Start ?: 300
+                dialog.currentValue = sportprofile?.powerZone7Start ?: SportprofileDefaults.POWER_ZONE_7_START_DEFAULT
                 dialog.minValue = 6
                 dialog.maxValue = 64999
                 dialog.valueChangeListener = NumberPicker.OnValueChangeListener { picker, oldVal, newVal ->
