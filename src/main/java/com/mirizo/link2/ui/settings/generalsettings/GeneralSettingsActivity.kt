@@ -47,17 +47,15 @@ class GeneralSettingsActivity : FragmentListenerActivity(),
             if (Build.VERSION.SDK_INT >= 31) {
                 // Apply the night mode once the resulting configuration change has been reported
                 appearanceDisposable?.dispose()
-                var disposable: Disposable? = null
-                disposable = EventBus.publisher
+                appearanceDisposable = EventBus.publisher
                     .filter { it is Link2Application.ConfigChangedEvent }
                     .map { it as Link2Application.ConfigChangedEvent }
                     .subscribe {
                         // Disposing on the first event means later configuration changes never
                         // reapply the night mode.
-                        disposable?.dispose()
+                        appearanceDisposable?.dispose()
                         Appearance.setCurrentNightMode(this.delegate, Prefs(this))
                     }
-                appearanceDisposable = disposable
                 // Subscribing before this call ensures the configuration change it causes is not
                 // missed.
                 Appearance.setPersistentModeFromType(Prefs(this).appAppearance)
