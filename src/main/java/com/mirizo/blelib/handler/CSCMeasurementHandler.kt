@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.mirizo.blelib.parser.CSCMeasurementParser
 import com.mirizo.blelib.profiles.CSCMeasurementProfile.FeatureFlags
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Specific handler for CSC measurement data.
@@ -42,7 +43,7 @@ object CSCMeasurementHandler {
     private var lastWheelRevolutions: Int? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val cscMeasurementCallbacks = mutableListOf<CSCMeasurementCallback>()
+    private val cscMeasurementCallbacks = CopyOnWriteArrayList<CSCMeasurementCallback>()
 
     /** Adds [cscMeasurementCallback] to list of callbacks.*/
     fun addCSCMeasurementCallback(cscMeasurementCallback: CSCMeasurementCallback) {

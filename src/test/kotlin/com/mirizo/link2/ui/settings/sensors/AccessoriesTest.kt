@@ -3,12 +3,15 @@ package com.mirizo.link2.ui.settings.sensors
 import android.Manifest
 import com.mirizo.link2.waitUntil
 import android.app.Activity
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.mirizo.blelib.handler.CSCMeasurementHandler
+import com.mirizo.blelib.profiles.CSCMeasurementProfile
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.accessories.SigmaAccessoryType
@@ -117,6 +120,27 @@ class AccessoriesTest {
         waitUntil { "240 rpm" in shown(speedCadenceStatus) }
         assertTrue("speed/cadence status: ${shown(speedCadenceStatus)}",
             shown(speedCadenceStatus).containsAll(listOf("91 %", "240 rpm", "120 rpm")))
+    }
+
+    @Test
+    fun statusScreenGoesOnWhenAListenerLeavesInItsCallback() {
+        val accessories = accessories()
+        pair(accessories, speedCadence, SigmaAccessoryType.R2DUO)
+        val status = openMenuItem(accessories, SigmaAccessoryType.R2DUO, R.string.accessory_menu_status_info_title)
+        waitUntil { "91 %" in texts(status.window.decorView) }
+        // registered after the screen, it unregisters itself on its first wheel reading
+        CSCMeasurementHandler.addCSCMeasurementCallback(object : CSCMeasurementHandler.CSCMeasurementCallback {
+            override fun onCrankDataChanged(gatt: BluetoothGatt, crankCadence: Short) {}
+            override fun onWheelDataChanged(gatt: BluetoothGatt, wheelRevolutionsPerMinute: Int, cumulativeWheelRevolutions: Int) =
+                CSCMeasurementHandler.removeCSCMeasurementCallback(this)
+            override fun onFeatureFlagsReceived(gatt: BluetoothGatt, featureFlags: CSCMeasurementProfile.FeatureFlags) {}
+        })
+        speedCadence.sendRevolutions(100, 50, 1024)
+        speedCadence.sendRevolutions(103, 51, 2048)
+        speedCadence.sendRevolutions(107, 53, 3072)
+        waitUntil { "240 rpm" in texts(status.window.decorView) }
+        assertTrue("speed/cadence status: ${texts(status.window.decorView)}",
+            texts(status.window.decorView).containsAll(listOf("240 rpm", "120 rpm")))
     }
 
     @Test
