@@ -33,14 +33,18 @@ object CSCMeasurementHandler {
     }
 
     /**
-     * These hold the previous packet's values once for the whole object, not per gatt. They are
-     * null until the first packet.
+     * These hold the previous packet's values of one device. They are null until its first packet.
      */
-    private var lastCrankEventTime: Int? = null
-    private var lastCrankRevolutions: Short? = null
+    private class Baselines {
+        var lastCrankEventTime: Int? = null
+        var lastCrankRevolutions: Short? = null
 
-    private var lastWheelEventTime: Int? = null
-    private var lastWheelRevolutions: Int? = null
+        var lastWheelEventTime: Int? = null
+        var lastWheelRevolutions: Int? = null
+    }
+
+    /** The baselines per device address, as the packets of several sensors arrive in turn. */
+    private val baselines = HashMap<String, Baselines>()
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val cscMeasurementCallbacks = CopyOnWriteArrayList<CSCMeasurementCallback>()
@@ -64,25 +68,26 @@ object CSCMeasurementHandler {
         if(cscMeasurementCallbacks.isEmpty()) return
 
         val cadence = CSCMeasurementParser.parseMeasurement(data)
+        val last = baselines.getOrPut(gatt.device.address) { Baselines() }
 
         // A null or zero previous count means there is no usable baseline, so that packet only
         // seeds state.
-        if (lastCrankRevolutions != null && lastCrankRevolutions != 0.toShort()) {
-            if (cadence.cumulativeCrankRevolutions != null && lastCrankEventTime != null && cadence.lastCrankEventTime != null) {
+        if (last.lastCrankRevolutions != null && last.lastCrankRevolutions != 0.toShort()) {
+            if (cadence.cumulativeCrankRevolutions != null && last.lastCrankEventTime != null && cadence.lastCrankEventTime != null) {
                 val timeDiff =
-                    if (cadence.lastCrankEventTime!! < lastCrankEventTime!!) {
+                    if (cadence.lastCrankEventTime!! < last.lastCrankEventTime!!) {
                         // Event times count in 1/1024 s and wrap at 16 bits. For example, last
                         // 65000 and now 500 gives 500 + 65535 - 65000 = 1035.
-                        cadence.lastCrankEventTime!! + 65535 - lastCrankEventTime!!
+                        cadence.lastCrankEventTime!! + 65535 - last.lastCrankEventTime!!
                     }
                     else {
-                        cadence.lastCrankEventTime!! - lastCrankEventTime!!
+                        cadence.lastCrankEventTime!! - last.lastCrankEventTime!!
                     }
                 val time = timeDiff / 1024F
 
                 // For example, 10 to 12 revolutions over 1024 ticks gives time 1 s and cadence 2 *
                 // 60 / 1 = 120 rpm.
-                val crankCadence = (cadence.cumulativeCrankRevolutions!! - lastCrankRevolutions!!) * 60F / time
+                val crankCadence = (cadence.cumulativeCrankRevolutions!! - last.lastCrankRevolutions!!) * 60F / time
                 // Zero or negative rates are not reported, and neither is NaN from 0/0.
                 if (crankCadence > 0) {
                     mainHandler.post {
@@ -95,20 +100,20 @@ object CSCMeasurementHandler {
             }
         }
 
-        if (lastWheelRevolutions != null && lastWheelRevolutions != 0) {
-            if (cadence.cumulativeWheelRevolutions != null && lastWheelEventTime != null && cadence.lastWheelEventTime != null) {
+        if (last.lastWheelRevolutions != null && last.lastWheelRevolutions != 0) {
+            if (cadence.cumulativeWheelRevolutions != null && last.lastWheelEventTime != null && cadence.lastWheelEventTime != null) {
                 val timeDiff =
-                    if (cadence.lastWheelEventTime!! < lastWheelEventTime!!) {
-                        cadence.lastWheelEventTime!! + 65535 - lastWheelEventTime!!
+                    if (cadence.lastWheelEventTime!! < last.lastWheelEventTime!!) {
+                        cadence.lastWheelEventTime!! + 65535 - last.lastWheelEventTime!!
                     }
                     else {
-                        cadence.lastWheelEventTime!! - lastWheelEventTime!!
+                        cadence.lastWheelEventTime!! - last.lastWheelEventTime!!
                     }
                 val time = timeDiff / 1024F
 
                 // This uses the same formula as the crank rate. The callback also gets the raw
                 // cumulative count.
-                val wheelRpm = (cadence.cumulativeWheelRevolutions!! - lastWheelRevolutions!!) * 60F / time
+                val wheelRpm = (cadence.cumulativeWheelRevolutions!! - last.lastWheelRevolutions!!) * 60F / time
                 if (wheelRpm > 0) {
                     mainHandler.post {
                         for (callback in cscMeasurementCallbacks) {
@@ -121,11 +126,11 @@ object CSCMeasurementHandler {
 
         // Baselines are replaced on every packet, even when a field is null. A packet without
         // crank data clears the crank baseline, and the next packet only seeds it.
-        lastCrankEventTime = cadence.lastCrankEventTime
-        lastCrankRevolutions = cadence.cumulativeCrankRevolutions
+        last.lastCrankEventTime = cadence.lastCrankEventTime
+        last.lastCrankRevolutions = cadence.cumulativeCrankRevolutions
 
-        lastWheelEventTime = cadence.lastWheelEventTime
-        lastWheelRevolutions = cadence.cumulativeWheelRevolutions
+        last.lastWheelEventTime = cadence.lastWheelEventTime
+        last.lastWheelRevolutions = cadence.cumulativeWheelRevolutions
     }
 
     /** Notifies [cscMeasurementCallbacks] to send feature flags. */

@@ -144,6 +144,33 @@ class AccessoriesTest {
     }
 
     @Test
+    fun statusScreenShowsTheRatesOfItsSensorWhileAnotherSensorSendsToo() {
+        val cadence = SimulatedSensor(app, "C0:FF:EE:00:0C:AD", SigmaAccessoryType.CADENCE_SIGMA, "CAD-0003")
+        val accessories = accessories()
+        pair(accessories, speedCadence, SigmaAccessoryType.R2DUO)
+        pair(accessories, cadence, SigmaAccessoryType.CADENCE_SIGMA)
+        val status = openMenuItem(accessories, SigmaAccessoryType.R2DUO, R.string.accessory_menu_status_info_title)
+        waitUntil { "91 %" in texts(status.window.decorView) }
+        fun delivered() = repeat(5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        // the packets of both sensors arrive in turn, each a second apart from its sensor's last
+        listOf(Triple(100, 50, 1024), Triple(103, 51, 2048), Triple(107, 53, 3072)).forEachIndexed { i, (wheel, crank, time) ->
+            speedCadence.sendRevolutions(wheel, crank, time)
+            delivered()
+            cadence.sendRevolutions(5000 + i, 7000 + i, 40_000 + i * 1024)
+            delivered()
+        }
+        waitUntil { "240 rpm" in texts(status.window.decorView) }
+        assertTrue("speed/cadence status: ${texts(status.window.decorView)}",
+            texts(status.window.decorView).containsAll(listOf("240 rpm", "120 rpm")))
+        // removed again: this class's other tests count their own sensors only
+        remove(accessories, SigmaAccessoryType.CADENCE_SIGMA)
+        waitUntil { SigmaAccessoryType.CADENCE_SIGMA.accessoryName !in texts(accessories.findViewById(R.id.recyclerView)) }
+    }
+
+    @Test
     fun statusScreenShowsTheHeartRateOfASensorWithoutContactSensing() {
         val accessories = accessories()
         pair(accessories, heartRate, SigmaAccessoryType.R1DUO)
