@@ -267,9 +267,10 @@ object RoutePointMapper {
         var longitude = this.getAttributeValue(null, "lon")?.toDoubleOrNull()
         var elevation: Int? = null
 
-        // The loop stops at the first END_TAG, so every handled child has to consume its own end
-        // tag; readText does this through nextTag.
-        while(this.next() != XmlPullParser.END_TAG) {
+        // The loop runs to the point's own end tag, at the depth of its start tag, so children it
+        // skips or reads only in part (a later point's time) do not end the point early.
+        val depth = this.depth
+        while(this.next() != XmlPullParser.END_TAG || this.depth > depth) {
             // opening tag
             if (this.eventType != XmlPullParser.START_TAG) {
                 continue

@@ -65,6 +65,19 @@ class RouteMapperTest {
     }
 
     @Test
+    fun gpxPointNamesLeaveTheRouteItsOwnName() {
+        // the second point's time is not read (the first one gave the route's time)
+        val named = gpx.replace("<ele>100.0</ele>", "<ele>100.0</ele><time>2024-05-01T08:00:00Z</time>")
+            .replace("<ele>150.0</ele>", "<ele>150.0</ele><time>2024-05-01T08:01:00Z</time><name>Bench</name><desc>a bench</desc>")
+        var result: Pair<Route, List<RoutePoint>>? = null
+        RouteMapper.fromGpx(named.byteInputStream()) { result = it }
+        val (route, points) = result!!
+        assertEquals("Lake loop", route.name)
+        assertEquals("around the lake", route.description)
+        assertEquals(3, points.size)
+    }
+
+    @Test
     fun kmlImportReadsLongitudeLatitudeAltitude() {
         var result: Pair<Route, List<RoutePoint>>? = null
         RouteMapper.fromKml(kml.byteInputStream()) { result = it }
