@@ -47,6 +47,9 @@ class BottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // A sheet the system recreates (e.g. on rotation) has lost its content view, so it is
+        // closed instead of shown empty.
+        if (contentView == null) dismiss()
         // A transparent window and content let the drawable set on show be the visible background.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         contentView?.setBackgroundColor(Color.TRANSPARENT)

@@ -6,6 +6,7 @@ import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.mapbox.geojson.Point
@@ -145,5 +146,23 @@ class RouteOverviewActivityTest {
         assertTrue("layers button not on screen", layers.getGlobalVisibleRect(Rect()) && layers.height > 0)
         tap(layers)
         waitFor("layers menu not opened") { activity.supportFragmentManager.findFragmentByTag("BottomSheet") != null }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun layersMenuDoesNotComeBackEmptyWhenTheScreenIsRecreated() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val routeId = storeRoute(app, "overview-rotate", "Lakeside loop", 35_000f)
+        val controller = Robolectric.buildActivity(RouteOverviewActivity::class.java,
+            RouteOverviewActivity.newIntent(app, routeId)).setup()
+        waitFor("route not shown") { "Lakeside loop" in texts(controller.get().window.decorView) }
+        tap(controller.get().findViewById(R.id.mapLayersButton))
+        waitFor("layers menu not opened") { controller.get().supportFragmentManager.findFragmentByTag("BottomSheet") != null }
+
+        // as on a rotation: the system recreates the screen with its fragments
+        controller.recreate()
+        waitUntil { "Lakeside loop" in texts(controller.get().window.decorView) }
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag("BottomSheet") as? DialogFragment
+        assertTrue("empty layers menu shown", sheet?.dialog?.isShowing != true)
     }
 }
