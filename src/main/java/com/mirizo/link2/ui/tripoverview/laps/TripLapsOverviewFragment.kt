@@ -56,7 +56,7 @@ class TripLapsOverviewFragment : BaseFragment() {
             binding?.let { bind ->
                 bind.viewPager.adapter = adapter
 
-                adapter.getItemClicks().subscribe {
+                adapter.itemClicks.subscribe {
                     (requireActivity() as? TripOverviewActivity)?.showLapDetails(it.first.id)
                 }
 
