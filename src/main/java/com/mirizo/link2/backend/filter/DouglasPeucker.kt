@@ -342,15 +342,14 @@ class DouglasPeucker {
          *
          * [stepSize] how much epsilon will be incremented by for each iteration
          */
-        fun reducePoints(routePoints: List<RoutePoint>, maxPoints: Int?, startEpsilon: Double = 0.0, maxEpsilon: Double = 1.0e-3, stepSize: Double = 1E-6): List<RoutePoint> {
+        fun reducePoints(routePoints: List<RoutePoint>, maxPoints: Int?, startEpsilon: Double = 0.0, maxEpsilon: Double = 100.0, stepSize: Double = 0.1): List<RoutePoint> {
             // Without a limit the input is returned as is, including points with null coordinates.
             if (maxPoints != null) {
                 val reduced = routePoints
                 var epsilon = startEpsilon
                 // maxEpsilon == 0 removes the upper bound. Epsilon is compared with haversine
-                // meters here, so the defaults step by 1e-6 m up to 1e-3 m, about 1000 simplify
-                // passes. If startEpsilon exceeds a nonzero maxEpsilon the loop never runs and the
-                // cut-off applies directly.
+                // meters here, so the defaults step by 0.1 m up to 100 m. If startEpsilon exceeds
+                // a nonzero maxEpsilon the loop never runs and the cut-off applies directly.
                 while (epsilon <= maxEpsilon || maxEpsilon == 0.0) {
                     val reducedPoints = simplifyRoutePoints(reduced, epsilon)
                     // This result has points with null coordinates removed, while the cut-off

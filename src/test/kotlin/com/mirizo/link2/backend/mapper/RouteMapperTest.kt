@@ -2,6 +2,7 @@ package com.mirizo.link2.backend.mapper
 
 import android.app.Application
 import com.garmin.fit.TurnType
+import com.mirizo.link2.backend.filter.DouglasPeucker
 import com.mirizo.link2.backend.routing.GraphHopperInstruction
 import com.mirizo.link2.backend.routing.GraphHopperPath
 import com.mirizo.link2.backend.routing.GraphHopperPathPoint
@@ -108,6 +109,16 @@ class RouteMapperTest {
         } finally {
             file.delete()
         }
+    }
+
+    @Test
+    fun reducedRouteKeepsItsEndWithinThePointLimit() {
+        // 200 points northwards, about 11 m apart, every second one about 0.75 m to the east
+        val points = (0 until 200).map { RoutePoint(routeId = 0, latitude = 48.0 + it * 0.0001, longitude = 11.0 + it % 2 * 0.00001) }
+        val reduced = DouglasPeucker.reducePoints(points, 50)
+        assertTrue("${reduced.size} points", reduced.size <= 50)
+        assertEquals(points.first(), reduced.first())
+        assertEquals(points.last(), reduced.last())
     }
 
     @Test
