@@ -37,6 +37,7 @@ class FileImportActivity : InitialActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         if (intent?.action == Intent.ACTION_VIEW) {
             intent.let { importFromIntent(it) }
         }

@@ -1,6 +1,7 @@
 package com.mirizo.link2.ui
 
 import android.content.Intent
+import android.net.Uri
 import androidx.core.content.FileProvider
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.backend.mapper.RouteMapper
@@ -40,5 +41,21 @@ class FileImportActivityTest {
         waitUntil { shadowOf(routes).nextStartedActivity?.also { opened = it } != null }
         val routeId = opened!!.getLongExtra(MapMatchingActivity.EXTRA_ROUTE_ID, -1)
         assertEquals("Forest course", runBlocking(Dispatchers.IO) { DataRepository.getInstance(app).loadRouteSync(routeId)?.name })
+    }
+
+    /** A second file opened while the import screen is still open is the one handed on. */
+    @Test
+    fun fileOpenedWhileScreenIsOpenIsHandedOn() {
+        val app = RuntimeEnvironment.getApplication() as Link2Application
+        bindAppServices(app)
+        val points = listOf(RoutePoint(routeId = 0, latitude = 49.35, longitude = 8.14), RoutePoint(routeId = 0, latitude = 49.33, longitude = 8.13))
+        // handed over as file URIs, which the import also takes
+        val (first, second) = listOf("Forest course", "River course").map { name ->
+            Uri.fromFile(RouteMapper.generateFit(Route(guid = name, modificationDate = 1, name = name), points, emptyList(), emptyList()))
+        }
+        val import = Robolectric.buildActivity(FileImportActivity::class.java, Intent(Intent.ACTION_VIEW, first)).setup()
+        assertEquals(first, shadowOf(import.get()).nextStartedActivity.data)
+        import.newIntent(Intent(Intent.ACTION_VIEW, second))
+        assertEquals(second, shadowOf(import.get()).nextStartedActivity.data)
     }
 }
