@@ -32,6 +32,7 @@ class OAuthCancelledActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
 
         handleIntent()
     }

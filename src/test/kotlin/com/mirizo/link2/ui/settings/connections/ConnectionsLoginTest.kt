@@ -1,5 +1,7 @@
 package com.mirizo.link2.ui.settings.connections
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.mirizo.link2.waitUntil
 import com.mirizo.link2.withText
@@ -7,6 +9,9 @@ import com.mirizo.link2.tap
 import android.view.View
 import android.widget.CompoundButton
 import com.mirizo.android.auth.CommonOAuth
+import com.mirizo.android.auth.oauth2.StravaOAuth
+import com.mirizo.link2.backend.CustomRedirectUriReceiverActivity
+import com.mirizo.link2.backend.OAuthCancelledActivity
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.backend.Browser
@@ -14,6 +19,8 @@ import com.mirizo.link2.backend.localRecords
 import com.mirizo.link2.startLocalServers
 import com.mirizo.link2.backend.NetworkInfo
 import com.mirizo.link2.bindAppServices
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -77,6 +87,59 @@ class ConnectionsLoginTest {
                 assertTrue("$realm still logged in", oAuth.loggedOut)
                 assertFalse(activity.findViewById<View>(row).findViewById<CompoundButton>(R.id.switchValue).isChecked)
             }
+        } finally {
+            server.destroy()
+            server.waitFor()
+        }
+    }
+
+    /**
+     * The sign-in's screens are still open when the next intent reaches them (onNewIntent): a
+     * cancellation closes the cancellation screen, and the cloud's sign-in response that reaches the
+     * open redirect receiver logs in.
+     */
+    @Test
+    fun signInIntentsReachingOpenScreensAreHandled() {
+        val server = startLocalServers(app)
+        try {
+            bindAppServices(app)
+            Browser.install(app)
+            app.initialize()
+            waitUntil { NetworkInfo.isConnected() }
+            val cancelIntent = Intent(app, OAuthCancelledActivity::class.java).putExtra("oauth", StravaOAuth::class.java.name)
+            val cancelled = Robolectric.buildActivity(OAuthCancelledActivity::class.java, cancelIntent).setup()
+            cancelled.newIntent(AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW.toIntent().putExtras(cancelIntent))
+            assertTrue("cancellation not handled", cancelled.get().isFinishing)
+
+            val activity = Robolectric.buildActivity(ConnectionsActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            activity.findViewById<View>(R.id.itemSigmaCloud).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            activity.window.decorView.withText(app.getString(R.string.connections_login))!!.performClick()
+            var management: ActivityController<AuthorizationManagementActivity>? = null
+            var receiver: ActivityController<CustomRedirectUriReceiverActivity>? = null
+            val end = System.currentTimeMillis() + 30_000
+            while (app.sigmaCloudOAuth.loggedOut && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                val intent = shadowOf(app).nextStartedActivity ?: continue
+                when {
+                    intent.component?.className == AuthorizationManagementActivity::class.java.name ->
+                        management = management?.apply { newIntent(intent).pause().resume() }
+                            ?: Robolectric.buildActivity(AuthorizationManagementActivity::class.java, intent).setup()
+                    // the browser: the user logs in, and the sign-in page redirects to the app
+                    intent.data?.scheme == "http" -> {
+                        val login = URL(intent.data.toString()).openConnection() as HttpURLConnection
+                        login.instanceFollowRedirects = false
+                        login.doOutput = true
+                        login.outputStream.use { it.write("username=rider".toByteArray()) }
+                        receiver = Robolectric.buildActivity(CustomRedirectUriReceiverActivity::class.java,
+                            Intent(Intent.ACTION_VIEW, Uri.parse(login.getHeaderField("Location"))).setClass(app, CustomRedirectUriReceiverActivity::class.java)).create()
+                    }
+                    // AppAuth's result reaches the receiver that the redirect opened
+                    intent.component?.className == CustomRedirectUriReceiverActivity::class.java.name -> receiver!!.newIntent(intent)
+                }
+            }
+            assertFalse("cloud still logged out", app.sigmaCloudOAuth.loggedOut)
         } finally {
             server.destroy()
             server.waitFor()
