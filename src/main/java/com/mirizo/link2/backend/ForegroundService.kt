@@ -151,8 +151,9 @@ class ForegroundService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
-            // Sets the stored last upload time to 0, which setLastSyncCloudText shows as no upload
-            // done.
+            // Setting the stored last upload time to 0 starts the cloud sync: SigmaCloudManager's
+            // observer of lastUploadTimestamp syncs on 0, and the completed sync stores the time
+            // again.
             ACTION_START_CLOUD_SYNC -> cloudOAuth.lastUpload = 0
             ACTION_START_DEVICE_SYNC -> DeviceSyncHandler.startSync()
             ACTION_CONNECT_DEVICE -> ForegroundServiceBleHandler.startManualPrimaryScan()
