@@ -19,12 +19,12 @@ class WorkoutsGraphicUtils {
          * Returns the x axis position for a workout step based
          * on the durationTime (for workout ui graphic view).
          *
-         * The unit for the x axis is 100 millis.
+         * The unit for the x axis is seconds.
          */
         private fun getXValue(workoutStep: WorkoutStep): Int {
             return when (workoutStep.durationType) {
-                // durationTime is in millis. For example, 60000 gives 600. A null duration gives
-                // 0.
+                // durationTime is in hundredths of a second. For example, 60000 gives 600. A null
+                // duration gives 0.
                 WktStepDuration.TIME -> {
                     (workoutStep.durationTime ?: 0) / 100
                 }
