@@ -181,7 +181,7 @@ class DataRepository private constructor(database: AppDatabase) {
         scope.launch { deviceDao.update(device) }
     }
 
-    fun loadDevice(guid: String) : Device = deviceDao.loadDeviceByGUID(guid)
+    fun loadDevice(guid: String) : Device? = deviceDao.loadDeviceByGUID(guid)
 
     fun loadDeviceLiveData(guid: String) : LiveData<Device> = deviceDao.loadDeviceByGUIDLiveData(guid)
 

@@ -40,7 +40,7 @@ interface DeviceDao {
      * Null when no row has this guid.
      */
     @Query("SELECT * FROM device WHERE guid = :guid")
-    fun loadDeviceByGUID(guid: String): Device
+    fun loadDeviceByGUID(guid: String): Device?
 
     @Query("SELECT * FROM device WHERE guid = :guid")
     fun loadDeviceByGUIDLiveData(guid: String): LiveData<Device>
