@@ -223,7 +223,7 @@ class DataRepository private constructor(database: AppDatabase) {
 
     fun loadDeviceSettings(deviceGUID: String): LiveData<DeviceSettings?> = deviceSettingsDao.loadDeviceSettings(deviceGUID)
 
-    fun loadDeviceSettingsByGUID(guid: String): DeviceSettings = deviceSettingsDao.loadDeviceSettingsByGUID(guid)
+    fun loadDeviceSettingsByGUID(guid: String): DeviceSettings? = deviceSettingsDao.loadDeviceSettingsByGUID(guid)
 
     fun loadAllDeviceSettingsSync(deviceGUID: String) : List<DeviceSettings> = deviceSettingsDao.loadDeviceSettingsSync(deviceGUID)
 

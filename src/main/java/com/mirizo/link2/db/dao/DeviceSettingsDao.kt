@@ -34,7 +34,7 @@ interface DeviceSettingsDao {
     fun loadDeviceSettingsSync(deviceGUID: String): List<DeviceSettings>
 
     @Query("SELECT * FROM devicesettings WHERE guid = :guid")
-    fun loadDeviceSettingsByGUID(guid: String): DeviceSettings
+    fun loadDeviceSettingsByGUID(guid: String): DeviceSettings?
 
     @Query("SELECT * FROM devicesettings WHERE guid <> '' AND lastModifiedTimestamp > :lastSyncDate ORDER BY lastModifiedTimestamp ASC")
     fun loadDeviceSettingsSync(lastSyncDate: Long): List<DeviceSettings>
