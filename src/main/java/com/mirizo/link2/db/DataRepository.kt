@@ -518,7 +518,7 @@ class DataRepository private constructor(database: AppDatabase) {
 
     fun loadTripEntriesSync(tripId: Long): List<TripEntry> = tripEntryDao.loadTripEntriesSync(tripId)
 
-    fun loadLastTripEntrySync(tripId: Long): TripEntry = tripEntryDao.loadLastTripEntrySync(tripId)
+    fun loadLastTripEntrySync(tripId: Long): TripEntry? = tripEntryDao.loadLastTripEntrySync(tripId)
 
     fun loadFilteredTripEntries(tripId: Long): LiveData<List<TripEntry>> = tripEntryDao.loadFilteredTripEntries(tripId)
 

@@ -42,7 +42,7 @@ interface TripEntryDao {
      * Newest entry by timestamp. Null when the trip has no entries.
      */
     @Query("SELECT * FROM tripentry WHERE tripId = :tripId ORDER BY timestamp DESC LIMIT 1")
-    fun loadLastTripEntrySync(tripId: Long): TripEntry
+    fun loadLastTripEntrySync(tripId: Long): TripEntry?
 
     @Query("SELECT timestamp, latitude, longitude, elevation, heartrate, speed, power, cadence, distance FROM tripentry WHERE tripId = :tripId  ORDER BY timestamp ASC")
     fun loadChartDetailTripEntries(tripId: Long): LiveData<List<ChartDetailEntry>>
