@@ -214,7 +214,7 @@ class DataRepository private constructor(database: AppDatabase) {
 
     fun loadSettings(): LiveData<Settings> = observableSettings
 
-    fun loadSettingsSync(): Settings = settingsDao.loadCurrentSettings()
+    fun loadSettingsSync(): Settings? = settingsDao.loadCurrentSettings()
 
     fun updateSettings(settings: Settings) {
         scope.launch { settingsDao.update(settings) }

@@ -622,7 +622,8 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
 
     /**
      * The device's settings come down while the app has none for it or the device's are newer;
-     * settings changed in the app (user or device settings) go up.
+     * settings changed in the app (user or device settings) go up. Before the app's settings row is
+     * written (first start) the option ends with nothing moved.
      */
     private fun syncSettings(completion: (Boolean) -> Unit) {
         val serial = device?.serialNumber ?: return completion(false)
@@ -630,7 +631,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
             scope.launch {
                 val repository = DataRepository.getInstance(context)
                 val deviceSettings = repository.loadDeviceSettingsSync(serial)
-                val settings = repository.loadSettingsSync()
+                val settings = repository.loadSettingsSync() ?: return@launch withContext(Dispatchers.Main) { completion(false) }
                 val onDevice = decodeListing(queriedFiles, SETTINGS_DIRECTORY, File.SETTINGS).maxByOrNull { it.fileHeader.modificationDate }
                 val upload = deviceSettings?.let {
                     // the file carries the newer of the two dates
@@ -640,7 +641,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
                         it.modificationDateDeviceSync = sent
                         SettingsMapper.generateFit(settings, it)
                     }, {
-                        if (repository.loadSettingsSync().modificationDate == settings.modificationDate) database.settingsDao().update(settings)
+                        if (repository.loadSettingsSync()?.modificationDate == settings.modificationDate) database.settingsDao().update(settings)
                         if (repository.loadDeviceSettingsSync(serial)?.modificationDate == it.modificationDate) database.deviceSettingsDao().update(it)
                     })
                 }
@@ -663,7 +664,7 @@ object DeviceSyncHandler : IProgressReceiveListener, IProgressTransferListener {
         val deviceSettings = stored ?: DeviceSettings(
             guid = header.guid, deviceGUID = device!!.serialNumber, modificationDate = header.modificationDate, unitId = device!!.deviceId
         )
-        val settings = repository.loadSettingsSync().takeIf { stored != null || it.modificationDate <= header.modificationDate }
+        val settings = repository.loadSettingsSync()?.takeIf { stored != null || it.modificationDate <= header.modificationDate }
         SettingsMapper.fromFit(settings, deviceSettings, file)
         if (settings != null && settings.modificationDateDeviceSync != 0L) settings.modificationDateDeviceSync = header.modificationDate
         deviceSettings.modificationDateDeviceSync = header.modificationDate

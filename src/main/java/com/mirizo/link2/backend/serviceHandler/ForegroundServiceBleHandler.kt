@@ -45,6 +45,7 @@ import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.db.DataRepository
 import com.mirizo.link2.db.entity.Accessory
 import com.mirizo.link2.db.entity.Device
+import com.mirizo.link2.db.entity.Settings
 import com.mirizo.link2.db.entity.Sportprofile
 import com.mirizo.link2.db.entity.isVirtualBC
 import kotlinx.coroutines.CoroutineScope
@@ -823,7 +824,7 @@ object ForegroundServiceBleHandler : BleConnectionNotifier.ConnectionStateCallba
             val deviceSettings = repository.loadDeviceSettingsSync(serial)?.takeIf { it.crashAlert == true } ?: return@launch
             val numbers = listOfNotNull(deviceSettings.securityEmergencyNumber1, deviceSettings.securityEmergencyNumber2).filter { it.isNotBlank() }
             if (numbers.isEmpty()) return@launch
-            val settings = repository.loadSettingsSync()
+            val settings = repository.loadSettingsSync() ?: Settings.createDefaultSettings()
             val date = java.util.Date()
             val content = CrashMessageContent(numbers, crashEvent.latitude, crashEvent.longitude,
                 "${com.mirizo.core.type.DateFormat.getDateFormat(settings.dateFormat).format(date)} ${ClockFormat.getTimeFormat(settings.clockMode).format(date)}",

@@ -28,5 +28,5 @@ interface SettingsDao {
      * Null when no settings row exists yet.
      */
     @Query("SELECT * FROM settings")
-    fun loadCurrentSettings(): Settings
+    fun loadCurrentSettings(): Settings?
 }

@@ -73,7 +73,7 @@ class CloudSyncTest {
             // the other install of the same account uploads its trip as the app's worker does
             val other = Trip(guid = "other-ride", modificationDate = System.currentTimeMillis(), sportId = 1,
                 startDate = 1_700_100_000_000, distance = 2_000f, trainingTime = 120_000, name = "Evening loop")
-            val settings = withContext(Dispatchers.IO) { repository.loadSettingsSync() }
+            val settings = withContext(Dispatchers.IO) { repository.loadSettingsSync()!! }
             val xml = TripMapper.generateXML(other, emptyList(), emptyList(), settings)!!
             val zip = ZipUtil.generateZIPFile(FileUtil.writeStringToFile(xml, "trip", ".slf")!!)!!
             val token = otherAppToken(serverUrl(app, "https://www.telemetry-hub.example/oauth"), "/authorize", "/token")

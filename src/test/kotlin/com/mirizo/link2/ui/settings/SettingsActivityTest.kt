@@ -113,7 +113,7 @@ class SettingsActivityTest {
             settings = runBlocking(Dispatchers.IO) { repository.loadSettingsSync() as Settings? }
         }
         repository.updateSettings(settings!!.apply { userName = "Alex Rider" })
-        while (runBlocking(Dispatchers.IO) { repository.loadSettingsSync().userName } != "Alex Rider" && System.currentTimeMillis() < end) {
+        while (runBlocking(Dispatchers.IO) { repository.loadSettingsSync()?.userName } != "Alex Rider" && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }
         showsText(UserActivity::class.java, "Alex Rider")
@@ -185,7 +185,7 @@ class SettingsActivityTest {
     fun connectionsGeneralSettingsAndHelpScreensOpen() {
         showsText(ConnectionsActivity::class.java, app.getString(R.string.connections_strava))
         // general settings show the stored units
-        val settings = runBlocking(Dispatchers.IO) { repository.loadSettingsSync() }
+        val settings = runBlocking(Dispatchers.IO) { repository.loadSettingsSync()!! }
         showsText(GeneralSettingsActivity::class.java, UnitMapper.translate(settings.speedUnit))
         showsText(HelpFeedbackActivity::class.java, app.getString(R.string.help_and_feedback_help_title))
     }

@@ -151,7 +151,7 @@ class SetupWizardActivityTest {
             val file = java.io.File.createTempFile("settings", ".fit").apply { writeBytes(bytes) }
             Settings.createDefaultSettings().also { SettingsMapper.fromFit(it, own.copy(), file); file.delete() }.run { yearOfBirth to bodyWeight }
         }
-        fun inApp() = runBlocking(Dispatchers.IO) { repository.loadSettingsSync().run { yearOfBirth to bodyWeight } }
+        fun inApp() = runBlocking(Dispatchers.IO) { repository.loadSettingsSync()?.run { yearOfBirth to bodyWeight } }
         waitUntil { onDevice() == listOf(1979 to 68_000f) && inApp() == 1979 to 68_000f && !DeviceSyncHandler.syncRunning }
         assertEquals(listOf(1979 to 68_000f), onDevice())
         assertEquals(1979 to 68_000f, inApp())
