@@ -1233,11 +1233,10 @@ public class LocalServers {
     // ---------------------------------------------------------------- SMS gateway (crash alert)
     /** A text message to its recipients (comma-separated) is recorded as sent; the answer is form-style. */
     static Object sms(HttpExchange ex, Map<String, List<String>> q, byte[] body) {
-        // E.164 numbers come unencoded: their "+" reads as a space
         String message = param(q, "messageContent", ""), recipients = param(q, "recipientAddressList", "");
         if (message.isEmpty() || recipients.isEmpty() || ex.getRequestHeaders().getFirst("Authorization") == null)
             return "statusCode=4001&statusMessage=message, recipients and authorization required";
-        records.add(Map.of("sms", Map.of("recipients", List.of(recipients.replace(" ", "+").split(",")), "message", message)));
+        records.add(Map.of("sms", Map.of("recipients", List.of(recipients.split(",")), "message", message)));
         return "statusCode=2000&statusMessage=OK";
     }
 

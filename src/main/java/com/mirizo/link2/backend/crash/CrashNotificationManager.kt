@@ -117,14 +117,15 @@ class CrashNotificationManager {
                         emitter.onNext(NO_PERMISSION)
                     } else {
                         // URLEncoder turns spaces into "+", so they are rewritten as %20. The
-                        // recipients are E.164 numbers joined with commas.
+                        // recipients are E.164 numbers joined with commas, encoded too, so that
+                        // their leading "+" is not read as a space.
                         val url = String.format(
                             "${serverUrl(context, URL)}?messageContent=%s&recipientAddressList=%s",
                             URLEncoder.encode(
                                 textMessage,
                                 StandardCharsets.ISO_8859_1.toString()
                             ).replace("+", "%20"),
-                            formattedNumbers.joinToString(",")
+                            URLEncoder.encode(formattedNumbers.joinToString(","), StandardCharsets.UTF_8.toString())
                         )
                         val requestHeaders = mutableListOf(
                             URLRequestHeader(
