@@ -123,7 +123,7 @@ class CrashNotificationManager {
                             "${serverUrl(context, URL)}?messageContent=%s&recipientAddressList=%s",
                             URLEncoder.encode(
                                 textMessage,
-                                StandardCharsets.ISO_8859_1.toString()
+                                StandardCharsets.UTF_8.toString()
                             ).replace("+", "%20"),
                             URLEncoder.encode(formattedNumbers.joinToString(","), StandardCharsets.UTF_8.toString())
                         )

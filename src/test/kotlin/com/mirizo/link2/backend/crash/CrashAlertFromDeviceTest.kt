@@ -43,7 +43,7 @@ class CrashAlertFromDeviceTest {
             runBlocking(Dispatchers.IO) {
                 DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = "5a493827-1605-4e4d-8c7b-6a5948372615",
                     deviceGUID = serial, modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true,
-                    userFirstName = "Marlene", userLastName = "Quast", securityEmergencyNumber1 = "+49 171 2345678",
+                    userFirstName = "Marlene", userLastName = "Dvořák-Jürgens", securityEmergencyNumber1 = "+49 171 2345678",
                     securityEmergencyNumber2 = "+43 664 1234567"))
             }
             allowBluetooth(app)
@@ -56,7 +56,7 @@ class CrashAlertFromDeviceTest {
             waitUntil { "sms" in records() }
             val sent = records()
             assertTrue(sent, "+491712345678" in sent && "+436641234567" in sent)
-            assertTrue(sent, "Marlene Quast" in sent && "47.5" in sent && "9.75" in sent)
+            assertTrue(sent, "Marlene Dvořák-Jürgens" in sent && "47.5" in sent && "9.75" in sent)
         } finally {
             server.destroy()
             server.waitFor()
