@@ -32,8 +32,8 @@ class CrashNotificationManager {
         type: CrashSendType,
         content: CrashMessageContent,
     ): Observable<Int> {
-        // Can emit several codes: one per SMS sent callback, or a single code for no permission, a
-        // bad recipient or the web-service status.
+        // Can emit several codes: one per sent callback of an SMS part, or a single code for no
+        // permission, a bad recipient or the web-service status.
         return Observable.create<Int> { emitter ->
             try {
                 // build message
@@ -55,8 +55,8 @@ class CrashNotificationManager {
 
                 // send via sms if permitted, otherwise via the web service
                 if (PermissionUtils(context, null).isSmsPermissionGranted()) {
-                    // One PendingIntent is shared by all recipients, so the receiver below fires
-                    // once for each recipient.
+                    // One PendingIntent is shared by all recipients and message parts, so the
+                    // receiver below fires once for each part sent to each recipient.
                     val sentPI = PendingIntent.getBroadcast(
                         context, 0, Intent("SMS_SENT").setPackage(context.packageName),
                         PendingIntent.FLAG_IMMUTABLE
@@ -107,8 +107,11 @@ class CrashNotificationManager {
                         ContextCompat.RECEIVER_NOT_EXPORTED
                     )
                     val smsManager: SmsManager = context.getSystemService(SmsManager::class.java)
+                    val parts = smsManager.divideMessage(textMessage)
                     formattedNumbers.forEach {
-                        smsManager.sendTextMessage(it, null, textMessage, sentPI, deliveredPI)
+                        smsManager.sendMultipartTextMessage(
+                            it, null, parts, ArrayList(parts.map { sentPI }), ArrayList(parts.map { deliveredPI })
+                        )
                     }
                 } else {
                     // Without permission, TEST only reports NO_PERMISSION. A test message never

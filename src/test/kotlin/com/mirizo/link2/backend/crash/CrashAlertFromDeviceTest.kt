@@ -1,5 +1,8 @@
 package com.mirizo.link2.backend.crash
 
+import android.os.Binder
+import android.os.IBinder
+import android.os.IInterface
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
@@ -20,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowServiceManager
+import java.lang.reflect.Proxy
 import java.net.URL
 
 /**
@@ -62,4 +67,26 @@ class CrashAlertFromDeviceTest {
             server.waitFor()
         }
     }
+}
+
+/**
+ * The phone's SMS service, as on a phone with a SIM: SmsManager splits a text into its parts through
+ * it (ShadowSmsManager records what is sent). Each call answers 1 for a number (the SIM's
+ * subscription), else false, 0 or null.
+ */
+fun phoneCanText() {
+    @Suppress("UNCHECKED_CAST")
+    val iSms = Class.forName("com.android.internal.telephony.ISms") as Class<IInterface>
+    val binder = Binder()
+    val service = Proxy.newProxyInstance(iSms.classLoader, arrayOf(iSms)) { _, method, _ ->
+        when (method.returnType) {
+            IBinder::class.java -> binder
+            Int::class.javaPrimitiveType -> 1
+            Boolean::class.javaPrimitiveType -> false
+            Long::class.javaPrimitiveType -> 0L
+            else -> null
+        }
+    } as IInterface
+    binder.attachInterface(service, iSms.name)
+    ShadowServiceManager.addBinderService("isms", iSms, service)
 }

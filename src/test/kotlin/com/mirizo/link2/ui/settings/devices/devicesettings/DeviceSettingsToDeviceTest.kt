@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.allowBluetooth
+import com.mirizo.link2.backend.crash.phoneCanText
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.mapper.SettingsMapper
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
@@ -132,6 +133,7 @@ class DeviceSettingsToDeviceTest {
                 userLastName = "Quast", securityEmergencyName1 = "Anna Quast", securityEmergencyNumber1 = "+49 171 2345678"))
         }
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
+        phoneCanText()
         val screen = Robolectric.buildActivity(DeviceSettingsActivity::class.java, DeviceSettingsActivity.newIntent(app, serial)).setup().get()
         waitFor("contact not shown") { "Anna Quast" in texts(screen.window.decorView) }
         // the add row shows its word, and add, test and remove an image each
@@ -145,7 +147,7 @@ class DeviceSettingsToDeviceTest {
         tap(test)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val sms = shadowOf(screen.getSystemService(SmsManager::class.java))
-        waitUntil { sms.lastSentTextMessageParams != null }
-        assertEquals("+491712345678", sms.lastSentTextMessageParams?.destinationAddress)
+        waitUntil { sms.lastSentMultipartTextMessageParams != null }
+        assertEquals("+491712345678", sms.lastSentMultipartTextMessageParams?.destinationAddress)
     }
 }
