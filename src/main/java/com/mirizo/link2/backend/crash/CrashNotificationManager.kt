@@ -32,8 +32,8 @@ class CrashNotificationManager {
         type: CrashSendType,
         content: CrashMessageContent,
     ): Observable<Int> {
-        // Can emit several codes: one per sent callback of an SMS part, or a single code for no
-        // permission, a bad recipient or the web-service status.
+        // Can emit several codes: one per sent callback of an SMS part (then it completes), or a
+        // single code for no permission, a bad recipient or the web-service status.
         return Observable.create<Int> { emitter ->
             try {
                 // build message
@@ -65,49 +65,59 @@ class CrashNotificationManager {
                         context, 0, Intent("SMS_DELIVERED").setPackage(context.packageName),
                         PendingIntent.FLAG_IMMUTABLE
                     )
+                    val smsManager: SmsManager = context.getSystemService(SmsManager::class.java)
+                    val parts = smsManager.divideMessage(textMessage)
+                    // The send completes with the last part's sent result, and disposing or
+                    // completing it unregisters both receivers.
+                    var pendingResults = parts.size * formattedNumbers.size
+                    val sentReceiver = object : BroadcastReceiver() {
+                        override fun onReceive(context: Context?, intent: Intent?) {
+                            // Every result other than RESULT_OK, including carrier errors, is
+                            // reported as SMS_NOT_SENT.
+                            when (resultCode) {
+                                Activity.RESULT_OK -> {
+                                    emitter.onNext(SMS_SENT)
+                                }
+
+                                else -> emitter.onNext(SMS_NOT_SENT)
+                            }
+                            if (--pendingResults == 0) emitter.onComplete()
+                        }
+                    }
+                    val deliveredReceiver = object : BroadcastReceiver() {
+                        override fun onReceive(context: Context?, intent: Intent?) {
+                            when (resultCode) {
+                                Activity.RESULT_OK -> Log.d(
+                                    TAG,
+                                    "sms has been delivered"
+                                )
+
+                                // Other delivery result codes are ignored.
+                                Activity.RESULT_CANCELED -> Log.d(
+                                    TAG,
+                                    "sms has not been delivered"
+                                )
+                            }
+                        }
+                    }
                     // Together with setPackage on the intents, RECEIVER_NOT_EXPORTED limits these
                     // receivers to this app's own broadcasts.
                     ContextCompat.registerReceiver(
                         context,
-                        object : BroadcastReceiver() {
-                            override fun onReceive(context: Context?, intent: Intent?) {
-                                // Every result other than RESULT_OK, including carrier errors, is
-                                // reported as SMS_NOT_SENT.
-                                when (resultCode) {
-                                    Activity.RESULT_OK -> {
-                                        emitter.onNext(SMS_SENT)
-                                    }
-
-                                    else -> emitter.onNext(SMS_NOT_SENT)
-                                }
-                            }
-                        },
+                        sentReceiver,
                         IntentFilter("SMS_SENT"),
                         ContextCompat.RECEIVER_NOT_EXPORTED
                     )
                     ContextCompat.registerReceiver(
                         context,
-                        object : BroadcastReceiver() {
-                            override fun onReceive(context: Context?, intent: Intent?) {
-                                when (resultCode) {
-                                    Activity.RESULT_OK -> Log.d(
-                                        TAG,
-                                        "sms has been delivered"
-                                    )
-
-                                    // Other delivery result codes are ignored.
-                                    Activity.RESULT_CANCELED -> Log.d(
-                                        TAG,
-                                        "sms has not been delivered"
-                                    )
-                                }
-                            }
-                        },
+                        deliveredReceiver,
                         IntentFilter("SMS_DELIVERED"),
                         ContextCompat.RECEIVER_NOT_EXPORTED
                     )
-                    val smsManager: SmsManager = context.getSystemService(SmsManager::class.java)
-                    val parts = smsManager.divideMessage(textMessage)
+                    emitter.setCancellable {
+                        context.unregisterReceiver(sentReceiver)
+                        context.unregisterReceiver(deliveredReceiver)
+                    }
                     formattedNumbers.forEach {
                         smsManager.sendMultipartTextMessage(
                             it, null, parts, ArrayList(parts.map { sentPI }), ArrayList(parts.map { deliveredPI })

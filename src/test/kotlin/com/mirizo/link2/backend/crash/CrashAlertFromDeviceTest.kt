@@ -1,8 +1,12 @@
 package com.mirizo.link2.backend.crash
 
+import android.Manifest
+import android.app.Activity
 import android.os.Binder
 import android.os.IBinder
 import android.os.IInterface
+import android.os.Looper
+import android.telephony.SmsManager
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
 import com.mirizo.link2.waitUntil
@@ -10,6 +14,7 @@ import com.mirizo.link2.Link2Application
 import com.mirizo.link2.backend.SERVER_BASE_URL
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
+import com.mirizo.link2.backend.serviceHandler.ForegroundServiceBleHandler
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncState
 import com.mirizo.link2.bindAppServices
 import com.mirizo.link2.startLocalServers
@@ -23,13 +28,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
 import java.lang.reflect.Proxy
 import java.net.URL
 
 /**
  * A crash the bike computer reports sends the crash message to the emergency contacts of its
- * settings; without the SMS permission it goes through the SMS gateway (the local servers record it).
+ * settings; without the SMS permission it goes through the SMS gateway (the local servers record it),
+ * with it the phone texts them.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrashAlertFromDeviceTest {
@@ -66,6 +73,39 @@ class CrashAlertFromDeviceTest {
             server.destroy()
             server.waitFor()
         }
+    }
+
+    @Test
+    fun crashWithTheSmsPermissionTextsTheMessageInPartsAndThenLetsGoOfItsReceivers() {
+        bindAppServices(app)
+        val serial = "7c6b5a49-3827-4f16-8e9d-8c7b6a594837"
+        val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:33:44", serial, mutableMapOf())
+        runBlocking(Dispatchers.IO) {
+            DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = "6b5a4938-2716-4e5f-9d8c-7b6a59483726",
+                deviceGUID = serial, modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true,
+                userFirstName = "Marlene", userLastName = "Dvořák-Jürgens", securityEmergencyNumber1 = "+49 171 2345678",
+                securityEmergencyNumber2 = "+43 664 1234567"))
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
+        phoneCanText()
+        allowBluetooth(app)
+        app.initialize()
+        connectAsPrimary(bikeComputer)
+        // the sync state of an earlier test may still read complete
+        waitUntil { ForegroundServiceBleHandler.getConnectedPrimaryDevice()?.serialNumber == serial && DeviceSyncHandler.currentSyncState == DeviceSyncState.SYNC_COMPLETE }
+
+        bikeComputer.crash(47.5, 9.75)
+        val sms = shadowOf(app.getSystemService(SmsManager::class.java))
+        waitUntil { sms.lastSentMultipartTextMessageParams?.destinationAddress == "+436641234567" }
+        // the "ř" takes the 16-bit alphabet, 67 characters a part: the message is more than one SMS
+        val sent = sms.lastSentMultipartTextMessageParams
+        assertTrue("${sent?.parts}", sent != null && sent.parts.size > 1 && "Marlene Dvořák-Jürgens" in sent.parts.joinToString(""))
+        // each part to each of the two contacts reports its sent result (the same intents serve both):
+        // after the last one, the send keeps no receiver
+        repeat(2) { sent!!.sentIntents.forEach { it.send(app, Activity.RESULT_OK, null) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val left = shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction("SMS_SENT") || it.intentFilter.hasAction("SMS_DELIVERED") }
+        assertTrue("${left.map { it.intentFilter.getAction(0) }}", left.isEmpty())
     }
 }
 
