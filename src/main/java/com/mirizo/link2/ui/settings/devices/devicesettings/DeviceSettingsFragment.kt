@@ -965,10 +965,11 @@ class DeviceSettingsFragment : BaseFragment(), PermissionUtils.PermissionUtilsLi
     /**
      * Without SMS permission, the number is kept and permission is requested. The send is retried
      * from onPermissionGranted or onActivityResult and goes through only once the permission check
-     * passes.
+     * passes; the number is then dropped, so a later grant sends nothing.
      */
     private fun checkSmsPermissionAndSendTo(number: String){
         if (permissionUtils?.isSmsPermissionGranted() == true) {
+            sendSmsToAfterPermissionGranted = null
             sendCrashTestMessage(number)
         } else {
             sendSmsToAfterPermissionGranted = number

@@ -6,11 +6,14 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.telephony.SmsManager
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
@@ -38,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +56,8 @@ import java.io.File
 /**
  * Crash contacts picked, removed and picked again on the device settings screen, then night mode
  * and the last name edited, all within moments: the connected bike computer ends with the settings
- * file of the last edit, and the app keeps both contacts. A contact's test button sends the test SMS.
+ * file of the last edit, and the app keeps both contacts. A contact's test button sends the test SMS,
+ * once also when it waited for the SMS permission.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingsToDeviceTest {
@@ -149,5 +154,50 @@ class DeviceSettingsToDeviceTest {
         val sms = shadowOf(screen.getSystemService(SmsManager::class.java))
         waitUntil { sms.lastSentMultipartTextMessageParams != null }
         assertEquals("+491712345678", sms.lastSentMultipartTextMessageParams?.destinationAddress)
+    }
+
+    @Test
+    fun aTestMessageThatWaitedForThePermissionIsSentOnce() {
+        bindAppServices(app)
+        val serial = "5e6f7a8b-9c0d-4e1f-8a2b-3c4d5e6f7a8b"
+        runBlocking(Dispatchers.IO) {
+            DataRepository.getInstance(app).insertDeviceSync(Device.createVirtualBC().copy(serialNumber = serial, deviceId = SigmaDeviceType.ROX121.fitProductId))
+            DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = "4d5e6f7a-8b9c-4d0e-9f1a-2b3c4d5e6f7a", deviceGUID = serial,
+                modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true, userFirstName = "Marlene",
+                userLastName = "Quast", securityEmergencyName1 = "Anna Quast", securityEmergencyNumber1 = "+49 171 2345678"))
+        }
+        phoneCanText()
+        val screen = Robolectric.buildActivity(DeviceSettingsActivity::class.java, DeviceSettingsActivity.newIntent(app, serial)).setup().get()
+        waitFor("contact not shown") { "Anna Quast" in texts(screen.window.decorView) }
+        val contact = screen.findViewById<View>(R.id.crashContact1)
+        val sms = shadowOf(screen.getSystemService(SmsManager::class.java))
+        // the user allows SMS when the system asks; the system hands the answer back as it does a result
+        fun grantTheAskedPermission() {
+            shadowOf(Looper.getMainLooper()).idle()
+            val asked = shadowOf(screen).lastRequestedPermission
+            shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
+            shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK,
+                Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_GRANTED)))
+        }
+        tap(contact.findViewById(R.id.testButton))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        grantTheAskedPermission()
+        waitUntil { sms.lastSentMultipartTextMessageParams != null }
+        assertEquals("+491712345678", sms.lastSentMultipartTextMessageParams?.destinationAddress)
+        sms.clearLastSentMultipartTextMessageParams()
+
+        // SMS taken back in the phone's settings; crash alert switched off and on asks for it again
+        shadowOf(app).denyPermissions(Manifest.permission.SEND_SMS)
+        val crashAlert = screen.findViewById<View>(R.id.crashAlert).findViewById<CompoundButton>(R.id.switchValue)
+        tap(crashAlert)
+        waitFor("crash alert not off") { !contact.isShown }
+        tap(crashAlert)
+        waitFor("crash alert not on") { contact.isShown }
+        grantTheAskedPermission()
+        // the first test message went out within moments: no other follows
+        val end = System.currentTimeMillis() + 5_000
+        waitUntil { sms.lastSentMultipartTextMessageParams != null || System.currentTimeMillis() > end }
+        assertNull(sms.lastSentMultipartTextMessageParams?.destinationAddress)
     }
 }
