@@ -181,7 +181,7 @@ class DataRepository private constructor(database: AppDatabase) {
         scope.launch { deviceDao.update(device) }
     }
 
-    fun loadDevice(guid: String) : Device = deviceDao.loadDeviceByGUID(guid)
+    fun loadDevice(guid: String) : Device? = deviceDao.loadDeviceByGUID(guid)
 
     fun loadDeviceLiveData(guid: String) : LiveData<Device> = deviceDao.loadDeviceByGUIDLiveData(guid)
 
@@ -214,7 +214,7 @@ class DataRepository private constructor(database: AppDatabase) {
 
     fun loadSettings(): LiveData<Settings> = observableSettings
 
-    fun loadSettingsSync(): Settings = settingsDao.loadCurrentSettings()
+    fun loadSettingsSync(): Settings? = settingsDao.loadCurrentSettings()
 
     fun updateSettings(settings: Settings) {
         scope.launch { settingsDao.update(settings) }
@@ -223,7 +223,7 @@ class DataRepository private constructor(database: AppDatabase) {
 
     fun loadDeviceSettings(deviceGUID: String): LiveData<DeviceSettings?> = deviceSettingsDao.loadDeviceSettings(deviceGUID)
 
-    fun loadDeviceSettingsByGUID(guid: String): DeviceSettings = deviceSettingsDao.loadDeviceSettingsByGUID(guid)
+    fun loadDeviceSettingsByGUID(guid: String): DeviceSettings? = deviceSettingsDao.loadDeviceSettingsByGUID(guid)
 
     fun loadAllDeviceSettingsSync(deviceGUID: String) : List<DeviceSettings> = deviceSettingsDao.loadDeviceSettingsSync(deviceGUID)
 
@@ -518,7 +518,7 @@ class DataRepository private constructor(database: AppDatabase) {
 
     fun loadTripEntriesSync(tripId: Long): List<TripEntry> = tripEntryDao.loadTripEntriesSync(tripId)
 
-    fun loadLastTripEntrySync(tripId: Long): TripEntry = tripEntryDao.loadLastTripEntrySync(tripId)
+    fun loadLastTripEntrySync(tripId: Long): TripEntry? = tripEntryDao.loadLastTripEntrySync(tripId)
 
     fun loadFilteredTripEntries(tripId: Long): LiveData<List<TripEntry>> = tripEntryDao.loadFilteredTripEntries(tripId)
 

@@ -32,8 +32,8 @@ class CrashNotificationManager {
         type: CrashSendType,
         content: CrashMessageContent,
     ): Observable<Int> {
-        // Can emit several codes: one per SMS sent callback, or a single code for no permission, a
-        // bad recipient or the web-service status.
+        // Can emit several codes: one per sent callback of an SMS part (then it completes), or a
+        // single code for no permission, a bad recipient or the web-service status.
         return Observable.create<Int> { emitter ->
             try {
                 // build message
@@ -55,8 +55,8 @@ class CrashNotificationManager {
 
                 // send via sms if permitted, otherwise via the web service
                 if (PermissionUtils(context, null).isSmsPermissionGranted()) {
-                    // One PendingIntent is shared by all recipients, so the receiver below fires
-                    // once for each recipient.
+                    // One PendingIntent is shared by all recipients and message parts, so the
+                    // receiver below fires once for each part sent to each recipient.
                     val sentPI = PendingIntent.getBroadcast(
                         context, 0, Intent("SMS_SENT").setPackage(context.packageName),
                         PendingIntent.FLAG_IMMUTABLE
@@ -65,50 +65,63 @@ class CrashNotificationManager {
                         context, 0, Intent("SMS_DELIVERED").setPackage(context.packageName),
                         PendingIntent.FLAG_IMMUTABLE
                     )
+                    val smsManager: SmsManager = context.getSystemService(SmsManager::class.java)
+                    val parts = smsManager.divideMessage(textMessage)
+                    // The send completes with the last part's sent result, and disposing or
+                    // completing it unregisters both receivers.
+                    var pendingResults = parts.size * formattedNumbers.size
+                    val sentReceiver = object : BroadcastReceiver() {
+                        override fun onReceive(context: Context?, intent: Intent?) {
+                            // Every result other than RESULT_OK, including carrier errors, is
+                            // reported as SMS_NOT_SENT.
+                            when (resultCode) {
+                                Activity.RESULT_OK -> {
+                                    emitter.onNext(SMS_SENT)
+                                }
+
+                                else -> emitter.onNext(SMS_NOT_SENT)
+                            }
+                            if (--pendingResults == 0) emitter.onComplete()
+                        }
+                    }
+                    val deliveredReceiver = object : BroadcastReceiver() {
+                        override fun onReceive(context: Context?, intent: Intent?) {
+                            when (resultCode) {
+                                Activity.RESULT_OK -> Log.d(
+                                    TAG,
+                                    "sms has been delivered"
+                                )
+
+                                // Other delivery result codes are ignored.
+                                Activity.RESULT_CANCELED -> Log.d(
+                                    TAG,
+                                    "sms has not been delivered"
+                                )
+                            }
+                        }
+                    }
                     // Together with setPackage on the intents, RECEIVER_NOT_EXPORTED limits these
                     // receivers to this app's own broadcasts.
                     ContextCompat.registerReceiver(
                         context,
-                        object : BroadcastReceiver() {
-                            override fun onReceive(context: Context?, intent: Intent?) {
-                                // Every result other than RESULT_OK, including carrier errors, is
-                                // reported as SMS_NOT_SENT.
-                                when (resultCode) {
-                                    Activity.RESULT_OK -> {
-                                        emitter.onNext(SMS_SENT)
-                                    }
-
-                                    else -> emitter.onNext(SMS_NOT_SENT)
-                                }
-                            }
-                        },
+                        sentReceiver,
                         IntentFilter("SMS_SENT"),
                         ContextCompat.RECEIVER_NOT_EXPORTED
                     )
                     ContextCompat.registerReceiver(
                         context,
-                        object : BroadcastReceiver() {
-                            override fun onReceive(context: Context?, intent: Intent?) {
-                                when (resultCode) {
-                                    Activity.RESULT_OK -> Log.d(
-                                        TAG,
-                                        "sms has been delivered"
-                                    )
-
-                                    // Other delivery result codes are ignored.
-                                    Activity.RESULT_CANCELED -> Log.d(
-                                        TAG,
-                                        "sms has not been delivered"
-                                    )
-                                }
-                            }
-                        },
+                        deliveredReceiver,
                         IntentFilter("SMS_DELIVERED"),
                         ContextCompat.RECEIVER_NOT_EXPORTED
                     )
-                    val smsManager: SmsManager = context.getSystemService(SmsManager::class.java)
+                    emitter.setCancellable {
+                        context.unregisterReceiver(sentReceiver)
+                        context.unregisterReceiver(deliveredReceiver)
+                    }
                     formattedNumbers.forEach {
-                        smsManager.sendTextMessage(it, null, textMessage, sentPI, deliveredPI)
+                        smsManager.sendMultipartTextMessage(
+                            it, null, parts, ArrayList(parts.map { sentPI }), ArrayList(parts.map { deliveredPI })
+                        )
                     }
                 } else {
                     // Without permission, TEST only reports NO_PERMISSION. A test message never
@@ -117,14 +130,15 @@ class CrashNotificationManager {
                         emitter.onNext(NO_PERMISSION)
                     } else {
                         // URLEncoder turns spaces into "+", so they are rewritten as %20. The
-                        // recipients are E.164 numbers joined with commas.
+                        // recipients are E.164 numbers joined with commas, encoded too, so that
+                        // their leading "+" is not read as a space.
                         val url = String.format(
                             "${serverUrl(context, URL)}?messageContent=%s&recipientAddressList=%s",
                             URLEncoder.encode(
                                 textMessage,
-                                StandardCharsets.ISO_8859_1.toString()
+                                StandardCharsets.UTF_8.toString()
                             ).replace("+", "%20"),
-                            formattedNumbers.joinToString(",")
+                            URLEncoder.encode(formattedNumbers.joinToString(","), StandardCharsets.UTF_8.toString())
                         )
                         val requestHeaders = mutableListOf(
                             URLRequestHeader(
