@@ -8,6 +8,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Binder
+import android.os.IBinder
+import android.os.IInterface
 import android.os.Process
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.Configuration
@@ -22,6 +24,8 @@ import com.mirizo.link2.device.HealthConnectHost
 import com.mirizo.link2.device.SimulatedBikeComputer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
+import java.lang.reflect.Proxy
 
 /**
  * Host set-up, not app code. Robolectric hands a null binder to every bindService whose binder is
@@ -65,4 +69,26 @@ fun allowBluetooth(app: Application) {
 fun connectAsPrimary(bikeComputer: SimulatedBikeComputer) {
     ForegroundServiceBleHandler.connect(ForegroundServiceBleHandler.ScanResult(bikeComputer.device,
         BleMaster.PRIMARY_SERVICE_UUID, SigmaDeviceType.ROX121.fitProductId))
+}
+
+/**
+ * The phone's SMS service, as on a phone with a SIM: SmsManager splits a text into its parts through
+ * it (ShadowSmsManager records what is sent). Each call answers 1 for a number (the SIM's
+ * subscription), else false, 0 or null.
+ */
+fun phoneCanText() {
+    @Suppress("UNCHECKED_CAST")
+    val iSms = Class.forName("com.android.internal.telephony.ISms") as Class<IInterface>
+    val binder = Binder()
+    val service = Proxy.newProxyInstance(iSms.classLoader, arrayOf(iSms)) { _, method, _ ->
+        when (method.returnType) {
+            IBinder::class.java -> binder
+            Int::class.javaPrimitiveType -> 1
+            Boolean::class.javaPrimitiveType -> false
+            Long::class.javaPrimitiveType -> 0L
+            else -> null
+        }
+    } as IInterface
+    binder.attachInterface(service, iSms.name)
+    ShadowServiceManager.addBinderService("isms", iSms, service)
 }

@@ -2,13 +2,11 @@ package com.mirizo.link2.backend.crash
 
 import android.Manifest
 import android.app.Activity
-import android.os.Binder
-import android.os.IBinder
-import android.os.IInterface
 import android.os.Looper
 import android.telephony.SmsManager
 import com.mirizo.link2.allowBluetooth
 import com.mirizo.link2.connectAsPrimary
+import com.mirizo.link2.phoneCanText
 import com.mirizo.link2.waitUntil
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.backend.SERVER_BASE_URL
@@ -29,8 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowServiceManager
-import java.lang.reflect.Proxy
 import java.net.URL
 
 /**
@@ -107,26 +103,4 @@ class CrashAlertFromDeviceTest {
         val left = shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction("SMS_SENT") || it.intentFilter.hasAction("SMS_DELIVERED") }
         assertTrue("${left.map { it.intentFilter.getAction(0) }}", left.isEmpty())
     }
-}
-
-/**
- * The phone's SMS service, as on a phone with a SIM: SmsManager splits a text into its parts through
- * it (ShadowSmsManager records what is sent). Each call answers 1 for a number (the SIM's
- * subscription), else false, 0 or null.
- */
-fun phoneCanText() {
-    @Suppress("UNCHECKED_CAST")
-    val iSms = Class.forName("com.android.internal.telephony.ISms") as Class<IInterface>
-    val binder = Binder()
-    val service = Proxy.newProxyInstance(iSms.classLoader, arrayOf(iSms)) { _, method, _ ->
-        when (method.returnType) {
-            IBinder::class.java -> binder
-            Int::class.javaPrimitiveType -> 1
-            Boolean::class.javaPrimitiveType -> false
-            Long::class.javaPrimitiveType -> 0L
-            else -> null
-        }
-    } as IInterface
-    binder.attachInterface(service, iSms.name)
-    ShadowServiceManager.addBinderService("isms", iSms, service)
 }

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import com.mirizo.link2.Link2Application
 import com.mirizo.link2.R
 import com.mirizo.link2.allowBluetooth
-import com.mirizo.link2.backend.crash.phoneCanText
+import com.mirizo.link2.phoneCanText
 import com.mirizo.link2.backend.devices.SigmaDeviceType
 import com.mirizo.link2.backend.mapper.SettingsMapper
 import com.mirizo.link2.backend.serviceHandler.DeviceSyncHandler
