@@ -48,12 +48,7 @@ class CrashAlertFromDeviceTest {
             bindAppServices(app)
             val serial = "6b5a4938-2716-4f5e-9d8c-7b6a59483726"
             val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:11:22", serial, mutableMapOf())
-            runBlocking(Dispatchers.IO) {
-                DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = "5a493827-1605-4e4d-8c7b-6a5948372615",
-                    deviceGUID = serial, modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true,
-                    userFirstName = "Marlene", userLastName = "Dvořák-Jürgens", securityEmergencyNumber1 = "+49 171 2345678",
-                    securityEmergencyNumber2 = "+43 664 1234567"))
-            }
+            storeRiderWithTwoContacts(serial, "5a493827-1605-4e4d-8c7b-6a5948372615")
             allowBluetooth(app)
             app.initialize()
             connectAsPrimary(bikeComputer)
@@ -76,12 +71,7 @@ class CrashAlertFromDeviceTest {
         bindAppServices(app)
         val serial = "7c6b5a49-3827-4f16-8e9d-8c7b6a594837"
         val bikeComputer = SimulatedBikeComputer(app, "C0:FF:EE:00:33:44", serial, mutableMapOf())
-        runBlocking(Dispatchers.IO) {
-            DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = "6b5a4938-2716-4e5f-9d8c-7b6a59483726",
-                deviceGUID = serial, modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true,
-                userFirstName = "Marlene", userLastName = "Dvořák-Jürgens", securityEmergencyNumber1 = "+49 171 2345678",
-                securityEmergencyNumber2 = "+43 664 1234567"))
-        }
+        storeRiderWithTwoContacts(serial, "6b5a4938-2716-4e5f-9d8c-7b6a59483726")
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
         phoneCanText()
         allowBluetooth(app)
@@ -102,5 +92,13 @@ class CrashAlertFromDeviceTest {
         shadowOf(Looper.getMainLooper()).idle()
         val left = shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction("SMS_SENT") || it.intentFilter.hasAction("SMS_DELIVERED") }
         assertTrue("${left.map { it.intentFilter.getAction(0) }}", left.isEmpty())
+    }
+
+    /** The crash-alert settings of the device [serial]: rider Marlene Dvořák-Jürgens, two emergency numbers. */
+    private fun storeRiderWithTwoContacts(serial: String, settingsGuid: String) = runBlocking(Dispatchers.IO) {
+        DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = settingsGuid,
+            deviceGUID = serial, modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true,
+            userFirstName = "Marlene", userLastName = "Dvořák-Jürgens", securityEmergencyNumber1 = "+49 171 2345678",
+            securityEmergencyNumber2 = "+43 664 1234567"))
     }
 }

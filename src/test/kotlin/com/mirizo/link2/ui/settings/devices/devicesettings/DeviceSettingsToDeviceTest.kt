@@ -131,12 +131,7 @@ class DeviceSettingsToDeviceTest {
     fun crashContactButtonsShowAndTheTestButtonSendsTheTestMessage() {
         bindAppServices(app)
         val serial = "3c4d5e6f-7a8b-4c9d-8e0f-1a2b3c4d5e6f"
-        runBlocking(Dispatchers.IO) {
-            DataRepository.getInstance(app).insertDeviceSync(Device.createVirtualBC().copy(serialNumber = serial, deviceId = SigmaDeviceType.ROX121.fitProductId))
-            DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = "2b3c4d5e-6f7a-4b8c-9d0e-1f2a3b4c5d6e", deviceGUID = serial,
-                modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true, userFirstName = "Marlene",
-                userLastName = "Quast", securityEmergencyName1 = "Anna Quast", securityEmergencyNumber1 = "+49 171 2345678"))
-        }
+        storeRiderWithCrashContact(serial, "2b3c4d5e-6f7a-4b8c-9d0e-1f2a3b4c5d6e")
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
         phoneCanText()
         val screen = Robolectric.buildActivity(DeviceSettingsActivity::class.java, DeviceSettingsActivity.newIntent(app, serial)).setup().get()
@@ -160,12 +155,7 @@ class DeviceSettingsToDeviceTest {
     fun aTestMessageThatWaitedForThePermissionIsSentOnce() {
         bindAppServices(app)
         val serial = "5e6f7a8b-9c0d-4e1f-8a2b-3c4d5e6f7a8b"
-        runBlocking(Dispatchers.IO) {
-            DataRepository.getInstance(app).insertDeviceSync(Device.createVirtualBC().copy(serialNumber = serial, deviceId = SigmaDeviceType.ROX121.fitProductId))
-            DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = "4d5e6f7a-8b9c-4d0e-9f1a-2b3c4d5e6f7a", deviceGUID = serial,
-                modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true, userFirstName = "Marlene",
-                userLastName = "Quast", securityEmergencyName1 = "Anna Quast", securityEmergencyNumber1 = "+49 171 2345678"))
-        }
+        storeRiderWithCrashContact(serial, "4d5e6f7a-8b9c-4d0e-9f1a-2b3c4d5e6f7a")
         phoneCanText()
         val screen = Robolectric.buildActivity(DeviceSettingsActivity::class.java, DeviceSettingsActivity.newIntent(app, serial)).setup().get()
         waitFor("contact not shown") { "Anna Quast" in texts(screen.window.decorView) }
@@ -199,5 +189,13 @@ class DeviceSettingsToDeviceTest {
         val end = System.currentTimeMillis() + 5_000
         waitUntil { sms.lastSentMultipartTextMessageParams != null || System.currentTimeMillis() > end }
         assertNull(sms.lastSentMultipartTextMessageParams?.destinationAddress)
+    }
+
+    /** A ROX with crash alert on, the rider Marlene Quast and her contact Anna Quast, as stored after a sync. */
+    private fun storeRiderWithCrashContact(serial: String, settingsGuid: String) = runBlocking(Dispatchers.IO) {
+        DataRepository.getInstance(app).insertDeviceSync(Device.createVirtualBC().copy(serialNumber = serial, deviceId = SigmaDeviceType.ROX121.fitProductId))
+        DataRepository.getInstance(app).insertDeviceSettingsSync(DeviceSettings(guid = settingsGuid, deviceGUID = serial,
+            modificationDate = 1, unitId = SigmaDeviceType.ROX121.fitProductId, crashAlert = true, userFirstName = "Marlene",
+            userLastName = "Quast", securityEmergencyName1 = "Anna Quast", securityEmergencyNumber1 = "+49 171 2345678"))
     }
 }
